@@ -1,0 +1,23 @@
+package com.calmenia.lubieducation.new_soft_schedule.domain.schedule;
+
+import com.calmenia.lubieducation.new_soft_schedule.domain.UseCase;
+import com.calmenia.lubieducation.new_soft_schedule.repository.ScheduleRepository;
+
+import rx.Observable;
+
+public class AddAboutResourcesCase extends UseCase<Object> {
+    ScheduleRepository mScheduleRepository;
+
+    /**
+     * The constructor is protected, so only this package or subclasses can create the case, and
+     * they supply the repository it keeps.
+     */
+    protected AddAboutResourcesCase(ScheduleRepository scheduleRepository) {
+        mScheduleRepository = scheduleRepository;
+    }
+
+    @Override
+    protected Observable buildUseCaseObservable(Object[] params) {
+        return null;
+    }
+}

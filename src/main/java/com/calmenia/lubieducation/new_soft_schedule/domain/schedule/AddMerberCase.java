@@ -1,0 +1,17 @@
+package com.calmenia.lubieducation.new_soft_schedule.domain.schedule;
+
+import com.calmenia.lubieducation.new_soft_schedule.domain.UseCase;
+import com.calmenia.lubieducation.new_soft_schedule.repository.ScheduleRepository;
+import com.calmenia.lubieducation.new_soft_schedule.repository.impl.ScheduleRepositoryImpl;
+
+import rx.Observable;
+
+public class AddMerberCase extends UseCase<String>{
+    ScheduleRepository mScheduleRepository = new ScheduleRepositoryImpl();
+    @Override
+    protected Observable buildUseCaseObservable(String... params) {
+        // Needs at least three strings, passed to addMerber in the same order; fewer throw
+        // ArrayIndexOutOfBoundsException while building.
+        return mScheduleRepository.addMerber(params[0],params[1],params[2]);
+    }
+}

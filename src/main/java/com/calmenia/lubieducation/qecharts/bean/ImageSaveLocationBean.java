@@ -1,0 +1,36 @@
+package com.calmenia.lubieducation.qecharts.bean;
+
+import com.calmenia.lubieducation.base.bean.BaseBean;
+
+/**
+ * Pairs a message id with a local image path. id stays 0 until set, and both strings stay null
+ * until set.
+ */
+public class ImageSaveLocationBean extends BaseBean{
+	private static final long serialVersionUID = 1L;
+	private int id;
+	private String mesgId;
+	private String imagePath;
+	
+	
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public String getMesgId() {
+		return mesgId;
+	}
+	public void setMesgId(String mesgId) {
+		this.mesgId = mesgId;
+	}
+	public String getImagePath() {
+		return imagePath;
+	}
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+	
+
+}

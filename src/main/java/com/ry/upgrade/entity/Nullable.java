@@ -1,0 +1,6 @@
+package com.ry.upgrade.entity;
+
+public interface Nullable {
+	
+	public boolean isEmpty();
+}
