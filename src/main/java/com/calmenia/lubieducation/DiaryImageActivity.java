@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.adapter.DiaryImageBucketAdapter;
 import com.calmenia.lubieducation.bean.ImageBucket;
+import com.calmenia.lubieducation.fragment.DiaryImageGridActivity;
 import com.calmenia.lubieducation.utils.AlbumHelper;
 import com.umeng.analytics.MobclickAgent;
 

@@ -262,9 +262,9 @@ public class FindCourseActivity extends Activity implements View.OnClickListener
 					break;
 				}
 				// Menu rows 0 to 3 map to styles 1 to 4. For example, "最新更新" at row 1 sends
-				// style=2. The query is always the text the screen was opened with, not the typed
-				// key.
-				getFilterDataFromService(position+1, mFindDes, nowBabyId);
+				// style=2. The query is the last searched key, else the text the screen was opened
+				// with.
+				getFilterDataFromService(position+1, TextUtils.isEmpty(mKey) ? mFindDes : mKey, nowBabyId);
 			}
 		});
 		

@@ -218,6 +218,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -284,6 +284,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mViewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
         mViewPager.setOffscreenPageLimit(3);
         home = (RadioButton) findViewById(R.id.main_tab_home);
+        mOldClickView = home;
         information = (RadioButton) findViewById(R.id.main_tab_info);
         diray = (RadioButton) findViewById(R.id.main_tab_dairy);
         buy = (RadioButton) findViewById(R.id.main_tab_buy);
@@ -452,6 +453,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     break;
                                 case R.id.main_tab_buy:
                                     buy.setChecked(false);
+                                    break;
                                 case R.id.main_tab_shows:
                                     shows.setChecked(false);
                                     break;

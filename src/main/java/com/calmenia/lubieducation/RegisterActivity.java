@@ -125,18 +125,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			nextPage();
 			break;
 		case R.id.iv_use_agreement:
-			if (isReadAgree) {
+			if (!isReadAgree) {
 				mAgreementPic.setImageResource(R.drawable.icon_agree);
 				mNextBtn.setBackgroundResource(R.drawable.login_selector);
 				mNextBtn.setTextColor(Color.WHITE);
 				mNextBtn.setClickable(true);
-				isReadAgree = false;
+				isReadAgree = true;
 			} else {
 				mAgreementPic.setImageResource(R.drawable.icon_disagree);
 				mNextBtn.setBackgroundResource(R.drawable.icon_login_bg_not_sel);
 				mNextBtn.setTextColor(Color.parseColor("#FF6633"));
 				mNextBtn.setClickable(false);
-				isReadAgree = true;
+				isReadAgree = false;
 			}
 			break;
 		case R.id.tv_use_agreement:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.adapter.DiaryImageBucketAdapter;
 import com.calmenia.lubieducation.bean.ImageBucket;
+import com.calmenia.lubieducation.fragment.DiaryImageGridActivity;
 import com.calmenia.lubieducation.utils.AlbumHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,7 +22,7 @@ import java.util.List;
 
 public class ShowImageActivity extends Activity implements View.OnClickListener {
 
-	private final String mPageName = "DiaryImageActivity";
+	private final String mPageName = "ShowImageActivity";
 	// 显示手机里的所有相册的列表控件
 	private GridView gridView;
 
@@ -96,7 +97,7 @@ public class ShowImageActivity extends Activity implements View.OnClickListener 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(ShowImageActivity.this,
-						ShowImageGridActivity.class);
+						DiaryImageGridActivity.class);
 				intent.putExtra(EXTRA_IMAGE_LIST,
 						(Serializable) dataList.get(position).imageList);
 				startActivity(intent);

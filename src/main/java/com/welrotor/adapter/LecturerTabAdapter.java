@@ -196,7 +196,7 @@ public class LecturerTabAdapter extends BaseAdapter
 
                 // accountId must be a decimal long. Anything else, null included, throws
                 // NumberFormatException.
-                String easemodUsername = EasemobConstantsUtils.getEasemobUserName(Long.parseLong(item.getAccountId()));
+                String easemodUsername = "" + EasemobConstantsUtils.getEasemobUserName(Long.parseLong(item.getAccountId()));
                 recordViewHolder.tv_classType.setText("" + easemodUsername);
 
 

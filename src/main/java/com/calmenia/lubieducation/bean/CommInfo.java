@@ -11,9 +11,10 @@ public class CommInfo {
 		public List<Comment> comments;
 		
 		/**
-		 * Declares no fields, so the comments entries carry no data beyond their count.
+		 * content is escaped with UnicodeUtil.string2Unicode.
 		 */
 		public class Comment{
+			public String content;
 		}
 	}
 }

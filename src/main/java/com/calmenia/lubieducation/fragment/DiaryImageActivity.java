@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
-import com.calmenia.lubieducation.adapter.ImageBucketAdapter;
+import com.calmenia.lubieducation.adapter.DiaryImageBucketAdapter;
 import com.calmenia.lubieducation.bean.ImageBucket;
 import com.calmenia.lubieducation.utils.AlbumHelper;
 
@@ -18,7 +18,7 @@ import java.util.List;
 
 public class DiaryImageActivity extends Activity implements View.OnClickListener{
 	private GridView gridView;
-	private ImageBucketAdapter bucketAdapter;
+	private DiaryImageBucketAdapter bucketAdapter;
 	private TextView titleView;
 	private ImageView backButton;
 	
@@ -28,7 +28,7 @@ public class DiaryImageActivity extends Activity implements View.OnClickListener
 	public static Bitmap defaultBitmap;
 	private void initBucketGrid() {
 		gridView = (GridView) findViewById(R.id.gridview);
-		bucketAdapter = new ImageBucketAdapter(DiaryImageActivity.this, bucketList);
+		bucketAdapter = new DiaryImageBucketAdapter(DiaryImageActivity.this, bucketList);
 		gridView.setAdapter(bucketAdapter);
 		gridView.setOnItemClickListener(new ImageBucketClickListener(this));
 	}

@@ -305,7 +305,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
     class IFMViewPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * List order sets page order: page 0 is jyzx, 1 is mFmzs, 2 is yexj.
+         * List order sets page order: page 0 is mFmzs, 1 is jyzx, 2 is yexj.
          */
         ArrayList<Fragment> list = new ArrayList<Fragment>();
         final InformationFMZS mFmzs = new InformationFMZS();
@@ -315,8 +315,8 @@ public class InformationFragment extends Fragment implements View.OnClickListene
             super(fm);
             final InformationJYZX jyzx = InformationJYZX.getInstance(homeFragment);
             final InformationYEXJ yexj = InformationYEXJ.getInstance(mParViewPager, homeFragment);
-            list.add(jyzx);
             list.add(mFmzs);
+            list.add(jyzx);
             list.add(yexj);
             for (int i = 0; i < list.size(); i++) {
                 Fragment fragment = list.get(i);

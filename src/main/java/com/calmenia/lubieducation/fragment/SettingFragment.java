@@ -410,7 +410,7 @@ public class SettingFragment extends Fragment implements OnClickListener{
 				ShareBean tgmBean = gson.fromJson(responseInfo.result, ShareBean.class);
 				//判断请求是否成功
 				if("1".equals(tgmBean.success)){
-					if("null".endsWith(tgmBean.msg)){
+					if("null".equals(String.valueOf(tgmBean.msg))){
 						Toast.makeText(getActivity(), "您尚未输入推广码，请在右下角输入验证。", Toast.LENGTH_SHORT).show();
 					}else{
 					seeTGMDialog(tgmBean.msg);

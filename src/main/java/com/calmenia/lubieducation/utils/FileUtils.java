@@ -155,6 +155,13 @@ public class FileUtils {
 	}
 
 	/**
+	 * 删除sd卡上缓存的路径文件（SD卡缓存目录 fileCache）
+	 */
+	public static boolean deleteDir() {
+		return File_Public.deleteDir(File_SD.SDPATH + "fileCache");
+	}
+
+	/**
 	 * Title: File_FileCache
 	 * Description: TODO(对象序列化缓存管理类)
 	 */

@@ -22,7 +22,7 @@ public class GetVideoFristFrameUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -89,7 +89,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 } else if ("course".equals(purchaseType)) {
                     isWxFinished = "course";
                 } else if ("vip".equals(isClassDetailVip)) {
-                    isClassDetailVipFinish = "Constant.PURCHASE_TYPE_VIP";
+                    isClassDetailVipFinish = "vip";
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else if ("proxy".equals(purchaseType)) {
                     AppActivityManager.getAppActivityManager().finishActivity();

@@ -9,11 +9,12 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
 *类描述：请求网络的实体类
 */  
-public class RequestNetBean<T,K> extends BaseBean {
+public class RequestNetBean<T> extends BaseBean {
 
     /**
      * Each constructor fills a different subset of fields; whatever it skips keeps its default
@@ -35,8 +36,8 @@ public class RequestNetBean<T,K> extends BaseBean {
     private int actionId;// 请求的实体类的ID
     private boolean isShow;// 是否显示加载状态
     private int requestType;// 请求的类型
-    private TypeToken<T> typeToken;// 请求对象的类型
-    private Class<K> requestClass;// 请求的类
+    private TypeToken<?> typeToken;// 请求对象的类型
+    private Class<?> requestClass;// 请求的类
     private ProgressInter progress;// 进度对象
     private int useThreadSum;//线程数量
     private NotfiEntity notfiEntity;//通知的实体类
@@ -49,7 +50,7 @@ public class RequestNetBean<T,K> extends BaseBean {
      * set here, and isShow stays false.
      */
     public RequestNetBean(Context context, String url, int actionId, NotfiEntity notfiEntity, String savePath,
-                     int useThreadSum, int requestType, int opType,String messageId, TypeToken<T> typeToken, Class<K> requestClass){
+                     int useThreadSum, int requestType, int opType,String messageId, TypeToken<?> typeToken, Class<?> requestClass){
         this.context = context;
         this.url = url ;
         this.actionId = actionId ;
@@ -67,11 +68,11 @@ public class RequestNetBean<T,K> extends BaseBean {
      * Takes params, a progress callback and the key of the file-path parameter. savePath stays "",
      * notfiEntity stays null and useThreadSum stays 0.
      */
-    public RequestNetBean(Context context, String url, LinkedHashMap<String, String> params, String filePathKey, int actionId,
-                          ProgressInter progress, int requestType, int opType,String messageId, TypeToken<T> typeToken, Class<K> requestClass) {
+    public RequestNetBean(Context context, String url, Map<String, ?> params, String filePathKey, int actionId,
+                          ProgressInter progress, int requestType, int opType,String messageId, TypeToken<?> typeToken, Class<?> requestClass) {
         this.context = context;
         this.url = url;
-        this.params = params;
+        this.params = asStringMap(params);
         this.filePathKey = filePathKey ;
         this.actionId = actionId;
         this.progress = progress;
@@ -86,11 +87,11 @@ public class RequestNetBean<T,K> extends BaseBean {
      * Takes neither messageId nor opType, so they stay null and 0. filePathKey and savePath stay
      * "".
      */
-    public RequestNetBean(Context context,String url, LinkedHashMap<String, String> params, int actionId, boolean isShow,
-                          int requestType, TypeToken<T> typeToken, Class<K> requestClass){
+    public RequestNetBean(Context context,String url, Map<String, ?> params, int actionId, boolean isShow,
+                          int requestType, TypeToken<?> typeToken, Class<?> requestClass){
         this.context = context;
         this.url = url;
-        this.params = params;
+        this.params = asStringMap(params);
         this.actionId = actionId;
         this.isShow = isShow;
         this.requestType = requestType;
@@ -100,11 +101,11 @@ public class RequestNetBean<T,K> extends BaseBean {
     /**
      * Same as the constructor above, but also records messageId.
      */
-    public RequestNetBean(Context context,String url, LinkedHashMap<String, String> params, int actionId, boolean isShow,
-                          int requestType,String messageId, TypeToken<T> typeToken, Class<K> requestClass){
+    public RequestNetBean(Context context,String url, Map<String, ?> params, int actionId, boolean isShow,
+                          int requestType,String messageId, TypeToken<?> typeToken, Class<?> requestClass){
         this.context = context;
         this.url = url;
-        this.params = params;
+        this.params = asStringMap(params);
         this.actionId = actionId;
         this.messageId = messageId ;
         this.isShow = isShow;
@@ -113,6 +114,20 @@ public class RequestNetBean<T,K> extends BaseBean {
         this.requestClass = requestClass;
     }
 
+
+    /**
+     * Callers pass Map, LinkedHashMap<String, Object> and LinkedHashMap<String, String>; a
+     * LinkedHashMap is kept as the same instance, any other map is copied in order.
+     */
+    @SuppressWarnings("unchecked")
+    private static LinkedHashMap<String, String> asStringMap(Map<String, ?> params) {
+        if (params == null || params instanceof LinkedHashMap) return (LinkedHashMap<String, String>) params;
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            map.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+        }
+        return map;
+    }
 
     public Context getContext() {
         return context;
@@ -176,19 +191,19 @@ public class RequestNetBean<T,K> extends BaseBean {
         this.requestType = requestType;
     }
 
-    public TypeToken<T> getTypeToken() {
+    public TypeToken<?> getTypeToken() {
         return typeToken;
     }
 
-    public void setTypeToken(TypeToken<T> typeToken) {
+    public void setTypeToken(TypeToken<?> typeToken) {
         this.typeToken = typeToken;
     }
 
-    public Class<K> getRequestClass() {
+    public Class<?> getRequestClass() {
         return requestClass;
     }
 
-    public void setRequestClass(Class<K> requestClass) {
+    public void setRequestClass(Class<?> requestClass) {
         this.requestClass = requestClass;
     }
 

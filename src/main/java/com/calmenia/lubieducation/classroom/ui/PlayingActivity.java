@@ -94,7 +94,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // Every resume starts playback and enters full screen again. onPause releases all videos,
         // so coming back from the background restarts the video.
         jz_video.startButton.performClick();
-        jz_video.startWindowFullscreen();
+        jz_video.gotoScreenFullscreen();
     }
 
     @Override

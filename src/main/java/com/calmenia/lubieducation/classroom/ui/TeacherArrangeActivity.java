@@ -16,8 +16,6 @@ import com.calmenia.lubieducation.base.bean.RequestNetBean;
 import com.calmenia.lubieducation.base.response.BaseResponse;
 import com.calmenia.lubieducation.base.ui.BaseFragmentActivity;
 import com.calmenia.lubieducation.classroom.bean.LiveClassBean;
-import com.calmenia.lubieducation.classroom.fragment.TeacherArrangeFragment;
-import com.calmenia.lubieducation.classroom.fragment.TeacherClassInfoFragment;
 import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.common.listener.WebLoadCallBack;
 import com.calmenia.lubieducation.common.widget.webview.WebViewProgress;
@@ -34,8 +32,6 @@ import java.util.LinkedHashMap;
  */
 public class TeacherArrangeActivity extends BaseFragmentActivity implements View.OnClickListener, WebLoadCallBack{
     private ImageView imgBack;
-    private TeacherArrangeFragment arrangeFragment;
-    private TeacherClassInfoFragment infoFragment;
     private String[] titles = {"简介", "课程"};
 
     private WebView mWebView;

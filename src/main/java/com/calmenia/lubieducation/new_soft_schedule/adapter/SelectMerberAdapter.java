@@ -217,13 +217,13 @@ public class SelectMerberAdapter extends BaseAdapter implements SectionIndexer {
         return null;
     }
 
-    static final class ViewHolder {
+    public static final class ViewHolder {
         ImageView ac_addressbook_nochoose;
 
 
         RelativeLayout ac_layout_addressbook_choose;
         ImageView head_img;
-        CheckBox cb_addressbook;
+        public CheckBox cb_addressbook;
         CustomCheckable customCheckable;
         ImageView tvHead;
         TextView tvTitle;

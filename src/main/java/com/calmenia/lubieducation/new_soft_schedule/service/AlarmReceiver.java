@@ -70,9 +70,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 	private void playSound(Context context) {
 		pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		poolMap = new HashMap<String, Integer>();
+		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				soundPool.play(sampleId, 1, 1, 0, 0, 1);
+			}
+		});
 		poolMap.put(NEW_MESSAGE, pool.load(context, R.raw.remindexam, 1));
-		if (pool != null)
-			pool.play(poolMap.get(NEW_MESSAGE),1, 1, 0, 0, 1);
 	}
 	
 	/**

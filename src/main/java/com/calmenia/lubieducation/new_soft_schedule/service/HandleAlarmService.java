@@ -46,9 +46,8 @@ public class HandleAlarmService extends IntentService {
 			}
 			break;
 		case CANCEL_ALARM:
-			// The presence check is on ALARM_EVENT, but the id is read from ALARM_EVENT_ID,
-			// defaulting to 0.
-			if (intent.hasExtra(ALARM_EVENT)) {
+			// The senders put only ALARM_EVENT_ID.
+			if (intent.hasExtra(ALARM_EVENT_ID)) {
 				int eventId = intent.getIntExtra(ALARM_EVENT_ID, 0);
 				unRegisterAlarm(eventId);
 			}

@@ -558,7 +558,7 @@ public class BecomeMemberActivity extends BaseActivity implements View.OnClickLi
                     if (isDetail) {//从课程详情页面进来,并且回退1级
                         //当前为vip
                         if ("vip".equals(isClassDetailVip)) {
-                            isClassDetailVipFinish = "Constant.PURCHASE_TYPE_VIP";
+                            isClassDetailVipFinish = "vip";
                             AppActivityManager.getAppActivityManager().finishActivity();
                         }
                     } else {

@@ -355,7 +355,7 @@ public class MyBasicInformation extends BaseActivity implements View.OnClickList
         TypeToken<BaseResponse<String>> token = new TypeToken<BaseResponse<String>>() {};
         // Key 10025 is the case in callBackSwitch that reports the result and finishes the screen
         // on status 1.
-        RequestNetBean<BaseResponse<String>, String> requestNetBean = new RequestNetBean<BaseResponse<String>, String>(
+        RequestNetBean requestNetBean = new RequestNetBean(
                 MyBasicInformation.this, uriAPI, map, 10025, true,
                 200, token, MyBasicInformation.class);
         ThinkCooApp.getInstance().get(requestNetBean);

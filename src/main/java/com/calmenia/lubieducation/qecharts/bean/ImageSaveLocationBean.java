@@ -11,6 +11,10 @@ public class ImageSaveLocationBean extends BaseBean{
 	private int id;
 	private String mesgId;
 	private String imagePath;
+	/** file name, width and height of the saved image */
+	private String reserve01;
+	private String reserve02;
+	private String reserve03;
 	
 	
 	public int getId() {
@@ -30,6 +34,18 @@ public class ImageSaveLocationBean extends BaseBean{
 	}
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
+	}
+	public String getReserve01() {
+		return reserve01;
+	}
+	public void setReserve01(String reserve01) {
+		this.reserve01 = reserve01;
+	}
+	public void setReserve02(String reserve02) {
+		this.reserve02 = reserve02;
+	}
+	public void setReserve03(String reserve03) {
+		this.reserve03 = reserve03;
 	}
 	
 

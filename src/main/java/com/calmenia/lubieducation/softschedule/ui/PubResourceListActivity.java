@@ -339,7 +339,8 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 		case 362:
 			if(status == 1){
 				// The action string has to match whatever receiver refreshes the resource list.
-				Intent intent = new Intent("refresh_resource_list");
+				Intent intent = new Intent("pub_resource");
+				intent.putExtra("courses", (java.io.Serializable) baseResponse.getData());
 				sendBroadcast(intent);
 				// Closes this screen and the search screen, in that order, after the broadcast is
 				// sent.

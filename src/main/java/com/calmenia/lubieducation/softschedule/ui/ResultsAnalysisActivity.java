@@ -70,7 +70,7 @@ public class ResultsAnalysisActivity extends BaseActivity implements
 					// Stamps the course id onto the chosen class bean, so the next screen receives
 					// it together with the class.
 					scoreClassBean.setCourseId(courseInfo.getCourseId());
-					bundle.putSerializable("scoreclassName", scoreClassBean);
+					bundle.putParcelable("scoreclassName", scoreClassBean);
 					Tools.T_Intent.startActivity(ResultsAnalysisActivity.this,
 							ResultsInfoActivity.class, bundle);
 				}

@@ -151,7 +151,7 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
 
     public void initView() {
         // Read again in addLesson for the per-user color index.
-        preferences = getSharedPreferences("softTeacher", Context.MODE_WORLD_READABLE);
+        preferences = getSharedPreferences("softTeacher", Context.MODE_PRIVATE);
         img_back = (ImageView) findViewById(R.id.img_back);
         tv_back_hiti = (TextView) findViewById(R.id.tv_back_hiti);
         tv_title_save = (TextView) findViewById(R.id.tv_titleCompletetwo);

@@ -225,14 +225,14 @@ public class ReleaseToBuyAct extends BaseActivity implements View.OnClickListene
 					// before sending, and callBackSwitch maps them back when an existing record is
 					// loaded.
 					String commodityDetails = edit_release_tobuy_other_demand.getText().toString();
+					if (commodityDetails.contains("%")) {
+						commodityDetails = commodityDetails.replace("%", "%25");
+					}
 					if (commodityDetails.contains("+")) {
 						commodityDetails = commodityDetails.replace("+", "%2B");
 					} 
 					if (commodityDetails.contains("&")) {
 						commodityDetails = commodityDetails.replace("&", "%26");
-					}
-					if (commodityDetails.contains("%")) {
-						commodityDetails = commodityDetails.replace("%", "%25");
 					}
 					// Edit mode sends the buyId from the launching intent. The category is
 					// converted back from its display name, and price is the comma-free value kept
@@ -271,14 +271,14 @@ public class ReleaseToBuyAct extends BaseActivity implements View.OnClickListene
 						&& !isEmpty(text_release_tobuy_address.getText().toString().trim())
 						&& !isEmpty(edit_release_tobuy_other_demand.getText().toString().trim())) {
 					String commodityDetails = edit_release_tobuy_other_demand.getText().toString();
+					if (commodityDetails.contains("%")) {
+						commodityDetails = commodityDetails.replace("%", "%25");
+					}
 					if (commodityDetails.contains("+")) {
 						commodityDetails = commodityDetails.replace("+", "%2B");
 					} 
 					if (commodityDetails.contains("&")) {
 						commodityDetails = commodityDetails.replace("&", "%26");
-					}
-					if (commodityDetails.contains("%")) {
-						commodityDetails = commodityDetails.replace("%", "%25");
 					}
 					releaseToBuy(cityName, 
 							edit_release_tobuy_title.getText().toString().trim(),

@@ -727,15 +727,12 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 		// +, & and % in the introduction are escaped before it goes into the request. setGoodsInfo
 		// turns the same three escapes back when showing loaded text.
 		if (ac_sell_goods_details_edittext.getText().toString().contains("+")) {
-			introduce = ac_sell_goods_details_edittext.getText().toString().replace("+", "%2B");
+			introduce = ac_sell_goods_details_edittext.getText().toString().replace("%", "%25").replace("+", "%2B");
 		} else {
-			introduce = ac_sell_goods_details_edittext.getText().toString();
+			introduce = ac_sell_goods_details_edittext.getText().toString().replace("%", "%25");
 		}
 		if (introduce.contains("&")) {
 			introduce = introduce.replace("&", "%26");
-		}
-		if (introduce.contains("%")) {
-			introduce = introduce.replace("%", "%25");
 		}
 		map.put("introduce", introduce);// 介绍
 		map.put("place", cityName);// 城市
@@ -780,15 +777,12 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 		map.put("address", ac_sell_goods_details_address_textview.getText().toString());// 地址
 		String introduce;
 		if (ac_sell_goods_details_edittext.getText().toString().contains("+")) {
-			introduce = ac_sell_goods_details_edittext.getText().toString().replace("+", "%2B");
+			introduce = ac_sell_goods_details_edittext.getText().toString().replace("%", "%25").replace("+", "%2B");
 		} else {
-			introduce = ac_sell_goods_details_edittext.getText().toString();
+			introduce = ac_sell_goods_details_edittext.getText().toString().replace("%", "%25");
 		}
 		if (introduce.contains("&")) {
 			introduce = introduce.replace("&", "%26");
-		}
-		if (introduce.contains("%")) {
-			introduce = introduce.replace("%", "%25");
 		}
 		map.put("introduce", introduce);
 		map.put("place", cityName);// 城市

@@ -217,7 +217,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				arraylist.add("电脑/配件,false");
 				arraylist.add("数码产品,false");
 				arraylist.add("其他,false");
-				ac_index_selectButton1.setText(Constant.goodsTypes[2]);
+				ac_index_selectButton1.setText(Constant.goodsTypes[1]);
 				break;
 			case "3": //生活用品
 				arraylist = new ArrayList<String>();
@@ -229,7 +229,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				arraylist.add("电脑/配件,false");
 				arraylist.add("数码产品,false");
 				arraylist.add("其他,false");
-				ac_index_selectButton1.setText(Constant.goodsTypes[3]);
+				ac_index_selectButton1.setText(Constant.goodsTypes[2]);
 				break;
 			case "4": //小家电
 				arraylist = new ArrayList<String>();
@@ -241,7 +241,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				arraylist.add("电脑/配件,false");
 				arraylist.add("数码产品,false");
 				arraylist.add("其他,false");
-				ac_index_selectButton1.setText(Constant.goodsTypes[4]);
+				ac_index_selectButton1.setText(Constant.goodsTypes[3]);
 				break;
 			case "5": //电脑/配件
 				arraylist = new ArrayList<String>();
@@ -253,7 +253,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				arraylist.add("电脑/配件,true");
 				arraylist.add("数码产品,false");
 				arraylist.add("其他,false");
-				ac_index_selectButton1.setText(Constant.goodsTypes[5]);
+				ac_index_selectButton1.setText(Constant.goodsTypes[4]);
 				break;
 			case "6": //数码产品
 				arraylist = new ArrayList<String>();
@@ -265,7 +265,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				arraylist.add("电脑/配件,false");
 				arraylist.add("数码产品,true");
 				arraylist.add("其他,false");
-				ac_index_selectButton1.setText(Constant.goodsTypes[6]);
+				ac_index_selectButton1.setText(Constant.goodsTypes[5]);
 				break;
 			case "7": //其他
 				arraylist = new ArrayList<String>();
@@ -277,7 +277,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				arraylist.add("电脑/配件,false");
 				arraylist.add("数码产品,false");
 				arraylist.add("其他,true");
-				ac_index_selectButton1.setText(Constant.goodsTypes[7]);
+				ac_index_selectButton1.setText(Constant.goodsTypes[6]);
 				break;
 			default:
 				arraylist = new ArrayList<String>();

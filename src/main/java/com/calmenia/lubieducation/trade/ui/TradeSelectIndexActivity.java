@@ -84,6 +84,7 @@ public class TradeSelectIndexActivity extends BaseActivity implements View.OnCli
                     .orderBy("savetime", true));
         }
 
+        mVals.clear();
         for (int i = 0; mlist != null && i < mlist.size(); i++) {
             mVals.add(mlist.get(i).getSearchName());
         }

@@ -1,0 +1,442 @@
+package com.calmenia.lubieducation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.FastHttp;
+import com.android.pc.ioc.internet.FileUpEntity;
+import com.android.pc.ioc.internet.InternetConfig;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.calmenia.lubieducation.base.WebNodeMap;
+import com.calmenia.lubieducation.base.bean.DeviceInfoBean;
+import com.calmenia.lubieducation.base.bean.LocationBean;
+import com.calmenia.lubieducation.base.bean.RecyclerViewOpBean;
+import com.calmenia.lubieducation.base.bean.RequestNetBean;
+import com.calmenia.lubieducation.base.response.BaseResponse;
+import com.calmenia.lubieducation.base.response.ThirdBaseResponse;
+import com.calmenia.lubieducation.common.finals.Constant;
+import com.calmenia.lubieducation.common.listener.AdapterViewItemCallBack;
+import com.calmenia.lubieducation.common.net.NetConfig;
+import com.calmenia.lubieducation.common.net.callback.CallBackInter;
+import com.calmenia.lubieducation.common.widget.wheelview.WheelConfig;
+import com.calmenia.lubieducation.global.BaseApplication;
+import com.calmenia.lubieducation.login.bean.User;
+import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
+import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+import com.calmenia.lubieducation.qecharts.applib.LuncherHXSDKHelper;
+import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
+import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
+import com.calmenia.lubieducation.softschedule.bean.SoftScheduleUserInfo;
+import com.calmenia.lubieducation.utils.Tools;
+import com.calmenia.lubieducation.utils.WidgetTools;
+import com.calmenia.lubieducation.utils.compressor.Compressor;
+import com.easemob.EMCallBack;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * 应用全局对象：网络请求分发、登录用户与全局状态
+ */
+public class ThinkCooApp extends BaseApplication {
+
+    private static ThinkCooApp instance;
+
+    /** 当前登录用户，未登录时 userId 为 "0" */
+    public static User mUserBean = newGuest();
+    public static LuncherHXSDKHelper hxSDKHelper = new LuncherHXSDKHelper();
+    public static Event mEvent;
+    public static String courseId = "";
+    public static boolean isRefreshPersonal;
+    public static boolean isRefreshClass;
+    public static boolean isRefresh;
+    public static boolean isBuyed;
+
+    // 白板/音视频/收获等界面间的状态标记
+    public static String flagrReceiveOrSend = "";
+    public static String flagBlackVoiceVedio = "";
+    public static String flagBlackVoiceVedioName = "";
+    public static String strFlag = "";
+    public static String strHarvest = "0";
+    public static String StrFlagNetIm = "0";
+    public static String strDrawVoice = "";
+    public static String flagIsnswer = "0";
+    public static String flagDraw = "0";
+    public static String strEMGroupId = "";
+    public static PersonalUserInfo personalUserInfo;
+
+    public Context context;
+    public ExecutorService executorService;
+    /** 正在后台上传的文件：dbId -> 文件 */
+    public Map<String, FilesBrowseBean> uploadFileMap = new ConcurrentHashMap<String, FilesBrowseBean>();
+    public StringBuilder saveImgPaths = new StringBuilder();
+    /** 最近一次定位结果 */
+    public LocationBean locationBean;
+
+    private CallBackInter callBackInter;
+    private AdapterViewItemCallBack adapterViewItemcallBack;
+    private WebNodeMap webNodes;
+    private RecyclerViewOpBean rvOpBean = new RecyclerViewOpBean();
+    private WheelConfig wheelConfig = new WheelConfig();
+    private SoftScheduleUserInfo softScheduleUserInfo = new SoftScheduleUserInfo();
+    private DeviceInfoBean deviceInfo;
+    private String categoryCode;
+    private Compressor imgCompressor;
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        context = getApplicationContext();
+        super.onCreate();
+    }
+
+    public static ThinkCooApp getInstance() {
+        return instance;
+    }
+
+    private static User newGuest() {
+        User user = new User();
+        user.setUserId("0");
+        return user;
+    }
+
+    public static User getUserBean() {
+        return mUserBean;
+    }
+
+    public static void setUserBean(User user) {
+        mUserBean = user;
+    }
+
+    // ---------------------------------------------------------------- 网络
+
+    /** 普通请求：requestType 2 以 GET 发送，其余以 POST 表单发送 */
+    public <T, K> void get(RequestNetBean<T> bean) {
+        showLoading(bean);
+        InternetConfig config = config(bean);
+        if (bean.getRequestType() == 2) {
+            FastHttp.ajaxGet(bean.getUrl(), bean.getParams(), config, answer(bean));
+        } else {
+            FastHttp.ajax(bean.getUrl(), bean.getParams(), config, answer(bean));
+        }
+    }
+
+    /** 带文件的表单请求：params 中 filePathKey 对应的值为本地文件路径（多个以逗号分隔） */
+    public <T, K> void form(RequestNetBean<T> bean) {
+        showLoading(bean);
+        LinkedHashMap<String, String> params = bean.getParams() == null
+                ? new LinkedHashMap<String, String>() : new LinkedHashMap<String, String>(bean.getParams());
+        HashMap<String, File> files = bean.getFiles() == null
+                ? new HashMap<String, File>() : new HashMap<String, File>(bean.getFiles());
+        String key = bean.getFilePathKey();
+        if (!TextUtils.isEmpty(key) && params.containsKey(key)) {
+            String paths = params.remove(key);
+            if (!TextUtils.isEmpty(paths)) {
+                for (String path : paths.split(",")) {
+                    if (!TextUtils.isEmpty(path)) files.put(files.isEmpty() ? key : key + files.size(), new File(path));
+                }
+            }
+        }
+        FastHttp.ajaxForm(bean.getUrl(), params, files, config(bean), answer(bean));
+    }
+
+    /** 下载文件到 savePath，进度以 opType 与 messageId 回调 */
+    public <T, K> void download(RequestNetBean<T> bean) {
+        InternetConfig config = config(bean);
+        config.setKey(bean.getUrl());
+        FastHttp.download(bean.getUrl(), bean.getSavePath(), config, answer(bean));
+    }
+
+    private InternetConfig config(RequestNetBean bean) {
+        InternetConfig config = NetConfig.getInstance().setConfig(bean.getActionId());
+        config.setMessageId(bean.getMessageId());
+        config.setOpType(bean.getOpType());
+        return config;
+    }
+
+    private void showLoading(RequestNetBean bean) {
+        if (bean.getShow() && bean.getContext() instanceof Activity && !((Activity) bean.getContext()).isFinishing()) {
+            WidgetTools.WT_LoadingDialog.showLoading(bean.getContext(), getString(R.string.loading));
+        }
+    }
+
+    /** 回调：解析应答并交给当前界面注册的 CallBackInter */
+    private AjaxCallBack answer(final RequestNetBean bean) {
+        return new AjaxCallBack() {
+            @Override
+            public void callBack(ResponseEntity entity) {
+                if (bean.getShow()) WidgetTools.WT_LoadingDialog.hideLoading();
+                CallBackInter target = callBackInter;
+                if (target == null || target.stop()) return;
+                Object result = parse(bean, entity);
+                if (result instanceof ThirdBaseResponse) {
+                    ((ThirdBaseResponse) result).setKey(bean.getActionId());
+                    target.callBackOtherSwitch((ThirdBaseResponse) result);
+                } else {
+                    target.callBackSwitch((BaseResponse<?>) result);
+                }
+            }
+
+            @Override
+            public void progress(ResponseEntity entity, int progress) {
+                if (bean.getProgress() != null) bean.getProgress().progress(entity, progress);
+                else if (callBackInter != null) callBackInter.progress(entity, progress);
+            }
+
+            @Override
+            public boolean stop() {
+                return callBackInter != null && callBackInter.stop();
+            }
+        };
+    }
+
+    private Object parse(RequestNetBean bean, ResponseEntity entity) {
+        Object result = null;
+        if (entity != null && entity.getStatus() != -1 && !TextUtils.isEmpty(entity.getContentAsString())) {
+            try {
+                result = bean.getTypeToken() == null ? new Gson().fromJson(entity.getContentAsString(), BaseResponse.class)
+                        : new Gson().fromJson(entity.getContentAsString(), bean.getTypeToken().getType());
+            } catch (Exception e) {
+                result = null;
+            }
+        }
+        if (result instanceof ThirdBaseResponse) return result;
+        TypeToken token = bean.getTypeToken();
+        if (result == null && token != null && ThirdBaseResponse.class.isAssignableFrom(token.getRawType())) {
+            try {
+                return token.getRawType().newInstance();
+            } catch (Exception e) {
+                return new ThirdBaseResponse();
+            }
+        }
+        BaseResponse<?> response = result instanceof BaseResponse ? (BaseResponse<?>) result : new BaseResponse<Object>();
+        if (!(result instanceof BaseResponse)) {
+            response.setStatus(-1);
+            response.setMsg(getString(R.string.net_error));
+        }
+        response.setKey(bean.getActionId());
+        return response;
+    }
+
+    /**
+     * 后台上传文件：每个文件登记数据库标识后以表单上传，进度以 messageId=dbId、opType=0 回调，
+     * 并以广播通知发起的界面（flag 为界面标识）
+     */
+    public void upLoadForBack(Context ctx, final String flag, List<FilesBrowseBean> files, String description,
+                              CourseInfo courseInfo) {
+        if (files == null || files.isEmpty()) return;
+        String url = getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2) + "upload.json";
+        for (final FilesBrowseBean file : files) {
+            if (file.getDbId() <= 0) {
+                int dbId = FileUpEntity.getDbId(getApplicationContext(), file, courseInfo != null, file.getFilePath(),
+                        courseInfo == null ? description : courseInfo.getCourseId(), flag);
+                if (dbId != -1) file.setDbId(dbId);
+            }
+            final String dbId = String.valueOf(file.getDbId());
+            if (uploadFileMap.containsKey(dbId)) continue;
+            uploadFileMap.put(dbId, file);
+            broadcastImage(file, "1");
+            Bundle picId = new Bundle();
+            picId.putString("id", dbId);
+            picId.putString("activityname", flag);
+            broadcast("picid_activity", picId);
+            Bundle uploading = new Bundle();
+            uploading.putString("refreshType", "2");
+            broadcast("refresh_file_kejian", uploading);
+
+            LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+            params.put("userId", mUserBean.getUserId());
+            params.put("fileType", flag);
+            params.put("filedesc", description == null ? "" : description);
+            if (courseInfo != null) params.put("courseId", courseInfo.getCourseId());
+            HashMap<String, File> fileParams = new HashMap<String, File>();
+            fileParams.put("filePaths", new File(file.getFilePath()));
+            InternetConfig config = NetConfig.getInstance().setConfig(0);
+            config.setMessageId(dbId);
+            config.setOpType(0);
+            config.setKey(dbId);
+            FastHttp.ajaxForm(url, params, fileParams, config, new AjaxCallBack() {
+                @Override
+                public void callBack(ResponseEntity entity) {
+                    uploadDone(flag, file, dbId, entity);
+                }
+
+                @Override
+                public void progress(ResponseEntity entity, int progress) {
+                    if (callBackInter != null) callBackInter.progress(entity, progress);
+                }
+
+                @Override
+                public boolean stop() {
+                    return !uploadFileMap.containsKey(dbId);
+                }
+            });
+        }
+    }
+
+    private void uploadDone(String flag, FilesBrowseBean file, String dbId, ResponseEntity entity) {
+        if (uploadFileMap.remove(dbId) == null) return;
+        BaseResponse<FilesBrowseBean> response = null;
+        if (entity != null && entity.getStatus() != -1 && !TextUtils.isEmpty(entity.getContentAsString())) {
+            try {
+                response = new Gson().fromJson(entity.getContentAsString(),
+                        new TypeToken<BaseResponse<FilesBrowseBean>>() {
+                        }.getType());
+            } catch (Exception e) {
+                response = null;
+            }
+        }
+        if (response != null && response.getStatus() == 1) {
+            FilesBrowseBean answer = response.getData();
+            if (answer != null) {
+                file.setFileId(answer.getFileId());
+                file.setDownloadPath(answer.getDownloadPath());
+            }
+            FileUpEntity.clearById(dbId);
+            broadcastImage(file, "2");
+            Bundle done = new Bundle();
+            done.putString("refreshType", "1");
+            done.putSerializable("opBean", file);
+            broadcast("refresh_file_kejian", done);
+        } else {
+            Bundle failure = new Bundle();
+            failure.putString("type", dbId);
+            broadcast("pic_upload_failure", failure);
+        }
+        if (uploadFileMap.isEmpty()) {
+            Bundle finished = new Bundle();
+            finished.putString("refreshType", "5");
+            broadcast("refresh_file_kejian", finished);
+        }
+    }
+
+    private void broadcastImage(FilesBrowseBean file, String type) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", file);
+        bundle.putString("type", type);
+        broadcast("refresh_gridview_image_self_harvestadd", bundle);
+    }
+
+    private void broadcast(String action, Bundle extras) {
+        Intent intent = new Intent(action);
+        intent.setPackage(getPackageName());
+        intent.putExtras(extras);
+        sendBroadcast(intent);
+    }
+
+    public void setCallBackInter(CallBackInter callBackInter) {
+        this.callBackInter = callBackInter;
+    }
+
+    public void setAdapterViewItemcallBack(AdapterViewItemCallBack adapterViewItemcallBack) {
+        this.adapterViewItemcallBack = adapterViewItemcallBack;
+    }
+
+    public AdapterViewItemCallBack getAdapterViewItemcallBack() {
+        return adapterViewItemcallBack;
+    }
+
+    /** 各模块接口地址（symbol -> apiUrl），登录应答中的 modules 填入 */
+    public HashMap<String, String> getWebNodes() {
+        if (webNodes == null) webNodes = new WebNodeMap(this);
+        return webNodes;
+    }
+
+    // ---------------------------------------------------------------- 统计
+
+    public void resumeAnalyze(Activity activity) {
+        MobclickAgent.onPageStart(activity.getClass().getSimpleName());
+        MobclickAgent.onResume(activity);
+    }
+
+    public void pauseAnalyze(Activity activity) {
+        MobclickAgent.onPageEnd(activity.getClass().getSimpleName());
+        MobclickAgent.onPause(activity);
+    }
+
+    // ---------------------------------------------------------------- 状态
+
+    public RecyclerViewOpBean getRvOpBean() {
+        return rvOpBean;
+    }
+
+    public WheelConfig getWheelConfig() {
+        return wheelConfig;
+    }
+
+    public PersonalUserInfo getPersonalUserInfo() {
+        return personalUserInfo;
+    }
+
+    public void setPersonalUserInfo(PersonalUserInfo info) {
+        personalUserInfo = info;
+    }
+
+    public LocationBean getLocationBean() {
+        return locationBean;
+    }
+
+    public DeviceInfoBean getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public void setDeviceInfo(DeviceInfoBean deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    public Map<String, com.calmenia.lubieducation.qecharts.bean.User> getContactList() {
+        return hxSDKHelper.getContactList();
+    }
+
+    public void setContactList(Map<String, com.calmenia.lubieducation.qecharts.bean.User> contactList) {
+        hxSDKHelper.setContactList(contactList);
+    }
+
+    /** 设备标识：首次生成后保存 */
+    public String getUuid() {
+        android.content.SharedPreferences sp = getSharedPreferences("deviceInfo", 0);
+        String uuid = sp.getString("uuid", "");
+        if (TextUtils.isEmpty(uuid)) {
+            uuid = Tools.T_String.getUUID();
+            sp.edit().putString("uuid", uuid).commit();
+        }
+        return uuid;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+
+    public SoftScheduleUserInfo getSoftScheduleUserInforBean() {
+        return softScheduleUserInfo;
+    }
+
+    public void setImgCompressor(Compressor imgCompressor) {
+        this.imgCompressor = imgCompressor;
+    }
+
+    public void setExecutorService(ExecutorService executorService) {
+        this.executorService = executorService;
+    }
+
+    /** 退出即时通讯登录并清理联系人缓存 */
+    public void logout(EMCallBack callBack) {
+        hxSDKHelper.logout(callBack);
+    }
+}

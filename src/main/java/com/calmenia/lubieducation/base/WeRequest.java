@@ -1,0 +1,115 @@
+package com.calmenia.lubieducation.base;
+
+import com.calmenia.lubieducation.mall.entity.CartInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 支付下单参数（toJson 后作为 data 提交）
+ */
+public class WeRequest implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String userId;
+    private String subject;
+    private List<CartInfo.Commodity> body;
+    private String totalFee;
+    private String paymentType;
+    private String purchaseType;
+    private String goodsId;
+    private String city;
+    private String lecturerId;
+    private String vipType;
+    private String isPrice;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public List<CartInfo.Commodity> getBody() {
+        return body;
+    }
+
+    public void setBody(List<CartInfo.Commodity> body) {
+        this.body = body;
+    }
+
+    public String getTotalFee() {
+        return totalFee;
+    }
+
+    public void setTotalFee(String totalFee) {
+        this.totalFee = totalFee;
+    }
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public String getPurchaseType() {
+        return purchaseType;
+    }
+
+    public void setPurchaseType(String purchaseType) {
+        this.purchaseType = purchaseType;
+    }
+
+    public String getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getLecturerId() {
+        return lecturerId;
+    }
+
+    public void setLecturerId(String lecturerId) {
+        this.lecturerId = lecturerId;
+    }
+
+    public String getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(String vipType) {
+        this.vipType = vipType;
+    }
+
+    public String getIsPrice() {
+        return isPrice;
+    }
+
+    public void setIsPrice(String isPrice) {
+        this.isPrice = isPrice;
+    }
+
+}

@@ -1,0 +1,183 @@
+package com.calmenia.lubieducation.base.response;
+
+import java.io.Serializable;
+
+/**
+ * 系统推送的验证/通知消息
+ */
+public class SystemePushMessage implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String messageId;
+    private String messageType;
+    private String messageState;
+    private String messageContext;
+    private String sendTime;
+    private String userId;
+    private String userName;
+    private String name;
+    private String userImage;
+    private String userSex;
+    private String signature;
+    private String institution;
+    private String membership;
+    private String circleId;
+    private String circleName;
+    private String circleImage;
+    private String circleIntroduce;
+    private String circleOwnId;
+    private String easemobGroupId;
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getMessageType() {
+        return messageType;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
+    public String getMessageState() {
+        return messageState;
+    }
+
+    public void setMessageState(String messageState) {
+        this.messageState = messageState;
+    }
+
+    public String getMessageContext() {
+        return messageContext;
+    }
+
+    public void setMessageContext(String messageContext) {
+        this.messageContext = messageContext;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(String sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+
+    public void setUserImage(String userImage) {
+        this.userImage = userImage;
+    }
+
+    public String getUserSex() {
+        return userSex;
+    }
+
+    public void setUserSex(String userSex) {
+        this.userSex = userSex;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getInstitution() {
+        return institution;
+    }
+
+    public void setInstitution(String institution) {
+        this.institution = institution;
+    }
+
+    public String getMembership() {
+        return membership;
+    }
+
+    public void setMembership(String membership) {
+        this.membership = membership;
+    }
+
+    public String getCircleId() {
+        return circleId;
+    }
+
+    public void setCircleId(String circleId) {
+        this.circleId = circleId;
+    }
+
+    public String getCircleName() {
+        return circleName;
+    }
+
+    public void setCircleName(String circleName) {
+        this.circleName = circleName;
+    }
+
+    public String getCircleImage() {
+        return circleImage;
+    }
+
+    public void setCircleImage(String circleImage) {
+        this.circleImage = circleImage;
+    }
+
+    public String getCircleIntroduce() {
+        return circleIntroduce;
+    }
+
+    public void setCircleIntroduce(String circleIntroduce) {
+        this.circleIntroduce = circleIntroduce;
+    }
+
+    public String getCircleOwnId() {
+        return circleOwnId;
+    }
+
+    public void setCircleOwnId(String circleOwnId) {
+        this.circleOwnId = circleOwnId;
+    }
+
+    public String getEasemobGroupId() {
+        return easemobGroupId;
+    }
+
+    public void setEasemobGroupId(String easemobGroupId) {
+        this.easemobGroupId = easemobGroupId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.calmenia.lubieducation.common.listener;
+
+/**
+ * 网页加载完成
+ */
+public interface WebLoadCallBack {
+
+    void onLoaded(String url);
+}

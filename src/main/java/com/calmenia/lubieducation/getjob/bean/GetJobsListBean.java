@@ -1,0 +1,97 @@
+package com.calmenia.lubieducation.getjob.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 职位搜索结果(searchjob.json)的一页
+ */
+public class GetJobsListBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private List<JobsBean> list;
+
+	public List<JobsBean> getList() {
+		return list;
+	}
+
+	public void setList(List<JobsBean> list) {
+		this.list = list;
+	}
+
+	/** 搜索到的职位 */
+	public static class JobsBean implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private String jobId;
+		private String companyId;
+		private String jobTitle;
+		private String companyName;
+		private String salaryRange;
+		private String site;
+		private String createTime;
+		private String browseCnt;
+
+		public String getJobId() {
+			return jobId;
+		}
+
+		public void setJobId(String jobId) {
+			this.jobId = jobId;
+		}
+
+		public String getCompanyId() {
+			return companyId;
+		}
+
+		public void setCompanyId(String companyId) {
+			this.companyId = companyId;
+		}
+
+		public String getJobTitle() {
+			return jobTitle;
+		}
+
+		public void setJobTitle(String jobTitle) {
+			this.jobTitle = jobTitle;
+		}
+
+		public String getCompanyName() {
+			return companyName;
+		}
+
+		public void setCompanyName(String companyName) {
+			this.companyName = companyName;
+		}
+
+		public String getSalaryRange() {
+			return salaryRange;
+		}
+
+		public void setSalaryRange(String salaryRange) {
+			this.salaryRange = salaryRange;
+		}
+
+		public String getSite() {
+			return site;
+		}
+
+		public void setSite(String site) {
+			this.site = site;
+		}
+
+		public String getCreateTime() {
+			return createTime;
+		}
+
+		public void setCreateTime(String createTime) {
+			this.createTime = createTime;
+		}
+
+		public String getBrowseCnt() {
+			return browseCnt;
+		}
+
+		public void setBrowseCnt(String browseCnt) {
+			this.browseCnt = browseCnt;
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.calmenia.lubieducation.getjob.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.AppActivityManager;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.base.ui.BaseActivity;
+import com.calmenia.lubieducation.getjob.bean.JobIntentBean;
+import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+import com.calmenia.lubieducation.personal.ui.HarvestActivity;
+import com.calmenia.lubieducation.personal.ui.MyInfo;
+import com.calmenia.lubieducation.personal.ui.PersonalHobbyActivity;
+import com.calmenia.lubieducation.personal.ui.PersonalSkillActivity;
+import com.calmenia.lubieducation.personal.ui.StateActivity;
+import com.calmenia.lubieducation.utils.Tools;
+
+/**
+ * 简历管理：简历的各部分(基本资料、求职意向、我的状态、收获、技能、爱好)入口。
+ * 启动参数："data" 求职意向(JobIntentBean)，"selfInfo" 个人信息(PersonalUserInfo)。
+ */
+public class ResumeManagerActivity extends BaseActivity implements View.OnClickListener {
+	/** 求职意向页保存成功后以结果码 3 带回 "data" */
+	private static final int REQUEST_JOB_INTENT = 3;
+
+	private TextView txt_resume_base_info;
+	private TextView txt_resume_job_intent;
+	private JobIntentBean jobBean;
+	private PersonalUserInfo personalUserInfo;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ac_resume_manager);
+		jobBean = (JobIntentBean) getIntent().getSerializableExtra("data");
+		personalUserInfo = (PersonalUserInfo) getIntent().getSerializableExtra("selfInfo");
+		initView();
+	}
+
+	private void initView() {
+		ImageView img_back = (ImageView) findViewById(R.id.img_back);
+		TextView tv_titleName = (TextView) findViewById(R.id.tv_titleName);
+		tv_titleName.setText(R.string.getjob_resume_bj);
+		txt_resume_base_info = (TextView) findViewById(R.id.txt_resume_base_info);
+		txt_resume_job_intent = (TextView) findViewById(R.id.txt_resume_job_intent);
+		img_back.setOnClickListener(this);
+		findViewById(R.id.rl_resume_base_info).setOnClickListener(this);
+		findViewById(R.id.rl_resume_job_intent).setOnClickListener(this);
+		findViewById(R.id.rl_resume_state).setOnClickListener(this);
+		findViewById(R.id.rl_resume_harvest).setOnClickListener(this);
+		findViewById(R.id.rl_resume_skill).setOnClickListener(this);
+		findViewById(R.id.rl_resume_hobby).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ThinkCooApp.getInstance().resumeAnalyze(this);
+		// 从基本资料页回来时取最新的个人信息
+		PersonalUserInfo info = ThinkCooApp.getInstance().getPersonalUserInfo();
+		if (info != null) {
+			personalUserInfo = info;
+		}
+		bindView();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ThinkCooApp.getInstance().pauseAnalyze(this);
+	}
+
+	private void bindView() {
+		txt_resume_base_info.setText(personalUserInfo == null ? "" : personalUserInfo.getFullName());
+		txt_resume_job_intent.setText(jobBean == null ? "" : jobBean.getJobDisplay());
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_back:
+			AppActivityManager.getAppActivityManager().finishActivity();
+			break;
+		case R.id.rl_resume_base_info:
+			Tools.T_Intent.startActivity(this, MyInfo.class, null);
+			break;
+		case R.id.rl_resume_job_intent:
+			Tools.T_Intent.startActivityForResult(this, GetJobIntentActivity.class, null, REQUEST_JOB_INTENT);
+			break;
+		case R.id.rl_resume_state:
+			Bundle bundle = new Bundle();
+			bundle.putString("flag", "1");// 查看
+			Tools.T_Intent.startActivity(this, StateActivity.class, bundle);
+			break;
+		case R.id.rl_resume_harvest:
+			Tools.T_Intent.startActivity(this, HarvestActivity.class, null);
+			break;
+		case R.id.rl_resume_skill:
+			Tools.T_Intent.startActivity(this, PersonalSkillActivity.class, null);
+			break;
+		case R.id.rl_resume_hobby:
+			Tools.T_Intent.startActivity(this, PersonalHobbyActivity.class, null);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_JOB_INTENT && resultCode == 3 && data != null) {
+			jobBean = (JobIntentBean) data.getSerializableExtra("data");
+			bindView();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.calmenia.lubieducation.new_soft_schedule.bean.serverresponse;
+
+import java.util.List;
+
+/** Answer of an event's homework list. */
+public class HomeworkListResponse {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+  public static class ListBean {
+        private String titleId;
+        private String title;
+        private String description;
+        private String uploadTime;
+        private String cnt;
+
+        public String getTitleId() {
+            return titleId;
+        }
+
+        public void setTitleId(String titleId) {
+            this.titleId = titleId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
+        public String getUploadTime() {
+            return uploadTime;
+        }
+
+        public void setUploadTime(String uploadTime) {
+            this.uploadTime = uploadTime;
+        }
+
+        public String getCnt() {
+            return cnt;
+        }
+
+        public void setCnt(String cnt) {
+            this.cnt = cnt;
+        }
+
+    }
+
+}

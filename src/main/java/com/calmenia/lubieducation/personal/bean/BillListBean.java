@@ -1,0 +1,63 @@
+package com.calmenia.lubieducation.personal.bean;
+
+import com.calmenia.lubieducation.base.bean.BaseBean;
+import java.util.List;
+
+// Bills of one month.
+public class BillListBean extends BaseBean {
+    private static final long serialVersionUID = 1L;
+    private String month;
+    private String income;
+    private String expenditure;
+    private String amountOfMoney;
+    private List<BillBean> thisMonthData;
+    private List<BillBean> data;
+
+    public String getMonth() {
+        return month;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public String getIncome() {
+        return income;
+    }
+
+    public void setIncome(String income) {
+        this.income = income;
+    }
+
+    public String getExpenditure() {
+        return expenditure;
+    }
+
+    public void setExpenditure(String expenditure) {
+        this.expenditure = expenditure;
+    }
+
+    public String getAmountOfMoney() {
+        return amountOfMoney;
+    }
+
+    public void setAmountOfMoney(String amountOfMoney) {
+        this.amountOfMoney = amountOfMoney;
+    }
+
+    public List<BillBean> getThisMonthData() {
+        return thisMonthData;
+    }
+
+    public void setThisMonthData(List<BillBean> thisMonthData) {
+        this.thisMonthData = thisMonthData;
+    }
+
+    public List<BillBean> getData() {
+        return data;
+    }
+
+    public void setData(List<BillBean> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,45 @@
+package com.calmenia.lubieducation.personal.bean;
+
+import com.calmenia.lubieducation.base.bean.BaseBean;
+import java.util.List;
+
+// One guide/direction post of the user.
+public class DirectionData extends BaseBean {
+    private static final long serialVersionUID = 1L;
+    private String id;
+    private String title;
+    private String module;
+    private List<String> targets;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getModule() {
+        return module;
+    }
+
+    public void setModule(String module) {
+        this.module = module;
+    }
+
+    public List<String> getTargets() {
+        return targets;
+    }
+
+    public void setTargets(List<String> targets) {
+        this.targets = targets;
+    }
+}

@@ -1,0 +1,44 @@
+package com.calmenia.lubieducation.personal.bean;
+
+import com.calmenia.lubieducation.base.bean.BaseBean;
+
+// Price/apply-state reply of findPrice and findCooperationPartnerPrice.
+public class PriceBean extends BaseBean {
+    private static final long serialVersionUID = 1L;
+    private String trans_amount;
+    private String applyStatus;
+    private String counselorStatus;
+    private String auditResult;
+
+    public String getTrans_amount() {
+        return trans_amount;
+    }
+
+    public void setTrans_amount(String trans_amount) {
+        this.trans_amount = trans_amount;
+    }
+
+    public String getApplyStatus() {
+        return applyStatus;
+    }
+
+    public void setApplyStatus(String applyStatus) {
+        this.applyStatus = applyStatus;
+    }
+
+    public String getCounselorStatus() {
+        return counselorStatus;
+    }
+
+    public void setCounselorStatus(String counselorStatus) {
+        this.counselorStatus = counselorStatus;
+    }
+
+    public String getAuditResult() {
+        return auditResult;
+    }
+
+    public void setAuditResult(String auditResult) {
+        this.auditResult = auditResult;
+    }
+}

@@ -1,0 +1,44 @@
+package com.calmenia.lubieducation.qecharts.bean;
+
+import com.calmenia.lubieducation.base.bean.BaseBean;
+
+// One information item (queryInformationAll.json).
+public class Rubey extends BaseBean {
+    private static final long serialVersionUID = 1L;
+    private String title;
+    private String content;
+    private String imgUrl;
+    private String createTimeStr;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getCreateTimeStr() {
+        return createTimeStr;
+    }
+
+    public void setCreateTimeStr(String createTimeStr) {
+        this.createTimeStr = createTimeStr;
+    }
+}

@@ -1,0 +1,28 @@
+package com.calmenia.lubieducation.technologicalcooperation.bean;
+
+import java.io.Serializable;
+
+/**
+ * 技术合作申请中待上传的文件(本地表)，申请成功后按 projectId 删除
+ */
+public class TechUploadFileBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private int id;
+	private String projectId;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getProjectId() {
+		return projectId;
+	}
+
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
+	}
+}

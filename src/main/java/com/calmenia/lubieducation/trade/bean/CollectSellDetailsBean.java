@@ -1,0 +1,70 @@
+package com.calmenia.lubieducation.trade.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 出售商品详情(queryselldetails.json)：商品信息加成色、介绍、发布者账号和图片；commodityCategory 为 "1".."7"
+ */
+public class CollectSellDetailsBean extends GoodsListBean {
+	private static final long serialVersionUID = 1L;
+	private String quality;
+	private String introduce;
+	private String accountId;
+	private List<CollectSellDetailsImagePath> cimmodityImgList;
+
+	public String getQuality() {
+		return quality;
+	}
+
+	public void setQuality(String quality) {
+		this.quality = quality;
+	}
+
+	public String getIntroduce() {
+		return introduce;
+	}
+
+	public void setIntroduce(String introduce) {
+		this.introduce = introduce;
+	}
+
+	public String getAccountId() {
+		return accountId;
+	}
+
+	public void setAccountId(String accountId) {
+		this.accountId = accountId;
+	}
+
+	public List<CollectSellDetailsImagePath> getCimmodityImgList() {
+		return cimmodityImgList;
+	}
+
+	public void setCimmodityImgList(List<CollectSellDetailsImagePath> cimmodityImgList) {
+		this.cimmodityImgList = cimmodityImgList;
+	}
+
+	/** 商品图片 */
+	public static class CollectSellDetailsImagePath implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private String imgId;
+		private String filePath;
+
+		public String getImgId() {
+			return imgId;
+		}
+
+		public void setImgId(String imgId) {
+			this.imgId = imgId;
+		}
+
+		public String getFilePath() {
+			return filePath;
+		}
+
+		public void setFilePath(String filePath) {
+			this.filePath = filePath;
+		}
+	}
+}

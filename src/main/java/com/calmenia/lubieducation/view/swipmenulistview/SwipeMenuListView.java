@@ -1,0 +1,41 @@
+package com.calmenia.lubieducation.view.swipmenulistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 宝宝端左滑菜单列表：同 common.widget.swipeleft.SwipeMenuListView，菜单与回调用本包的类型
+ */
+public class SwipeMenuListView extends com.calmenia.lubieducation.common.widget.swipeleft.SwipeMenuListView {
+
+    public SwipeMenuListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected SwipeMenu createMenu() {
+        return new SwipeMenu();
+    }
+
+    public void setMenuCreator(final SwipeMenuCreator creator) {
+        super.setMenuCreator(new com.calmenia.lubieducation.common.widget.swipeleft.SwipeMenuCreator() {
+            @Override
+            public void create(com.calmenia.lubieducation.common.widget.swipeleft.SwipeMenu menu) {
+                creator.create((SwipeMenu) menu);
+            }
+        });
+    }
+
+    public void setOnMenuItemClickListener(final OnMenuItemClickListener listener) {
+        super.setOnMenuItemClickListener(new com.calmenia.lubieducation.common.widget.swipeleft.SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(int position, com.calmenia.lubieducation.common.widget.swipeleft.SwipeMenu menu, int index) {
+                listener.onMenuItemClick(position, (SwipeMenu) menu, index);
+            }
+        });
+    }
+
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(int position, SwipeMenu menu, int index);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tencent GDT ad SDK's MediaView (the app only holds it as a field type; no ad is ever loaded).
+package com.qq.e.ads.nativ;
+
+public class MediaView {
+}
