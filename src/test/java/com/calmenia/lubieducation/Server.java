@@ -2,6 +2,9 @@ package com.calmenia.lubieducation;
 
 import android.os.Looper;
 
+import com.calmenia.lubieducation.common.finals.Constant;
+import com.calmenia.lubieducation.login.bean.User;
+
 import org.robolectric.Shadows;
 
 import server.ServerSetting;
@@ -18,6 +21,27 @@ public final class Server {
     }
 
     private Server() {
+    }
+
+    /** The module symbols of the login answer, each a key of ThinkCooApp.getWebNodes(). */
+    public static final String[] MODULES = {Constant.URL.COURSE_PREFIX, Constant.URL.QECHART_PREFIX,
+            Constant.URL.PERSONAL_PREFIX, Constant.URL.PERSONAL_MSG_PREFIX, Constant.URL.GETJOB_PREFIX,
+            Constant.URL.TRADE_PREFIX, Constant.URL.TRAIN_PREFIX, Constant.URL.TECHNICAL_COLLABORATE,
+            Constant.URL.COURSE_RESOURSE, Constant.URL.YINGZI_ALL_MOBILE2, Constant.URL.STONE_PREFIX};
+
+    /**
+     * The state a login answer leaves: the user, and each module's base URL "{base}/m/SYMBOL/" (so a test seeds
+     * e.g. "/m/QECHART_PREFIX/userbookinfo.json").
+     */
+    public static User signIn(String userId) {
+        User user = new User();
+        user.setUserId(userId);
+        user.setTelephonenum("13800000000");
+        ThinkCooApp.setUserBean(user);
+        for (String module : MODULES) {
+            ThinkCooApp.getInstance().getWebNodes().put(module, SERVER.base() + "/m/" + module + "/");
+        }
+        return user;
     }
 
     /** Lets worker threads finish and runs what they posted to the main looper. */
