@@ -2055,8 +2055,7 @@ public class FileUtils {
 
 		public static void copyExternalDB(Context context){
 			try {
-				String dbPath = "/data/data/com.calmenia.lubieducation/databases/"
-						+Constant.OUTDBNAME;
+				String dbPath = context.getDatabasePath(Constant.OUTDBNAME).getPath();
 				if(File_Public.isFileExist(dbPath)){//文件存在
 					//数据库比较
 					//获取文件大小
@@ -2068,7 +2067,7 @@ public class FileUtils {
 					if(fileSize > fileLength){//本地文件小于asset文件
 						//删除本地文件，以asset文件覆盖本地文件数据
 						if(File_Public.deleteFile(dbPath)){
-							if(File_Public.createFile("/data/data/com.calmenia.lubieducation/databases/", 
+							if(File_Public.createFile(new File(dbPath).getParent(), 
 									Constant.OUTDBNAME)){
 								//拷贝数据库(文件必须为本地系统文件)
 								copyAssetFileToLocal(context, "db/" + Constant.OUTDBNAME, dbPath);
@@ -2076,7 +2075,7 @@ public class FileUtils {
 						}
 					}
 				}else{//文件不存在
-					if(File_Public.createFile("/data/data/com.calmenia.lubieducation/databases/", 
+					if(File_Public.createFile(new File(dbPath).getParent(), 
 							Constant.OUTDBNAME)){
 						//拷贝数据库(文件必须为本地系统文件)
 						copyAssetFileToLocal(context, "db/" + Constant.OUTDBNAME, dbPath);

@@ -1,10 +1,13 @@
 package com.calmenia.lubieducation.train.bean;
 
+import com.android.pc.ioc.db.annotation.Table;
+
 import java.io.Serializable;
 
 /**
  * 行政区划(本地表)
  */
+@Table(name = "com_thinkcoo_mobile_train_bean_AreaInfo")
 public class AreaInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int id;
