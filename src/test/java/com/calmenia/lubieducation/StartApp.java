@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calmenia.lubieducation.login.ui.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,19 @@ public class StartApp {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        if (System.getProperty("stored") != null) {
+            for (String list : new String[] {"queryshield", "userbookinfo", "grouplist"}) {
+                Server.SERVER.put("/yingzi-mobile2/" + list + ".json", "{\"status\":1,\"data\":[]}");
+            }
+            Server.SERVER.put("/yingzi-mobile2/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\"}}");
+            Server.SERVER.put("/yingzi-mobile2/queryuserstatus.json", "{\"status\":1,\"data\":{}}");
+            Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((TextView) login.findViewById(R.id.ac_username)).setText("13800000000");
+            ((TextView) login.findViewById(R.id.ac_password)).setText("123456");
+            login.findViewById(R.id.ac_butt_login).performClick();
+            Server.settle();
+            System.out.println("signed in: " + Shadows.shadowOf(login).getNextStartedActivity());
+        }
         String screen = System.getProperty("screen", "com.calmenia.lubieducation.login.ui.WelcomeActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
         Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent)
