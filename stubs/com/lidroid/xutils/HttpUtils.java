@@ -82,7 +82,7 @@ public class HttpUtils {
 
     /** GET sends no body (as xUtils: body parameters go with POST only); POST sends a form, multipart when files are given. */
     public <T> void send(final HttpMethod method, String url, final RequestParams params, final RequestCallBack<T> callBack) {
-        final String target = server.ServerSetting.redirect(url);
+        final String target = escape(server.ServerSetting.redirect(url));
         final long expiry = currentRequestExpiry;
         onMain(new Runnable() {
             @Override
@@ -182,6 +182,15 @@ public class HttpUtils {
                 }
             }
         });
+    }
+
+    /** Percent-encodes the characters a URI may not hold (e.g. an XOR-encoded code in the query), as a browser would. */
+    private static String escape(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            sb.append(c <= ' ' || c == 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));
+        }
+        return sb.toString();
     }
 
     private static String cached(String url) {
