@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.pc.ioc.app.Ioc;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.FastHttp;
 import com.android.pc.ioc.internet.FileUpEntity;
@@ -85,6 +86,16 @@ public class ThinkCooApp extends BaseApplication {
     /** 最近一次定位结果 */
     public LocationBean locationBean;
 
+    /** 以广播接收应答的请求："请求类:key" -> 广播 action（应答放在 extra "response"） */
+    private static final Map<String, String> REPLY_BROADCASTS = new HashMap<String, String>();
+
+    static {
+        REPLY_BROADCASTS.put("ColleageLiveFragment:418", "live");
+        REPLY_BROADCASTS.put("StudentArrangeFragment:419", "livecourse");
+        REPLY_BROADCASTS.put("OrderFetchedFragment:399", "fetch");
+        REPLY_BROADCASTS.put("OrderUnFetchFragment:399", "unfetch");
+    }
+
     private CallBackInter callBackInter;
     private AdapterViewItemCallBack adapterViewItemcallBack;
     private WebNodeMap webNodes;
@@ -99,6 +110,7 @@ public class ThinkCooApp extends BaseApplication {
     public void onCreate() {
         instance = this;
         context = getApplicationContext();
+        Ioc.getIoc().init(this);
         super.onCreate();
     }
 
@@ -178,6 +190,14 @@ public class ThinkCooApp extends BaseApplication {
             @Override
             public void callBack(ResponseEntity entity) {
                 if (bean.getShow()) WidgetTools.WT_LoadingDialog.hideLoading();
+                String action = bean.getRequestClass() == null ? null
+                        : REPLY_BROADCASTS.get(bean.getRequestClass().getSimpleName() + ":" + bean.getActionId());
+                if (action != null) {
+                    Bundle reply = new Bundle();
+                    reply.putSerializable("response", (BaseResponse<?>) parse(bean, entity));
+                    broadcast(action, reply);
+                    return;
+                }
                 CallBackInter target = callBackInter;
                 if (target == null || target.stop()) return;
                 Object result = parse(bean, entity);

@@ -1,0 +1,163 @@
+package com.calmenia.lubieducation.classroom;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
+import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J1 (browse courses) and J2 (view and buy a course). */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    static final String L = "/yingzi-mobile2/";
+
+    @Before
+    public void setUp() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+    }
+
+    static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : Server.SERVER.requests()) {
+            if (r.path.equals(path)) found = r;
+        }
+        return found;
+    }
+
+    /** The signed-in user's stored profile, whose role the purchase checks read. */
+    static void role(String code) {
+        PersonalUserInfo info = new PersonalUserInfo();
+        info.setUserId("8");
+        info.setRoleNameCode(code);
+        DB.getDbUtils(0).save(info);
+    }
+
+    @Test
+    public void browseModulesListsTheFirstModulesCoursesAndOpensOne() {
+        Server.SERVER.put(L + "courseOffline/sysmodule.json",
+                "{\"status\":1,\"data\":[{\"id\":4,\"name\":\"Maths\"},{\"id\":5,\"name\":\"Art\"}]}");
+        Server.SERVER.put(L + "courseOnline/queryModuleById.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"id\":\"c1\",\"courseName\":\"Algebra\",\"tutorName\":\"Lee\",\"payType\":\"0\"}]}}");
+        ClassRoomActivity activity = Robolectric.buildActivity(ClassRoomActivity.class).setup().get();
+        Server.settle();
+
+        assertEquals("4", last(L + "courseOnline/queryModuleById.json").param("moduleId"));
+        ListView list = activity.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_className);
+        assertEquals("Algebra", name.getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("id"));
+    }
+
+    private ClassDetailActivity openPaidCourse() {
+        Server.SERVER.put(L + "courseOnline/queryCourseOnlineById.json", "{\"status\":1,\"data\":{\"id\":\"c1\","
+                + "\"courseName\":\"Algebra\",\"payType\":\"99\",\"isPayFlag\":\"0\",\"vipIsFree\":\"1\",\"integral\":\"50\","
+                + "\"video\":[],\"file\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", "1");
+        ClassDetailActivity activity = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        Server.settle();
+        return activity;
+    }
+
+    @Test
+    public void buyingACourseWithPointsGoesToTheServerAndShowsItsAnswer() {
+        role("0");
+        ClassDetailActivity activity = openPaidCourse();
+        assertEquals("Algebra", ((TextView) activity.findViewById(R.id.tvCourseName)).getText().toString());
+        TextView buy = activity.findViewById(R.id.tvAddCourse);
+        assertEquals(activity.getString(R.string.immediatelybuy), buy.getText().toString());
+
+        Server.SERVER.put(L + "my/integralPay.json", "{\"status\":0,\"msg\":\"积分不足\"}");
+        buy.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cart_shopp_moular).performClick();
+        Server.settle();
+
+        StandInServer.Request pay = last(L + "my/integralPay.json");
+        assertEquals("50", pay.param("integral"));
+        assertEquals("c1", pay.param("goodsId"));
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.immediatelybuy), buy.getText().toString());
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndWechatFindsNoWechat() {
+        role("0");
+        ClassDetailActivity activity = openPaidCourse();
+        Server.SERVER.put("/mobile/pay/createOrder",
+                "{\"status\":1,\"data\":{\"payOrder\":\"order-1\",\"outTradeNo\":\"T1\",\"prepayId\":\"p1\"}}");
+        activity.findViewById(R.id.tvAddCourse).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.alipayCheckBox).performClick();
+        dialog.findViewById(R.id.cart_shopp_moular).performClick();
+        Server.settle();
+
+        StandInServer.Request order = last("/mobile/pay/createOrder");
+        assertTrue(order.param("data").contains("\"paymentType\":\"alipay\""));
+        assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+        assertNull(last(L + "courseOnline/returnActivity.json"));
+
+        activity.findViewById(R.id.tvAddCourse).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.weixinCheckBox).performClick();
+        dialog.findViewById(R.id.cart_shopp_moular).performClick();
+        Server.settle();
+        assertTrue(last("/mobile/pay/createOrder").param("data").contains("\"paymentType\":\"wx\""));
+        assertNull(last(L + "courseOnline/returnActivity.json"));
+        assertEquals(activity.getString(R.string.immediatelybuy),
+                ((TextView) activity.findViewById(R.id.tvAddCourse)).getText().toString());
+    }
+
+    @Test
+    public void vipFreeCourseIsAddedForMembersButMustBeBoughtByPlainUsers() {
+        Server.SERVER.put(L + "courseOnline/queryCourseOnlineById.json", "{\"status\":1,\"data\":{\"id\":\"c1\","
+                + "\"courseName\":\"Algebra\",\"payType\":\"99\",\"isPayFlag\":\"0\",\"vipIsFree\":\"0\",\"integral\":\"50\","
+                + "\"video\":[],\"file\":[]}}");
+        role("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", "1");
+        ClassDetailActivity activity = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        Server.settle();
+        TextView buy = activity.findViewById(R.id.tvAddCourse);
+        assertEquals(activity.getString(R.string.addcourse), buy.getText().toString());
+        buy.performClick();
+        Server.settle();
+        assertEquals("c1", last(L + "courseOnline/insertPersonalCollection.json").param("onlineId"));
+
+        DB.getDbUtils(0).deleteAll(PersonalUserInfo.class);
+        role("1");
+        activity = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals(activity.getString(R.string.immediatelybuy),
+                ((TextView) activity.findViewById(R.id.tvAddCourse)).getText().toString());
+    }
+}
