@@ -1,0 +1,73 @@
+package com.calmenia.lubieducation.train;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.train.ui.CourseOrganization;
+import com.calmenia.lubieducation.train.ui.TrainIndexActivity;
+import com.calmenia.lubieducation.train.ui.TrainSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job J13: find a training course, open it and collect it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainTest {
+
+    static final String T = "/m/TRAIN_PREFIX/";
+
+    static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : Server.SERVER.requests()) {
+            if (r.path.equals(path)) found = r;
+        }
+        return found;
+    }
+
+    @Test
+    public void searchesACourseOpensItAndCollectsIt() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "searchtrain.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":[{"
+                + "\"tid\":\"r1\",\"courseId\":\"c7\",\"courseName\":\"Welding\",\"companyId\":\"co1\",\"isOverdue\":\"0\"}]}");
+        Server.SERVER.put(T + "querycoursedetails.json", "{\"status\":1,\"data\":{\"courseName\":\"Welding\","
+                + "\"coursePrice\":\"300\",\"isCollect\":\"0\",\"isEnroll\":\"0\"}}");
+        Server.SERVER.put(T + "addoperate.json", "{\"status\":1,\"msg\":\"k42\"}");
+        TrainIndexActivity index = Robolectric.buildActivity(TrainIndexActivity.class).setup().get();
+        ((EditText) index.findViewById(R.id.ac_edittext_search_title)).setText("weld");
+        index.findViewById(R.id.btn_train_search).performClick();
+        Intent intent = shadowOf(index).getNextStartedActivity();
+        assertEquals(TrainSearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals("weld", last(T + "searchtrain.json").param("keyWord"));
+        RecyclerView list = search.getRecyclerView();
+        assertEquals(1, list.getAdapter().getItemCount() - (list.getAdapter().getItemCount() > 1 ? 1 : 0));
+        search.onItemClickDeal(null, 0);
+        intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(CourseOrganization.class.getName(), intent.getComponent().getClassName());
+        assertEquals("c7", intent.getStringExtra("courseId"));
+
+        CourseOrganization course = Robolectric.buildActivity(CourseOrganization.class, intent).setup().get();
+        Server.settle();
+        assertEquals("c7", last(T + "querycoursedetails.json").param("courseId"));
+        assertEquals("Welding", ((TextView) course.findViewById(R.id.course_kc_name)).getText().toString());
+        course.findViewById(R.id.course_title_sc).performClick();
+        Server.settle();
+        assertEquals("2", last(T + "addoperate.json").param("type"));
+        assertEquals(course.getString(R.string.getjob_no_collect),
+                ((TextView) course.findViewById(R.id.course_title_sc_tv)).getText().toString());
+    }
+}
