@@ -94,6 +94,8 @@ public class ThinkCooApp extends BaseApplication {
         REPLY_BROADCASTS.put("StudentArrangeFragment:419", "livecourse");
         REPLY_BROADCASTS.put("OrderFetchedFragment:399", "fetch");
         REPLY_BROADCASTS.put("OrderUnFetchFragment:399", "unfetch");
+        REPLY_BROADCASTS.put("TabFragment:386", "query_class");
+        REPLY_BROADCASTS.put("TabFragment:390", "query_class");
     }
 
     private CallBackInter callBackInter;

@@ -51,6 +51,8 @@ public class TrainTest {
         assertEquals(TrainSearchActivity.class.getName(), intent.getComponent().getClassName());
 
         TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class, intent).setup().get();
+        assertEquals("weld", ((EditText) search.findViewById(R.id.et_train_keyword)).getText().toString());
+        search.findViewById(R.id.btn_train_course_search).performClick();
         Server.settle();
         assertEquals("weld", last(T + "searchtrain.json").param("keyWord"));
         RecyclerView list = search.getRecyclerView();

@@ -1,0 +1,88 @@
+package com.calmenia.lubieducation.classroom;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.welrotor.ui.CollegeClassDetailActivity;
+import com.welrotor.ui.CollegeTurtorDetailActivity;
+import com.welrotor.ui.MyTurtorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.calmenia.lubieducation.classroom.CourseTest.L;
+import static com.calmenia.lubieducation.classroom.CourseTest.last;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job J9: the college's tutors and their classes. */
+@RunWith(RobolectricTestRunner.class)
+public class CollegeTest {
+
+    @Before
+    public void setUp() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+    }
+
+    private static final String CLASS = "{\"status\":1,\"data\":{\"id\":\"g1\",\"courseName\":\"Wealth 101\","
+            + "\"userId\":\"t9\",\"content\":\"About money\",\"video\":[],\"file\":[]}}";
+
+    @Test
+    public void myTutorsOpenTheTutorAndHisClass() {
+        CourseTest.role("10");
+        Server.SERVER.put(L + "tutorInfo/queryMyTutorInfo.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"id\":\"t9\",\"tutorName\":\"Lee\"}]}}");
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"userId\":\"t9\",\"tutorName\":\"Lee\"}}");
+        Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"id\":\"g1\",\"courseName\":\"Wealth 101\",\"type\":\"0\"}]}}");
+        Server.SERVER.put(L + "courseOnline/selectByIdCourseInfo.json", CLASS);
+        MyTurtorActivity mine = Robolectric.buildActivity(MyTurtorActivity.class).setup().get();
+        Server.settle();
+        ListView tutors = mine.findViewById(R.id.ac_listview_turtor);
+        assertEquals(1, tutors.getAdapter().getCount());
+        tutors.performItemClick(null, 0, 0);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals("t9", next.getStringExtra("id"));
+
+        CollegeTurtorDetailActivity tutor = Robolectric.buildActivity(CollegeTurtorDetailActivity.class, next).setup().get();
+        Server.settle();
+        assertEquals("t9", last(L + "courseOnline/selectByIdOnlineCircle.json").param("tutorId"));
+        ListView classes = tutor.findViewById(R.id.ac_listview_turtor);
+        assertEquals(1, classes.getAdapter().getCount());
+        classes.performItemClick(null, 0, 0);
+        next = shadowOf(tutor).getNextStartedActivity();
+        assertEquals(CollegeClassDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        CollegeClassDetailActivity detail = Robolectric.buildActivity(CollegeClassDetailActivity.class, next).setup().get();
+        Server.settle();
+        assertEquals("g1", last(L + "courseOnline/selectByIdCourseInfo.json").param("id"));
+        View join = detail.findViewById(R.id.tvAddCourse);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        Server.SERVER.put(L + "courseOnline/applyJoinCollegeCourse.json", "{\"status\":1}");
+        join.performClick();
+        Server.settle();
+        assertEquals("g1", last(L + "courseOnline/applyJoinCollegeCourse.json").param("courseId"));
+        assertEquals(View.GONE, join.getVisibility());
+    }
+
+    @Test
+    public void onlyConsultantsLecturersAndTutorsMayJoinAClass() {
+        CourseTest.role("0");
+        Server.SERVER.put(L + "courseOnline/selectByIdCourseInfo.json", CLASS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeClassDetailActivity.class)
+                .putExtra("id", "g1").putExtra("type", "0");
+        CollegeClassDetailActivity detail = Robolectric.buildActivity(CollegeClassDetailActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals(View.GONE, detail.findViewById(R.id.tvAddCourse).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tvContent).getVisibility());
+    }
+}
