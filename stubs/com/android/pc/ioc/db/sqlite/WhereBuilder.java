@@ -32,7 +32,7 @@ public class WhereBuilder {
             sql.append(" AND ");
         }
         String o = op.trim().toUpperCase();
-        sql.append('"').append(column).append("\" ");
+        sql.append('"').append(column.trim()).append("\" ");
         if (value == null) {
             sql.append("=".equals(o) ? "IS NULL" : "IS NOT NULL");
         } else {

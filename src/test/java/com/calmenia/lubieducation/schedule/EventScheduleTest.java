@@ -1,0 +1,140 @@
+package com.calmenia.lubieducation.schedule;
+
+import static com.calmenia.lubieducation.Server.SERVER;
+import static com.calmenia.lubieducation.schedule.OldScheduleTest.last;
+import static com.calmenia.lubieducation.schedule.OldScheduleTest.open;
+import static com.calmenia.lubieducation.schedule.OldScheduleTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.android.pc.ioc.app.Ioc;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
+import com.calmenia.lubieducation.new_soft_schedule.service.HandleAlarmService;
+import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.SearchCourseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The event screens of new_soft_schedule, which reach the server through ScheduleRepositoryImpl. */
+@RunWith(RobolectricTestRunner.class)
+public class EventScheduleTest {
+
+    @Before
+    public void signIn() {
+        SERVER.clear();
+        Server.signIn("8");
+        Ioc.getIoc().init(RuntimeEnvironment.getApplication());
+    }
+
+    static String rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            b.append(texts(holder.itemView));
+        }
+        return b.toString();
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static Event event(String scheduleId, boolean author) {
+        Event event = new Event();
+        event.setId("time1");
+        event.setScheduleId(scheduleId);
+        event.setTitle("Algebra");
+        event.setCreateAuthor(author);
+        return event;
+    }
+
+    /** J1: a day's events come from the server into the list, and upcoming reminders go to HandleAlarmService. */
+    @Test
+    public void dayViewShowsEventsAndRegistersReminders() {
+        long start = System.currentTimeMillis() + 3600_000L;
+        SERVER.put("/m/COURSE_PREFIX/queryEventList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"id\":\"t1\","
+                + "\"scheduleId\":\"s1\",\"title\":\"Algebra\",\"location\":\"Room 101\",\"startMillis\":" + start
+                + ",\"endMillis\":" + (start + 3600_000L) + ",\"reminderTime\":\"10\",\"createdUser\":{\"userId\":\"8\",\"userName\":\"Ann\"}}]}");
+        DayViewForScheduleActivity a = open(DayViewForScheduleActivity.class,
+                DayViewForScheduleActivity.getJumpIntent(RuntimeEnvironment.getApplication(), start));
+        String shown = rows((RecyclerView) a.findViewById(R.id.rv_sc_day_events));
+        assertTrue(shown, shown.contains("Algebra") && shown.contains("Room 101") && shown.contains("Ann"));
+        Intent service = shadowOf(a).getNextStartedService();
+        assertEquals(HandleAlarmService.class.getName(), service.getComponent().getClassName());
+        assertEquals("register_alarm", service.getAction());
+        assertEquals(1, ((java.util.List<?>) service.getSerializableExtra("alarm_event")).size());
+    }
+
+    /** J4: notices of an event are listed; the creator posts one, which is sent and the list reloads. */
+    @Test
+    public void notices() {
+        SERVER.put("/m/COURSE_PREFIX/findByEventNoticeList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":"
+                + "[{\"id\":\"n1\",\"noticeContent\":\"Bring calculators\",\"createTime\":\"2026-12-17 10:00:00\"}]}");
+        SERVER.put("/m/COURSE_PREFIX/insertEventNotice.json", "{\"status\":1,\"msg\":\"ok\"}");
+        NoticeActivity a = open(NoticeActivity.class, NoticeActivity.getNoticeIntent(RuntimeEnvironment.getApplication(), event("s1", true)));
+        assertTrue(rows((RecyclerView) a.findViewById(R.id.rv_sc_notice)).contains("Bring calculators"));
+        ((EditText) a.findViewById(R.id.et_sc_notice)).setText("Exam moved to Friday");
+        a.findViewById(R.id.tv_sc_notice_send).performClick();
+        Server.settle();
+        assertEquals("Exam moved to Friday", last("insertEventNotice").param("noticeContent"));
+        assertEquals("s1", last("insertEventNotice").param("eventId"));
+        assertEquals("", ((EditText) a.findViewById(R.id.et_sc_notice)).getText().toString());
+        assertEquals(2, count("findByEventNoticeList"));
+        NoticeActivity reader = open(NoticeActivity.class, NoticeActivity.getNoticeIntent(RuntimeEnvironment.getApplication(), event("s1", false)));
+        assertEquals(View.GONE, reader.findViewById(R.id.ll_sc_notice_input).getVisibility());
+    }
+
+    /** J8: a typed course name finds courses; applying for one asks first, then sends its id and marks it applied. */
+    @Test
+    public void searchAndApplyForCourse() {
+        SERVER.put("/m/COURSE_PREFIX/searchCourseOffline.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"list\":"
+                + "[{\"eventId\":\"e7\",\"eventName\":\"Linear Algebra\",\"eventUnit\":\"Maths\",\"realName\":\"Prof. Wang\",\"isApply\":\"0\"}]},"
+                + "\"page\":{\"pageNow\":1,\"pageSize\":20,\"totalCount\":1}}");
+        SERVER.put("/m/COURSE_PREFIX/applyCourse.json", "{\"status\":1,\"msg\":\"ok\"}");
+        SearchCourseActivity a = open(SearchCourseActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.course_name)).setText("Algebra");
+        a.findViewById(R.id.btn_train_course_search).performClick();
+        Server.settle();
+        assertEquals("Algebra", last("searchCourseOffline").param("kind"));
+        RecyclerView list = a.getRecyclerView();
+        assertTrue(rows(list), rows(list).contains("Linear Algebra"));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(clickText(row.itemView, "申请加入"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(sheet.getWindow().getDecorView(), a.getString(R.string.queren)));
+        Server.settle();
+        assertEquals("e7", last("applyCourse").param("eventId"));
+        assertTrue(rows(list), rows(list).contains("已申请"));
+    }
+
+    static int count(String endpoint) {
+        int n = 0;
+        for (server.StandInServer.Request r : SERVER.requests()) if (r.path.endsWith("/" + endpoint + ".json")) n++;
+        return n;
+    }
+}

@@ -1,0 +1,182 @@
+package com.calmenia.lubieducation.schedule;
+
+import static com.calmenia.lubieducation.Server.SERVER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.ioc.app.Ioc;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.new_soft_schedule.base.BaseScheduleDetailActivity;
+import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
+import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
+import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
+import com.calmenia.lubieducation.softschedule.bean.StuCourseSetInfo;
+import com.calmenia.lubieducation.softschedule.bean.YearTermInfo;
+import com.calmenia.lubieducation.softschedule.ui.AddClassUserActivity;
+import com.calmenia.lubieducation.softschedule.ui.RemindExamActivity;
+import com.calmenia.lubieducation.softschedule.ui.ResultsInfoActivity;
+import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
+import com.calmenia.lubieducation.softschedule.ui.YearTermAdd;
+import com.calmenia.lubieducation.softschedule.ui.YearTermSelect;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** The old timetable screens (softschedule) that talk to COURSE_PREFIX. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScheduleTest {
+
+    static final String OK = "{\"status\":1,\"msg\":\"ok\",\"data\":";
+
+    @Before
+    public void signIn() {
+        SERVER.clear();
+        Server.signIn("8");
+        Ioc.getIoc().init(RuntimeEnvironment.getApplication());
+    }
+
+    static void course(String endpoint, String data) {
+        SERVER.put("/m/COURSE_PREFIX/" + endpoint + ".json", OK + data + "}");
+    }
+
+    public static <T extends Activity> T open(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent).setup().get();
+        Server.settle();
+        return a;
+    }
+
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(texts(list.getAdapter().getView(i, null, list)));
+        return b.toString();
+    }
+
+    /** J14: the exam reminders list shows the reminders the server gives. */
+    @Test
+    public void examRemindersList() {
+        course("queryexamremind", "[{\"examId\":\"e1\",\"subjects\":\"Algebra\",\"examTime\":\"2026-12-20 09:00\","
+                + "\"examPlace\":\"Hall 3\",\"remindTime\":\"1\",\"days\":\"3\"}]");
+        RemindExamActivity a = open(RemindExamActivity.class, new Intent());
+        String shown = rows((ListView) a.findViewById(R.id.ac_rem_list));
+        assertTrue(shown, shown.contains("Algebra") && shown.contains("Hall 3"));
+        assertEquals("8", SERVER.requests().get(0).param("userId"));
+    }
+    /** J15: a new term typed in YearTermAdd (opened from YearTermSelect's add button) is sent and returned. */
+    @Test
+    public void addAcademicTerm() {
+        YearTermInfo term = new YearTermInfo();
+        term.setNum("3");
+        term.setValue("2026-2027 Autumn");
+        DB.getDbUtils(1).save(term);
+        StuCourseSetInfo info = new Gson().fromJson("{\"user\":{\"id\":\"t1\",\"semesterId\":\"1\"},"
+                + "\"termList\":[{\"id\":\"t1\",\"semesterId\":\"1\",\"startSchoolDate\":\"2026-03-01\"}]}", StuCourseSetInfo.class);
+        YearTermSelect select = open(YearTermSelect.class, new Intent().putExtra("stuCourseSetInfo", info));
+        select.findViewById(R.id.ac_set_yearterm_add).performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        course("addstudentterm", "\"t2\"");
+        YearTermAdd add = open(YearTermAdd.class, next);
+        ((TextView) add.findViewById(R.id.ac_yearterm)).setText("2026-2027 Autumn");
+        ((TextView) add.findViewById(R.id.ac_entrytime)).setText("2026-09-01");
+        add.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("addstudentterm");
+        assertEquals("3", sent.param("termType"));
+        assertEquals("2026-09-01", sent.param("termTime"));
+        assertEquals(add.getString(R.string.addNewYear_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(add).getResultCode());
+    }
+
+    /** J16: typed letters find schools in the local public database; the pick is returned to the caller. */
+    @Test
+    public void pickSchoolFromLocalDatabase() {
+        SchoolInfo school = new SchoolInfo();
+        school.setSchoolName("Peking University");
+        school.setSchoolCode("10001");
+        school.setAreaName("Beijing");
+        DB.getDbUtils(1).save(school);
+        SearchAndChooseSchool a = open(SearchAndChooseSchool.class, new Intent()
+                .putExtra("flagactivity", "MyInfo").putExtra("chooseType", "1"));
+        ((EditText) a.findViewById(R.id.ac_search_school_et)).setText("Pku");
+        ListView list = (ListView) a.findViewById(R.id.ac_search_school_lv);
+        assertTrue(rows(list), rows(list).contains("Peking University"));
+        shadowOf(list).performItemClick(0);
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals("10001", shadowOf(a).getResultIntent().getStringExtra("schoolCode"));
+        assertEquals("Peking University", shadowOf(a).getResultIntent().getStringExtra("content"));
+    }
+
+    /** J7: a student's scores of an event (as the event detail starts it) show the figures and the rows. */
+    @Test
+    public void scores() {
+        Event event = new Event();
+        event.setScheduleId("s1");
+        course("findScorePageList", "{\"scoreMax\":\"98\",\"scoreMin\":\"41\",\"scoreAvg\":\"77\",\"scoreSamp\":\"12\","
+                + "\"list\":[{\"realName\":\"Li Lei\",\"studentNo\":\"s01\",\"scoreFinal\":\"98\"}]}");
+        ResultsInfoActivity info = open(ResultsInfoActivity.class,
+                new Intent().putExtra(BaseScheduleDetailActivity.EXTRA_EVENT_KEY, event));
+        assertEquals("98", ((TextView) info.findViewById(R.id.ac_score_num_high)).getText().toString());
+        assertTrue(rows((ListView) info.findViewById(R.id.ac_students)).contains("Li Lei"));
+        assertEquals("s1", last("findScorePageList").param("eventId"));
+    }
+
+    /** J11: adding a student to the roster refuses empty fields and sends the typed number and name. */
+    @Test
+    public void addStudentToRoster() {
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        courseInfo.setGroupName("Class 2");
+        AddClassUserActivity a = open(AddClassUserActivity.class, new Intent().putExtra("courseInfo", courseInfo));
+        ((EditText) a.findViewById(R.id.ac_class_user_num)).setText("");
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(a.getString(R.string.soft_schoolNumorname_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.ac_class_user_name)).setText("Han Meimei");
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(a.getString(R.string.soft_schoolNum_empty), ShadowToast.getTextOfLatestToast());
+        SERVER.put("/m/COURSE_PREFIX/addroster.json", "{\"status\":0,\"msg\":\"already on the roster\"}");
+        ((EditText) a.findViewById(R.id.ac_class_user_num)).setText("s02");
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("already on the roster", ShadowToast.getTextOfLatestToast());
+        StandInServer.Request sent = last("addroster");
+        assertEquals("s02", sent.param("studentNo"));
+        assertEquals("Han Meimei", sent.param("studentName"));
+        assertEquals("Class 2", sent.param("className"));
+    }
+
+    public static StandInServer.Request last(String endpoint) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : SERVER.requests()) if (r.path.endsWith("/" + endpoint + ".json")) found = r;
+        assertNotNull(endpoint + " not sent: " + SERVER.requests(), found);
+        return found;
+    }
+}
