@@ -8,7 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.SoundPool;
+import android.os.Bundle;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +26,7 @@ import com.android.pc.ioc.app.Ioc;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
+import com.calmenia.lubieducation.new_soft_schedule.service.AlarmReceiver;
 import com.calmenia.lubieducation.new_soft_schedule.service.HandleAlarmService;
 import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
@@ -29,9 +35,15 @@ import com.calmenia.lubieducation.new_soft_schedule.ui.SearchCourseActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /** The event screens of new_soft_schedule, which reach the server through ScheduleRepositoryImpl. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +142,40 @@ public class EventScheduleTest {
         Server.settle();
         assertEquals("e7", last("applyCourse").param("eventId"));
         assertTrue(rows(list), rows(list).contains("已申请"));
+    }
+
+    /** J1 reminders: an alarm is set 10 minutes before the event, fires a notification with sound, and a delete cancels it. */
+    @Test
+    public void reminderAlarmFiresAndCancels() {
+        Context app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis() + 3600_000L;
+        Event event = event("s1", true);
+        event.setStartMillis(start);
+        event.setReminderTime("10");
+        ArrayList<Event> events = new ArrayList<Event>();
+        events.add(event);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(HandleAlarmService.ALARM_EVENT, events);
+        Robolectric.buildService(HandleAlarmService.class, new Intent(app, HandleAlarmService.class)
+                .setAction(HandleAlarmService.REGISTER_ALARM).putExtras(bundle)).create().startCommand(0, 1);
+        Server.settle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(start - 600_000L, alarm.triggerAtTime);
+
+        AlarmReceiver receiver = new AlarmReceiver();
+        receiver.onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        ShadowSoundPool sound = shadowOf((SoundPool) ReflectionHelpers.getField(receiver, "pool"));
+        sound.notifyResourceLoaded(R.raw.remindexam, true);
+        assertTrue(sound.wasResourcePlayed(R.raw.remindexam));
+
+        Robolectric.buildService(HandleAlarmService.class, new Intent(app, HandleAlarmService.class)
+                .setAction(HandleAlarmService.CANCEL_ALARM).putExtra(HandleAlarmService.ALARM_EVENT_ID, event.getScheduleAndEventId()))
+                .create().startCommand(0, 2);
+        Server.settle();
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     static int count(String endpoint) {

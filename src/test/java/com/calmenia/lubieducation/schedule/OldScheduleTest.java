@@ -18,6 +18,7 @@ import com.android.pc.ioc.app.Ioc;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.common.widget.pull.PullToRefreshLayout;
 import com.calmenia.lubieducation.new_soft_schedule.base.BaseScheduleDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
@@ -25,6 +26,9 @@ import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
 import com.calmenia.lubieducation.softschedule.bean.StuCourseSetInfo;
 import com.calmenia.lubieducation.softschedule.bean.YearTermInfo;
 import com.calmenia.lubieducation.softschedule.ui.AddClassUserActivity;
+import com.calmenia.lubieducation.softschedule.ui.PubResourceIndexActivity;
+import com.calmenia.lubieducation.softschedule.ui.PubResourceListActivity;
+import com.calmenia.lubieducation.softschedule.ui.PubResourceSecondActivity;
 import com.calmenia.lubieducation.softschedule.ui.RemindExamActivity;
 import com.calmenia.lubieducation.softschedule.ui.ResultsInfoActivity;
 import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
@@ -171,6 +175,37 @@ public class OldScheduleTest {
         assertEquals("s02", sent.param("studentNo"));
         assertEquals("Han Meimei", sent.param("studentName"));
         assertEquals("Class 2", sent.param("className"));
+    }
+
+    /** J13: public resource categories load on a pull; resources picked from the shared list are linked to the course and announced as "pub_resource". */
+    @Test
+    public void publicResources() {
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        SERVER.put("/m/COURSE_RESOURSE/querycourseresources.json", OK + "[{\"categoryCode\":\"A0512\",\"categoryName\":\"Mathematics\"}]}");
+        PubResourceIndexActivity index = open(PubResourceIndexActivity.class, new Intent().putExtra("courseInfo", courseInfo));
+        ((PullToRefreshLayout) index.findViewById(R.id.refresh_course_resource)).autoRefresh();
+        Server.settle();
+        ListView categories = (ListView) index.findViewById(R.id.ac_listview_resource);
+        assertTrue(rows(categories), rows(categories).contains("Mathematics"));
+        shadowOf(categories).performItemClick(0);
+        assertEquals(PubResourceSecondActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+
+        course("findByShareResourcesPageList", "{\"list\":[{\"id\":\"1\",\"fileName\":\"Matrices.pdf\",\"resourceId\":\"r9\"}]}");
+        course("insertEventShareResources", "[{\"id\":\"9\",\"fileName\":\"Matrices.pdf\"}]");
+        PubResourceListActivity list = open(PubResourceListActivity.class, new Intent()
+                .putExtra("courseInfo", courseInfo).putExtra("searchname", "Matrix"));
+        assertEquals("Matrix", last("findByShareResourcesPageList").param("courseName"));
+        ListView resources = (ListView) list.findViewById(R.id.ac_listview_resource_detail);
+        View row = resources.getAdapter().getView(0, null, resources);
+        assertTrue(texts(row).contains("Matrices.pdf"));
+        row.findViewById(R.id.ac_check_statu).performClick();
+        list.findViewById(R.id.tv_titleCompletetwo).performClick();
+        Server.settle();
+        assertEquals("r9", last("insertEventShareResources").param("ids"));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("pub_resource", sent.getAction());
+        assertEquals(1, ((java.util.List<?>) sent.getSerializableExtra("courses")).size());
     }
 
     public static StandInServer.Request last(String endpoint) {
