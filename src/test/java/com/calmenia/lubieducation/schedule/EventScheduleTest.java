@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -28,6 +29,9 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.new_soft_schedule.service.AlarmReceiver;
 import com.calmenia.lubieducation.new_soft_schedule.service.HandleAlarmService;
+import com.calmenia.lubieducation.new_soft_schedule.ui.AddEditScheduleActivity_New;
+import com.calmenia.lubieducation.new_soft_schedule.widget.EventMenuPopupWindow;
+import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.SearchCourseActivity;
@@ -42,6 +46,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
+
+import server.StandInServer;
 
 import java.util.ArrayList;
 
@@ -176,6 +182,55 @@ public class EventScheduleTest {
                 .create().startCommand(0, 2);
         Server.settle();
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** J3: the event detail shows the event time the server gives; its creator deletes it, which cancels its reminder. */
+    @Test
+    public void eventDetailAndDelete() {
+        SERVER.put("/m/COURSE_PREFIX/queryEventTimeById.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"eventId\":\"s1\","
+                + "\"eventName\":\"Algebra\",\"eventType\":\"2\",\"eventPlace\":\"Room 101\",\"realName\":\"Prof. Wang\","
+                + "\"beginDate\":\"2026-12-20\",\"beginTime\":\"09:00\",\"endDate\":\"2026-12-20\",\"endTime\":\"10:00\",\"isAllDay\":\"0\"}}");
+        SERVER.put("/m/COURSE_PREFIX/deleteSchedule.json", "{\"status\":1,\"msg\":\"ok\"}");
+        Event event = event("s1", true);
+        event.setScheduleType(2);
+        CourseDetailActivity a = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Algebra") && shown.contains("Room 101") && shown.contains("Prof. Wang"));
+        assertEquals("time1", last("queryEventTimeById").param("timeId"));
+
+        a.findViewById(R.id.iv_more).performClick();
+        EventMenuPopupWindow menu = ReflectionHelpers.getField(a, "mPopupWindow");
+        assertTrue(menu.isShowing());
+        menu.getDeleteLayout().performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.confirm_delete)));
+        Server.settle();
+        assertEquals("s1", last("deleteSchedule").param("scheduleId"));
+        Intent cancel = shadowOf(a).getNextStartedService();
+        assertEquals(HandleAlarmService.CANCEL_ALARM, cancel.getAction());
+        assertEquals(event.getScheduleAndEventId(), cancel.getIntExtra(HandleAlarmService.ALARM_EVENT_ID, 0));
+        assertTrue(a.isFinishing());
+    }
+
+    /** J2: editing a schedule loads it, sends the changed name with its id and returns it. */
+    @Test
+    public void editSchedule() {
+        long start = 1797000000000L;
+        SERVER.put("/m/COURSE_PREFIX/querySchedule.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"scheduleId\":\"s1\",\"name\":\"Algebra\","
+                + "\"type\":1,\"isPublic\":\"0\",\"eventTimeList\":[{\"id\":\"t1\",\"startMillis\":" + start + ",\"endMillis\":" + (start + 3600_000L)
+                + ",\"location\":\"Room 101\",\"allDay\":false,\"repeatType\":\"0\"}]}}");
+        SERVER.put("/m/COURSE_PREFIX/updateSchedule.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"s1\"}");
+        AddEditScheduleActivity_New a = open(AddEditScheduleActivity_New.class,
+                AddEditScheduleActivity_New.getScheduleIntentWithEditMode(RuntimeEnvironment.getApplication(), "s1"));
+        TextView name = (TextView) a.findViewById(R.id.tv_schedule_name);
+        assertEquals("Algebra", name.getText().toString());
+        name.setText("Linear Algebra");
+        a.findViewById(R.id.tv_other).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("updateSchedule");
+        assertEquals("Linear Algebra", sent.param("name"));
+        assertEquals("s1", sent.param("scheduleId"));
+        assertTrue(sent.param("eventTimeList"), sent.param("eventTimeList").contains("\"startMillis\":" + start));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
     static int count(String endpoint) {
