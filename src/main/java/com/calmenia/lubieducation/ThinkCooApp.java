@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.pc.ioc.app.Ioc;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.FastHttp;
 import com.android.pc.ioc.internet.FileUpEntity;
@@ -99,6 +100,7 @@ public class ThinkCooApp extends BaseApplication {
     public void onCreate() {
         instance = this;
         context = getApplicationContext();
+        Ioc.getIoc().init(this);
         super.onCreate();
     }
 

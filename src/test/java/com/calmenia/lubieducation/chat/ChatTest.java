@@ -1,0 +1,129 @@
+package com.calmenia.lubieducation.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.TextMessageBody;
+
+import org.junit.Test;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import com.calmenia.lubieducation.qecharts.ui.BaiduMapActivity;
+import com.calmenia.lubieducation.qecharts.ui.ContextMenu;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import server.StandInServer;
+import org.robolectric.shadows.ShadowLooper;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: chatting with a friend. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    /** The state a login leaves for chat: user 8 (chat name 10000008), the profile, and the chat sign-in. */
+    static void signIn() {
+        Server.signIn("8");
+        PersonalUserInfo info = new PersonalUserInfo();
+        info.setUserId("8");
+        info.setFullName("Ann");
+        info.setHeadPortrait("");
+        ThinkCooApp.getInstance().setPersonalUserInfo(info);
+        DB.getDbUtils(0).save(info);
+        EMChat.getInstance().init(RuntimeEnvironment.getApplication());
+        EMChatManager.getInstance().login("10000008", "", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** The last request the stand-in server got for this path. */
+    static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request request : Server.SERVER.requests()) {
+            if (request.path.endsWith(path)) {
+                found = request;
+            }
+        }
+        assertNotNull("no request to " + path, found);
+        return found;
+    }
+
+    @Test
+    public void sendsTextLocationPictureAndFileAndKeepsAFavourite() throws Exception {
+        signIn();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("username", "10000009"))
+                .setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        chat.findViewById(R.id.btn_more).performClick();
+        ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.btn_location).performClick();
+        Intent map = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
+        shadowOf(chat).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", "39.9")
+                .putExtra("longitude", "116.4").putExtra("address", "Beijing"));
+
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.jpg");
+        new FileOutputStream(picture).close();
+        chat.findViewById(R.id.btn_picture).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        chat.findViewById(R.id.btn_friend_file).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("filePath", picture.getAbsolutePath()));
+        Server.settle();
+
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation("10000009").getAllMessages();
+        assertEquals(4, sent.size());
+        assertEquals("hello", ((TextMessageBody) sent.get(0).getBody()).getMessage());
+        assertEquals("Beijing", ((LocationMessageBody) sent.get(1).getBody()).getAddress());
+        assertEquals(picture.getAbsolutePath(), ((ImageMessageBody) sent.get(2).getBody()).getLocalUrl());
+        assertEquals(EMMessage.Type.FILE, sent.get(3).getType());
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        assertEquals(4, list.getAdapter().getCount());
+
+        Server.SERVER.put("/m/QECHART_PREFIX/collectionadd.json", "{\"status\":1,\"msg\":\"ok\"}");
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.ll_bubble).performLongClick();
+        Intent menu = shadowOf(chat).getNextStartedActivity();
+        ContextMenu contextMenu = Robolectric.buildActivity(ContextMenu.class, menu).setup().get();
+        contextMenu.findViewById(R.id.menu_collect).performClick();
+        Server.settle();
+        StandInServer.Request request = last("collectionadd.json");
+        assertEquals("hello", request.param("content"));
+        assertEquals("8", request.param("sendUserId"));
+        assertEquals("0", request.param("messageTpyeId"));
+        assertFalse(chat.isFinishing());
+    }
+}
