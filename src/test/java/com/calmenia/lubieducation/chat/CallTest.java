@@ -1,0 +1,78 @@
+package com.calmenia.lubieducation.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
+import com.calmenia.lubieducation.qecharts.ui.DoodleActivity;
+import com.calmenia.lubieducation.qecharts.ui.DrawInvitActivity;
+import com.calmenia.lubieducation.qecharts.ui.VoiceCallActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** J2: calls end unanswered; the whiteboard invitation and its voice call. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+
+    private static String lastText(String user) {
+        EMMessage last = EMChatManager.getInstance().getConversation(user).getLastMessage();
+        return ((TextMessageBody) last.getBody()).getMessage();
+    }
+
+    @Test
+    public void whiteboardInviteAndItsCallEndUnanswered() {
+        ChatTest.signIn();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("username", "10000009"))
+                .setup().get();
+        chat.findViewById(R.id.btn_more).performClick();
+        ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.btn_voice_call).performClick();
+        assertEquals(chat.getString(R.string.shoppay_nomessage), ShadowToast.getTextOfLatestToast());
+
+        chat.findViewById(R.id.btn_file).performClick();
+        Intent invite = shadowOf(chat).getNextStartedActivity();
+        DrawInvitActivity inviting = Robolectric.buildActivity(DrawInvitActivity.class, invite).setup().get();
+        assertTrue(lastText("10000009").startsWith("dzhb@dzhb;1;"));
+        inviting.findViewById(R.id.btn_draw_invit_refuse).performClick();
+        assertTrue(lastText("10000009").startsWith("dzhb@dzhb;3;"));
+        assertTrue(inviting.isFinishing());
+
+        // the other side accepted (signal 4): the whiteboard opens and calls; nobody answers
+        ThinkCooApp.getInstance().strFlag = "1";
+        DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class,
+                new Intent().putExtra("curChatName", "10000009")).setup().get();
+        assertFalse(doodle.isFinishing());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertTrue(doodle.isFinishing());
+    }
+
+    @Test
+    public void voiceCallEndsUnansweredAndIsRecorded() {
+        ChatTest.signIn();
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
+                new Intent().putExtra("username", "10000009").putExtra("isComingCall", false)).setup().get();
+        assertFalse(call.isFinishing());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertEquals(call.getString(R.string.qechart_call_noresponse), lastText("10000009"));
+        assertTrue(call.isFinishing());
+    }
+}
