@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.pc.ioc.app.Ioc;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.FastHttp;
 import com.android.pc.ioc.internet.FileUpEntity;
@@ -85,6 +86,20 @@ public class ThinkCooApp extends BaseApplication {
     /** 最近一次定位结果 */
     public LocationBean locationBean;
 
+    /** 以广播接收应答的请求："请求类:key" -> 广播 action（应答放在 extra "response"） */
+    private static final Map<String, String> REPLY_BROADCASTS = new HashMap<String, String>();
+
+    static {
+        REPLY_BROADCASTS.put("BillFragment:10034", "query_bill");
+        REPLY_BROADCASTS.put("StatisticsFragment:10014", "query_statistics");
+        for (String key : new String[]{"MyFragment:411", "MyFragment:145", "MyBillActivity:411"}) {
+            REPLY_BROADCASTS.put(key, "bill_querycard");
+        }
+        for (String key : new String[]{"10010", "10011", "10013", "145"}) {
+            REPLY_BROADCASTS.put("MyConsultantsActivity:" + key, "query_counselorinfo_byid");
+        }
+    }
+
     private CallBackInter callBackInter;
     private AdapterViewItemCallBack adapterViewItemcallBack;
     private WebNodeMap webNodes;
@@ -99,6 +114,7 @@ public class ThinkCooApp extends BaseApplication {
     public void onCreate() {
         instance = this;
         context = getApplicationContext();
+        Ioc.getIoc().init(this);
         super.onCreate();
     }
 
@@ -178,6 +194,14 @@ public class ThinkCooApp extends BaseApplication {
             @Override
             public void callBack(ResponseEntity entity) {
                 if (bean.getShow()) WidgetTools.WT_LoadingDialog.hideLoading();
+                String action = bean.getRequestClass() == null ? null
+                        : REPLY_BROADCASTS.get(bean.getRequestClass().getSimpleName() + ":" + bean.getActionId());
+                if (action != null) {
+                    Bundle reply = new Bundle();
+                    reply.putSerializable("response", (BaseResponse<?>) parse(bean, entity));
+                    broadcast(action, reply);
+                    return;
+                }
                 CallBackInter target = callBackInter;
                 if (target == null || target.stop()) return;
                 Object result = parse(bean, entity);

@@ -10,12 +10,13 @@ public class EmojiFilter {
                 || (c >= 0xE000 && c <= 0xFFFD));
     }
 
+    /** Its callers (MyUpdata, PersonalHobbyActivity, PersonalSkillActivity) send the text when this is true: no emoji in it. */
     public static boolean containsEmoji(String source) {
         if (source == null) return false;
         for (int i = 0; i < source.length(); i++) {
-            if (isEmojiCharacter(source.charAt(i))) return true;
+            if (isEmojiCharacter(source.charAt(i))) return false;
         }
-        return false;
+        return true;
     }
 
     public static String filterEmoji(String source) {

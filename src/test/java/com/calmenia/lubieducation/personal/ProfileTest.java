@@ -1,0 +1,153 @@
+package com.calmenia.lubieducation.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+import android.widget.TextView;
+
+import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.personal.fragment.MyFragment;
+import com.calmenia.lubieducation.personal.ui.MyInfo;
+import com.calmenia.lubieducation.personal.ui.MyUpdata;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    static final String INFO = "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"8\",\"fullName\":\"Ann Lee Wu\","
+            + "\"roleNameCode\":\"1\",\"authStatus\":\"1\",\"gender\":\"女\",\"accountNum\":\"20001\",\"integral\":\"7\"}}";
+
+    static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : Server.SERVER.requests()) {
+            if (r.path.endsWith(path)) found = r;
+        }
+        return found;
+    }
+
+    /** Hosts the "me" tab (MyFragment) as HomeActivity does. */
+    public static class Me extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(android.R.id.content + 1);
+            setContentView(frame);
+            getSupportFragmentManager().beginTransaction().add(frame.getId(), new MyFragment()).commitNow();
+        }
+    }
+
+    /** The state a login leaves: the user signed in and its profile row stored (role 1 = student, identified). */
+    static PersonalUserInfo signIn() {
+        Server.signIn("8");
+        PersonalUserInfo info = new PersonalUserInfo();
+        info.setUserId("8");
+        info.setFullName("Ann Lee");
+        info.setRoleNameCode("1");
+        info.setAuthStatus("1");
+        info.setAccountNum("20001");
+        DbUtils db = DB.getDbUtils(0);
+        if (db.tableIsExist(PersonalUserInfo.class)) db.deleteAll(PersonalUserInfo.class);
+        db.save(info);
+        ThinkCooApp.getInstance().setPersonalUserInfo(info);
+        return info;
+    }
+
+    /** The "me" tab: the profile the server gives, as MyFragment shows and stores it. */
+    static Me openMe(String info) {
+        signIn();
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", info);
+        Me home = Robolectric.buildActivity(Me.class).setup().get();
+        Server.settle();
+        return home;
+    }
+
+    /** The latest toast's text, also for the app's TipsToast (a toast with its own view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null && toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = text(((ViewGroup) view).getChildAt(i));
+                if (found != null && !found.isEmpty()) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertTrue("started " + type.getSimpleName(), intent != null);
+        ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+        Server.settle();
+        return next;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return start(from, type).get();
+    }
+
+    /** The screen opened for a result ends: the result comes back to the one below, which resumes. */
+    static void back(Activity ended, ActivityController<?> below) {
+        ended.finish();
+        shadowOf(below.get()).receiveResult(ended.getIntent(), shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
+        below.pause().resume();
+        Server.settle();
+    }
+
+    @Test
+    public void profileIsShownAndEditedNameIsSaved() {
+        Me home = openMe(INFO);
+        assertEquals("Ann Lee Wu", ((TextView) home.findViewById(R.id.tv_userName)).getText().toString());
+
+        home.findViewById(R.id.personInfoRe).performClick();
+        ActivityController<MyInfo> infoScreen = start(home, MyInfo.class);
+        MyInfo info = infoScreen.get();
+        assertEquals("Ann Lee Wu", ((TextView) info.findViewById(R.id.tv_myinfo_username)).getText().toString());
+
+        info.findViewById(R.id.rl_myInfo_username).performClick();
+        MyUpdata edit = next(info, MyUpdata.class);
+        ((EditText) edit.findViewById(R.id.edit_content)).setText("Ann Wu");
+        edit.findViewById(R.id.tv_titleComplete).performClick();
+        back(edit, infoScreen);
+        assertEquals("Ann Wu", ((TextView) info.findViewById(R.id.tv_myinfo_username)).getText().toString());
+
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/updatePersonInfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"Saved\"}");
+        info.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertTrue(last("updatePersonInfo.json").param("data").contains("\"fullName\":\"Ann Wu\""));
+        assertEquals("Saved", toast());
+    }
+}
