@@ -1,0 +1,126 @@
+package com.calmenia.lubieducation.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.Selector;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.login.bean.User;
+import com.calmenia.lubieducation.login.ui.HomeLoginActivity;
+import com.calmenia.lubieducation.login.ui.LoginActivity;
+import com.calmenia.lubieducation.personal.ui.AccountInforActivity;
+import com.calmenia.lubieducation.personal.ui.OpinionFeedBackActivity;
+import com.calmenia.lubieducation.personal.ui.PersonalSetIndexActivity;
+import com.calmenia.lubieducation.personal.ui.UpdateEmileActivity;
+import com.calmenia.lubieducation.personal.ui.UpdatePasswordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private PersonalSetIndexActivity settings;
+
+    /** Signed in with the stored login row (password kept Base64, as the login screen saves it). */
+    @Before
+    public void signIn() {
+        ProfileTest.signIn();
+        DbUtils db = DB.getDbUtils(0);
+        User user = new User();
+        user.setUserId("8");
+        user.setPassword(Base64.encodeToString("abc123".getBytes(), Base64.DEFAULT));
+        if (db.tableIsExist(User.class)) db.deleteAll(User.class);
+        db.save(user);
+        settings = Robolectric.buildActivity(PersonalSetIndexActivity.class).setup().get();
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void passwordIsChangedOnlyWithTheRightOldOne() {
+        settings.findViewById(R.id.layout_num_safety).performClick();
+        AccountInforActivity account = ProfileTest.next(settings, AccountInforActivity.class);
+        account.findViewById(R.id.layout_update_pwd).performClick();
+        UpdatePasswordActivity pwd = ProfileTest.next(account, UpdatePasswordActivity.class);
+
+        type(pwd, R.id.edit_update_oldpassword, "wrong1");
+        type(pwd, R.id.edit_update_newpassword, "new456");
+        pwd.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_old_pasw_error), ShadowToast.getTextOfLatestToast());
+        type(pwd, R.id.edit_update_oldpassword, "abc123");
+        type(pwd, R.id.edit_update_newpassword, "x!");
+        pwd.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_shuru_pasw), ShadowToast.getTextOfLatestToast());
+        assertNull(ProfileTest.last("updatenotepwd.json"));
+
+        Server.SERVER.put("/yingzi-mobile2/login/updatenotepwd.json", "{\"status\":1,\"msg\":\"ok\"}");
+        type(pwd, R.id.edit_update_newpassword, "new456");
+        pwd.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("new456", ProfileTest.last("updatenotepwd.json").param("newPwd"));
+        assertEquals("abc123", ProfileTest.last("updatenotepwd.json").param("pwd"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutForgetsThePasswordAndOpensLogin() {
+        ThinkCooApp.hxSDKHelper.onInit(RuntimeEnvironment.getApplication()); // as the start screen does
+        settings.findViewById(R.id.layout_exit_login).performClick();
+        Server.settle();
+        assertEquals(HomeLoginActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        User user = DB.getDbUtils(0).findFirst(Selector.from(User.class));
+        assertEquals("", user == null ? "" : user.getPassword());
+    }
+
+    @Test
+    public void emailAndFeedbackAreSent() {
+        settings.findViewById(R.id.layout_num_safety).performClick();
+        AccountInforActivity account = ProfileTest.next(settings, AccountInforActivity.class);
+        account.findViewById(R.id.layout_update_emile).performClick();
+        UpdateEmileActivity email = ProfileTest.next(account, UpdateEmileActivity.class);
+        type(email, R.id.edit_update_loginpwd, "abc123");
+        type(email, R.id.edit_update_newemile, "not-mail");
+        email.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_no_mail), ShadowToast.getTextOfLatestToast());
+        Server.SERVER.put("/m/PERSONAL_PREFIX/updateemail.json", "{\"status\":1,\"msg\":\"Mail changed\"}");
+        type(email, R.id.edit_update_newemile, "ann@example.org");
+        email.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("ann@example.org", ProfileTest.last("updateemail.json").param("email"));
+        assertTrue(email.isFinishing());
+
+        OpinionFeedBackActivity feedback = Robolectric.buildActivity(OpinionFeedBackActivity.class).setup().get();
+        feedback.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_tianxie_yijian), ShadowToast.getTextOfLatestToast());
+        Server.SERVER.put("/m/PERSONAL_PREFIX/addfeedback.json", "{\"status\":1,\"msg\":\"Thanks\"}");
+        type(feedback, R.id.edit_opinion_feedback, "More courses");
+        type(feedback, R.id.edit_opinion_callNumoremail, "13900000000");
+        feedback.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("More courses", ProfileTest.last("addfeedback.json").param("feedbackContent"));
+        assertEquals("13900000000", ProfileTest.last("addfeedback.json").param("phone"));
+        assertEquals("Thanks", ProfileTest.toast());
+    }
+}
