@@ -96,6 +96,14 @@ public class ThinkCooApp extends BaseApplication {
         REPLY_BROADCASTS.put("OrderUnFetchFragment:399", "unfetch");
         REPLY_BROADCASTS.put("TabFragment:386", "query_class");
         REPLY_BROADCASTS.put("TabFragment:390", "query_class");
+        REPLY_BROADCASTS.put("BillFragment:10034", "query_bill");
+        REPLY_BROADCASTS.put("StatisticsFragment:10014", "query_statistics");
+        for (String key : new String[]{"MyFragment:411", "MyFragment:145", "MyBillActivity:411"}) {
+            REPLY_BROADCASTS.put(key, "bill_querycard");
+        }
+        for (String key : new String[]{"10010", "10011", "10013", "145"}) {
+            REPLY_BROADCASTS.put("MyConsultantsActivity:" + key, "query_counselorinfo_byid");
+        }
     }
 
     private CallBackInter callBackInter;
