@@ -40,7 +40,7 @@ public class StandInServer {
 
         Request(String method, String path) {
             this.method = method;
-            this.path = path;
+            this.path = path.replaceAll("/{2,}", "/"); // a servlet container merges "//" as well
         }
 
         /** The first value of a parameter, or null. */
