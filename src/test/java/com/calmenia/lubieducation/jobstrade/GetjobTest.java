@@ -14,7 +14,15 @@ import android.widget.TextView;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.getjob.ui.GetjobIndexActivity;
+import com.calmenia.lubieducation.getjob.ui.GetJobIntentActivity;
+import com.calmenia.lubieducation.getjob.ui.GetjobCollect;
+import com.calmenia.lubieducation.getjob.ui.GetjobCompanyJobsActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobListActivity;
+import com.calmenia.lubieducation.getjob.ui.GetjobPingbiActivity;
+import com.calmenia.lubieducation.getjob.ui.GetjobVacancyApplyforActivity;
+import com.calmenia.lubieducation.getjob.ui.ResumePreviewActivity;
+import com.calmenia.lubieducation.getjob.ui.WoResumeActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +89,98 @@ public class GetjobTest {
         assertEquals("java", last("searchjob.json").param("keyWord"));
         String shown = texts(list);
         assertTrue(shown, shown.contains("Java developer") && shown.contains("Acme"));
+    }
+
+    static final String OK = "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":";
+    static final String JOB = "{\"jobId\":\"5\",\"companyId\":\"9\",\"jobTitle\":\"Java developer\",\"companyName\":\"Acme\","
+            + "\"salaryRange\":\"8000\",\"createTime\":\"2026-12-01 10:00:00\",\"operateTime\":\"2026-12-01 10:00:00\"}";
+
+    @Test
+    public void jobDetailCollect() {
+        Server.SERVER.put(G + "jobdetails.json", OK + "{\"jobTitle\":\"Java developer\",\"companyName\":\"Acme\","
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"isCollect\":\"0\",\"isDelivery\":\"0\",\"userId\":\"31\"}}");
+        Server.SERVER.put(G + "addjoborcollection.json", OK + "null}");
+        Intent intent = new Intent().putExtra("jobId", "5").putExtra("companyId", "9");
+        Activity detail = Robolectric.buildActivity(GetjobCompanyJobsActivity.class, intent).setup().get();
+        Server.settle();
+        assertTrue(texts(detail).contains("Java developer"));
+        detail.findViewById(R.id.findjob_title_sc).performClick();
+        Server.settle();
+        StandInServer.Request add = last("addjoborcollection.json");
+        assertEquals("5", add.param("jobId"));
+        assertEquals("2", add.param("operationType"));
+        assertEquals(detail.getString(R.string.getjob_no_collect),
+                ((TextView) detail.findViewById(R.id.findjob_title_sc_tv)).getText().toString());
+    }
+
+    @Test
+    public void resumeAndPreview() {
+        Server.SERVER.put(G + "queryjobintention.json", OK + "{\"jobId\":\"77\",\"isOpen\":\"1\"}}");
+        Server.SERVER.put(G + "queryownresume.json", OK + "{\"spinfoBean\":{\"name\":\"Ann Lee\",\"sex\":\"F\"}}}");
+        Activity resume = Robolectric.buildActivity(WoResumeActivity.class).setup().get();
+        Server.settle();
+        resume.findViewById(R.id.layout_jl_yl).performClick();
+        Activity preview = Robolectric.buildActivity(ResumePreviewActivity.class,
+                shadowOf(resume).getNextStartedActivity()).setup().get();
+        Server.settle();
+        assertTrue(texts(preview).contains("Ann Lee"));
+    }
+
+    @Test
+    public void jobIntentSavedAndChecked() {
+        Activity empty = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
+        Server.settle();
+        empty.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(empty.getString(R.string.getjob_jobinten_lx_tishi), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, last("editjobintention.json"));
+
+        Server.SERVER.put(G + "queryjobintention.json", OK + "{\"jobId\":\"77\",\"industry\":\"12\","
+                + "\"industryDisplay\":\"IT\",\"moneyDisplay\":\"3000-5000元\",\"placeyDisplay\":\"Chengdu\","
+                + "\"jobTypeDisplay\":\"全职\",\"job\":\"3,7\",\"jobDisplay\":\"Coder\"}}");
+        Server.SERVER.put(G + "editjobintention.json", OK + "null}");
+        GetJobIntentActivity intent = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
+        Server.settle();
+        intent.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        StandInServer.Request edit = last("editjobintention.json");
+        assertEquals("77", edit.param("intentionId"));
+        assertEquals("0", edit.param("jobType"));
+        assertEquals("2", edit.param("money"));
+        assertEquals("12", edit.param("industry"));
+        assertEquals("3,7", edit.param("professionType"));
+        assertTrue(intent.isFinishing());
+    }
+
+    @Test
+    public void myApplications() {
+        Server.SERVER.put(G + "queryjobapplication.json", OK + "{\"list\":[" + JOB + "]}}");
+        Activity a = Robolectric.buildActivity(GetjobVacancyApplyforActivity.class).setup().get();
+        Server.settle();
+        assertEquals("8", last("queryjobapplication.json").param("userId"));
+        assertTrue(texts(a).contains("Java developer"));
+    }
+
+    @Test
+    public void collectedJobs() {
+        Server.SERVER.put(G + "querycollection.json", OK + "{\"list\":[" + JOB + "]}}");
+        Activity a = Robolectric.buildActivity(GetjobCollect.class).setup().get();
+        Server.settle();
+        assertTrue(texts(a).contains("Acme"));
+    }
+
+    @Test
+    public void blockedCompanies() {
+        Server.SERVER.put(G + "queryshield.json", OK + "{\"list\":[{\"companyId\":\"9\",\"companyName\":\"Acme\"}]}}");
+        Activity a = Robolectric.buildActivity(GetjobPingbiActivity.class).setup().get();
+        Server.settle();
+        assertTrue(texts(a).contains("Acme"));
+    }
+
+    @Test
+    public void serverErrorShowsItsMessage() {
+        Server.SERVER.put(G + "querycollection.json", "{\"status\":-1,\"msg\":\"session expired\"}");
+        Robolectric.buildActivity(GetjobCollect.class).setup();
+        Server.settle();
+        assertEquals("session expired", ShadowToast.getTextOfLatestToast());
     }
 }
