@@ -41,6 +41,8 @@ public class GetjobTest {
     public void signIn() {
         Server.SERVER.clear();
         Server.signIn("8");
+        // the databases need the application (ThinkCooApp.onCreate does this once core's mend is in)
+        com.android.pc.ioc.app.Ioc.getIoc().init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** The texts a screen shows, after laying it out (so list rows are bound). */
@@ -63,6 +65,13 @@ public class GetjobTest {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Lets the server answer, also after the delays the refresh layouts wait before they ask. */
+    static void settle() {
+        Server.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Server.settle();
     }
 
     static StandInServer.Request last(String path) {

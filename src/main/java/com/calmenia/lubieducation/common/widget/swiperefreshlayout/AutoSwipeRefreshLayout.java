@@ -29,7 +29,13 @@ public class AutoSwipeRefreshLayout extends SwipeRefreshLayout {
     /** 显示刷新并回调 onRefresh */
     public void autoRefresh() {
         setRefreshing(true);
-        if (mListener != null) mListener.onRefresh();
+        // as the library's setRefreshing(true, notify): the listener hears it once the view is shown
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) mListener.onRefresh();
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,162 @@
+package com.calmenia.lubieducation.jobstrade;
+
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.OK;
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.last;
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.settle;
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.common.finals.Constant;
+import com.calmenia.lubieducation.trade.ui.AskToBuyDetails;
+import com.calmenia.lubieducation.trade.ui.MyCollections;
+import com.calmenia.lubieducation.trade.ui.ReleaseToBuyAct;
+import com.calmenia.lubieducation.trade.ui.SellGoodsDetails;
+import com.calmenia.lubieducation.trade.ui.TradeIndexActivity;
+import com.calmenia.lubieducation.trade.ui.TradeSaleListAct;
+import com.calmenia.lubieducation.trade.ui.TradeSearchBuyListActivity;
+import com.calmenia.lubieducation.trade.ui.TradeSearchSellListActivity;
+import com.calmenia.lubieducation.trade.ui.TradeSelectIndexActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeTest {
+
+    static final String T = "/m/TRADE_PREFIX/";
+    static final String ITEM = "{\"commodityId\":\"41\",\"onSaleId\":\"41\",\"userId\":\"31\",\"commodityName\":\"Old bike\","
+            + "\"price\":\"120\",\"school\":\"West U\",\"publishTime\":\"2026-12-01 10:00:00\"}";
+
+    @Before
+    public void signIn() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        // the databases need the application (ThinkCooApp.onCreate does this once core's mend is in)
+        com.android.pc.ioc.app.Ioc.getIoc().init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void browseAndSearchMarket() {
+        Server.SERVER.put(T + "querycommoditylist.json", OK + "{\"list\":[" + ITEM + "]}}");
+        Activity index = Robolectric.buildActivity(TradeIndexActivity.class).setup().get();
+        index.findViewById(R.id.ac_layout_trade_location).performClick();
+        Intent pick = shadowOf(index).getNextStartedActivity();
+        shadowOf(index).receiveResult(pick, 6, new Intent().putExtra("mCityName", "Chengdu"));
+        settle();
+        assertEquals("1", last("querycommoditylist.json").param("typeId"));
+        assertTrue(texts(index).contains("Old bike"));
+
+        index.findViewById(R.id.ac_Textview_trade_index_select).performClick();
+        Activity select = Robolectric.buildActivity(TradeSelectIndexActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        ((EditText) select.findViewById(R.id.ac_edittext_search_title)).setText("bike");
+        select.findViewById(R.id.ac_textview_trade_comper).performClick();
+        Server.SERVER.put(T + "querycommodityseach.json", OK + "{\"list\":[" + ITEM + "]}}");
+        Activity found = Robolectric.buildActivity(TradeSearchSellListActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        settle();
+        assertEquals("bike", last("querycommodityseach.json").param("keyWord"));
+        assertTrue(texts(found).contains("Old bike"));
+    }
+
+    @Test
+    public void searchHistoryShownOnce() {
+        ActivityController<TradeSelectIndexActivity> c = Robolectric.buildActivity(TradeSelectIndexActivity.class,
+                new Intent().putExtra("operationType", 1).putExtra("froming", "TradeIndexActivity"));
+        TradeSelectIndexActivity select = c.setup().get();
+        ((EditText) select.findViewById(R.id.ac_edittext_search_title)).setText("lamp");
+        select.findViewById(R.id.ac_textview_trade_comper).performClick();
+        TradeSelectIndexActivity again = Robolectric.buildActivity(TradeSelectIndexActivity.class,
+                new Intent().putExtra("operationType", 1).putExtra("froming", "TradeIndexActivity")).setup()
+                .pause().resume().get();
+        String shown = texts(again);
+        assertEquals(shown, shown.indexOf("lamp"), shown.lastIndexOf("lamp"));
+    }
+
+    @Test
+    public void buyCategoryLabel() {
+        Activity index = Robolectric.buildActivity(TradeIndexActivity.class).setup().get();
+        index.findViewById(R.id.ac_textview_buy).performClick();
+        settle();
+        android.widget.GridView grid = index.findViewById(R.id.ac_gridview_trade_buy);
+        grid.performItemClick(null, 1, 1);
+        Activity list = Robolectric.buildActivity(TradeSearchBuyListActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(Constant.goodsTypes[1],
+                ((TextView) list.findViewById(R.id.ac_index_selectButton1)).getText().toString());
+    }
+
+    @Test
+    public void viewItemForSaleAndWanted() {
+        Server.SERVER.put(T + "queryselldetails.json", OK + "{\"commodityName\":\"Old bike\",\"price\":\"120\","
+                + "\"introduce\":\"red\",\"accountId\":\"31\",\"publishTime\":\"2026-12-01 10:00:00\"}}");
+        Activity sell = Robolectric.buildActivity(SellGoodsDetails.class,
+                new Intent().putExtra("SellList", "2").putExtra("sellId", "41")).setup().get();
+        settle();
+        assertEquals("41", last("queryselldetails.json").param("sellId"));
+        assertTrue(texts(sell).contains("Old bike"));
+
+        Server.SERVER.put(T + "querybuydetails.json", OK + "{\"commodityName\":\"Desk lamp\",\"userId\":\"31\","
+                + "\"commodityDetails\":\"a%2Bb%26c 5%25\",\"publishTime\":\"2026-12-01 10:00:00\"}}");
+        Activity buy = Robolectric.buildActivity(AskToBuyDetails.class, new Intent().putExtra("buyId", "52"))
+                .setup().get();
+        settle();
+        assertTrue(texts(buy).contains("a+b&c 5%"));
+    }
+
+    @Test
+    public void publishWantedItem() {
+        Server.SERVER.put(T + "addbuy.json", OK + "null}");
+        ReleaseToBuyAct form = Robolectric.buildActivity(ReleaseToBuyAct.class).setup().get();
+        form.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(form.getString(R.string.trade_no_title), ShadowToast.getTextOfLatestToast());
+        assertNull(last("addbuy.json"));
+
+        ((EditText) form.findViewById(R.id.edit_release_tobuy_title)).setText("Desk lamp");
+        ((EditText) form.findViewById(R.id.edit_release_tobuy_amount)).setText("30");
+        ((TextView) form.findViewById(R.id.text_release_tobuy_goods_type)).setText(Constant.goodsTypes[2]);
+        ((TextView) form.findViewById(R.id.text_release_tobuy_school)).setText("West U");
+        ((TextView) form.findViewById(R.id.text_release_tobuy_address)).setText("Gate 2");
+        ((EditText) form.findViewById(R.id.edit_release_tobuy_other_demand)).setText("a+b&c 5%");
+        form.findViewById(R.id.tv_titleComplete).performClick();
+        settle();
+        assertEquals("Desk lamp", last("addbuy.json").param("commodityTitle"));
+        assertEquals("30", last("addbuy.json").param("price"));
+        assertEquals("a%2Bb%26c 5%25", last("addbuy.json").param("commodityDetails"));
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myListings() {
+        Server.SERVER.put(T + "queryonsale.json", OK + "{\"list\":[" + ITEM + "]}}");
+        Activity a = Robolectric.buildActivity(TradeSaleListAct.class).setup().get();
+        settle();
+        assertTrue(texts(a).contains("Old bike"));
+    }
+
+    @Test
+    public void myCollections() {
+        Server.SERVER.put(T + "querycollection.json", OK + "{\"list\":[{\"collectionId\":\"3\",\"commodityId\":\"41\","
+                + "\"commodityName\":\"Old bike\",\"price\":\"120\",\"publishTime\":\"2026-12-01 10:00:00\"}]}}");
+        Activity a = Robolectric.buildActivity(MyCollections.class).setup().get();
+        settle();
+        assertEquals("1", last("querycollection.json").param("typeId"));
+        assertTrue(texts(a).contains("Old bike"));
+    }
+}
