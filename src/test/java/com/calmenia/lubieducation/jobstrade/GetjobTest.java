@@ -1,0 +1,195 @@
+package com.calmenia.lubieducation.jobstrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.getjob.ui.GetjobIndexActivity;
+import com.calmenia.lubieducation.getjob.ui.GetJobIntentActivity;
+import com.calmenia.lubieducation.getjob.ui.GetjobCollect;
+import com.calmenia.lubieducation.getjob.ui.GetjobCompanyJobsActivity;
+import com.calmenia.lubieducation.getjob.ui.GetjobListActivity;
+import com.calmenia.lubieducation.getjob.ui.GetjobPingbiActivity;
+import com.calmenia.lubieducation.getjob.ui.GetjobVacancyApplyforActivity;
+import com.calmenia.lubieducation.getjob.ui.ResumePreviewActivity;
+import com.calmenia.lubieducation.getjob.ui.WoResumeActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetjobTest {
+
+    static final String G = "/m/GETJOB_PREFIX/";
+
+    @Before
+    public void signIn() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        // the databases need the application (ThinkCooApp.onCreate does this once core's mend is in)
+        com.android.pc.ioc.app.Ioc.getIoc().init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /** The texts a screen shows, after laying it out (so list rows are bound). */
+    static String texts(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Lets the server answer, also after the delays the refresh layouts wait before they ask. */
+    static void settle() {
+        Server.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Server.settle();
+    }
+
+    static StandInServer.Request last(String path) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : Server.SERVER.requests()) {
+            if (r.path.endsWith(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void searchJobs() {
+        Server.SERVER.put(G + "searchjob.json", "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"jobId\":\"5\",\"companyId\":\"9\",\"jobTitle\":\"Java developer\","
+                + "\"companyName\":\"Acme\",\"salaryRange\":\"8000\",\"browseCnt\":\"3\",\"createTime\":\"2026-12-01 10:00:00\"}]}}");
+        Activity index = Robolectric.buildActivity(GetjobIndexActivity.class).setup().get();
+        ((EditText) index.findViewById(R.id.indjob_home_tj_edtext)).setText("java");
+        index.findViewById(R.id.findjob_butt_soso).performClick();
+        Intent next = shadowOf(index).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(GetjobListActivity.class, next).setup().get();
+        Server.settle();
+        assertEquals("java", last("searchjob.json").param("keyWord"));
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Java developer") && shown.contains("Acme"));
+    }
+
+    static final String OK = "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":";
+    static final String JOB = "{\"jobId\":\"5\",\"companyId\":\"9\",\"jobTitle\":\"Java developer\",\"companyName\":\"Acme\","
+            + "\"salaryRange\":\"8000\",\"createTime\":\"2026-12-01 10:00:00\",\"operateTime\":\"2026-12-01 10:00:00\"}";
+
+    @Test
+    public void jobDetailCollect() {
+        Server.SERVER.put(G + "jobdetails.json", OK + "{\"jobTitle\":\"Java developer\",\"companyName\":\"Acme\","
+                + "\"createTime\":\"2026-12-01 10:00:00\",\"isCollect\":\"0\",\"isDelivery\":\"0\",\"userId\":\"31\"}}");
+        Server.SERVER.put(G + "addjoborcollection.json", OK + "null}");
+        Intent intent = new Intent().putExtra("jobId", "5").putExtra("companyId", "9");
+        Activity detail = Robolectric.buildActivity(GetjobCompanyJobsActivity.class, intent).setup().get();
+        Server.settle();
+        assertTrue(texts(detail).contains("Java developer"));
+        detail.findViewById(R.id.findjob_title_sc).performClick();
+        Server.settle();
+        StandInServer.Request add = last("addjoborcollection.json");
+        assertEquals("5", add.param("jobId"));
+        assertEquals("2", add.param("operationType"));
+        assertEquals(detail.getString(R.string.getjob_no_collect),
+                ((TextView) detail.findViewById(R.id.findjob_title_sc_tv)).getText().toString());
+    }
+
+    @Test
+    public void resumeAndPreview() {
+        Server.SERVER.put(G + "queryjobintention.json", OK + "{\"jobId\":\"77\",\"isOpen\":\"1\"}}");
+        Server.SERVER.put(G + "queryownresume.json", OK + "{\"spinfoBean\":{\"name\":\"Ann Lee\",\"sex\":\"F\"}}}");
+        Activity resume = Robolectric.buildActivity(WoResumeActivity.class).setup().get();
+        Server.settle();
+        resume.findViewById(R.id.layout_jl_yl).performClick();
+        Activity preview = Robolectric.buildActivity(ResumePreviewActivity.class,
+                shadowOf(resume).getNextStartedActivity()).setup().get();
+        Server.settle();
+        assertTrue(texts(preview).contains("Ann Lee"));
+    }
+
+    @Test
+    public void jobIntentSavedAndChecked() {
+        Activity empty = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
+        Server.settle();
+        empty.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(empty.getString(R.string.getjob_jobinten_lx_tishi), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, last("editjobintention.json"));
+
+        Server.SERVER.put(G + "queryjobintention.json", OK + "{\"jobId\":\"77\",\"industry\":\"12\","
+                + "\"industryDisplay\":\"IT\",\"moneyDisplay\":\"3000-5000元\",\"placeyDisplay\":\"Chengdu\","
+                + "\"jobTypeDisplay\":\"全职\",\"job\":\"3,7\",\"jobDisplay\":\"Coder\"}}");
+        Server.SERVER.put(G + "editjobintention.json", OK + "null}");
+        GetJobIntentActivity intent = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
+        Server.settle();
+        intent.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        StandInServer.Request edit = last("editjobintention.json");
+        assertEquals("77", edit.param("intentionId"));
+        assertEquals("0", edit.param("jobType"));
+        assertEquals("2", edit.param("money"));
+        assertEquals("12", edit.param("industry"));
+        assertEquals("3,7", edit.param("professionType"));
+        assertTrue(intent.isFinishing());
+    }
+
+    @Test
+    public void myApplications() {
+        Server.SERVER.put(G + "queryjobapplication.json", OK + "{\"list\":[" + JOB + "]}}");
+        Activity a = Robolectric.buildActivity(GetjobVacancyApplyforActivity.class).setup().get();
+        Server.settle();
+        assertEquals("8", last("queryjobapplication.json").param("userId"));
+        assertTrue(texts(a).contains("Java developer"));
+    }
+
+    @Test
+    public void collectedJobs() {
+        Server.SERVER.put(G + "querycollection.json", OK + "{\"list\":[" + JOB + "]}}");
+        Activity a = Robolectric.buildActivity(GetjobCollect.class).setup().get();
+        Server.settle();
+        assertTrue(texts(a).contains("Acme"));
+    }
+
+    @Test
+    public void blockedCompanies() {
+        Server.SERVER.put(G + "queryshield.json", OK + "{\"list\":[{\"companyId\":\"9\",\"companyName\":\"Acme\"}]}}");
+        Activity a = Robolectric.buildActivity(GetjobPingbiActivity.class).setup().get();
+        Server.settle();
+        assertTrue(texts(a).contains("Acme"));
+    }
+
+    @Test
+    public void serverErrorShowsItsMessage() {
+        Server.SERVER.put(G + "querycollection.json", "{\"status\":-1,\"msg\":\"session expired\"}");
+        Robolectric.buildActivity(GetjobCollect.class).setup();
+        Server.settle();
+        assertEquals("session expired", ShadowToast.getTextOfLatestToast());
+    }
+}
