@@ -1,0 +1,105 @@
+package com.calmenia.lubieducation.jobstrade;
+
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.OK;
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.last;
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.settle;
+import static com.calmenia.lubieducation.jobstrade.GetjobTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.technologicalcooperation.ui.CollectInforActivity;
+import com.calmenia.lubieducation.technologicalcooperation.ui.CooperationIntroduceActivity;
+import com.calmenia.lubieducation.technologicalcooperation.ui.MyApplyListActivity;
+import com.calmenia.lubieducation.technologicalcooperation.ui.MyCollectActivity;
+import com.calmenia.lubieducation.technologicalcooperation.ui.SearchResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TechTest {
+
+    static final String C = "/m/TECHNICAL_COLLABORATE/";
+    static final String PROJECT = "{\"projectId\":\"61\",\"companyId\":\"9\",\"projectName\":\"Solar dryer\","
+            + "\"companyName\":\"Acme\",\"budget\":\"5000\",\"releaseTime\":\"2026-12-01 10:00:00\",\"isOverdue\":\"0\"}";
+
+    @Before
+    public void signIn() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        com.android.pc.ioc.app.Ioc.getIoc().init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void searchProjects() {
+        Server.SERVER.put(C + "queryprojectinfo.json", OK + "[" + PROJECT + "]}");
+        Activity search = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+        settle();
+        ((EditText) search.findViewById(R.id.ac_tech_search_editview)).setText("solar");
+        search.findViewById(R.id.ac_tech_search).performClick();
+        settle();
+        assertEquals(Server.SERVER.requests().toString(), "solar", last("queryprojectinfo.json").param("keyWord"));
+        assertTrue(texts(search).contains("Solar dryer"));
+    }
+
+    @Test
+    public void projectCollectAndApply() {
+        Server.SERVER.put(C + "projectdetails.json", OK + "{\"projectName\":\"Solar dryer\",\"companyName\":\"Acme\","
+                + "\"isCollect\":\"0\",\"isApply\":\"0\",\"isOverdue\":\"0\",\"contactUserId\":\"31\"}}");
+        Server.SERVER.put(C + "addcollect.json", OK + "null}");
+        Activity detail = Robolectric.buildActivity(CollectInforActivity.class, new Intent()
+                .putExtra("projectId", "61").putExtra("companyId", "9").putExtra("isOverdue", "0")
+                .putExtra("flagactivity", "SearchResultActivity")).setup().get();
+        settle();
+        assertTrue(texts(detail).contains("Solar dryer"));
+        detail.findViewById(R.id.ac_layout_collect).performClick();
+        settle();
+        assertEquals("61", last("addcollect.json").param("projectId"));
+        assertTrue(texts(detail).contains(detail.getString(R.string.getjob_cancel_the_collection)));
+
+        detail.findViewById(R.id.ac_layout_apply).performClick();
+        Server.SERVER.put(C + "addapplynew.json", OK + "null}");
+        Activity apply = Robolectric.buildActivity(CooperationIntroduceActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        settle();
+        apply.findViewById(R.id.ac_tech_appdescribe_apply).performClick();
+        assertEquals("申请描述不能为空", ShadowToast.getTextOfLatestToast());
+        settle();
+        ((EditText) apply.findViewById(R.id.ac_tech_appdescribe_editview)).setText("We build dryers");
+        apply.findViewById(R.id.ac_tech_appdescribe_apply).performClick();
+        for (Dialog d : new java.util.ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
+            if (d.isShowing() && d.findViewById(R.id.setresource_sure) != null) {
+                d.findViewById(R.id.setresource_sure).performClick();
+            }
+        }
+        settle();
+        assertEquals("61", last("addapplynew.json").param("projectId"));
+        assertEquals(apply.getString(R.string.thinkcoo_apply_for_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myApplicationsAndCollections() {
+        Server.SERVER.put(C + "queryapply.json", OK + "[" + PROJECT + "]}");
+        Activity applied = Robolectric.buildActivity(MyApplyListActivity.class).setup().get();
+        settle();
+        assertTrue(texts(applied).contains("Solar dryer"));
+
+        Server.SERVER.put(C + "querycollect.json", OK + "[" + PROJECT.replace("Solar dryer", "Wind pump") + "]}");
+        Activity collected = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        settle();
+        assertTrue(texts(collected).contains("Wind pump"));
+    }
+}
