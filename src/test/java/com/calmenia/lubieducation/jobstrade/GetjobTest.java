@@ -74,6 +74,31 @@ public class GetjobTest {
         Server.settle();
     }
 
+    /** Clicks the shown view (in the screen or an open dialog) whose text is the one given. */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v.performClick() || true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void clickInDialog(String text) {
+        for (android.app.Dialog d : new java.util.ArrayList<android.app.Dialog>(
+                org.robolectric.shadows.ShadowDialog.getShownDialogs())) {
+            if (d.isShowing() && clickText(d.getWindow().getDecorView(), text)) {
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     static StandInServer.Request last(String path) {
         StandInServer.Request found = null;
         for (StandInServer.Request r : Server.SERVER.requests()) {

@@ -15,7 +15,10 @@ import android.widget.EditText;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.technologicalcooperation.servicesd.FileService;
+import com.calmenia.lubieducation.technologicalcooperation.ui.CollectFileListActivity;
 import com.calmenia.lubieducation.technologicalcooperation.ui.CollectInforActivity;
+import java.io.File;
 import com.calmenia.lubieducation.technologicalcooperation.ui.CooperationIntroduceActivity;
 import com.calmenia.lubieducation.technologicalcooperation.ui.MyApplyListActivity;
 import com.calmenia.lubieducation.technologicalcooperation.ui.MyCollectActivity;
@@ -101,5 +104,26 @@ public class TechTest {
         Activity collected = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         settle();
         assertTrue(texts(collected).contains("Wind pump"));
+    }
+
+    @Test
+    public void pickAndUploadFile() throws Exception {
+        File folder = java.nio.file.Files.createTempDirectory("sdcard").toFile();
+        java.nio.file.Files.write(new File(folder, "plan.pdf").toPath(), "plan".getBytes());
+        CollectFileListActivity.currentPath = folder.getPath();
+        Server.SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"7\",\"downloadPath\":\"{base}/upload/plan.pdf\"}}");
+        Intent intent = new Intent().putExtra("choosenum", "0").putExtra("flagactivity", "projectfragment")
+                .putExtra("projectId", "61");
+        Activity files = Robolectric.buildActivity(CollectFileListActivity.class, intent).setup().get();
+        Intent service = shadowOf(files).getNextStartedService();
+        Robolectric.buildService(FileService.class, service).create().startCommand(0, 1);
+        settle();
+        assertTrue(texts(files).contains("plan"));
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) files.findViewById(R.id.scrollView)).getChildAt(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        GetjobTest.clickInDialog(files.getString(R.string.qechart_addressbook_qd));
+        settle();
+        assertEquals("[plan.pdf]", last("upload.json").files.toString());
+        assertEquals("61", last("upload.json").param("filedesc"));
     }
 }

@@ -21,6 +21,15 @@ import com.calmenia.lubieducation.trade.ui.AskToBuyDetails;
 import com.calmenia.lubieducation.trade.ui.MyCollections;
 import com.calmenia.lubieducation.trade.ui.ReleaseToBuyAct;
 import com.calmenia.lubieducation.trade.ui.SellGoodsDetails;
+import com.calmenia.lubieducation.trade.ui.SellGoodsDetailsWrite;
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.RuntimeEnvironment;
+import server.StandInServer;
 import com.calmenia.lubieducation.trade.ui.TradeIndexActivity;
 import com.calmenia.lubieducation.trade.ui.TradeSaleListAct;
 import com.calmenia.lubieducation.trade.ui.TradeSearchBuyListActivity;
@@ -140,6 +149,45 @@ public class TradeTest {
         assertEquals("30", last("addbuy.json").param("price"));
         assertEquals("a%2Bb%26c 5%25", last("addbuy.json").param("commodityDetails"));
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishItemForSale() throws Exception {
+        Server.SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"7\","
+                + "\"downloadPath\":\"{base}/upload/pic7.jpg\"}}");
+        Server.SERVER.put(T + "addsell.json", OK + "null}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SellGoodsDetailsWrite form = Robolectric.buildActivity(SellGoodsDetailsWrite.class,
+                new Intent().putExtra("fromGoodsInfo", "2")).setup().get();
+        form.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(form.getString(R.string.trade_no_title), ShadowToast.getTextOfLatestToast());
+
+        texts(form);
+        form.findViewById(R.id.add).performClick();
+        GetjobTest.clickInDialog("拍照");
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(photo));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("[" + photo.getName() + "]", last("upload.json").files.toString());
+
+        ((EditText) form.findViewById(R.id.ac_sell_goods_details_title_textview)).setText("Old bike");
+        ((EditText) form.findViewById(R.id.ac_sell_goods_details_price_textview)).setText("120");
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_sort_textview)).setText(Constant.goodsTypes[1]);
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_old_textview)).setText("九成新");
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_school_textview)).setText("West U");
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_address_textview)).setText("Gate 2");
+        ((EditText) form.findViewById(R.id.ac_sell_goods_details_edittext)).setText("a+b&c 5%");
+        form.findViewById(R.id.tv_titleComplete).performClick();
+        settle();
+        StandInServer.Request add = last("addsell.json");
+        assertEquals("Old bike", add.param("commodityName"));
+        assertEquals("2", add.param("commodityCategory"));
+        assertEquals("pic7.jpg", add.param("filePath"));
+        assertEquals("a%2Bb%26c 5%25", add.param("introduce"));
     }
 
     @Test
