@@ -157,7 +157,8 @@ public class TradeTest {
                 + "\"downloadPath\":\"{base}/upload/pic7.jpg\"}}");
         Server.SERVER.put(T + "addsell.json", OK + "null}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         SellGoodsDetailsWrite form = Robolectric.buildActivity(SellGoodsDetailsWrite.class,
                 new Intent().putExtra("fromGoodsInfo", "2")).setup().get();
         form.findViewById(R.id.tv_titleComplete).performClick();
@@ -167,6 +168,9 @@ public class TradeTest {
         form.findViewById(R.id.add).performClick();
         GetjobTest.clickInDialog("拍照");
         Intent camera = shadowOf(form).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(form).getNextStartedActivity();
+        }
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
                 new FileOutputStream(photo));
@@ -188,6 +192,23 @@ public class TradeTest {
         assertEquals("2", add.param("commodityCategory"));
         assertEquals("pic7.jpg", add.param("filePath"));
         assertEquals("a%2Bb%26c 5%25", add.param("introduce"));
+    }
+
+    /** The device's media scanner, which the system asks before a camera is given a file to write. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
