@@ -139,7 +139,9 @@ public class TradeTest {
 
         ((EditText) form.findViewById(R.id.edit_release_tobuy_title)).setText("Desk lamp");
         ((EditText) form.findViewById(R.id.edit_release_tobuy_amount)).setText("30");
-        ((TextView) form.findViewById(R.id.text_release_tobuy_goods_type)).setText(Constant.goodsTypes[2]);
+        form.findViewById(R.id.lay_release_tobuy_goods_type).performClick();
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.ac_select_complete).performClick();
         ((TextView) form.findViewById(R.id.text_release_tobuy_school)).setText("West U");
         ((TextView) form.findViewById(R.id.text_release_tobuy_address)).setText("Gate 2");
         ((EditText) form.findViewById(R.id.edit_release_tobuy_other_demand)).setText("a+b&c 5%");
@@ -147,6 +149,7 @@ public class TradeTest {
         settle();
         assertEquals("Desk lamp", last("addbuy.json").param("commodityTitle"));
         assertEquals("30", last("addbuy.json").param("price"));
+        assertEquals("1", last("addbuy.json").param("commodityCategory"));
         assertEquals("a%2Bb%26c 5%25", last("addbuy.json").param("commodityDetails"));
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
     }
