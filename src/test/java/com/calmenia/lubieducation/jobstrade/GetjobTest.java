@@ -145,6 +145,17 @@ public class GetjobTest {
         assertEquals("2", add.param("operationType"));
         assertEquals(detail.getString(R.string.getjob_no_collect),
                 ((TextView) detail.findViewById(R.id.findjob_title_sc_tv)).getText().toString());
+        detail.findViewById(R.id.findjob_title_lx).performClick();
+        assertEquals("com.calmenia.lubieducation.qecharts.ui.ChatActivity",
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        Server.SERVER.put(G + "companydetails.json", OK + "{\"companyName\":\"Acme Ltd\",\"companySize\":\"50\"}}");
+        Server.SERVER.put(G + "companyjob.json", OK + "{\"list\":[" + JOB.replace("Java developer", "Tester") + "]}}");
+        detail.findViewById(R.id.ac_textview_company).performClick();
+        settle();
+        assertEquals("9", last("companydetails.json").param("companyId"));
+        String company = texts(detail);
+        assertTrue(company, company.contains("Acme Ltd") && company.contains("Tester"));
     }
 
     @Test
@@ -208,6 +219,11 @@ public class GetjobTest {
         Activity a = Robolectric.buildActivity(GetjobPingbiActivity.class).setup().get();
         Server.settle();
         assertTrue(texts(a).contains("Acme"));
+        Server.SERVER.put(G + "delshield.json", OK + "null}");
+        ((android.widget.ListView) a.findViewById(R.id.getjob_pingbi_listview)).performItemClick(null, 0, 0);
+        clickInDialog(a.getString(R.string.getjob_pingbi_tishi));
+        Server.settle();
+        assertEquals("9", last("delshield.json").param("companyId"));
     }
 
     @Test
