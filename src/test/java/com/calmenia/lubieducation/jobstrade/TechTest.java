@@ -126,4 +126,32 @@ public class TechTest {
         assertEquals("[plan.pdf]", last("upload.json").files.toString());
         assertEquals("61", last("upload.json").param("filedesc"));
     }
+
+    @Test
+    public void otherScreensOpen() {
+        Object[][] screens = {
+                {com.calmenia.lubieducation.getjob.ui.IndustryDirectionActivity.class, new Intent().putExtra("froming", "GetjobIndexActivity")},
+                {com.calmenia.lubieducation.getjob.ui.JobpositionTypeActivity.class, new Intent().putExtra("direction", "1")},
+                {com.calmenia.lubieducation.getjob.ui.GetjobFunctionActivity.class, new Intent().putExtra("jobId", "5")},
+                {com.calmenia.lubieducation.getjob.ui.GetjobPingbiSosoActivity.class, new Intent()},
+                {com.calmenia.lubieducation.trade.ui.SelectProvinceCityActivity.class, new Intent().putExtra("locations", "Chengdu").putExtra("froming", "TradeIndexActivity")},
+                {com.calmenia.lubieducation.trade.ui.SchoolChooseAddress.class, new Intent().putExtra("context", "West U").putExtra("cityName", "Chengdu").putExtra("froming", "ReleaseToBuyAct")},
+                {com.calmenia.lubieducation.trade.ui.TradeCenterAct.class, new Intent()},
+                {com.calmenia.lubieducation.trade.ui.TradeToBuyListAct.class, new Intent()},
+                {com.calmenia.lubieducation.trade.ui.BigImagePhotoViewPage.class, new Intent().putExtra("forming", "1").putExtra("imageList", new java.util.ArrayList<Object>())},
+                {com.calmenia.lubieducation.technologicalcooperation.ui.TechUploadActivity.class, new Intent().putExtra("projectId", "61")},
+                {com.calmenia.lubieducation.technologicalcooperation.ui.CollaborateSelectIndexActivity.class, new Intent()},
+        };
+        // the welcome screen gives the app its worker pool
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(2);
+        com.calmenia.lubieducation.ThinkCooApp.getInstance().setExecutorService(pool);
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
+            Activity a = Robolectric.buildActivity(type, (Intent) screen[1]).setup().get();
+            settle();
+            assertTrue(type.getSimpleName(), texts(a).length() > 0);
+        }
+        pool.shutdown();
+    }
 }
