@@ -74,6 +74,31 @@ public class GetjobTest {
         Server.settle();
     }
 
+    /** Clicks the shown view (in the screen or an open dialog) whose text is the one given. */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v.performClick() || true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void clickInDialog(String text) {
+        for (android.app.Dialog d : new java.util.ArrayList<android.app.Dialog>(
+                org.robolectric.shadows.ShadowDialog.getShownDialogs())) {
+            if (d.isShowing() && clickText(d.getWindow().getDecorView(), text)) {
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
+    }
+
     static StandInServer.Request last(String path) {
         StandInServer.Request found = null;
         for (StandInServer.Request r : Server.SERVER.requests()) {
@@ -120,6 +145,17 @@ public class GetjobTest {
         assertEquals("2", add.param("operationType"));
         assertEquals(detail.getString(R.string.getjob_no_collect),
                 ((TextView) detail.findViewById(R.id.findjob_title_sc_tv)).getText().toString());
+        detail.findViewById(R.id.findjob_title_lx).performClick();
+        assertEquals("com.calmenia.lubieducation.qecharts.ui.ChatActivity",
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        Server.SERVER.put(G + "companydetails.json", OK + "{\"companyName\":\"Acme Ltd\",\"companySize\":\"50\"}}");
+        Server.SERVER.put(G + "companyjob.json", OK + "{\"list\":[" + JOB.replace("Java developer", "Tester") + "]}}");
+        detail.findViewById(R.id.ac_textview_company).performClick();
+        settle();
+        assertEquals("9", last("companydetails.json").param("companyId"));
+        String company = texts(detail);
+        assertTrue(company, company.contains("Acme Ltd") && company.contains("Tester"));
     }
 
     @Test
@@ -183,6 +219,11 @@ public class GetjobTest {
         Activity a = Robolectric.buildActivity(GetjobPingbiActivity.class).setup().get();
         Server.settle();
         assertTrue(texts(a).contains("Acme"));
+        Server.SERVER.put(G + "delshield.json", OK + "null}");
+        ((android.widget.ListView) a.findViewById(R.id.getjob_pingbi_listview)).performItemClick(null, 0, 0);
+        clickInDialog(a.getString(R.string.getjob_pingbi_tishi));
+        Server.settle();
+        assertEquals("9", last("delshield.json").param("companyId"));
     }
 
     @Test
@@ -191,5 +232,17 @@ public class GetjobTest {
         Robolectric.buildActivity(GetjobCollect.class).setup();
         Server.settle();
         assertEquals("session expired", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratioImageTakesHeightPadding() {
+        // an honour picture of a resume: width follows the height inside the top and bottom padding
+        com.calmenia.lubieducation.getjob.ui.SmartImageView image =
+                new com.calmenia.lubieducation.getjob.ui.SmartImageView(org.robolectric.RuntimeEnvironment.getApplication());
+        image.setRatio(2.43f);
+        image.setPadding(0, 10, 0, 10);
+        image.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(194, image.getMeasuredWidth());
     }
 }

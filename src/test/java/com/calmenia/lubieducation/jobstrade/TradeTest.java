@@ -21,6 +21,15 @@ import com.calmenia.lubieducation.trade.ui.AskToBuyDetails;
 import com.calmenia.lubieducation.trade.ui.MyCollections;
 import com.calmenia.lubieducation.trade.ui.ReleaseToBuyAct;
 import com.calmenia.lubieducation.trade.ui.SellGoodsDetails;
+import com.calmenia.lubieducation.trade.ui.SellGoodsDetailsWrite;
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.RuntimeEnvironment;
+import server.StandInServer;
 import com.calmenia.lubieducation.trade.ui.TradeIndexActivity;
 import com.calmenia.lubieducation.trade.ui.TradeSaleListAct;
 import com.calmenia.lubieducation.trade.ui.TradeSearchBuyListActivity;
@@ -130,7 +139,9 @@ public class TradeTest {
 
         ((EditText) form.findViewById(R.id.edit_release_tobuy_title)).setText("Desk lamp");
         ((EditText) form.findViewById(R.id.edit_release_tobuy_amount)).setText("30");
-        ((TextView) form.findViewById(R.id.text_release_tobuy_goods_type)).setText(Constant.goodsTypes[2]);
+        form.findViewById(R.id.lay_release_tobuy_goods_type).performClick();
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.ac_select_complete).performClick();
         ((TextView) form.findViewById(R.id.text_release_tobuy_school)).setText("West U");
         ((TextView) form.findViewById(R.id.text_release_tobuy_address)).setText("Gate 2");
         ((EditText) form.findViewById(R.id.edit_release_tobuy_other_demand)).setText("a+b&c 5%");
@@ -138,8 +149,69 @@ public class TradeTest {
         settle();
         assertEquals("Desk lamp", last("addbuy.json").param("commodityTitle"));
         assertEquals("30", last("addbuy.json").param("price"));
+        assertEquals("1", last("addbuy.json").param("commodityCategory"));
         assertEquals("a%2Bb%26c 5%25", last("addbuy.json").param("commodityDetails"));
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishItemForSale() throws Exception {
+        Server.SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"7\","
+                + "\"downloadPath\":\"{base}/upload/pic7.jpg\"}}");
+        Server.SERVER.put(T + "addsell.json", OK + "null}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        SellGoodsDetailsWrite form = Robolectric.buildActivity(SellGoodsDetailsWrite.class,
+                new Intent().putExtra("fromGoodsInfo", "2")).setup().get();
+        form.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(form.getString(R.string.trade_no_title), ShadowToast.getTextOfLatestToast());
+
+        texts(form);
+        form.findViewById(R.id.add).performClick();
+        GetjobTest.clickInDialog("拍照");
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(form).getNextStartedActivity();
+        }
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(photo));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("[" + photo.getName() + "]", last("upload.json").files.toString());
+
+        ((EditText) form.findViewById(R.id.ac_sell_goods_details_title_textview)).setText("Old bike");
+        ((EditText) form.findViewById(R.id.ac_sell_goods_details_price_textview)).setText("120");
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_sort_textview)).setText(Constant.goodsTypes[1]);
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_old_textview)).setText("九成新");
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_school_textview)).setText("West U");
+        ((TextView) form.findViewById(R.id.ac_sell_goods_details_address_textview)).setText("Gate 2");
+        ((EditText) form.findViewById(R.id.ac_sell_goods_details_edittext)).setText("a+b&c 5%");
+        form.findViewById(R.id.tv_titleComplete).performClick();
+        settle();
+        StandInServer.Request add = last("addsell.json");
+        assertEquals("Old bike", add.param("commodityName"));
+        assertEquals("2", add.param("commodityCategory"));
+        assertEquals("pic7.jpg", add.param("filePath"));
+        assertEquals("a%2Bb%26c 5%25", add.param("introduce"));
+    }
+
+    /** The device's media scanner, which the system asks before a camera is given a file to write. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
