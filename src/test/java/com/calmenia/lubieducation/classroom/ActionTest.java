@@ -40,7 +40,7 @@ public class ActionTest {
 
     private ActionDetailActivity openActivity(String price) {
         Server.SERVER.put(L + "courseOffline/queryCourseOfflineById.json", "{\"status\":1,\"data\":{\"id\":\"o1\","
-                + "\"courseName\":\"Hiking\",\"primaryPrice\":\"" + price + "\",\"serviceType\":\"1\",\"site\":\"Park\","
+                + "\"courseName\":\"Hiking\",\"primaryPrice\":\"" + price + "\",\"serviceType\":\"1\",\"site\":\"Park\",\"rotaryPlantingMap\":[],\"img_url\":[],\"file\":[],\"video\":[],"
                 + "\"cityServiceName\":\"Xi'an\",\"startTime\":\"2026-01-01\",\"stopTime\":\"2026-01-02\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionDetailActivity.class).putExtra("id", "o1");
         ActionDetailActivity detail = Robolectric.buildActivity(ActionDetailActivity.class, intent).setup().get();

@@ -7,6 +7,11 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import android.webkit.WebView;
+
+import com.welrotor.StoneCollegeActivity;
+import com.welrotor.StudentResumeManagerActivity;
+import com.welrotor.TeacherResumeManagerActivity;
 import com.welrotor.ui.CollegeClassDetailActivity;
 import com.welrotor.ui.CollegeTurtorDetailActivity;
 import com.welrotor.ui.MyTurtorActivity;
@@ -23,7 +28,7 @@ import static com.calmenia.lubieducation.classroom.CourseTest.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J9: the college's tutors and their classes. */
+/** Jobs J9 (the college's tutors and their classes) and J10 (the college portal). */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeTest {
 
@@ -40,8 +45,8 @@ public class CollegeTest {
     public void myTutorsOpenTheTutorAndHisClass() {
         CourseTest.role("10");
         Server.SERVER.put(L + "tutorInfo/queryMyTutorInfo.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
-                + "\"data\":{\"list\":[{\"id\":\"t9\",\"tutorName\":\"Lee\"}]}}");
-        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"userId\":\"t9\",\"tutorName\":\"Lee\"}}");
+                + "\"data\":{\"list\":[{\"id\":\"t9\",\"tutorName\":\"Lee\",\"direData\":[\"Finance\"]}]}}");
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"userId\":\"t9\",\"tutorName\":\"Lee\",\"direData\":[\"Finance\"],\"data\":[]}}");
         Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
                 + "\"data\":{\"list\":[{\"id\":\"g1\",\"courseName\":\"Wealth 101\",\"type\":\"0\"}]}}");
         Server.SERVER.put(L + "courseOnline/selectByIdCourseInfo.json", CLASS);
@@ -72,6 +77,25 @@ public class CollegeTest {
         Server.settle();
         assertEquals("g1", last(L + "courseOnline/applyJoinCollegeCourse.json").param("courseId"));
         assertEquals(View.GONE, join.getVisibility());
+    }
+
+    @Test
+    public void portalLoadsTheCollegePageAndItsBridgeOpensAResume() throws Exception {
+        StoneCollegeActivity portal = Robolectric.buildActivity(StoneCollegeActivity.class).setup().get();
+        java.lang.reflect.Field field = StoneCollegeActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        WebView web = (WebView) field.get(portal);
+        assertEquals(Server.SERVER.base() + "/m/STONE_PREFIX/index.html", shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("callBack");
+        java.lang.reflect.Method open = bridge.getClass().getMethod("openPage", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, "{\"type\":\"3\",\"guideId\":\"g7\"}");
+        Intent next = shadowOf(portal).getNextStartedActivity();
+        assertEquals(StudentResumeManagerActivity.class.getName(), next.getComponent().getClassName());
+        open.invoke(bridge, "");
+        assertEquals(TeacherResumeManagerActivity.class.getName(),
+                shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

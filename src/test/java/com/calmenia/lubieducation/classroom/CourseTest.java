@@ -2,11 +2,15 @@ package com.calmenia.lubieducation.classroom;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.classroom.ui.ActionSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
 import com.calmenia.lubieducation.common.db.DB;
@@ -48,8 +52,17 @@ public class CourseTest {
         return found;
     }
 
+    /** Shows a home tab's fragment as HomeActivity does, in an activity of its own. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Server.settle();
+        return activity;
+    }
+
     /** The signed-in user's stored profile, whose role the purchase checks read. */
     static void role(String code) {
+        DB.getDbUtils(0).deleteAll(PersonalUserInfo.class);
         PersonalUserInfo info = new PersonalUserInfo();
         info.setUserId("8");
         info.setRoleNameCode(code);
@@ -73,6 +86,35 @@ public class CourseTest {
 
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClassDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void searchFindsCoursesByTheWordTyped() {
+        Server.SERVER.put(L + "courseOnline/queryModuleById.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"id\":\"c1\",\"courseName\":\"Algebra\",\"payType\":\"0\"}]}}");
+        ClassRoomActivity rooms = Robolectric.buildActivity(ClassRoomActivity.class).setup().get();
+        rooms.findViewById(R.id.imgSearch).performClick();
+        Intent next = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(ActionSearchActivity.class.getName(), next.getComponent().getClassName());
+        ActionSearchActivity search = Robolectric.buildActivity(ActionSearchActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.editSearch)).setText("Alg");
+        Server.settle();
+        assertEquals("Alg", last(L + "courseOnline/queryModuleById.json").param("field"));
+        ListView list = search.findViewById(R.id.ac_listview_action);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void homeTabListsMyCoursesAndOpensOne() {
+        Server.SERVER.put(L + "courseOnline/queryOnlineAndOffline.json", "{\"status\":1,\"data\":{\"onlineDate\":["
+                + "{\"id\":\"c1\",\"courseName\":\"Algebra\",\"payType\":\"0\",\"isPayFlag\":\"1\"}]}}");
+        FragmentActivity home = host(ClassRoomFragment.newInstance(7, "", "", false));
+        ListView list = home.findViewById(R.id.ac_listview_class);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list, 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("id"));
     }
@@ -153,7 +195,6 @@ public class CourseTest {
         Server.settle();
         assertEquals("c1", last(L + "courseOnline/insertPersonalCollection.json").param("onlineId"));
 
-        DB.getDbUtils(0).deleteAll(PersonalUserInfo.class);
         role("1");
         activity = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
         Server.settle();

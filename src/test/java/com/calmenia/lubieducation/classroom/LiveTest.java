@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 
 import com.calmenia.lubieducation.R;
@@ -13,6 +14,8 @@ import com.calmenia.lubieducation.classroom.ui.MyClassRoomActivity;
 import com.calmenia.lubieducation.classroom.ui.TeacherArrangeActivity;
 import com.calmenia.lubieducation.classroom.ui.TeacherClassActivity;
 import com.calmenia.lubieducation.classroom.ui.TeacherLiveActivity;
+import android.support.v4.app.FragmentActivity;
+import com.welrotor.fragment.StoneCollegeFragment;
 import com.welrotor.ui.LivePlayerActivity;
 import com.welrotor.ui.StudentArrangeActivity;
 import com.welrotor.ui.StudentClassActivity;
@@ -75,11 +78,25 @@ public class LiveTest {
         Server.settle();
 
         TeacherLiveActivity live = next(arrange, TeacherLiveActivity.class);
+        assertEquals("ID:8", ((TextView) live.findViewById(R.id.tvTeacherId)).getText().toString());
         live.findViewById(R.id.pusher_btn_start).performClick();
         Server.settle();
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("推流失败", shadowOf(refused).getTitle().toString());
         assertNull(last(L + "liveClass/queryLiveNumber.json"));
+    }
+
+    @Test
+    public void collegeTabListsTheLiveClasses() {
+        Server.SERVER.put(L + "liveClass/queryLiveClassList.json", "{\"status\":1,\"data\":[{\"id\":\"k1\","
+                + "\"classTitle\":\"Live maths\",\"classStatus\":\"0\"}]}");
+        FragmentActivity home = CourseTest.host(new StoneCollegeFragment());
+        ListView live = home.findViewById(R.id.ac_listview_living);
+        assertEquals(1, live.getAdapter().getCount());
+        live.performItemClick(null, 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(StudentClassActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("k1", next.getStringExtra("id"));
     }
 
     private StudentArrangeActivity openStudentCourse(String purchaseStatus) {

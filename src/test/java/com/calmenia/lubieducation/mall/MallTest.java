@@ -11,6 +11,7 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.mall.ui.ConfirmOrderActivity;
 import com.calmenia.lubieducation.mall.ui.MyOrderActivity;
+import com.calmenia.lubieducation.mall.ui.ShoppingCartActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingDetailActivity;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 
@@ -118,6 +119,30 @@ public class MallTest {
         Server.settle();
         assertNull(last(L + "shopp/addCart.json"));
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartTotalsTheCheckedGoodsDeletesThemAndChecksOut() {
+        Server.SERVER.put(L + "shopp/queryCartListPage.json", "{\"status\":1,\"data\":[{\"cityServiceName\":\"Xi'an\","
+                + "\"commodityData\":[{\"cartId\":\"k1\",\"goodsId\":\"g1\",\"commodityName\":\"Pen\",\"unitPrice\":\"19.90\",\"number\":2},"
+                + "{\"cartId\":\"k2\",\"goodsId\":\"g2\",\"commodityName\":\"Ink\",\"unitPrice\":\"5\",\"number\":1}]}]}");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        Server.settle();
+        cart.findViewById(R.id.cart_shopp_moular).performClick();
+        assertEquals(cart.getString(R.string.checkorder), ShadowToast.getTextOfLatestToast());
+
+        cart.findViewById(R.id.checkAll).performClick();
+        assertEquals("共2件，", ((TextView) cart.findViewById(R.id.cart_num)).getText().toString());
+        assertTrue(((TextView) cart.findViewById(R.id.cart_money)).getText().toString().contains("44.80"));
+        Server.SERVER.put(L + "shopp/emptyCart.json", "{\"status\":0,\"msg\":\"busy\"}");
+        cart.findViewById(R.id.deleteRe).performClick();
+        Server.settle();
+        assertEquals("k1,k2", last(L + "shopp/emptyCart.json").param("cartId"));
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
+
+        cart.findViewById(R.id.cart_shopp_moular).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class TeacherLiveActivity extends BaseActivity implements View.OnClickLis
         User mUserBean = ThinkCooApp.mUserBean;
         NetConfig.getInstance().displayImage(7, mUserBean.getPortraitURL(), imgTeacher);
         tvTeacherName.setText(mUserBean.getName());
-        tvTeacherId.setText("ID:1"+mUserBean.getUserId());
+        tvTeacherId.setText("ID:"+mUserBean.getUserId());
 
         tvTotalNum = (TextView) findViewById(R.id.tvTotalNum);
         memberRe = (LinearLayout) findViewById(R.id.memberRe);
