@@ -132,7 +132,7 @@ public class MallTest {
         assertEquals(cart.getString(R.string.checkorder), ShadowToast.getTextOfLatestToast());
 
         cart.findViewById(R.id.checkAll).performClick();
-        assertEquals("共2件，", ((TextView) cart.findViewById(R.id.cart_num)).getText().toString());
+        assertEquals("共2件,", ((TextView) cart.findViewById(R.id.cart_num)).getText().toString());
         assertTrue(((TextView) cart.findViewById(R.id.cart_money)).getText().toString().contains("44.80"));
         Server.SERVER.put(L + "shopp/emptyCart.json", "{\"status\":0,\"msg\":\"busy\"}");
         cart.findViewById(R.id.deleteRe).performClick();

@@ -3,11 +3,13 @@ package com.calmenia.lubieducation.train;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.train.ui.CourseOrganization;
+import com.calmenia.lubieducation.train.ui.MyAppointmentActity;
 import com.calmenia.lubieducation.train.ui.TrainIndexActivity;
 import com.calmenia.lubieducation.train.ui.TrainSearchActivity;
 
@@ -21,7 +23,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J13: find a training course, open it and collect it. */
+/** Job J13: find a training course, open it and collect it; my appointments. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTest {
 
@@ -71,5 +73,22 @@ public class TrainTest {
         assertEquals("2", last(T + "addoperate.json").param("type"));
         assertEquals(course.getString(R.string.getjob_no_collect),
                 ((TextView) course.findViewById(R.id.course_title_sc_tv)).getText().toString());
+    }
+
+    @Test
+    public void myAppointmentsAreListedAndOpened() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "queryenroll.json", "{\"status\":1,\"data\":[{\"tid\":\"r1\",\"courseId\":\"c7\","
+                + "\"courseName\":\"Welding\",\"companyId\":\"co1\",\"isOverdue\":\"0\"}]}");
+        MyAppointmentActity mine = Robolectric.buildActivity(MyAppointmentActity.class).setup().get();
+        Server.settle();
+        assertEquals("8", last(T + "queryenroll.json").param("userId"));
+        ListView list = mine.findViewById(R.id.listview_appointment);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CourseOrganization.class.getName(), next.getComponent().getClassName());
+        assertEquals("c7", next.getStringExtra("courseId"));
     }
 }
