@@ -10,6 +10,7 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.classroom.ui.ActionConfirmOrderActivity;
 import com.calmenia.lubieducation.classroom.ui.ActionDetailActivity;
 import com.calmenia.lubieducation.classroom.ui.ActionListActivity;
+import com.calmenia.lubieducation.classroom.ui.CityListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class ActionTest {
     }
 
     @Test
-    public void activitiesOfTheCityAreListedAndOpened() {
+    public void activitiesOfTheCityAreListedOpenedAndReloadedForAnotherCity() {
         Server.SERVER.put(L + "cityService/queryCityService.json", "{\"status\":1,\"data\":[{\"id\":\"29\",\"name\":\"西安城市\"}]}");
         Server.SERVER.put(L + "courseOffline/queryCourseOfflineAll.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
                 + "\"data\":{\"list\":[{\"id\":\"o1\",\"courseName\":\"Hiking\",\"startTime\":\"2026-01-01 09:00:00\","
@@ -63,6 +64,22 @@ public class ActionTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ActionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("o1", next.getStringExtra("id"));
+
+        Server.SERVER.put(L + "cityService/queryCityService.json", "{\"status\":1,\"data\":[{\"id\":\"29\",\"name\":\"西安城市\"},"
+                + "{\"id\":\"11\",\"name\":\"北京城市\"}]}");
+        list.findViewById(R.id.rlCityCenter).performClick();
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
+        Server.settle();
+        ListView names = cities.findViewById(R.id.listView);
+        assertEquals(2, names.getAdapter().getCount());
+        names.performItemClick(null, 1, 1);
+        assertEquals(8, shadowOf(cities).getResultCode());
+        shadowOf(list).receiveResult(pick, 8, shadowOf(cities).getResultIntent());
+        Server.settle();
+        assertEquals("11", last(L + "courseOffline/queryCourseOfflineAll.json").param("cityId"));
+        assertEquals("北京", ((TextView) list.findViewById(R.id.textCityCenter)).getText().toString());
     }
 
     @Test

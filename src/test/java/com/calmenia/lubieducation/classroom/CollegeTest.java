@@ -13,6 +13,7 @@ import com.welrotor.StoneCollegeActivity;
 import com.welrotor.StudentResumeManagerActivity;
 import com.welrotor.TeacherResumeManagerActivity;
 import com.welrotor.ui.CollegeClassDetailActivity;
+import com.welrotor.ui.ForumDetailActivity;
 import com.welrotor.ui.CollegeTurtorDetailActivity;
 import com.welrotor.ui.MyTurtorActivity;
 
@@ -22,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J9 (the college's tutors and their classes) and J10 (the college portal). */
@@ -96,6 +100,31 @@ public class CollegeTest {
         open.invoke(bridge, "");
         assertEquals(TeacherResumeManagerActivity.class.getName(),
                 shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openClassIsFreeOnceForPartnersAndPaidForByOthers() {
+        Server.SERVER.put(L + "courseOnline/queryByIdForumInfo.json", "{\"status\":1,\"data\":{\"isFirstBuyCourse\":\"0\","
+                + "\"forumInfo\":{\"courseName\":\"Open talk\",\"tutorId\":\"t9\",\"tutorPrice\":\"30\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class).putExtra("id", "f1");
+        CourseTest.role("1000");
+        ForumDetailActivity forum = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals("课程名称：Open talk", ((TextView) forum.findViewById(R.id.tvCourseName)).getText().toString());
+        forum.findViewById(R.id.btnBuy).performClick();
+        Server.settle();
+        assertEquals("f1", last(L + "courseOnline/purchaseForum.json").param("goodsId"));
+
+        Server.SERVER.clear();
+        Server.SERVER.put(L + "courseOnline/queryByIdForumInfo.json", "{\"status\":1,\"data\":{\"isFirstBuyCourse\":\"0\","
+                + "\"forumInfo\":{\"courseName\":\"Open talk\",\"tutorId\":\"t9\",\"tutorPrice\":\"30\"}}}");
+        CourseTest.role("0");
+        forum = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        Server.settle();
+        forum.findViewById(R.id.btnBuy).performClick();
+        Server.settle();
+        assertNull(last(L + "courseOnline/purchaseForum.json"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
