@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.base.ui.BaseActivity;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.mall.ui.ConfirmOrderActivity;
 import com.calmenia.lubieducation.mall.ui.MyOrderActivity;
+import com.calmenia.lubieducation.mall.ui.PaySuccessActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingCartActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingDetailActivity;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
@@ -143,6 +145,16 @@ public class MallTest {
         cart.findViewById(R.id.cart_shopp_moular).performClick();
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void paidMallOrderLeadsToMyOrders() {
+        BaseActivity.purchaseType = "shoppingMall";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("outTradeNo", "T1");
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
+        done.findViewById(R.id.ac_layout_order).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        BaseActivity.purchaseType = "";
     }
 
     @Test
