@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.classroom.ui.ActionSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
+import com.calmenia.lubieducation.classroom.ui.PickerCityActivity;
+import com.calmenia.lubieducation.train.bean.AreaInfo;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 
@@ -104,6 +107,23 @@ public class CourseTest {
         assertEquals("Alg", last(L + "courseOnline/queryModuleById.json").param("field"));
         ListView list = search.findViewById(R.id.ac_listview_action);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void cityIsPickedFromTheStoredCities() {
+        AreaInfo xian = new AreaInfo();
+        xian.setAreaCode("6101");
+        xian.setAreaName("西安");
+        xian.setAreaLevel("2");
+        DB.getDbUtils(1).save(xian);
+        PickerCityActivity picker = Robolectric.buildActivity(PickerCityActivity.class).setup().get();
+        RecyclerView cities = picker.findViewById(R.id.cp_city_recyclerview);
+        cities.measure(0, 0);
+        cities.layout(0, 0, 1080, 1920);
+        assertEquals(2, cities.getAdapter().getItemCount());
+        cities.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cp_list_item_name).performClick();
+        assertEquals(8, shadowOf(picker).getResultCode());
+        assertEquals("6101", shadowOf(picker).getResultIntent().getStringExtra("cityId"));
     }
 
     @Test
