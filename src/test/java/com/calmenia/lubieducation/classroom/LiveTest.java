@@ -87,6 +87,26 @@ public class LiveTest {
     }
 
     @Test
+    public void unscheduledRoomsAndEndedLessonsDoNotOpen() {
+        Server.SERVER.put(L + "liveClass/queryLiveClassPage.json",
+                "{\"status\":1,\"data\":[{\"id\":\"r1\",\"classTitle\":\"Room 1\",\"status\":\"未排课\"}]}");
+        MyClassRoomActivity rooms = Robolectric.buildActivity(MyClassRoomActivity.class).setup().get();
+        Server.settle();
+        ((ListView) rooms.findViewById(R.id.ac_listview_trade_sell)).performItemClick(null, 0, 0);
+        assertEquals("当前教室您未排课，如需排课请联系运营！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(rooms).getNextStartedActivity());
+
+        Server.SERVER.put(L + "liveClass/queryCourseList.json",
+                "{\"status\":1,\"data\":[{\"id\":\"lc1\",\"courseStatus\":\"2\",\"coursePrice\":\"20\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentClassActivity.class).putExtra("id", "k1");
+        StudentClassActivity courses = Robolectric.buildActivity(StudentClassActivity.class, intent).setup().get();
+        Server.settle();
+        ((ListView) courses.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(courses).getNextStartedActivity());
+    }
+
+    @Test
     public void collegeTabListsTheLiveClasses() {
         Server.SERVER.put(L + "liveClass/queryLiveClassList.json", "{\"status\":1,\"data\":[{\"id\":\"k1\","
                 + "\"classTitle\":\"Live maths\",\"classStatus\":\"0\"}]}");
