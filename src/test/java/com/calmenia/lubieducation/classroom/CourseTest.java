@@ -15,6 +15,7 @@ import com.calmenia.lubieducation.classroom.ui.ActionSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
 import com.calmenia.lubieducation.classroom.ui.PickerCityActivity;
+import com.calmenia.lubieducation.classroom.ui.TutorDetailActivity;
 import com.calmenia.lubieducation.train.bean.AreaInfo;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
@@ -197,6 +198,26 @@ public class CourseTest {
         assertNull(last(L + "courseOnline/returnActivity.json"));
         assertEquals(activity.getString(R.string.immediatelybuy),
                 ((TextView) activity.findViewById(R.id.tvAddCourse)).getText().toString());
+    }
+
+    @Test
+    public void courseOpensItsTutorsProfile() {
+        Server.SERVER.put(L + "courseOnline/queryCourseOnlineById.json", "{\"status\":1,\"data\":{\"id\":\"c1\","
+                + "\"courseName\":\"Algebra\",\"payType\":\"0\",\"isPayFlag\":\"0\",\"isPartners\":\"0\","
+                + "\"tutorId\":\"t9\",\"video\":[],\"file\":[]}}");
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"tutorName\":\"Lee\","
+                + "\"graduationSchool\":\"NWU\",\"direData\":[\"Finance\"],\"data\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", "1");
+        ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        Server.settle();
+        detail.findViewById(R.id.moreRe).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TutorDetailActivity.class.getName(), next.getComponent().getClassName());
+        TutorDetailActivity tutor = Robolectric.buildActivity(TutorDetailActivity.class, next).setup().get();
+        Server.settle();
+        assertEquals("t9", last(L + "tutorInfo/queryTutorInfoById.json").param("id"));
+        assertEquals("Lee", ((TextView) tutor.findViewById(R.id.tv_tutorName)).getText().toString());
     }
 
     @Test
