@@ -2,6 +2,8 @@ package com.calmenia.lubieducation.mall;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.mall.ui.ConfirmOrderActivity;
 import com.calmenia.lubieducation.mall.ui.MyOrderActivity;
 import com.calmenia.lubieducation.mall.ui.PaySuccessActivity;
+import com.calmenia.lubieducation.mall.ui.ProductSearchActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingCartActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingDetailActivity;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
@@ -76,6 +79,23 @@ public class MallTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShoppingDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void productSearchSendsTheWordTypedForTheCity() {
+        Server.SERVER.put(L + "cityService/queryCityService.json", "{\"status\":1,\"data\":[{\"id\":\"29\",\"name\":\"西安城市\"}]}");
+        Server.SERVER.put(L + "shopp/mallList.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"goodsId\":\"g1\",\"commodityName\":\"Pen\",\"commodityPrice\":\"3.5\"}]}}");
+        ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        Server.settle();
+        EditText word = search.findViewById(R.id.editSearch);
+        word.setText("Pen");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Server.settle();
+        StandInServer.Request list = last(L + "shopp/mallList.json");
+        assertEquals("Pen", list.param("commodityName"));
+        assertEquals("29", list.param("cityId"));
+        assertEquals(1, ((GridView) search.findViewById(R.id.ac_gridview_trade_buy)).getAdapter().getCount());
     }
 
     @Test
