@@ -10,6 +10,7 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.train.ui.CourseOrganization;
 import com.calmenia.lubieducation.train.ui.MyAppointmentActity;
+import com.calmenia.lubieducation.train.ui.MyCollectActivity;
 import com.calmenia.lubieducation.train.ui.TrainIndexActivity;
 import com.calmenia.lubieducation.train.ui.TrainSearchActivity;
 
@@ -21,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J13: find a training course, open it and collect it; my appointments. */
+/** Job J13: find a training course, open it and collect it; my appointments and collection. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTest {
 
@@ -87,6 +89,22 @@ public class TrainTest {
         ListView list = mine.findViewById(R.id.listview_appointment);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(CourseOrganization.class.getName(), next.getComponent().getClassName());
+        assertEquals("c7", next.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void myCollectedCoursesAreListedAndOpened() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "querycollect.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":[{"
+                + "\"tid\":\"k1\",\"courseId\":\"c7\",\"courseName\":\"Welding\",\"companyId\":\"co1\",\"isOverdue\":\"0\"}]}");
+        MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        Server.settle();
+        assertEquals("8", last(T + "querycollect.json").param("userId"));
+        assertTrue(mine.getRecyclerView().getAdapter().getItemCount() >= 1);
+        mine.onItemClickDeal(null, 0);
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(CourseOrganization.class.getName(), next.getComponent().getClassName());
         assertEquals("c7", next.getStringExtra("courseId"));
