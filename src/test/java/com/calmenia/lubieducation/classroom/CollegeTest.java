@@ -7,7 +7,13 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import android.webkit.WebView;
+
+import com.welrotor.StoneCollegeActivity;
+import com.welrotor.StudentResumeManagerActivity;
+import com.welrotor.TeacherResumeManagerActivity;
 import com.welrotor.ui.CollegeClassDetailActivity;
+import com.welrotor.ui.ForumDetailActivity;
 import com.welrotor.ui.CollegeTurtorDetailActivity;
 import com.welrotor.ui.MyTurtorActivity;
 
@@ -17,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J9: the college's tutors and their classes. */
+/** Jobs J9 (the college's tutors and their classes) and J10 (the college portal). */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeTest {
 
@@ -40,8 +49,8 @@ public class CollegeTest {
     public void myTutorsOpenTheTutorAndHisClass() {
         CourseTest.role("10");
         Server.SERVER.put(L + "tutorInfo/queryMyTutorInfo.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
-                + "\"data\":{\"list\":[{\"id\":\"t9\",\"tutorName\":\"Lee\"}]}}");
-        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"userId\":\"t9\",\"tutorName\":\"Lee\"}}");
+                + "\"data\":{\"list\":[{\"id\":\"t9\",\"tutorName\":\"Lee\",\"direData\":[\"Finance\"]}]}}");
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"userId\":\"t9\",\"tutorName\":\"Lee\",\"direData\":[\"Finance\"],\"data\":[]}}");
         Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
                 + "\"data\":{\"list\":[{\"id\":\"g1\",\"courseName\":\"Wealth 101\",\"type\":\"0\"}]}}");
         Server.SERVER.put(L + "courseOnline/selectByIdCourseInfo.json", CLASS);
@@ -72,6 +81,50 @@ public class CollegeTest {
         Server.settle();
         assertEquals("g1", last(L + "courseOnline/applyJoinCollegeCourse.json").param("courseId"));
         assertEquals(View.GONE, join.getVisibility());
+    }
+
+    @Test
+    public void portalLoadsTheCollegePageAndItsBridgeOpensAResume() throws Exception {
+        StoneCollegeActivity portal = Robolectric.buildActivity(StoneCollegeActivity.class).setup().get();
+        java.lang.reflect.Field field = StoneCollegeActivity.class.getDeclaredField("mWebView");
+        field.setAccessible(true);
+        WebView web = (WebView) field.get(portal);
+        assertEquals(Server.SERVER.base() + "/m/STONE_PREFIX/index.html", shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("callBack");
+        java.lang.reflect.Method open = bridge.getClass().getMethod("openPage", String.class);
+        open.setAccessible(true);
+        open.invoke(bridge, "{\"type\":\"3\",\"guideId\":\"g7\"}");
+        Intent next = shadowOf(portal).getNextStartedActivity();
+        assertEquals(StudentResumeManagerActivity.class.getName(), next.getComponent().getClassName());
+        open.invoke(bridge, "");
+        assertEquals(TeacherResumeManagerActivity.class.getName(),
+                shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void openClassIsFreeOnceForPartnersAndPaidForByOthers() {
+        Server.SERVER.put(L + "courseOnline/queryByIdForumInfo.json", "{\"status\":1,\"data\":{\"isFirstBuyCourse\":\"0\","
+                + "\"forumInfo\":{\"courseName\":\"Open talk\",\"tutorId\":\"t9\",\"tutorPrice\":\"30\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class).putExtra("id", "f1");
+        CourseTest.role("1000");
+        ForumDetailActivity forum = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals("课程名称：Open talk", ((TextView) forum.findViewById(R.id.tvCourseName)).getText().toString());
+        forum.findViewById(R.id.btnBuy).performClick();
+        Server.settle();
+        assertEquals("f1", last(L + "courseOnline/purchaseForum.json").param("goodsId"));
+
+        Server.SERVER.clear();
+        Server.SERVER.put(L + "courseOnline/queryByIdForumInfo.json", "{\"status\":1,\"data\":{\"isFirstBuyCourse\":\"0\","
+                + "\"forumInfo\":{\"courseName\":\"Open talk\",\"tutorId\":\"t9\",\"tutorPrice\":\"30\"}}}");
+        CourseTest.role("0");
+        forum = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        Server.settle();
+        forum.findViewById(R.id.btnBuy).performClick();
+        Server.settle();
+        assertNull(last(L + "courseOnline/purchaseForum.json"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

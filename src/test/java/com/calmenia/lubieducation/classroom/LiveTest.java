@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 
 import com.calmenia.lubieducation.R;
@@ -13,6 +14,8 @@ import com.calmenia.lubieducation.classroom.ui.MyClassRoomActivity;
 import com.calmenia.lubieducation.classroom.ui.TeacherArrangeActivity;
 import com.calmenia.lubieducation.classroom.ui.TeacherClassActivity;
 import com.calmenia.lubieducation.classroom.ui.TeacherLiveActivity;
+import android.support.v4.app.FragmentActivity;
+import com.welrotor.fragment.StoneCollegeFragment;
 import com.welrotor.ui.LivePlayerActivity;
 import com.welrotor.ui.StudentArrangeActivity;
 import com.welrotor.ui.StudentClassActivity;
@@ -75,11 +78,45 @@ public class LiveTest {
         Server.settle();
 
         TeacherLiveActivity live = next(arrange, TeacherLiveActivity.class);
+        assertEquals("ID:8", ((TextView) live.findViewById(R.id.tvTeacherId)).getText().toString());
         live.findViewById(R.id.pusher_btn_start).performClick();
         Server.settle();
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("推流失败", shadowOf(refused).getTitle().toString());
         assertNull(last(L + "liveClass/queryLiveNumber.json"));
+    }
+
+    @Test
+    public void unscheduledRoomsAndEndedLessonsDoNotOpen() {
+        Server.SERVER.put(L + "liveClass/queryLiveClassPage.json",
+                "{\"status\":1,\"data\":[{\"id\":\"r1\",\"classTitle\":\"Room 1\",\"status\":\"未排课\"}]}");
+        MyClassRoomActivity rooms = Robolectric.buildActivity(MyClassRoomActivity.class).setup().get();
+        Server.settle();
+        ((ListView) rooms.findViewById(R.id.ac_listview_trade_sell)).performItemClick(null, 0, 0);
+        assertEquals("当前教室您未排课，如需排课请联系运营！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(rooms).getNextStartedActivity());
+
+        Server.SERVER.put(L + "liveClass/queryCourseList.json",
+                "{\"status\":1,\"data\":[{\"id\":\"lc1\",\"courseStatus\":\"2\",\"coursePrice\":\"20\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentClassActivity.class).putExtra("id", "k1");
+        StudentClassActivity courses = Robolectric.buildActivity(StudentClassActivity.class, intent).setup().get();
+        Server.settle();
+        ((ListView) courses.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(courses).getNextStartedActivity());
+    }
+
+    @Test
+    public void collegeTabListsTheLiveClasses() {
+        Server.SERVER.put(L + "liveClass/queryLiveClassList.json", "{\"status\":1,\"data\":[{\"id\":\"k1\","
+                + "\"classTitle\":\"Live maths\",\"classStatus\":\"0\"}]}");
+        FragmentActivity home = CourseTest.host(new StoneCollegeFragment());
+        ListView live = home.findViewById(R.id.ac_listview_living);
+        assertEquals(1, live.getAdapter().getCount());
+        live.performItemClick(null, 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(StudentClassActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("k1", next.getStringExtra("id"));
     }
 
     private StudentArrangeActivity openStudentCourse(String purchaseStatus) {

@@ -2,15 +2,21 @@ package com.calmenia.lubieducation.mall;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.base.ui.BaseActivity;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.mall.ui.ConfirmOrderActivity;
 import com.calmenia.lubieducation.mall.ui.MyOrderActivity;
+import com.calmenia.lubieducation.mall.ui.PaySuccessActivity;
+import com.calmenia.lubieducation.mall.ui.ProductSearchActivity;
+import com.calmenia.lubieducation.mall.ui.ShoppingCartActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingDetailActivity;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 
@@ -76,6 +82,23 @@ public class MallTest {
     }
 
     @Test
+    public void productSearchSendsTheWordTypedForTheCity() {
+        Server.SERVER.put(L + "cityService/queryCityService.json", "{\"status\":1,\"data\":[{\"id\":\"29\",\"name\":\"西安城市\"}]}");
+        Server.SERVER.put(L + "shopp/mallList.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"goodsId\":\"g1\",\"commodityName\":\"Pen\",\"commodityPrice\":\"3.5\"}]}}");
+        ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+        Server.settle();
+        EditText word = search.findViewById(R.id.editSearch);
+        word.setText("Pen");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Server.settle();
+        StandInServer.Request list = last(L + "shopp/mallList.json");
+        assertEquals("Pen", list.param("commodityName"));
+        assertEquals("29", list.param("cityId"));
+        assertEquals(1, ((GridView) search.findViewById(R.id.ac_gridview_trade_buy)).getAdapter().getCount());
+    }
+
+    @Test
     public void productIsAddedToTheCartAndBoughtNowButAlipayAnswersUnpaid() {
         Server.SERVER.put(L + "shopp/mallDetails.json", "{\"status\":1,\"data\":{\"commodityName\":\"Pen\","
                 + "\"commodityPrice\":\"3.5\",\"commodityStore\":\"5\",\"cityServiceName\":\"Xi'an\"}}");
@@ -118,6 +141,40 @@ public class MallTest {
         Server.settle();
         assertNull(last(L + "shopp/addCart.json"));
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartTotalsTheCheckedGoodsDeletesThemAndChecksOut() {
+        Server.SERVER.put(L + "shopp/queryCartListPage.json", "{\"status\":1,\"data\":[{\"cityServiceName\":\"Xi'an\","
+                + "\"commodityData\":[{\"cartId\":\"k1\",\"goodsId\":\"g1\",\"commodityName\":\"Pen\",\"unitPrice\":\"19.90\",\"number\":2},"
+                + "{\"cartId\":\"k2\",\"goodsId\":\"g2\",\"commodityName\":\"Ink\",\"unitPrice\":\"5\",\"number\":1}]}]}");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        Server.settle();
+        cart.findViewById(R.id.cart_shopp_moular).performClick();
+        assertEquals(cart.getString(R.string.checkorder), ShadowToast.getTextOfLatestToast());
+
+        cart.findViewById(R.id.checkAll).performClick();
+        assertEquals("共2件,", ((TextView) cart.findViewById(R.id.cart_num)).getText().toString());
+        assertTrue(((TextView) cart.findViewById(R.id.cart_money)).getText().toString().contains("44.80"));
+        Server.SERVER.put(L + "shopp/emptyCart.json", "{\"status\":0,\"msg\":\"busy\"}");
+        cart.findViewById(R.id.deleteRe).performClick();
+        Server.settle();
+        assertEquals("k1,k2", last(L + "shopp/emptyCart.json").param("cartId"));
+        assertEquals("busy", ShadowToast.getTextOfLatestToast());
+
+        cart.findViewById(R.id.cart_shopp_moular).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void paidMallOrderLeadsToMyOrders() {
+        BaseActivity.purchaseType = "shoppingMall";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class).putExtra("outTradeNo", "T1");
+        PaySuccessActivity done = Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
+        done.findViewById(R.id.ac_layout_order).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        BaseActivity.purchaseType = "";
     }
 
     @Test
