@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +16,9 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.personal.ui.AcademicEducationActivity;
 import com.calmenia.lubieducation.personal.ui.HarvestActivity;
+import com.calmenia.lubieducation.personal.ui.StateActivity;
 import com.calmenia.lubieducation.personal.ui.HarvestAdd;
 import com.calmenia.lubieducation.personal.ui.PersonalHobbyActivity;
 import com.calmenia.lubieducation.personal.ui.PersonalSkillActivity;
@@ -48,6 +53,54 @@ public class ResumeTest {
         ((EditText) dialog.findViewById(R.id.edit_dialog_input_skill)).setText(text);
         dialog.findViewById(R.id.text_dialog_yes).performClick();
         Server.settle();
+    }
+
+    /** Clicks the view showing text in the latest dialog (a sheet item, a button). */
+    static void clickInDialog(String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no " + text, found != null);
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void studyStatusIsListedAndANewOneIsSentAfterItsChecks() {
+        Server.SERVER.put("/m/PERSONAL_PREFIX/querystatuslist.json", OK + "[{\"sId\":\"s1\",\"name\":\"City University\","
+                + "\"statusCategory\":\"1\",\"logContent\":\"本科\"}]}");
+        Server.SERVER.put("/m/PERSONAL_PREFIX/addstudystatusandupdatecircleversion5.json", OK + "\"\"}");
+        Bundle extras = new Bundle();
+        extras.putString("flag", "1");
+        StateActivity states = Robolectric.buildActivity(StateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StateActivity.class).putExtras(extras)).setup().get();
+        Server.settle();
+        ListView list = (ListView) states.findViewById(R.id.ac_listview_main);
+        assertTrue(ListsTest.row(list, 0).contains("City University"));
+
+        states.findViewById(R.id.ac_textview_add).performClick();
+        clickInDialog(text(R.string.personal_academiceducation_title));
+        AcademicEducationActivity study = ProfileTest.next(states, AcademicEducationActivity.class);
+        study.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_kaishi_time), ShadowToast.getTextOfLatestToast());
+        ((TextView) study.findViewById(R.id.personal_xlstudy_time_text)).setText("2020-09");
+        ((TextView) study.findViewById(R.id.personal_xlstudy_school_text)).setText("City University");
+        ((TextView) study.findViewById(R.id.personal_xlstudy_level_text)).setText("本科");
+        ((EditText) study.findViewById(R.id.ac_state_study_classnum_text)).setText("2020017");
+        study.findViewById(R.id.tv_titleComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setresource_sure).performClick();
+        Server.settle();
+        assertEquals("City University", ProfileTest.last("addstudystatusandupdatecircleversion5.json").param("schoolName"));
+        assertEquals("2020017", ProfileTest.last("addstudystatusandupdatecircleversion5.json").param("studentNo"));
+        assertEquals(text(R.string.create_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
