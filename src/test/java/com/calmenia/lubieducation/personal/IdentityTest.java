@@ -1,0 +1,80 @@
+package com.calmenia.lubieducation.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.personal.ui.AddBankCardActivity;
+import com.calmenia.lubieducation.personal.ui.IdentityAuthenticationActivity;
+import com.calmenia.lubieducation.personal.ui.ImageGalleryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentityTest {
+
+    static final String OK = "{\"status\":1,\"msg\":\"ok\",\"data\":";
+    static final String CARD = OK + "{\"certificateType\":\"0\",\"certificateNumber\":\"110101199001011234\","
+            + "\"sex\":\"女\",\"fullName\":\"Ann Lee\"";
+
+    @Before
+    public void signIn() {
+        ProfileTest.signIn();
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void identityNeedsBothPhotosThenIsSentForValidation() {
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/queryDentityCard.json", CARD + "}}");
+        IdentityAuthenticationActivity identity = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
+        Server.settle();
+        identity.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.msg_posipgn), ShadowToast.getTextOfLatestToast());
+        assertNull(ProfileTest.last("validationIdCard.json"));
+        identity.findViewById(R.id.imgIdenPositive).performClick();
+        ResumeTest.clickInDialog("从相册选择");
+        ProfileTest.next(identity, ImageGalleryActivity.class);
+
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/queryDentityCard.json", CARD + ",\"identityCardData\":["
+                + "{\"fileId\":\"f1\",\"fileUrl\":\"{base}/f1.jpg\",\"filedesc\":\"身份证正面\"},"
+                + "{\"fileId\":\"f2\",\"fileUrl\":\"{base}/f2.jpg\",\"filedesc\":\"身份证反面\"}]}}");
+        Server.SERVER.put("/yingzi-mobile2/my/validationIdCard.json", "{\"status\":0,\"msg\":\"Name and number differ\"}");
+        identity = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
+        Server.settle();
+        identity.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("Ann Lee", ProfileTest.last("validationIdCard.json").param("fullName"));
+        assertEquals("110101199001011234", ProfileTest.last("validationIdCard.json").param("certificateNumber"));
+        assertEquals(Server.SERVER.base() + "/f2.jpg", ProfileTest.last("validationIdCard.json").param("idCardReverse"));
+        assertEquals("Name and number differ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bankCardIsShownAndAValidNumberIsSaved() {
+        Server.SERVER.put("/yingzi-mobile2/my/queryBankCardInfo.json", OK + "{\"bankName\":\"City Bank\",\"fullName\":\"Ann Lee\"}}");
+        Server.SERVER.put("/yingzi-mobile2/my/updateBackCardInfo.json", "{\"status\":1,\"msg\":\"Bound\"}");
+        AddBankCardActivity card = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+        Server.settle();
+        assertEquals("City Bank", ((EditText) card.findViewById(R.id.editBankName)).getText().toString());
+        ((EditText) card.findViewById(R.id.editCardCode)).setText("4111111111111112");
+        card.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.hint_cardcode_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) card.findViewById(R.id.editCardCode)).setText("4111111111111111");
+        card.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("4111111111111111", ProfileTest.last("updateBackCardInfo.json").param("bankCardNumber"));
+        assertEquals("Bound", ProfileTest.toast());
+    }
+}
