@@ -1,0 +1,64 @@
+package com.calmenia.lubieducation.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.personal.ui.BecomRoleActivity;
+import com.calmenia.lubieducation.personal.ui.BecomeMemberActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoleTest {
+
+    static final String OK = "{\"status\":1,\"msg\":\"ok\",\"data\":";
+
+    static String tier(String type, String price) {
+        return "{\"vipType\":\"" + type + "\",\"isPrice\":\"1\",\"vipName\":\"Tier " + type + "\",\"vipPrice\":\"" + price
+                + "\",\"vipActivityPrice\":\"" + price + "\"}";
+    }
+
+    @Test
+    public void memberPurchaseIsOrderedButStaysUnpaid() {
+        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO);
+        Server.SERVER.put("/yingzi-mobile2/my/findRecommender.json", OK + "\"\"}");
+        Server.SERVER.put("/yingzi-mobile2/my/queryVipPrice.json", OK + "[" + tier("1", "99") + "," + tier("2", "199")
+                + "," + tier("3", "299") + "]}");
+        Server.SERVER.put("/mobile/pay/createOrder", OK + "{\"payOrder\":\"order-string\",\"outTradeNo\":\"T1\"}}");
+        me.findViewById(R.id.rlBecomMember).performClick();
+        BecomRoleActivity roles = ProfileTest.next(me, BecomRoleActivity.class);
+        roles.findViewById(R.id.llApplayVIP).performClick();
+        BecomeMemberActivity member = ProfileTest.next(roles, BecomeMemberActivity.class);
+        assertEquals("Tier 2", ((TextView) member.findViewById(R.id.tvSecondName)).getText().toString());
+
+        member.findViewById(R.id.btnPay).performClick();
+        assertNull(ProfileTest.last("createOrder"));
+        ((CheckBox) member.findViewById(R.id.check_box)).setChecked(true);
+        ((RadioButton) member.findViewById(R.id.radioButtonAlipay)).setChecked(true);
+        member.findViewById(R.id.secondBgRe).performClick();
+        member.findViewById(R.id.btnPay).performClick();
+        Server.settle();
+        String order = ProfileTest.last("createOrder").param("data");
+        assertTrue(order, order.contains("\"totalFee\":\"199\"") && order.contains("\"paymentType\":\"alipay\""));
+        assertEquals("用户中途取消", ProfileTest.toast());
+        assertNull(ProfileTest.last("returnActivity.json"));
+        assertNull(shadowOf(member).getNextStartedActivity());
+    }
+
+    @Test
+    public void suppliersAreKeptOffTheMemberPage() {
+        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"99\""));
+        me.findViewById(R.id.rlBecomMember).performClick();
+        assertNull(shadowOf(me).getNextStartedActivity());
+    }
+}
