@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.calmenia.lubieducation.personal.ui.BecomeMemberActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,18 @@ public class RoleTest {
         assertEquals("用户中途取消", ProfileTest.toast());
         assertNull(ProfileTest.last("returnActivity.json"));
         assertNull(shadowOf(member).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoVipTiersShowTwoTiles() {
+        ProfileTest.signIn();
+        Server.SERVER.put("/yingzi-mobile2/my/findRecommender.json", OK + "\"\"}");
+        Server.SERVER.put("/yingzi-mobile2/my/queryVipPrice.json", OK + "[" + tier("1", "99") + "," + tier("2", "199") + "]}");
+        BecomeMemberActivity member = Robolectric.buildActivity(BecomeMemberActivity.class).setup().get();
+        Server.settle();
+        assertEquals("Tier 2", ((TextView) member.findViewById(R.id.tvSecondName)).getText().toString());
+        assertEquals(View.GONE, member.findViewById(R.id.threeRe).getVisibility());
+        assertEquals(View.GONE, member.findViewById(R.id.fourRe).getVisibility());
     }
 
     @Test
