@@ -62,6 +62,7 @@ public class ProfileTest {
 
     /** The state a login leaves: the user signed in and its profile row stored (role 1 = student, identified). */
     static PersonalUserInfo signIn() {
+        Server.SERVER.clear();
         Server.signIn("8");
         PersonalUserInfo info = new PersonalUserInfo();
         info.setUserId("8");

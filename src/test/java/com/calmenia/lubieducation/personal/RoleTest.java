@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.personal.ui.BecomRoleActivity;
 import com.calmenia.lubieducation.personal.ui.BecomeMemberActivity;
+import com.calmenia.lubieducation.personal.ui.EntrepreneurActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,26 @@ public class RoleTest {
         assertEquals("Tier 2", ((TextView) member.findViewById(R.id.tvSecondName)).getText().toString());
         assertEquals(View.GONE, member.findViewById(R.id.threeRe).getVisibility());
         assertEquals(View.GONE, member.findViewById(R.id.fourRe).getVisibility());
+    }
+
+    @Test
+    public void entrepreneurCodeOnlyForItsAccountAndSentAsTheInviterId() {
+        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO);
+        me.findViewById(R.id.rlBelong).performClick();
+        assertNull(shadowOf(me).getNextStartedActivity());
+
+        me = ProfileTest.openMe(ProfileTest.INFO.replace("\"accountNum\":\"20001\"", "\"accountNum\":\"10242\""));
+        Server.SERVER.put("/yingzi-mobile2/my/updateInvitationCode.json", "{\"status\":1,\"msg\":\"ok\"}");
+        me.findViewById(R.id.rlBelong).performClick();
+        EntrepreneurActivity code = ProfileTest.next(me, EntrepreneurActivity.class);
+        ((EditText) code.findViewById(R.id.ac_input_edit_id)).setText("99999");
+        code.findViewById(R.id.okBtn).performClick();
+        assertNull(ProfileTest.last("updateInvitationCode.json"));
+        ((EditText) code.findViewById(R.id.ac_input_edit_id)).setText("100025");
+        code.findViewById(R.id.okBtn).performClick();
+        Server.settle();
+        assertEquals("25", ProfileTest.last("updateInvitationCode.json").param("useInvitationCodeUserId"));
+        assertEquals(10, shadowOf(code).getResultCode());
     }
 
     @Test
