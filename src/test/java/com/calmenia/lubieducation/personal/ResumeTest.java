@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.personal.ui.AcademicEducationActivity;
+import com.calmenia.lubieducation.personal.ui.FulltimeWorkState;
 import com.calmenia.lubieducation.personal.ui.HarvestActivity;
+import com.calmenia.lubieducation.personal.ui.JobDescriptionActivity;
 import com.calmenia.lubieducation.personal.ui.StateActivity;
 import com.calmenia.lubieducation.personal.ui.HarvestAdd;
 import com.calmenia.lubieducation.personal.ui.PersonalHobbyActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +103,36 @@ public class ResumeTest {
         Server.settle();
         assertEquals("City University", ProfileTest.last("addstudystatusandupdatecircleversion5.json").param("schoolName"));
         assertEquals("2020017", ProfileTest.last("addstudystatusandupdatecircleversion5.json").param("studentNo"));
+        assertEquals(text(R.string.create_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullTimeWorkIsSentWithItsJobDescription() {
+        Server.SERVER.put("/m/PERSONAL_PREFIX/addworkfullstatusversion5.json", OK + "\"w5\"}");
+        StateActivity states = Robolectric.buildActivity(StateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StateActivity.class).putExtra("flag", "1")).setup().get();
+        states.findViewById(R.id.ac_textview_add).performClick();
+        clickInDialog(text(R.string.personal_fulltime_title));
+        ActivityController<FulltimeWorkState> screen = ProfileTest.start(states, FulltimeWorkState.class);
+        FulltimeWorkState work = screen.get();
+        work.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_training_sjk), ShadowToast.getTextOfLatestToast());
+
+        work.findViewById(R.id.gwzz_work_num).performClick();
+        JobDescriptionActivity duty = ProfileTest.next(work, JobDescriptionActivity.class);
+        ((EditText) duty.findViewById(R.id.gw_work_duty_text)).setText("Teach physics");
+        duty.findViewById(R.id.tv_titleComplete).performClick();
+        ProfileTest.back(duty, screen);
+        ((TextView) work.findViewById(R.id.personal_work_time_text)).setText("2024-03");
+        ((TextView) work.findViewById(R.id.ac_work_name_one_text)).setText("City School");
+        ((TextView) work.findViewById(R.id.ac_work_name_gh_text)).setText("T-17");
+        ((TextView) work.findViewById(R.id.personal_work_time_texte)).setText("Education");
+        ((TextView) work.findViewById(R.id.ac_work_name_three_text)).setText("Science");
+        work.findViewById(R.id.tv_titleComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setresource_sure).performClick();
+        Server.settle();
+        assertEquals("City School", ProfileTest.last("addworkfullstatusversion5.json").param("companyName"));
+        assertEquals("Teach physics", ProfileTest.last("addworkfullstatusversion5.json").param("responsibilities"));
         assertEquals(text(R.string.create_success), ShadowToast.getTextOfLatestToast());
     }
 
