@@ -11,7 +11,9 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 import android.widget.TextView;
 
@@ -23,12 +25,15 @@ import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.personal.fragment.MyFragment;
 import com.calmenia.lubieducation.personal.ui.MyInfo;
+import com.calmenia.lubieducation.personal.ui.MyQRCodeActivity;
+import com.calmenia.lubieducation.personal.ui.UpdateSignatureActivity;
 import com.calmenia.lubieducation.personal.ui.MyUpdata;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,5 +155,21 @@ public class ProfileTest {
         Server.settle();
         assertTrue(last("updatePersonInfo.json").param("data").contains("\"fullName\":\"Ann Wu\""));
         assertEquals("Saved", toast());
+    }
+
+    @Test
+    public void qrCodeIsDrawnAndSignatureIsSent() {
+        signIn();
+        MyQRCodeActivity qr = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+        assertTrue(((ImageView) qr.findViewById(R.id.image_zx_creat_code)).getDrawable() instanceof BitmapDrawable);
+
+        Server.SERVER.put("/m/PERSONAL_PREFIX/updatesignature.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"\"}");
+        UpdateSignatureActivity signature = Robolectric.buildActivity(UpdateSignatureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateSignatureActivity.class).putExtra("signature", "Hi"))
+                .setup().get();
+        ((EditText) signature.findViewById(R.id.ac_edittext_update_signature)).setText("Keep learning");
+        signature.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("Keep learning", last("updatesignature.json").param("signature"));
     }
 }
