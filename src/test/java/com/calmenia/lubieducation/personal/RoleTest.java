@@ -92,6 +92,17 @@ public class RoleTest {
     }
 
     @Test
+    public void memberKeepsItsVipTypeWhenTheProfileCannotBeFetched() {
+        ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"2\",\"vipType\":\"1\","
+                + "\"expireTime\":\"2027-01-31\""));
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", "{\"status\":0,\"msg\":\"offline\"}");
+        ProfileTest.Me again = Robolectric.buildActivity(ProfileTest.Me.class).setup().get(); // the app started again
+        Server.settle();
+        assertEquals(again.getString(R.string.yearvip), ((TextView) again.findViewById(R.id.textRole)).getText().toString());
+        assertEquals("2027-01-31", ((TextView) again.findViewById(R.id.expireTime)).getText().toString());
+    }
+
+    @Test
     public void suppliersAreKeptOffTheMemberPage() {
         ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"99\""));
         me.findViewById(R.id.rlBecomMember).performClick();

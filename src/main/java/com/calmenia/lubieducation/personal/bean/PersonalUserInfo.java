@@ -56,6 +56,8 @@ public class PersonalUserInfo extends BaseBean {
     private String vipPriceData;
     private String reserve01;
     private String reserve02;
+    private String vipType;
+    private String expireTime;
 
     public int getId() {
         return id;
@@ -463,5 +465,21 @@ public class PersonalUserInfo extends BaseBean {
 
     public void setReserve02(String reserve02) {
         this.reserve02 = reserve02;
+    }
+
+    public String getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(String vipType) {
+        this.vipType = vipType;
+    }
+
+    public String getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
     }
 }

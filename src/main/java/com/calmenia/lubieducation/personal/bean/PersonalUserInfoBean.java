@@ -1,23 +1,5 @@
 package com.calmenia.lubieducation.personal.bean;
 
-// Reply of PersonalInfo.json: the profile row plus the membership fields that are not stored.
+// Reply of PersonalInfo.json: the same fields as the stored profile row.
 public class PersonalUserInfoBean extends PersonalUserInfo {
-    private String vipType;
-    private String expireTime;
-
-    public String getVipType() {
-        return vipType;
-    }
-
-    public void setVipType(String vipType) {
-        this.vipType = vipType;
-    }
-
-    public String getExpireTime() {
-        return expireTime;
-    }
-
-    public void setExpireTime(String expireTime) {
-        this.expireTime = expireTime;
-    }
 }

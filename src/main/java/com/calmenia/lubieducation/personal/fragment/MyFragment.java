@@ -361,11 +361,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				userInfo.setAuthStatus(personalUserInfoRespons.getAuthStatus());
 				userInfo.setCertificateNumber(personalUserInfoRespons.getCertificateNumber());
 				userInfo.setMyAddressCode(personalUserInfoRespons.getMyAddressCode());
-				// vipType and time are kept only in these fields and are not saved to the database
-				// row. After a restart, initBindData therefore shows a member as lifevip, with no
-				// expiry, until a 145 reply fills them again.
-				vipType = personalUserInfoRespons.getVipType();
-				time = personalUserInfoRespons.getExpireTime();
+				userInfo.setVipType(personalUserInfoRespons.getVipType());
+				userInfo.setExpireTime(personalUserInfoRespons.getExpireTime());
 
 				ThinkCooApp.getInstance().setPersonalUserInfo(userInfo);
 
@@ -518,6 +515,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 			NetConfig.getInstance().displayImage(6, personalUserInfo.getHeadPortrait() ,iv_headPortrait);
 			String roleNameCode = personalUserInfo.getRoleNameCode();
+			vipType = personalUserInfo.getVipType(); // kept in the stored row, so it outlasts a restart
+			time = personalUserInfo.getExpireTime();
 			// icon6 is hidden by default and shown only when accountNum is "10242". The rlBelong
 			// tap uses the same check before opening EntrepreneurActivity.
 			icon6.setVisibility(View.GONE);
@@ -1250,8 +1249,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 							userInfo.setAuthStatus(personalUserInfoRespons.getAuthStatus());
 							userInfo.setCertificateNumber(personalUserInfoRespons.getCertificateNumber());
 							userInfo.setMyAddressCode(personalUserInfoRespons.getMyAddressCode());
-							vipType = personalUserInfoRespons.getVipType();
-							time = personalUserInfoRespons.getExpireTime();
+							userInfo.setVipType(personalUserInfoRespons.getVipType());
+							userInfo.setExpireTime(personalUserInfoRespons.getExpireTime());
 
 							ThinkCooApp.getInstance().setPersonalUserInfo(userInfo);
 
