@@ -15,6 +15,7 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.personal.ui.BecomRoleActivity;
 import com.calmenia.lubieducation.personal.ui.BecomeMemberActivity;
+import com.calmenia.lubieducation.personal.ui.BecomeStrategicActivity;
 import com.calmenia.lubieducation.personal.ui.EntrepreneurActivity;
 
 import org.junit.Test;
@@ -100,6 +101,26 @@ public class RoleTest {
         Server.settle();
         assertEquals(again.getString(R.string.yearvip), ((TextView) again.findViewById(R.id.textRole)).getText().toString());
         assertEquals("2027-01-31", ((TextView) again.findViewById(R.id.expireTime)).getText().toString());
+    }
+
+    @Test
+    public void strategicPartnerFeeIsOrderedButStaysUnpaid() {
+        ProfileTest.signIn();
+        Server.SERVER.put("/yingzi-mobile2/my/findCooperationPartnerPrice.json", OK + "{\"trans_amount\":\"5000\","
+                + "\"applyStatus\":\"1\"}}");
+        Server.SERVER.put("/mobile/pay/createOrder", OK + "{\"payOrder\":\"order-string\",\"outTradeNo\":\"T3\"}}");
+        BecomRoleActivity roles = Robolectric.buildActivity(BecomRoleActivity.class).setup().get();
+        Server.settle();
+        roles.findViewById(R.id.llStrategicPartners).performClick();
+        BecomeStrategicActivity strategic = ProfileTest.next(roles, BecomeStrategicActivity.class);
+        ((CheckBox) strategic.findViewById(R.id.check_box)).setChecked(true);
+        ((RadioButton) strategic.findViewById(R.id.radioButtonAlipay)).setChecked(true);
+        strategic.findViewById(R.id.btnPay).performClick();
+        Server.settle();
+        assertTrue(ProfileTest.last("createOrder").param("data").contains("\"totalFee\":\"5000\""));
+        assertNull(ProfileTest.last("applyPartners.json"));
+        assertNull(ProfileTest.last("returnActivity.json"));
+        assertNull(shadowOf(strategic).getNextStartedActivity());
     }
 
     @Test
