@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,9 @@ import com.calmenia.lubieducation.new_soft_schedule.service.HandleAlarmService;
 import com.calmenia.lubieducation.new_soft_schedule.ui.AddEditScheduleActivity_New;
 import com.calmenia.lubieducation.new_soft_schedule.widget.EventMenuPopupWindow;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.CreateClassActivity;
+import com.calmenia.lubieducation.softschedule.ui.ClassListActivity;
+import com.calmenia.lubieducation.softschedule.ui.ClassUserListActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.SearchCourseActivity;
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -231,6 +236,38 @@ public class EventScheduleTest {
         assertEquals("s1", sent.param("scheduleId"));
         assertTrue(sent.param("eventTimeList"), sent.param("eventTimeList").contains("\"startMillis\":" + start));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** J5: an event's classes are listed and open their members; a new class needs a name and sends school and name. */
+    @Test
+    public void classesAndMembers() {
+        SERVER.put("/m/COURSE_PREFIX/findByGroupList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"groupId\":\"g2\",\"groupName\":\"Class 2\",\"groupCnt\":\"30\"}]}");
+        SERVER.put("/m/COURSE_PREFIX/findByMemberList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"accountId\":\"21\",\"realName\":\"Li Lei\",\"studentNo\":\"s01\"}]}");
+        Event event = event("s1", true);
+        event.setScheduleType(2);
+        ClassListActivity classes = open(ClassListActivity.class, new Intent().putExtra("event", event));
+        ListView list = (ListView) classes.findViewById(R.id.ac_class_list);
+        assertTrue(OldScheduleTest.rows(list), OldScheduleTest.rows(list).contains("Class 2"));
+        shadowOf(list).performItemClick(1);
+        Intent next = shadowOf(classes).getNextStartedActivity();
+        ClassUserListActivity members = open(ClassUserListActivity.class, next);
+        assertEquals("g2", last("findByMemberList").param("groupId"));
+        assertTrue(OldScheduleTest.rows((ListView) members.findViewById(R.id.ac_class_user_list)).contains("Li Lei"));
+
+        SERVER.put("/m/COURSE_PREFIX/insertGroupInfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"g3\"}");
+        CreateClassActivity create = open(CreateClassActivity.class, CreateClassActivity.getCreateClassIntent(classes, event, null));
+        create.findViewById(R.id.tv_other).performClick();
+        assertEquals("请输入班组名称", ShadowToast.getTextOfLatestToast());
+        Server.settle();
+        ((EditText) create.findViewById(R.id.edit_shcool_name)).setText("Peking University");
+        ((EditText) create.findViewById(R.id.edit_clas_name)).setText("Class 3");
+        create.findViewById(R.id.tv_other).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("insertGroupInfo");
+        assertEquals("Class 3", sent.param("groupName"));
+        assertEquals("Peking University", sent.param("school"));
+        assertEquals("s1", sent.param("eventId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
     }
 
     static int count(String endpoint) {

@@ -73,7 +73,7 @@ public interface ScheduleRepository {
 
     Observable<List<ClassGroup>> loadClassList(String eventId);
 
-    Observable<String> createClass(String eventId, String groupName, String school);
+    Observable<String> createClass(String eventId, String school, String groupName);
 
     Observable<String> updateClass(String groupId, String groupName);
 

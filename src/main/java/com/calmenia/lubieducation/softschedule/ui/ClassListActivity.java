@@ -241,6 +241,7 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
         initData();
 
         httpMemberManage();
+        httpClassList();
     }
 
     private void gotoGroupMemberManage() {

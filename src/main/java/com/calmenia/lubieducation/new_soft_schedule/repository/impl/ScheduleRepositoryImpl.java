@@ -286,7 +286,7 @@ public class ScheduleRepositoryImpl implements ScheduleRepository {
     }
 
     @Override
-    public Observable<String> createClass(String eventId, String groupName, String school) {
+    public Observable<String> createClass(String eventId, String school, String groupName) {
         LinkedHashMap<String, String> params = params();
         params.put("eventId", eventId);
         params.put("groupName", groupName);
