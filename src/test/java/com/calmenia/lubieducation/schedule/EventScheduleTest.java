@@ -38,6 +38,8 @@ import com.calmenia.lubieducation.softschedule.ui.ClassListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassUserListActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.RockCallSingleResultActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.RollCallActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.SearchCourseActivity;
 
 import org.junit.Before;
@@ -268,6 +270,38 @@ public class EventScheduleTest {
         assertEquals("Peking University", sent.param("school"));
         assertEquals("s1", sent.param("eventId"));
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+    }
+
+    /** J6: the creator's shake starts a roll call at his location; its result lists each class's students, whose status he changes. */
+    @Test
+    public void rollCall() {
+        System.setProperty("lubieducation.location", "39.99,116.31");
+        SERVER.put("/m/COURSE_PREFIX/findstudentmentions.json", "{\"status\":1,\"msg\":\"ok\"}");
+        RollCallActivity call = open(RollCallActivity.class, RollCallActivity.getRollCallIntent(RuntimeEnvironment.getApplication(), event("s1", true)));
+        call.findViewById(R.id.tv_sc_rollcall_shake).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("findstudentmentions");
+        assertEquals("2", sent.param("type"));
+        assertEquals("39.99", sent.param("latitude").substring(0, 5));
+        assertEquals(call.getString(R.string.roll_call_success), ShadowToast.getTextOfLatestToast());
+        Intent result = shadowOf(call).getNextStartedActivity();
+        assertEquals(sent.param("uuid"), result.getStringExtra("record_id"));
+
+        SERVER.put("/m/COURSE_PREFIX/findByGroupList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"groupId\":\"g2\",\"groupName\":\"Class 2\"}]}");
+        SERVER.put("/m/COURSE_PREFIX/querybyuuid.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"totalCnt\":\"1\",\"list\":"
+                + "[{\"resourceId\":\"a1\",\"studentName\":\"Li Lei\",\"studentNo\":\"s01\",\"status\":\"1\"}]}}");
+        SERVER.put("/m/COURSE_PREFIX/updateAttenceCheck.json", "{\"status\":1,\"msg\":\"ok\"}");
+        RockCallSingleResultActivity res = open(RockCallSingleResultActivity.class, result);
+        Server.settle();
+        assertEquals("g2", last("querybyuuid").param("groupId"));
+        RecyclerView students = (RecyclerView) res.findViewById(R.id.rv_sc_students);
+        assertTrue(rows(students), rows(students).contains("Li Lei"));
+        RecyclerView.ViewHolder row = students.getAdapter().createViewHolder(students, 0);
+        students.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.ac_soft_rock_modify).performClick();
+        Server.settle();
+        assertEquals("0", last("updateAttenceCheck").param("type"));
+        assertEquals("a1", last("updateAttenceCheck").param("id"));
     }
 
     static int count(String endpoint) {
