@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.pc.ioc.app.Ioc;
@@ -32,6 +33,7 @@ import com.calmenia.lubieducation.softschedule.ui.PubResourceSecondActivity;
 import com.calmenia.lubieducation.softschedule.ui.RemindExamActivity;
 import com.calmenia.lubieducation.softschedule.ui.ResultsInfoActivity;
 import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
+import com.calmenia.lubieducation.softschedule.ui.StudentCreateLession;
 import com.calmenia.lubieducation.softschedule.ui.YearTermAdd;
 import com.calmenia.lubieducation.softschedule.ui.YearTermSelect;
 import com.google.gson.Gson;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -206,6 +209,31 @@ public class OldScheduleTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("pub_resource", sent.getAction());
         assertEquals(1, ((java.util.List<?>) sent.getSerializableExtra("courses")).size());
+    }
+
+    /** J9: a student's new course from a free timetable cell: the checks refuse a missing week and room, then name, weeks and room are sent. */
+    @Test
+    public void studentCreatesCourse() {
+        course("addstudycourseandtime", "{\"courseId\":\"c9\",\"courseName\":\"Physics\"}");
+        StudentCreateLession a = open(StudentCreateLession.class, new Intent().putExtra("flag", "1").putExtra("weekAndPitch", "3,1,2"));
+        ((EditText) a.findViewById(R.id.ac_create_course)).setText("Physics");
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        assertEquals(a.getString(R.string.co_zhoushubuweikong), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ac_create_week_item).performClick();
+        View weeks = ((PopupWindow) ReflectionHelpers.getField(a, "mpopupWindow")).getContentView();
+        weeks.findViewById(R.id.ac_allselect).performClick();
+        weeks.findViewById(R.id.dialog_week_choose_text).performClick();
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        assertEquals(a.getString(R.string.co_jiaoshibuweikong), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.ac_create_classroom)).setText("Room 204");
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("addstudycourseandtime");
+        assertEquals("Physics", sent.param("courseName"));
+        assertEquals("Room 204", sent.param("classRoom"));
+        assertEquals("2", sent.param("weeks"));
+        assertTrue(sent.param("weekNo"), sent.param("weekNo").startsWith("1,2,3"));
+        assertEquals(a.getString(R.string.create_success), ShadowToast.getTextOfLatestToast());
     }
 
     public static StandInServer.Request last(String endpoint) {
