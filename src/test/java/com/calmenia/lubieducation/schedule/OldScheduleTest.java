@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.android.pc.ioc.app.Ioc;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.common.listener.ShakeListener;
 import com.calmenia.lubieducation.common.widget.pull.PullToRefreshLayout;
 import com.calmenia.lubieducation.new_soft_schedule.base.BaseScheduleDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
@@ -32,6 +34,9 @@ import com.calmenia.lubieducation.softschedule.ui.PubResourceListActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceSecondActivity;
 import com.calmenia.lubieducation.softschedule.ui.RemindExamActivity;
 import com.calmenia.lubieducation.softschedule.ui.ResultsInfoActivity;
+import com.calmenia.lubieducation.softschedule.ui.CallNameResult;
+import com.calmenia.lubieducation.softschedule.ui.CallNameSetting;
+import com.calmenia.lubieducation.softschedule.ui.RockToRock;
 import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
 import com.calmenia.lubieducation.softschedule.ui.StudentCreateLession;
 import com.calmenia.lubieducation.softschedule.ui.YearTermAdd;
@@ -44,8 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -234,6 +243,35 @@ public class OldScheduleTest {
         assertEquals("2", sent.param("weeks"));
         assertTrue(sent.param("weekNo"), sent.param("weekNo").startsWith("1,2,3"));
         assertEquals(a.getString(R.string.create_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J10: without a radius the settings open first; a shake then sends the teacher's fix and opens the check-in result. */
+    @Test
+    public void shakeRollCall() {
+        System.setProperty("lubieducation.location", "39.99,116.31");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RockToRock rock = open(RockToRock.class, new Intent().putExtra("courseInfo", courseInfo));
+        assertEquals(CallNameSetting.class.getName(), shadowOf(rock).getNextStartedActivity().getComponent().getClassName());
+
+        SERVER.put("/m/COURSE_PREFIX/findstudentmentions.json", "{\"status\":1,\"msg\":\"1\"}");
+        ShakeListener shake = ReflectionHelpers.getField(rock, "mShakeListener");
+        ((ShakeListener.OnShakeListener) ReflectionHelpers.getField(shake, "onShakeListener")).onShake();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Server.settle();
+        StandInServer.Request sent = last("findstudentmentions");
+        assertEquals("c1", sent.param("courseId"));
+        assertTrue(sent.param("latitude"), sent.param("latitude").startsWith("39.99"));
+        Intent result = shadowOf(rock).getNextStartedActivity();
+        assertEquals(sent.param("uuid"), result.getStringExtra("uuid"));
+
+        course("querybyuuid", "{\"totalCnt\":\"30\",\"normalCnt\":\"28\",\"absenceCnt\":\"2\",\"registerCnt\":\"1\",\"list\":[]}");
+        CallNameResult counts = open(CallNameResult.class, result);
+        assertEquals("28", ((TextView) counts.findViewById(R.id.ac_Reported_Number)).getText().toString());
+        assertEquals(sent.param("uuid"), last("querybyuuid").param("uuid"));
     }
 
     public static StandInServer.Request last(String endpoint) {
