@@ -39,6 +39,7 @@ import com.calmenia.lubieducation.softschedule.ui.CallNameSetting;
 import com.calmenia.lubieducation.softschedule.ui.RockToRock;
 import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
 import com.calmenia.lubieducation.softschedule.ui.StudentCreateLession;
+import com.calmenia.lubieducation.softschedule.ui.TaskPublishActivity;
 import com.calmenia.lubieducation.softschedule.ui.YearTermAdd;
 import com.calmenia.lubieducation.softschedule.ui.YearTermSelect;
 import com.google.gson.Gson;
@@ -272,6 +273,27 @@ public class OldScheduleTest {
         CallNameResult counts = open(CallNameResult.class, result);
         assertEquals("28", ((TextView) counts.findViewById(R.id.ac_Reported_Number)).getText().toString());
         assertEquals(sent.param("uuid"), last("querybyuuid").param("uuid"));
+    }
+
+    /** J12: publishing homework refuses an empty title, then sends title and description and closes. */
+    @Test
+    public void publishHomework() {
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        course("addhomework", "\"h1\"");
+        TaskPublishActivity a = open(TaskPublishActivity.class, new Intent().putExtra("courseInfo", courseInfo).putExtra("flageoperateType", "LessionInfo"));
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(a.getString(R.string.soft_writeHomeworkName), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.edit_upload_filename)).setText("Exercise 3");
+        ((EditText) a.findViewById(R.id.edit_task_describe)).setText("Pages 10-12");
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("addhomework");
+        assertEquals("Exercise 3", sent.param("title"));
+        assertEquals("Pages 10-12", sent.param("description"));
+        assertEquals("c1", sent.param("courseId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
     }
 
     public static StandInServer.Request last(String endpoint) {
