@@ -22,11 +22,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.pc.ioc.app.Ioc;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.common.finals.Constant;
+import com.calmenia.lubieducation.new_soft_schedule.fragment.ScheduleFragment;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.new_soft_schedule.service.AlarmReceiver;
 import com.calmenia.lubieducation.new_soft_schedule.service.HandleAlarmService;
@@ -302,6 +306,24 @@ public class EventScheduleTest {
         Server.settle();
         assertEquals("0", last("updateAttenceCheck").param("type"));
         assertEquals("a1", last("updateAttenceCheck").param("id"));
+    }
+
+    /** J1b: the timetable opened for a stored account signs it in again, takes the module nodes and reloads the day. */
+    @Test
+    public void timetableSignsInAgain() {
+        SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"8\",\"name\":\"Ann\","
+                + "\"modules\":[{\"symbol\":\"COURSE_PREFIX\",\"apiUrl\":\"" + SERVER.base() + "/again/\"}]}}");
+        SERVER.put("/again/queryEventList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ScheduleFragment.newInstance(1, "13800000000", "secret", true)).commitNow();
+        Server.settle();
+        StandInServer.Request login = last("applogin");
+        assertEquals("13800000000", login.param("phoneNumber"));
+        assertEquals("secret", login.param("password"));
+        assertEquals(SERVER.base() + "/again/", ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX));
+        assertEquals("secret", ThinkCooApp.getUserBean().getPassword());
+        assertTrue(SERVER.requests().toString(), count("queryEventList") > 0);
     }
 
     static int count(String endpoint) {
