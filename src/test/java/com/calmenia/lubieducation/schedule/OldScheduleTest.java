@@ -22,8 +22,8 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.common.listener.ShakeListener;
 import com.calmenia.lubieducation.common.widget.pull.PullToRefreshLayout;
-import com.calmenia.lubieducation.new_soft_schedule.base.BaseScheduleDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
+import com.calmenia.lubieducation.new_soft_schedule.ui.ScoreAnalysisActivity;
 import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
 import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
 import com.calmenia.lubieducation.softschedule.bean.StuCourseSetInfo;
@@ -152,17 +152,24 @@ public class OldScheduleTest {
         assertEquals("Peking University", shadowOf(a).getResultIntent().getStringExtra("content"));
     }
 
-    /** J7: a student's scores of an event (as the event detail starts it) show the figures and the rows. */
+    /** J7: the event creator picks a class in the score analysis; its figures and students are shown. */
     @Test
     public void scores() {
         Event event = new Event();
         event.setScheduleId("s1");
+        event.setCreateAuthor(true);
+        SERVER.put("/m/COURSE_PREFIX/findByGroupList.json", OK + "[{\"groupId\":\"g2\",\"groupName\":\"Class 2\"}]}");
+        ScoreAnalysisActivity classes = open(ScoreAnalysisActivity.class,
+                ScoreAnalysisActivity.getScoreAnalysisIntent(RuntimeEnvironment.getApplication(), event));
+        ListView list = (ListView) classes.findViewById(R.id.lv_sc_classes);
+        assertTrue(rows(list).contains("Class 2"));
+        shadowOf(list).performItemClick(0);
         course("findScorePageList", "{\"scoreMax\":\"98\",\"scoreMin\":\"41\",\"scoreAvg\":\"77\",\"scoreSamp\":\"12\","
                 + "\"list\":[{\"realName\":\"Li Lei\",\"studentNo\":\"s01\",\"scoreFinal\":\"98\"}]}");
-        ResultsInfoActivity info = open(ResultsInfoActivity.class,
-                new Intent().putExtra(BaseScheduleDetailActivity.EXTRA_EVENT_KEY, event));
+        ResultsInfoActivity info = open(ResultsInfoActivity.class, shadowOf(classes).getNextStartedActivity());
         assertEquals("98", ((TextView) info.findViewById(R.id.ac_score_num_high)).getText().toString());
         assertTrue(rows((ListView) info.findViewById(R.id.ac_students)).contains("Li Lei"));
+        assertEquals("g2", last("findScorePageList").param("groupId"));
         assertEquals("s1", last("findScorePageList").param("eventId"));
     }
 

@@ -18,7 +18,6 @@ import com.calmenia.lubieducation.new_soft_schedule.domain.schedule.GetClassList
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.new_soft_schedule.presenters.BlankPresenter;
 import com.calmenia.lubieducation.new_soft_schedule.views.ScoreAnalysisView;
-import com.calmenia.lubieducation.softschedule.bean.ScoreClassBean;
 import com.calmenia.lubieducation.softschedule.ui.ResultsInfoActivity;
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
@@ -90,13 +89,8 @@ public class ScoreAnalysisActivity extends BaseActivity implements ScoreAnalysis
     }
 
     private void openClass(int position) {
-        ClassGroup group = mClassList.get(position);
-        ScoreClassBean bean = new ScoreClassBean();
-        bean.setClassName(group.getGroupName());
-        bean.setGroupId(group.getGroupId());
-        bean.setCourseId(mEvent.getScheduleId());
         Intent intent = new Intent(this, ResultsInfoActivity.class);
-        intent.putExtra("scoreclassName", bean);
+        intent.putExtra("scoreclassName", mClassList.get(position));
         intent.putExtra(BaseScheduleDetailActivity.EXTRA_EVENT_KEY, mEvent);
         startActivity(intent);
     }
