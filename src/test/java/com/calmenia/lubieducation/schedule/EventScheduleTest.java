@@ -34,6 +34,7 @@ import com.calmenia.lubieducation.new_soft_schedule.fragment.ScheduleFragment;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.new_soft_schedule.service.AlarmReceiver;
 import com.calmenia.lubieducation.new_soft_schedule.service.HandleAlarmService;
+import com.calmenia.lubieducation.new_soft_schedule.ui.ActivityDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.AddEditScheduleActivity_New;
 import com.calmenia.lubieducation.new_soft_schedule.widget.EventMenuPopupWindow;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
@@ -324,6 +325,22 @@ public class EventScheduleTest {
         assertEquals(SERVER.base() + "/again/", ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX));
         assertEquals("secret", ThinkCooApp.getUserBean().getPassword());
         assertTrue(SERVER.requests().toString(), count("queryEventList") > 0);
+    }
+
+    /** J3 (activity event): the activity detail shows the offline course the server gives, with its prices. */
+    @Test
+    public void activityDetail() {
+        SERVER.put("/yingzi-mobile2/courseOffline/queryCourseOfflineById.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{"
+                + "\"courseName\":\"Robot Club\",\"eventId\":\"s4\",\"site\":\"Lab 2\",\"primaryPrice\":\"200\",\"preferencePrice\":\"150\","
+                + "\"startTime\":\"2026-12-20 09:00:00\",\"stopTime\":\"2026-12-20 11:00:00\",\"limitCount\":\"20\",\"count\":\"5\","
+                + "\"serviceType\":\"12\",\"userId\":\"9\",\"userName\":\"Tutor Li\",\"rotaryPlantingMap\":[],\"file\":[],\"video\":[],\"activityRelevantImg\":[]}}");
+        Event event = event("s4", false);
+        event.setScheduleType(4);
+        ActivityDetailActivity a = open(ActivityDetailActivity.class,
+                new Intent().putExtra(ActivityDetailActivity.EXTRA_EVENT_KEY, event));
+        assertEquals("s4", last("queryCourseOfflineById").param("id"));
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Robot Club") && shown.contains("地点：Lab 2") && shown.contains("150元"));
     }
 
     static int count(String endpoint) {
