@@ -41,6 +41,7 @@ import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CreateClassActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassUserListActivity;
+import com.calmenia.lubieducation.softschedule.ui.TaskInfoActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.RockCallSingleResultActivity;
@@ -341,6 +342,30 @@ public class EventScheduleTest {
         assertEquals("s4", last("queryCourseOfflineById").param("id"));
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Robot Club") && shown.contains("地点：Lab 2") && shown.contains("150元"));
+    }
+
+    /** J12: a course's homework tab lists the homework; a row opens its detail with the files the server gives. */
+    @Test
+    public void homeworkTabAndDetail() {
+        SERVER.put("/m/COURSE_PREFIX/queryEventTimeById.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"eventId\":\"s1\",\"eventName\":\"Algebra\"}}");
+        SERVER.put("/m/COURSE_PREFIX/homeworklist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"list\":"
+                + "[{\"titleId\":\"h1\",\"title\":\"Exercise 3\",\"description\":\"Pages 10-12\",\"uploadTime\":\"2026-12-17 10:00:00\"}]}}");
+        SERVER.put("/m/COURSE_PREFIX/homeworkfilelist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"title\":\"Exercise 3\","
+                + "\"list\":[{\"id\":\"f1\",\"fileName\":\"sheet.pdf\",\"fileSize\":\"1024\",\"downLoadPath\":\"/files/sheet.pdf\"}]}}");
+        Event event = event("s1", false);
+        event.setScheduleType(2);
+        CourseDetailActivity a = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));
+        a.findViewById(R.id.tv_home_work).performClick();
+        Server.settle();
+        ListView homework = (ListView) a.findViewById(R.id.ac_task_listView);
+        assertTrue(OldScheduleTest.rows(homework), OldScheduleTest.rows(homework).contains("Exercise 3"));
+        assertEquals("s1", last("homeworklist").param("courseId"));
+        homework.getAdapter().getView(0, null, homework).findViewById(R.id.item_couseware_show).performClick();
+        TaskInfoActivity info = open(TaskInfoActivity.class, shadowOf(a).getNextStartedActivity());
+        assertEquals("h1", last("homeworkfilelist").param("titleId"));
+        assertTrue(texts(info.getWindow().getDecorView()), texts(info.getWindow().getDecorView()).contains("Pages 10-12"));
+        ListView files = (ListView) info.findViewById(R.id.listview_task_select);
+        assertTrue(OldScheduleTest.rows(files), OldScheduleTest.rows(files).contains("sheet.pdf"));
     }
 
     static int count(String endpoint) {
