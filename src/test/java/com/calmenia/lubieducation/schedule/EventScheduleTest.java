@@ -368,6 +368,23 @@ public class EventScheduleTest {
         assertTrue(OldScheduleTest.rows(files), OldScheduleTest.rows(files).contains("sheet.pdf"));
     }
 
+    /** Rules of the event repository: an empty notice is not sent; a refused one shows the server's msg and keeps the text. */
+    @Test
+    public void refusedNoticeShowsServerMessage() {
+        SERVER.put("/m/COURSE_PREFIX/findByEventNoticeList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[]}");
+        SERVER.put("/m/COURSE_PREFIX/insertEventNotice.json", "{\"status\":0,\"msg\":\"notice too long\"}");
+        NoticeActivity a = open(NoticeActivity.class, NoticeActivity.getNoticeIntent(RuntimeEnvironment.getApplication(), event("s1", true)));
+        a.findViewById(R.id.tv_sc_notice_send).performClick();
+        Server.settle();
+        assertEquals(0, count("insertEventNotice"));
+        ((EditText) a.findViewById(R.id.et_sc_notice)).setText("A very long notice");
+        a.findViewById(R.id.tv_sc_notice_send).performClick();
+        Server.settle();
+        assertEquals("notice too long", ShadowToast.getTextOfLatestToast());
+        assertEquals("A very long notice", ((EditText) a.findViewById(R.id.et_sc_notice)).getText().toString());
+        assertEquals(1, count("findByEventNoticeList"));
+    }
+
     static int count(String endpoint) {
         int n = 0;
         for (server.StandInServer.Request r : SERVER.requests()) if (r.path.endsWith("/" + endpoint + ".json")) n++;
