@@ -29,6 +29,7 @@ import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
 import com.calmenia.lubieducation.softschedule.bean.StuCourseSetInfo;
 import com.calmenia.lubieducation.softschedule.bean.YearTermInfo;
 import com.calmenia.lubieducation.softschedule.ui.AddClassUserActivity;
+import com.calmenia.lubieducation.softschedule.ui.AddRemindExamActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceIndexActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceListActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceSecondActivity;
@@ -98,7 +99,7 @@ public class OldScheduleTest {
         return b.toString();
     }
 
-    /** J14: the exam reminders list shows the reminders the server gives. */
+    /** J14: the exam reminders list shows the reminders the server gives; a new reminder needs a subject. */
     @Test
     public void examRemindersList() {
         course("queryexamremind", "[{\"examId\":\"e1\",\"subjects\":\"Algebra\",\"examTime\":\"2026-12-20 09:00\","
@@ -107,6 +108,10 @@ public class OldScheduleTest {
         String shown = rows((ListView) a.findViewById(R.id.ac_rem_list));
         assertTrue(shown, shown.contains("Algebra") && shown.contains("Hall 3"));
         assertEquals("8", SERVER.requests().get(0).param("userId"));
+        a.findViewById(R.id.ac_rem_but).performClick();
+        AddRemindExamActivity add = open(AddRemindExamActivity.class, shadowOf(a).getNextStartedActivity());
+        add.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(add.getString(R.string.co_edkemuqino), ShadowToast.getTextOfLatestToast());
     }
     /** J15: a new term typed in YearTermAdd (opened from YearTermSelect's add button) is sent and returned. */
     @Test
