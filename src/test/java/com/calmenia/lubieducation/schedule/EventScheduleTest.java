@@ -48,6 +48,7 @@ import com.calmenia.lubieducation.new_soft_schedule.ui.RockCallSingleResultActiv
 import com.calmenia.lubieducation.new_soft_schedule.ui.RollCallActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.SearchCourseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class EventScheduleTest {
         SERVER.clear();
         Server.signIn("8");
         Ioc.getIoc().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void noFix() {
+        System.clearProperty("lubieducation.location");
     }
 
     static String rows(RecyclerView list) {

@@ -45,6 +45,7 @@ import com.calmenia.lubieducation.softschedule.ui.YearTermAdd;
 import com.calmenia.lubieducation.softschedule.ui.YearTermSelect;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class OldScheduleTest {
         SERVER.clear();
         Server.signIn("8");
         Ioc.getIoc().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void noFix() {
+        System.clearProperty("lubieducation.location");
     }
 
     static void course(String endpoint, String data) {
