@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -119,7 +120,7 @@ public class OldScheduleTest {
         add.findViewById(R.id.tv_titleComplete).performClick();
         assertEquals(add.getString(R.string.co_edkemuqino), ShadowToast.getTextOfLatestToast());
     }
-    /** J15: a new term typed in YearTermAdd (opened from YearTermSelect's add button) is sent and returned. */
+    /** J15: a term picked in YearTermSelect becomes the current one; a new term typed in YearTermAdd (from its add button) is sent and returned. */
     @Test
     public void addAcademicTerm() {
         YearTermInfo term = new YearTermInfo();
@@ -127,8 +128,15 @@ public class OldScheduleTest {
         term.setValue("2026-2027 Autumn");
         DB.getDbUtils(1).save(term);
         StuCourseSetInfo info = new Gson().fromJson("{\"user\":{\"id\":\"t1\",\"semesterId\":\"1\"},"
-                + "\"termList\":[{\"id\":\"t1\",\"semesterId\":\"1\",\"startSchoolDate\":\"2026-03-01\"}]}", StuCourseSetInfo.class);
+                + "\"termList\":[{\"id\":\"t1\",\"semesterId\":\"1\",\"startSchoolDate\":\"2026-03-01\"},{\"id\":\"t0\",\"semesterId\":\"2\"}]}", StuCourseSetInfo.class);
         YearTermSelect select = open(YearTermSelect.class, new Intent().putExtra("stuCourseSetInfo", info));
+        course("updatestudentcurrentterm", "\"ok\"");
+        ListView terms = (ListView) select.findViewById(R.id.ac_set_yearterm_list);
+        terms.getAdapter().getView(1, null, terms).findViewById(R.id.ac_yearterm_checkbox).performClick();
+        assertTrue(EventScheduleTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Server.settle();
+        assertEquals("t0", last("updatestudentcurrentterm").param("termId"));
+        assertEquals(select.getString(R.string.changeYear_success), ShadowToast.getTextOfLatestToast());
         select.findViewById(R.id.ac_set_yearterm_add).performClick();
         Intent next = shadowOf(select).getNextStartedActivity();
         course("addstudentterm", "\"t2\"");
