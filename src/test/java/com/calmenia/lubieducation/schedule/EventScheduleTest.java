@@ -19,23 +19,36 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.pc.ioc.app.Ioc;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.common.finals.Constant;
+import com.calmenia.lubieducation.new_soft_schedule.fragment.ScheduleFragment;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.new_soft_schedule.service.AlarmReceiver;
 import com.calmenia.lubieducation.new_soft_schedule.service.HandleAlarmService;
+import com.calmenia.lubieducation.new_soft_schedule.ui.ActivityDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.AddEditScheduleActivity_New;
 import com.calmenia.lubieducation.new_soft_schedule.widget.EventMenuPopupWindow;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.CreateClassActivity;
+import com.calmenia.lubieducation.softschedule.ui.ClassListActivity;
+import com.calmenia.lubieducation.softschedule.ui.ClassUserListActivity;
+import com.calmenia.lubieducation.softschedule.ui.TaskInfoActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.RockCallSingleResultActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.RollCallActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.SearchCourseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +74,11 @@ public class EventScheduleTest {
         SERVER.clear();
         Server.signIn("8");
         Ioc.getIoc().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void noFix() {
+        System.clearProperty("lubieducation.location");
     }
 
     static String rows(RecyclerView list) {
@@ -231,6 +250,145 @@ public class EventScheduleTest {
         assertEquals("s1", sent.param("scheduleId"));
         assertTrue(sent.param("eventTimeList"), sent.param("eventTimeList").contains("\"startMillis\":" + start));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    /** J5: an event's classes are listed and open their members; a new class needs a name and sends school and name. */
+    @Test
+    public void classesAndMembers() {
+        SERVER.put("/m/COURSE_PREFIX/findByGroupList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"groupId\":\"g2\",\"groupName\":\"Class 2\",\"groupCnt\":\"30\"}]}");
+        SERVER.put("/m/COURSE_PREFIX/findByMemberList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"accountId\":\"21\",\"realName\":\"Li Lei\",\"studentNo\":\"s01\"}]}");
+        Event event = event("s1", true);
+        event.setScheduleType(2);
+        ClassListActivity classes = open(ClassListActivity.class, new Intent().putExtra("event", event));
+        ListView list = (ListView) classes.findViewById(R.id.ac_class_list);
+        assertTrue(OldScheduleTest.rows(list), OldScheduleTest.rows(list).contains("Class 2"));
+        shadowOf(list).performItemClick(1);
+        Intent next = shadowOf(classes).getNextStartedActivity();
+        ClassUserListActivity members = open(ClassUserListActivity.class, next);
+        assertEquals("g2", last("findByMemberList").param("groupId"));
+        assertTrue(OldScheduleTest.rows((ListView) members.findViewById(R.id.ac_class_user_list)).contains("Li Lei"));
+
+        SERVER.put("/m/COURSE_PREFIX/insertGroupInfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"g3\"}");
+        CreateClassActivity create = open(CreateClassActivity.class, CreateClassActivity.getCreateClassIntent(classes, event, null));
+        create.findViewById(R.id.tv_other).performClick();
+        assertEquals("请输入班组名称", ShadowToast.getTextOfLatestToast());
+        Server.settle();
+        ((EditText) create.findViewById(R.id.edit_shcool_name)).setText("Peking University");
+        ((EditText) create.findViewById(R.id.edit_clas_name)).setText("Class 3");
+        create.findViewById(R.id.tv_other).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("insertGroupInfo");
+        assertEquals("Class 3", sent.param("groupName"));
+        assertEquals("Peking University", sent.param("school"));
+        assertEquals("s1", sent.param("eventId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+    }
+
+    /** J6: the creator's shake starts a roll call at his location; its result lists each class's students, whose status he changes. */
+    @Test
+    public void rollCall() {
+        System.setProperty("lubieducation.location", "39.99,116.31");
+        SERVER.put("/m/COURSE_PREFIX/findstudentmentions.json", "{\"status\":1,\"msg\":\"ok\"}");
+        RollCallActivity call = open(RollCallActivity.class, RollCallActivity.getRollCallIntent(RuntimeEnvironment.getApplication(), event("s1", true)));
+        call.findViewById(R.id.tv_sc_rollcall_shake).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("findstudentmentions");
+        assertEquals("2", sent.param("type"));
+        assertEquals("39.99", sent.param("latitude").substring(0, 5));
+        assertEquals(call.getString(R.string.roll_call_success), ShadowToast.getTextOfLatestToast());
+        Intent result = shadowOf(call).getNextStartedActivity();
+        assertEquals(sent.param("uuid"), result.getStringExtra("record_id"));
+
+        SERVER.put("/m/COURSE_PREFIX/findByGroupList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"groupId\":\"g2\",\"groupName\":\"Class 2\"}]}");
+        SERVER.put("/m/COURSE_PREFIX/querybyuuid.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"totalCnt\":\"1\",\"list\":"
+                + "[{\"resourceId\":\"a1\",\"studentName\":\"Li Lei\",\"studentNo\":\"s01\",\"status\":\"1\"}]}}");
+        SERVER.put("/m/COURSE_PREFIX/updateAttenceCheck.json", "{\"status\":1,\"msg\":\"ok\"}");
+        RockCallSingleResultActivity res = open(RockCallSingleResultActivity.class, result);
+        Server.settle();
+        assertEquals("g2", last("querybyuuid").param("groupId"));
+        RecyclerView students = (RecyclerView) res.findViewById(R.id.rv_sc_students);
+        assertTrue(rows(students), rows(students).contains("Li Lei"));
+        RecyclerView.ViewHolder row = students.getAdapter().createViewHolder(students, 0);
+        students.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.ac_soft_rock_modify).performClick();
+        Server.settle();
+        assertEquals("0", last("updateAttenceCheck").param("type"));
+        assertEquals("a1", last("updateAttenceCheck").param("id"));
+    }
+
+    /** J1b: the timetable opened for a stored account signs it in again, takes the module nodes and reloads the day. */
+    @Test
+    public void timetableSignsInAgain() {
+        SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"8\",\"name\":\"Ann\","
+                + "\"modules\":[{\"symbol\":\"COURSE_PREFIX\",\"apiUrl\":\"" + SERVER.base() + "/again/\"}]}}");
+        SERVER.put("/again/queryEventList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ScheduleFragment.newInstance(1, "13800000000", "secret", true)).commitNow();
+        Server.settle();
+        StandInServer.Request login = last("applogin");
+        assertEquals("13800000000", login.param("phoneNumber"));
+        assertEquals("secret", login.param("password"));
+        assertEquals(SERVER.base() + "/again/", ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX));
+        assertEquals("secret", ThinkCooApp.getUserBean().getPassword());
+        assertTrue(SERVER.requests().toString(), count("queryEventList") > 0);
+    }
+
+    /** J3 (activity event): the activity detail shows the offline course the server gives, with its prices. */
+    @Test
+    public void activityDetail() {
+        SERVER.put("/yingzi-mobile2/courseOffline/queryCourseOfflineById.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{"
+                + "\"courseName\":\"Robot Club\",\"eventId\":\"s4\",\"site\":\"Lab 2\",\"primaryPrice\":\"200\",\"preferencePrice\":\"150\","
+                + "\"startTime\":\"2026-12-20 09:00:00\",\"stopTime\":\"2026-12-20 11:00:00\",\"limitCount\":\"20\",\"count\":\"5\","
+                + "\"serviceType\":\"12\",\"userId\":\"9\",\"userName\":\"Tutor Li\",\"rotaryPlantingMap\":[],\"file\":[],\"video\":[],\"activityRelevantImg\":[]}}");
+        Event event = event("s4", false);
+        event.setScheduleType(4);
+        ActivityDetailActivity a = open(ActivityDetailActivity.class,
+                new Intent().putExtra(ActivityDetailActivity.EXTRA_EVENT_KEY, event));
+        assertEquals("s4", last("queryCourseOfflineById").param("id"));
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Robot Club") && shown.contains("地点：Lab 2") && shown.contains("150元"));
+    }
+
+    /** J12: a course's homework tab lists the homework; a row opens its detail with the files the server gives. */
+    @Test
+    public void homeworkTabAndDetail() {
+        SERVER.put("/m/COURSE_PREFIX/queryEventTimeById.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"eventId\":\"s1\",\"eventName\":\"Algebra\"}}");
+        SERVER.put("/m/COURSE_PREFIX/homeworklist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"list\":"
+                + "[{\"titleId\":\"h1\",\"title\":\"Exercise 3\",\"description\":\"Pages 10-12\",\"uploadTime\":\"2026-12-17 10:00:00\"}]}}");
+        SERVER.put("/m/COURSE_PREFIX/homeworkfilelist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"title\":\"Exercise 3\","
+                + "\"list\":[{\"id\":\"f1\",\"fileName\":\"sheet.pdf\",\"fileSize\":\"1024\",\"downLoadPath\":\"/files/sheet.pdf\"}]}}");
+        Event event = event("s1", false);
+        event.setScheduleType(2);
+        CourseDetailActivity a = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));
+        a.findViewById(R.id.tv_home_work).performClick();
+        Server.settle();
+        ListView homework = (ListView) a.findViewById(R.id.ac_task_listView);
+        assertTrue(OldScheduleTest.rows(homework), OldScheduleTest.rows(homework).contains("Exercise 3"));
+        assertEquals("s1", last("homeworklist").param("courseId"));
+        homework.getAdapter().getView(0, null, homework).findViewById(R.id.item_couseware_show).performClick();
+        TaskInfoActivity info = open(TaskInfoActivity.class, shadowOf(a).getNextStartedActivity());
+        assertEquals("h1", last("homeworkfilelist").param("titleId"));
+        assertTrue(texts(info.getWindow().getDecorView()), texts(info.getWindow().getDecorView()).contains("Pages 10-12"));
+        ListView files = (ListView) info.findViewById(R.id.listview_task_select);
+        assertTrue(OldScheduleTest.rows(files), OldScheduleTest.rows(files).contains("sheet.pdf"));
+    }
+
+    /** Rules of the event repository: an empty notice is not sent; a refused one shows the server's msg and keeps the text. */
+    @Test
+    public void refusedNoticeShowsServerMessage() {
+        SERVER.put("/m/COURSE_PREFIX/findByEventNoticeList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[]}");
+        SERVER.put("/m/COURSE_PREFIX/insertEventNotice.json", "{\"status\":0,\"msg\":\"notice too long\"}");
+        NoticeActivity a = open(NoticeActivity.class, NoticeActivity.getNoticeIntent(RuntimeEnvironment.getApplication(), event("s1", true)));
+        a.findViewById(R.id.tv_sc_notice_send).performClick();
+        Server.settle();
+        assertEquals(0, count("insertEventNotice"));
+        ((EditText) a.findViewById(R.id.et_sc_notice)).setText("A very long notice");
+        a.findViewById(R.id.tv_sc_notice_send).performClick();
+        Server.settle();
+        assertEquals("notice too long", ShadowToast.getTextOfLatestToast());
+        assertEquals("A very long notice", ((EditText) a.findViewById(R.id.et_sc_notice)).getText().toString());
+        assertEquals(1, count("findByEventNoticeList"));
     }
 
     static int count(String endpoint) {

@@ -6,43 +6,59 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.pc.ioc.app.Ioc;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.common.listener.ShakeListener;
 import com.calmenia.lubieducation.common.widget.pull.PullToRefreshLayout;
-import com.calmenia.lubieducation.new_soft_schedule.base.BaseScheduleDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
+import com.calmenia.lubieducation.new_soft_schedule.ui.ScoreAnalysisActivity;
 import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
 import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
 import com.calmenia.lubieducation.softschedule.bean.StuCourseSetInfo;
 import com.calmenia.lubieducation.softschedule.bean.YearTermInfo;
 import com.calmenia.lubieducation.softschedule.ui.AddClassUserActivity;
+import com.calmenia.lubieducation.softschedule.ui.AddRemindExamActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceIndexActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceListActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceSecondActivity;
 import com.calmenia.lubieducation.softschedule.ui.RemindExamActivity;
 import com.calmenia.lubieducation.softschedule.ui.ResultsInfoActivity;
+import com.calmenia.lubieducation.softschedule.ui.CallNameResult;
+import com.calmenia.lubieducation.softschedule.ui.CallNameSetting;
+import com.calmenia.lubieducation.softschedule.ui.RockToRock;
 import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
+import com.calmenia.lubieducation.softschedule.ui.StudentCreateLession;
+import com.calmenia.lubieducation.softschedule.ui.TaskPublishActivity;
 import com.calmenia.lubieducation.softschedule.ui.YearTermAdd;
 import com.calmenia.lubieducation.softschedule.ui.YearTermSelect;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -57,6 +73,11 @@ public class OldScheduleTest {
         SERVER.clear();
         Server.signIn("8");
         Ioc.getIoc().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void noFix() {
+        System.clearProperty("lubieducation.location");
     }
 
     static void course(String endpoint, String data) {
@@ -79,13 +100,13 @@ public class OldScheduleTest {
         return b.toString();
     }
 
-    static String rows(ListView list) {
+    public static String rows(ListView list) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(texts(list.getAdapter().getView(i, null, list)));
         return b.toString();
     }
 
-    /** J14: the exam reminders list shows the reminders the server gives. */
+    /** J14: the exam reminders list shows the reminders the server gives; a new reminder needs a subject. */
     @Test
     public void examRemindersList() {
         course("queryexamremind", "[{\"examId\":\"e1\",\"subjects\":\"Algebra\",\"examTime\":\"2026-12-20 09:00\","
@@ -94,8 +115,12 @@ public class OldScheduleTest {
         String shown = rows((ListView) a.findViewById(R.id.ac_rem_list));
         assertTrue(shown, shown.contains("Algebra") && shown.contains("Hall 3"));
         assertEquals("8", SERVER.requests().get(0).param("userId"));
+        a.findViewById(R.id.ac_rem_but).performClick();
+        AddRemindExamActivity add = open(AddRemindExamActivity.class, shadowOf(a).getNextStartedActivity());
+        add.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(add.getString(R.string.co_edkemuqino), ShadowToast.getTextOfLatestToast());
     }
-    /** J15: a new term typed in YearTermAdd (opened from YearTermSelect's add button) is sent and returned. */
+    /** J15: a term picked in YearTermSelect becomes the current one; a new term typed in YearTermAdd (from its add button) is sent and returned. */
     @Test
     public void addAcademicTerm() {
         YearTermInfo term = new YearTermInfo();
@@ -103,8 +128,15 @@ public class OldScheduleTest {
         term.setValue("2026-2027 Autumn");
         DB.getDbUtils(1).save(term);
         StuCourseSetInfo info = new Gson().fromJson("{\"user\":{\"id\":\"t1\",\"semesterId\":\"1\"},"
-                + "\"termList\":[{\"id\":\"t1\",\"semesterId\":\"1\",\"startSchoolDate\":\"2026-03-01\"}]}", StuCourseSetInfo.class);
+                + "\"termList\":[{\"id\":\"t1\",\"semesterId\":\"1\",\"startSchoolDate\":\"2026-03-01\"},{\"id\":\"t0\",\"semesterId\":\"2\"}]}", StuCourseSetInfo.class);
         YearTermSelect select = open(YearTermSelect.class, new Intent().putExtra("stuCourseSetInfo", info));
+        course("updatestudentcurrentterm", "\"ok\"");
+        ListView terms = (ListView) select.findViewById(R.id.ac_set_yearterm_list);
+        terms.getAdapter().getView(1, null, terms).findViewById(R.id.ac_yearterm_checkbox).performClick();
+        assertTrue(EventScheduleTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Server.settle();
+        assertEquals("t0", last("updatestudentcurrentterm").param("termId"));
+        assertEquals(select.getString(R.string.changeYear_success), ShadowToast.getTextOfLatestToast());
         select.findViewById(R.id.ac_set_yearterm_add).performClick();
         Intent next = shadowOf(select).getNextStartedActivity();
         course("addstudentterm", "\"t2\"");
@@ -139,17 +171,24 @@ public class OldScheduleTest {
         assertEquals("Peking University", shadowOf(a).getResultIntent().getStringExtra("content"));
     }
 
-    /** J7: a student's scores of an event (as the event detail starts it) show the figures and the rows. */
+    /** J7: the event creator picks a class in the score analysis; its figures and students are shown. */
     @Test
     public void scores() {
         Event event = new Event();
         event.setScheduleId("s1");
+        event.setCreateAuthor(true);
+        SERVER.put("/m/COURSE_PREFIX/findByGroupList.json", OK + "[{\"groupId\":\"g2\",\"groupName\":\"Class 2\"}]}");
+        ScoreAnalysisActivity classes = open(ScoreAnalysisActivity.class,
+                ScoreAnalysisActivity.getScoreAnalysisIntent(RuntimeEnvironment.getApplication(), event));
+        ListView list = (ListView) classes.findViewById(R.id.lv_sc_classes);
+        assertTrue(rows(list).contains("Class 2"));
+        shadowOf(list).performItemClick(0);
         course("findScorePageList", "{\"scoreMax\":\"98\",\"scoreMin\":\"41\",\"scoreAvg\":\"77\",\"scoreSamp\":\"12\","
                 + "\"list\":[{\"realName\":\"Li Lei\",\"studentNo\":\"s01\",\"scoreFinal\":\"98\"}]}");
-        ResultsInfoActivity info = open(ResultsInfoActivity.class,
-                new Intent().putExtra(BaseScheduleDetailActivity.EXTRA_EVENT_KEY, event));
+        ResultsInfoActivity info = open(ResultsInfoActivity.class, shadowOf(classes).getNextStartedActivity());
         assertEquals("98", ((TextView) info.findViewById(R.id.ac_score_num_high)).getText().toString());
         assertTrue(rows((ListView) info.findViewById(R.id.ac_students)).contains("Li Lei"));
+        assertEquals("g2", last("findScorePageList").param("groupId"));
         assertEquals("s1", last("findScorePageList").param("eventId"));
     }
 
@@ -206,6 +245,81 @@ public class OldScheduleTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("pub_resource", sent.getAction());
         assertEquals(1, ((java.util.List<?>) sent.getSerializableExtra("courses")).size());
+    }
+
+    /** J9: a student's new course from a free timetable cell: the checks refuse a missing week and room, then name, weeks and room are sent. */
+    @Test
+    public void studentCreatesCourse() {
+        course("addstudycourseandtime", "{\"courseId\":\"c9\",\"courseName\":\"Physics\"}");
+        StudentCreateLession a = open(StudentCreateLession.class, new Intent().putExtra("flag", "1").putExtra("weekAndPitch", "3,1,2"));
+        ((EditText) a.findViewById(R.id.ac_create_course)).setText("Physics");
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        assertEquals(a.getString(R.string.co_zhoushubuweikong), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ac_create_week_item).performClick();
+        View weeks = ((PopupWindow) ReflectionHelpers.getField(a, "mpopupWindow")).getContentView();
+        weeks.findViewById(R.id.ac_allselect).performClick();
+        weeks.findViewById(R.id.dialog_week_choose_text).performClick();
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        assertEquals(a.getString(R.string.co_jiaoshibuweikong), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.ac_create_classroom)).setText("Room 204");
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("addstudycourseandtime");
+        assertEquals("Physics", sent.param("courseName"));
+        assertEquals("Room 204", sent.param("classRoom"));
+        assertEquals("2", sent.param("weeks"));
+        assertTrue(sent.param("weekNo"), sent.param("weekNo").startsWith("1,2,3"));
+        assertEquals(a.getString(R.string.create_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J10: without a radius the settings open first; a shake then sends the teacher's fix and opens the check-in result. */
+    @Test
+    public void shakeRollCall() {
+        System.setProperty("lubieducation.location", "39.99,116.31");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RockToRock rock = open(RockToRock.class, new Intent().putExtra("courseInfo", courseInfo));
+        assertEquals(CallNameSetting.class.getName(), shadowOf(rock).getNextStartedActivity().getComponent().getClassName());
+
+        SERVER.put("/m/COURSE_PREFIX/findstudentmentions.json", "{\"status\":1,\"msg\":\"1\"}");
+        ShakeListener shake = ReflectionHelpers.getField(rock, "mShakeListener");
+        ((ShakeListener.OnShakeListener) ReflectionHelpers.getField(shake, "onShakeListener")).onShake();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Server.settle();
+        StandInServer.Request sent = last("findstudentmentions");
+        assertEquals("c1", sent.param("courseId"));
+        assertTrue(sent.param("latitude"), sent.param("latitude").startsWith("39.99"));
+        Intent result = shadowOf(rock).getNextStartedActivity();
+        assertEquals(sent.param("uuid"), result.getStringExtra("uuid"));
+
+        course("querybyuuid", "{\"totalCnt\":\"30\",\"normalCnt\":\"28\",\"absenceCnt\":\"2\",\"registerCnt\":\"1\",\"list\":[]}");
+        CallNameResult counts = open(CallNameResult.class, result);
+        assertEquals("28", ((TextView) counts.findViewById(R.id.ac_Reported_Number)).getText().toString());
+        assertEquals(sent.param("uuid"), last("querybyuuid").param("uuid"));
+    }
+
+    /** J12: publishing homework refuses an empty title, then sends title and description and closes. */
+    @Test
+    public void publishHomework() {
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        course("addhomework", "\"h1\"");
+        TaskPublishActivity a = open(TaskPublishActivity.class, new Intent().putExtra("courseInfo", courseInfo).putExtra("flageoperateType", "LessionInfo"));
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(a.getString(R.string.soft_writeHomeworkName), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.edit_upload_filename)).setText("Exercise 3");
+        ((EditText) a.findViewById(R.id.edit_task_describe)).setText("Pages 10-12");
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("addhomework");
+        assertEquals("Exercise 3", sent.param("title"));
+        assertEquals("Pages 10-12", sent.param("description"));
+        assertEquals("c1", sent.param("courseId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
     }
 
     public static StandInServer.Request last(String endpoint) {
