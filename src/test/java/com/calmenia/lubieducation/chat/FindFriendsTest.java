@@ -1,0 +1,104 @@
+package com.calmenia.lubieducation.chat;
+
+import static com.calmenia.lubieducation.chat.ChatTest.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.qecharts.ui.FindingFriends;
+import com.calmenia.lubieducation.qecharts.ui.SelectGroupAndUser;
+import com.calmenia.lubieducation.qecharts.ui.SendVerifyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J4: finding users and asking them to be friends. */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendsTest {
+
+    /** The first RecyclerView under the view, laid out so its rows exist. */
+    static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View row(Activity activity, int position) {
+        return recycler(activity.getWindow().getDecorView()).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static SelectGroupAndUser search(String text) {
+        ChatTest.signIn();
+        SelectGroupAndUser select = Robolectric.buildActivity(SelectGroupAndUser.class).setup().get();
+        ((EditText) select.findViewById(R.id.ed_data)).setText(text);
+        select.findViewById(R.id.butt_search).performClick();
+        Server.settle();
+        return select;
+    }
+
+    @Test
+    public void findsUsersAndAddsThem() {
+        Server.SERVER.put("/m/QECHART_PREFIX/userexactquery.json", "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,"
+                + "\"pageCount\":1,\"pageSize\":20,\"totalCount\":2},\"data\":[{\"userId\":\"9\",\"name\":\"Bob\","
+                + "\"isFriends\":\"0\",\"isVerify\":\"0\"},{\"userId\":\"11\",\"name\":\"Bobby\",\"isFriends\":\"0\","
+                + "\"isVerify\":\"1\"}]}");
+        SelectGroupAndUser select = search("Bob");
+        assertEquals("Bob", last("userexactquery.json").param("realName"));
+        FindingFriends found = Robolectric.buildActivity(FindingFriends.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        Server.settle();
+        assertEquals("Bobby", ((TextView) row(found, 1).findViewById(R.id.view_groupname)).getText().toString());
+
+        Server.SERVER.put("/m/QECHART_PREFIX/sendcheckmsg.json", "{\"status\":1,\"msg\":\"ok\"}");
+        row(found, 0).findViewById(R.id.view_but_add).performClick();
+        Server.settle();
+        assertEquals("9", last("sendcheckmsg.json").param("friendIdList"));
+        assertEquals(found.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+
+        row(found, 1).findViewById(R.id.view_but_add).performClick();
+        Intent verify = shadowOf(found).getNextStartedActivity();
+        SendVerifyActivity send = Robolectric.buildActivity(SendVerifyActivity.class, verify).setup().get();
+        send.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(send.getString(R.string.authentication_information_no_be_empty),
+                ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.edit_content)).setText("I am Ann");
+        send.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("11", last("sendcheckmsg.json").param("friendIdList"));
+        assertEquals("I am Ann", last("sendcheckmsg.json").param("content"));
+    }
+
+    @Test
+    public void refusesSearchingForOneself() {
+        Server.SERVER.clear();
+        search("100008");
+        assertEquals("自己不能搜索自己", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Server.SERVER.requests().size());
+    }
+}
