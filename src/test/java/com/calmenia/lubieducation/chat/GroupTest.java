@@ -1,0 +1,97 @@
+package com.calmenia.lubieducation.chat;
+
+import static com.calmenia.lubieducation.chat.ChatTest.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.base.response.GropuInfoResponse;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
+import com.calmenia.lubieducation.qecharts.ui.GroupInformation;
+import com.calmenia.lubieducation.qecharts.ui.UpdataNoteOrName;
+import com.easemob.chat.EMChatManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+
+/** J6: a group's card: its name and members, renaming it, leaving it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+
+    /** Clicks the first view under root that shows this text. */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsRenamesAndLeavesAGroup() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("5");
+        group.setEasemobGroupId("20000005");
+        group.setGroupName("Math club");
+        group.setOldUserId("9");
+        DB.getDbUtils(0).save(group);
+        String info = "{\"groupId\":\"5\",\"easemobGroupId\":\"20000005\",\"groupName\":\"Math club\",\"oldUserId\":\"9\","
+                + "\"circleIntroduce\":\"Numbers\",\"disturb\":\"0\",\"stick\":\"0\",\"groupNum\":\"2\"}";
+        Server.SERVER.put("/m/QECHART_PREFIX/groupinfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":" + info + "}");
+        Server.SERVER.put("/m/QECHART_PREFIX/groupmemberlist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":["
+                + "{\"userId\":\"9\",\"name\":\"Bob\"},{\"userId\":\"8\",\"name\":\"Ann\"}]}");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("username", "20000005").putExtra("chatType", ChatActivity.CHATTYPE_GROUP))
+                .setup().get();
+        chat.findViewById(R.id.container_to_group).performClick();
+        ActivityController<GroupInformation> controller = Robolectric.buildActivity(GroupInformation.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        GroupInformation card = controller.get();
+        Server.settle();
+        assertEquals("5", last("groupinfo.json").param("groupId"));
+        assertEquals("5", last("groupmemberlist.json").param("groupId"));
+        assertEquals("Math club", ((TextView) card.findViewById(R.id.tv_titleName)).getText().toString());
+
+        card.findViewById(R.id.ac_groupinfo_modify_gname_lay).performClick();
+        UpdataNoteOrName rename = Robolectric.buildActivity(UpdataNoteOrName.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        Server.SERVER.put("/m/QECHART_PREFIX/editfriends.json", "{\"status\":1,\"msg\":\"ok\"}");
+        ((EditText) rename.findViewById(R.id.edit_content)).setText("Algebra club");
+        rename.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("Algebra club", last("editfriends.json").param("content"));
+        assertEquals("0", last("editfriends.json").param("editType"));
+
+        controller.pause().resume(); // back from the editor
+        Server.SERVER.put("/m/QECHART_PREFIX/exitcirle.json", "{\"status\":1,\"msg\":\"ok\"}");
+        card.findViewById(R.id.ac_groupinfo_exit).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(sheet.getWindow().getDecorView(), card.getString(R.string.qechart_addressbook_qd)));
+        Server.settle();
+        assertEquals("5", last("exitcirle.json").param("groupId"));
+        assertTrue(card.isFinishing());
+        assertTrue(!EMChatManager.getInstance().getAllConversations().containsKey("20000005"));
+    }
+}
