@@ -1,0 +1,58 @@
+package com.calmenia.lubieducation.chat;
+
+import static com.calmenia.lubieducation.chat.ChatTest.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.pc.ioc.db.sqlite.Selector;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.qecharts.bean.FriendList;
+import com.calmenia.lubieducation.qecharts.ui.DispostActivity;
+import com.calmenia.lubieducation.qecharts.ui.HintInforActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7: friend requests: the list of requests, and agreeing to one. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTest {
+
+    @Test
+    public void agreesToAFriendRequest() {
+        ChatTest.signIn();
+        FriendList known = new FriendList();
+        known.setUserId("9");
+        DB.getDbUtils(0).save(known);
+        Server.SERVER.put("/m/QECHART_PREFIX/systemmessagetesting.json", "{\"status\":1,\"msg\":\"ok\",\"data\":["
+                + "{\"messageId\":\"71\",\"messageType\":\"0\",\"messageState\":\"-1\",\"userId\":\"12\",\"name\":\"Dan\","
+                + "\"userName\":\"Dan\",\"messageContext\":\"Hi, I am Dan\",\"sendTime\":\"2026-01-02 10:00\"}]}");
+        Server.SERVER.put("/m/QECHART_PREFIX/systemtesting.json", "{\"status\":1,\"msg\":\"ok\"}");
+        HintInforActivity hints = Robolectric.buildActivity(HintInforActivity.class).setup().get();
+        Server.settle();
+        assertEquals("0", last("systemmessagetesting.json").param("type"));
+        ListView list = (ListView) hints.findViewById(R.id.fragment_verification);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        DispostActivity request = Robolectric.buildActivity(DispostActivity.class,
+                shadowOf(hints).getNextStartedActivity()).setup().get();
+        assertEquals("Hi, I am Dan", ((TextView) request.findViewById(R.id.ac_message_infor)).getText().toString());
+        request.findViewById(R.id.ac_agree).performClick();
+        Server.settle();
+        assertEquals("71", last("systemtesting.json").param("messageId"));
+        assertEquals("0", last("systemtesting.json").param("operationType"));
+        assertEquals(request.getString(R.string.qechart_dispost_czcg), ShadowToast.getTextOfLatestToast());
+        assertNotNull(DB.getDbUtils(0).findFirst(Selector.from(FriendList.class).where("userId", "=", "12")));
+        assertTrue(request.isFinishing());
+    }
+}
