@@ -53,7 +53,8 @@ public class ChatTest {
         info.setHeadPortrait("");
         ThinkCooApp.getInstance().setPersonalUserInfo(info);
         DB.getDbUtils(0).save(info);
-        EMChat.getInstance().init(RuntimeEnvironment.getApplication());
+        ThinkCooApp.hxSDKHelper.onInit(RuntimeEnvironment.getApplication()); // as the launcher does, once a run
+        EMChat.getInstance().init(RuntimeEnvironment.getApplication()); // this test's files
         EMChatManager.getInstance().login("10000008", "", new EMCallBack() {
             public void onSuccess() {
             }
