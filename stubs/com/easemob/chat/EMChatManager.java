@@ -1,7 +1,13 @@
 // Stand-in for the EaseMob chat SDK 2.x chat manager: a small working replacement with no chat server. Conversations and messages are kept on the device (memory plus a JSON file per user in the app's files dir); sign-in always succeeds; voice/video calls are placed but nobody answers.
 package com.easemob.chat;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -179,6 +185,39 @@ public class EMChatManager {
     /** Stores a message made on this device (e.g. a local notice) in its conversation. */
     public void saveMessage(EMMessage message) {
         getConversation(message.conversationId()).addMessage(message);
+    }
+
+    /**
+     * A message from another user arrives. There is no chat server, so only the host (a test, a try) calls this: the
+     * message is stored unread, the notice text is asked of the app's listener and shown as a notification, and the
+     * ordered new-message broadcast goes out, as the SDK does.
+     */
+    public void receiveMessage(EMMessage message) {
+        saveMessage(message);
+        save();
+        Context context = EMChat.getInstance().getAppContext();
+        OnMessageNotifyListener notify = chatOptions.getNotifyListener();
+        String text = notify == null ? null : notify.onNewMessageNotify(message);
+        if (context == null) {
+            return;
+        }
+        if (text != null && getMessage(message.msgId) != null) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification.Builder builder = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_notify_chat)
+                    .setContentText(text).setAutoCancel(true);
+            if (Build.VERSION.SDK_INT >= 26) {
+                manager.createNotificationChannel(new NotificationChannel("chat", "chat", NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId("chat");
+            }
+            OnNotificationClickListener click = chatOptions.getNotificationClickListener();
+            if (click != null) {
+                builder.setContentIntent(PendingIntent.getActivity(context, 0, click.onNotificationClick(message),
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            }
+            manager.notify(341, builder.build());
+        }
+        context.sendOrderedBroadcast(new Intent(getNewMessageBroadcastAction()).putExtra("msgid", message.msgId)
+                .putExtra("from", message.from).putExtra("type", message.getType().ordinal()), null);
     }
 
     /** "Sends" the message: there is no server, so it is stored in its conversation and counts as delivered. */

@@ -17,4 +17,12 @@ public class EMChatOptions {
     public void setOnNotificationClickListener(OnNotificationClickListener listener) {
         notificationClickListener = listener;
     }
+
+    OnMessageNotifyListener getNotifyListener() {
+        return notifyListener;
+    }
+
+    OnNotificationClickListener getNotificationClickListener() {
+        return notificationClickListener;
+    }
 }

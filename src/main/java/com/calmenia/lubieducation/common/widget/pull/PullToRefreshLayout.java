@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import android.widget.TextView;
  * 下拉刷新、上拉加载：包住一个内容视图（最好实现 Pullable），拉过阈值松手后回调 OnRefreshListener，
  * 使用处在数据返回后调用 refreshFinish / loadmoreFinish（0 成功，其他失败）
  */
-public class PullToRefreshLayout extends ViewGroup {
+public class PullToRefreshLayout extends RelativeLayout {
 
     public static final int SUCCEED = 0;
     public static final int FAIL = 1;

@@ -1,0 +1,56 @@
+package com.calmenia.lubieducation.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J11: a message arrives: its notice, and the unread count on the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class RuntimeTest {
+
+    static EMMessage incoming(String from, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setTo("10000008");
+        message.addBody(new TextMessageBody(text));
+        message.setAttribute("attribute", "9;;;10000008;Bob;");
+        return message;
+    }
+
+    @Test
+    public void newMessageIsNoticedAndCounted() {
+        ChatTest.signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Server.settle();
+        TextView unread = (TextView) home.findViewById(R.id.index_include_kuaiXin).findViewById(R.id.unread_msg_number_s);
+        EMChatManager.getInstance().receiveMessage(incoming("10000009", "are you there?"));
+        Server.settle();
+        EMChatManager.getInstance().receiveMessage(incoming("10000009", "hello?"));
+        Server.settle();
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("2", unread.getText().toString());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(manager).getAllNotifications().get(0);
+        assertTrue(shadowOf(notice).getContentText().toString().startsWith("Bob:"));
+    }
+}
