@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
@@ -52,5 +55,16 @@ public class RuntimeTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = shadowOf(manager).getAllNotifications().get(0);
         assertTrue(shadowOf(notice).getContentText().toString().startsWith("Bob:"));
+
+        home.findViewById(R.id.index_include_kuaiXin).performClick(); // the chat tab lists the conversation
+        Server.settle();
+        ListView list = (ListView) home.findViewById(R.id.ac_chat_history_list);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("hello?", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        list.performItemClick(row, first, first);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10000009", chat.getStringExtra("username"));
     }
 }
