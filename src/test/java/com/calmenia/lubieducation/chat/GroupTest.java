@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import com.calmenia.lubieducation.qecharts.ui.GroupMemberManageForGridActivity;
+import com.calmenia.lubieducation.qecharts.ui.GroupTransferor;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
@@ -93,5 +96,41 @@ public class GroupTest {
         assertEquals("5", last("exitcirle.json").param("groupId"));
         assertTrue(card.isFinishing());
         assertTrue(!EMChatManager.getInstance().getAllConversations().containsKey("20000005"));
+    }
+
+    @Test
+    public void ownerSeesTheMembersAndHandsTheGroupOn() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("6");
+        group.setEasemobGroupId("20000006");
+        group.setGroupName("Chess");
+        group.setOldUserId("8");
+        String members = "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"userId\":\"8\",\"realName\":\"Ann\"},"
+                + "{\"userId\":\"9\",\"realName\":\"Bob\"}]}";
+        Server.SERVER.put("/m/QECHART_PREFIX/groupinfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"groupId\":\"6\","
+                + "\"easemobGroupId\":\"20000006\",\"groupName\":\"Chess\",\"oldUserId\":\"8\",\"disturb\":\"0\",\"stick\":\"0\"}}");
+        Server.SERVER.put("/m/QECHART_PREFIX/groupmemberlist.json", members);
+        Server.SERVER.put("/m/QECHART_PREFIX/transfergroup.json", "{\"status\":1,\"msg\":\"ok\"}");
+        GroupInformation card = Robolectric.buildActivity(GroupInformation.class, new Intent()
+                .putExtra("groupSerializable", group).putExtra("flagActivity", "ChatActivity")).setup().get();
+        Server.settle();
+        card.findViewById(R.id.ac_groupinfo_gnumber_lay).performClick();
+        Intent grid = shadowOf(card).getNextStartedActivity();
+        assertEquals(GroupMemberManageForGridActivity.class.getName(), grid.getComponent().getClassName());
+        Robolectric.buildActivity(GroupMemberManageForGridActivity.class, grid).setup();
+
+        card.findViewById(R.id.ac_groupinfo_assignment).performClick();
+        GroupTransferor transfer = Robolectric.buildActivity(GroupTransferor.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        Server.settle();
+        ListView list = (ListView) transfer.findViewById(R.id.ac_group_transfetor_lv);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), transfer.getString(R.string.queren)));
+        Server.settle();
+        assertEquals("9", last("transfergroup.json").param("newUserId"));
+        assertEquals("6", last("transfergroup.json").param("groupId"));
+        assertTrue(transfer.isFinishing());
     }
 }
