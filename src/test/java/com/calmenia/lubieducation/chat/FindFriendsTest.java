@@ -18,6 +18,7 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.qecharts.ui.FindingFriends;
 import com.calmenia.lubieducation.qecharts.ui.SelectGroupAndUser;
 import com.calmenia.lubieducation.qecharts.ui.SendVerifyActivity;
+import com.calmenia.lubieducation.qecharts.ui.StrangerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,28 @@ public class FindFriendsTest {
         Server.settle();
         assertEquals("11", last("sendcheckmsg.json").param("friendIdList"));
         assertEquals("I am Ann", last("sendcheckmsg.json").param("content"));
+    }
+
+    @Test
+    public void strangerCardAddsAFriend() {
+        Server.SERVER.put("/m/QECHART_PREFIX/userexactquery.json", "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,"
+                + "\"pageCount\":1,\"pageSize\":20,\"totalCount\":2},\"data\":[{\"userId\":\"9\",\"name\":\"Bob\","
+                + "\"isFriends\":\"0\",\"isVerify\":\"0\"},{\"userId\":\"12\",\"name\":\"Dan\",\"isFriends\":\"0\"}]}");
+        Server.SERVER.put("/m/QECHART_PREFIX/userinfofound.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"9\","
+                + "\"name\":\"Bob\",\"isFriends\":\"0\",\"isVerify\":\"0\",\"shield\":\"0\"}}");
+        Server.SERVER.put("/m/QECHART_PREFIX/sendcheckmsg.json", "{\"status\":1,\"msg\":\"ok\"}");
+        SelectGroupAndUser select = search("Bob");
+        FindingFriends found = Robolectric.buildActivity(FindingFriends.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        Server.settle();
+        row(found, 0).findViewById(R.id.ac_qecharts_friends_itemlay).performClick();
+        StrangerInfo card = Robolectric.buildActivity(StrangerInfo.class, shadowOf(found).getNextStartedActivity())
+                .setup().get();
+        Server.settle();
+        assertEquals("9", last("userinfofound.json").param("friendId"));
+        card.findViewById(R.id.view_butt_add).performClick();
+        Server.settle();
+        assertEquals("9", last("sendcheckmsg.json").param("friendIdList"));
     }
 
     @Test
