@@ -18,6 +18,7 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.qecharts.ui.FindingFriends;
 import com.calmenia.lubieducation.qecharts.ui.SelectGroupAndUser;
 import com.calmenia.lubieducation.qecharts.ui.SendVerifyActivity;
+import com.calmenia.lubieducation.qecharts.ui.MayAcquaintanceUserActivity;
 import com.calmenia.lubieducation.qecharts.ui.StrangerInfo;
 
 import org.junit.Test;
@@ -115,6 +116,22 @@ public class FindFriendsTest {
         card.findViewById(R.id.view_butt_add).performClick();
         Server.settle();
         assertEquals("9", last("sendcheckmsg.json").param("friendIdList"));
+    }
+
+    @Test
+    public void peopleYouMayKnow() {
+        ChatTest.signIn();
+        Server.SERVER.put("/m/QECHART_PREFIX/searchfriends.json", "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,"
+                + "\"pageCount\":1,\"pageSize\":20,\"totalCount\":1},\"data\":[{\"userId\":\"14\",\"name\":\"Eve\","
+                + "\"isFriends\":\"0\",\"isVerify\":\"0\"}]}");
+        Server.SERVER.put("/m/QECHART_PREFIX/sendcheckmsg.json", "{\"status\":1,\"msg\":\"ok\"}");
+        MayAcquaintanceUserActivity may = Robolectric.buildActivity(MayAcquaintanceUserActivity.class).setup().get();
+        Server.settle();
+        assertEquals("1", last("searchfriends.json").param("findUserType"));
+        assertEquals("Eve", ((TextView) row(may, 0).findViewById(R.id.view_names)).getText().toString());
+        row(may, 0).findViewById(R.id.view_but_adduser).performClick();
+        Server.settle();
+        assertEquals("14", last("sendcheckmsg.json").param("friendIdList"));
     }
 
     @Test
