@@ -18,6 +18,12 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import static org.junit.Assert.assertNull;
+import android.app.Application;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.qecharts.bean.FriendList;
+import com.calmenia.lubieducation.qecharts.receiver.CallReceiver;
+import com.calmenia.lubieducation.qecharts.ui.VideoCallActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +80,23 @@ public class CallTest {
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals(call.getString(R.string.qechart_call_noresponse), lastText("10000009"));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void incomingCallOpensItsScreenUnlessTheCallerIsBlacklisted() {
+        ChatTest.signIn();
+        FriendList blocked = new FriendList();
+        blocked.setUserId("10");
+        blocked.setBlacklist("1");
+        DB.getDbUtils(0).save(blocked);
+        ThinkCooApp.getInstance().flagrReceiveOrSend = "";
+        Application app = RuntimeEnvironment.getApplication();
+        String action = EMChatManager.getInstance().getIncomingCallBroadcastAction();
+        new CallReceiver().onReceive(app, new Intent(action).putExtra("from", "10000010").putExtra("type", "video"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        new CallReceiver().onReceive(app, new Intent(action).putExtra("from", "10000009").putExtra("type", "video"));
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(call.getBooleanExtra("isComingCall", false));
     }
 }
