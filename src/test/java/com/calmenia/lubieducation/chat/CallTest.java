@@ -86,13 +86,13 @@ public class CallTest {
     public void incomingCallOpensItsScreenUnlessTheCallerIsBlacklisted() {
         ChatTest.signIn();
         FriendList blocked = new FriendList();
-        blocked.setUserId("10");
+        blocked.setUserId("77");
         blocked.setBlacklist("1");
         DB.getDbUtils(0).save(blocked);
         ThinkCooApp.getInstance().flagrReceiveOrSend = "";
         Application app = RuntimeEnvironment.getApplication();
         String action = EMChatManager.getInstance().getIncomingCallBroadcastAction();
-        new CallReceiver().onReceive(app, new Intent(action).putExtra("from", "10000010").putExtra("type", "video"));
+        new CallReceiver().onReceive(app, new Intent(action).putExtra("from", "10000077").putExtra("type", "video"));
         assertNull(shadowOf(app).getNextStartedActivity());
         new CallReceiver().onReceive(app, new Intent(action).putExtra("from", "10000009").putExtra("type", "video"));
         Intent call = shadowOf(app).getNextStartedActivity();
