@@ -80,7 +80,7 @@ public class ChatTest {
     }
 
     @Test
-    public void sendsTextLocationPictureAndFileAndKeepsAFavourite() throws Exception {
+    public void sendsTextLocationPictureFileAndVideoAndKeepsAFavourite() throws Exception {
         signIn();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("username", "10000009"))
@@ -103,16 +103,20 @@ public class ChatTest {
         chat.findViewById(R.id.btn_friend_file).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("filePath", picture.getAbsolutePath()));
+        chat.findViewById(R.id.btn_video).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", picture.getAbsolutePath()).putExtra("dur", 3000));
         Server.settle();
 
         List<EMMessage> sent = EMChatManager.getInstance().getConversation("10000009").getAllMessages();
-        assertEquals(4, sent.size());
+        assertEquals(5, sent.size());
         assertEquals("hello", ((TextMessageBody) sent.get(0).getBody()).getMessage());
         assertEquals("Beijing", ((LocationMessageBody) sent.get(1).getBody()).getAddress());
         assertEquals(picture.getAbsolutePath(), ((ImageMessageBody) sent.get(2).getBody()).getLocalUrl());
         assertEquals(EMMessage.Type.FILE, sent.get(3).getType());
+        assertEquals(EMMessage.Type.VIDEO, sent.get(4).getType());
         ListView list = (ListView) chat.findViewById(R.id.list);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
 
         Server.SERVER.put("/m/QECHART_PREFIX/collectionadd.json", "{\"status\":1,\"msg\":\"ok\"}");
         View row = list.getAdapter().getView(0, null, list);

@@ -23,6 +23,7 @@ import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
 import com.calmenia.lubieducation.qecharts.ui.GroupInformation;
 import com.calmenia.lubieducation.qecharts.ui.UpdataNoteOrName;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class GroupTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ChatActivity.class).putExtra("username", "20000005").putExtra("chatType", ChatActivity.CHATTYPE_GROUP))
                 .setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("hi all");
+        chat.findViewById(R.id.btn_send).performClick();
+        EMMessage said = EMChatManager.getInstance().getConversation("20000005").getLastMessage();
+        assertEquals(EMMessage.ChatType.GroupChat, said.getChatType());
+        assertTrue(said.getStringAttribute("attribute", "").endsWith(";Not the administrator;Math club"));
         chat.findViewById(R.id.container_to_group).performClick();
         ActivityController<GroupInformation> controller = Robolectric.buildActivity(GroupInformation.class,
                 shadowOf(chat).getNextStartedActivity()).setup();
