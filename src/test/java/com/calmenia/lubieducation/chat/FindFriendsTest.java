@@ -18,6 +18,7 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.qecharts.ui.FindingFriends;
 import com.calmenia.lubieducation.qecharts.ui.SelectGroupAndUser;
 import com.calmenia.lubieducation.qecharts.ui.SendVerifyActivity;
+import com.calmenia.lubieducation.qecharts.ui.AccurateSelectUserActivity;
 import com.calmenia.lubieducation.qecharts.ui.MayAcquaintanceUserActivity;
 import com.calmenia.lubieducation.qecharts.ui.StrangerInfo;
 
@@ -132,6 +133,20 @@ public class FindFriendsTest {
         row(may, 0).findViewById(R.id.view_but_adduser).performClick();
         Server.settle();
         assertEquals("14", last("sendcheckmsg.json").param("friendIdList"));
+    }
+
+    @Test
+    public void exactSearchNeedsAName() {
+        ChatTest.signIn();
+        Server.SERVER.put("/m/QECHART_PREFIX/userexactquery.json", "{\"status\":1,\"msg\":\"ok\"}");
+        AccurateSelectUserActivity exact = Robolectric.buildActivity(AccurateSelectUserActivity.class).setup().get();
+        exact.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(exact.getString(R.string.qechart_accusr_select_wscxtj), ShadowToast.getTextOfLatestToast());
+        ((EditText) exact.findViewById(R.id.ac_edittext_input_name)).setText("Zed");
+        exact.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("Zed", last("userexactquery.json").param("realName"));
+        assertEquals(exact.getString(R.string.qechart_accusr_select_not_seach_result), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

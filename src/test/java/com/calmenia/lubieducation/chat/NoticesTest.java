@@ -17,6 +17,9 @@ import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.calmenia.lubieducation.qecharts.ui.DispostActivity;
 import com.calmenia.lubieducation.qecharts.ui.HintInforActivity;
 
+import android.content.Intent;
+import com.calmenia.lubieducation.base.response.SystemePushMessage;
+import com.calmenia.lubieducation.qecharts.ui.MessageNotifyDetail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,5 +57,18 @@ public class NoticesTest {
         assertEquals(request.getString(R.string.qechart_dispost_czcg), ShadowToast.getTextOfLatestToast());
         assertNotNull(DB.getDbUtils(0).findFirst(Selector.from(FriendList.class).where("userId", "=", "12")));
         assertTrue(request.isFinishing());
+    }
+
+    @Test
+    public void showsOneSystemNotice() {
+        ChatTest.signIn();
+        SystemePushMessage notice = new SystemePushMessage();
+        notice.setMessageContext("Exams start Monday");
+        notice.setSendTime("2026-03-01 08:00:00");
+        MessageNotifyDetail detail = Robolectric.buildActivity(MessageNotifyDetail.class,
+                new Intent().putExtra("details", notice)).setup().get();
+        assertEquals("Exams start Monday",
+                ((TextView) detail.findViewById(R.id.quchart_notify_details_textview)).getText().toString());
+        assertEquals("2026-03-01", ((TextView) detail.findViewById(R.id.quchart_notify_details_times)).getText().toString());
     }
 }
