@@ -17,6 +17,9 @@ import com.calmenia.lubieducation.qecharts.ui.BlackList;
 import com.calmenia.lubieducation.qecharts.ui.BlacklistFriendsInfor;
 import com.calmenia.lubieducation.qecharts.ui.SystemSetting;
 
+import android.widget.EditText;
+import com.calmenia.lubieducation.qecharts.ui.DailyShareActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,5 +78,27 @@ public class SettingsTest {
         Server.settle();
         assertEquals("9", last("frienddeleversion6.json").param("friendId"));
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void onlyTheShareAccountsSendTheDailyShare() {
+        ChatTest.signIn();
+        SystemSetting setting = Robolectric.buildActivity(SystemSetting.class).setup().get();
+        assertEquals(View.GONE, setting.findViewById(R.id.rl_setting4).getVisibility());
+        Server.signIn("100");
+        setting = Robolectric.buildActivity(SystemSetting.class).setup().get();
+        setting.findViewById(R.id.rl_setting4).performClick();
+        DailyShareActivity share = Robolectric.buildActivity(DailyShareActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(share.getString(R.string.send_dailyshare), ShadowToast.getTextOfLatestToast());
+        Server.SERVER.put("/yingzi-mobile2/chat/sendAllUserMessage.json", "{\"status\":1,\"msg\":\"sent to all\"}");
+        ((EditText) share.findViewById(R.id.edit_sharecontent)).setText("Good morning");
+        share.findViewById(R.id.tv_titleComplete).performClick();
+        assertTrue(GroupTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                share.getString(R.string.queding)));
+        Server.settle();
+        assertEquals("Good morning", last("sendAllUserMessage.json").param("content"));
+        assertTrue(share.isFinishing());
     }
 }
