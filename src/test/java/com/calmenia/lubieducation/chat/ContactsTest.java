@@ -18,6 +18,10 @@ import com.calmenia.lubieducation.qecharts.ui.FriendInfo;
 import com.calmenia.lubieducation.qecharts.ui.ReportCircleAndFriends;
 import com.calmenia.lubieducation.qecharts.ui.UpdataNoteOrName;
 
+import com.calmenia.lubieducation.base.response.GropuInfoResponse;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.qecharts.ui.FindCircle;
+import com.calmenia.lubieducation.qecharts.ui.GroupInformation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,5 +86,29 @@ public class ContactsTest {
         request = last("reportfriends.json");
         assertEquals("spam", request.param("context"));
         assertEquals("reported", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void circleEntryListsMyGroups() {
+        AddressBook book = contacts();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("15");
+        group.setEasemobGroupId("20000015");
+        group.setGroupName("Poetry");
+        DB.getDbUtils(0).save(group);
+        book.findViewById(R.id.ll_circle).performClick();
+        FindCircle circles = Robolectric.buildActivity(FindCircle.class, shadowOf(book).getNextStartedActivity())
+                .setup().get();
+        ListView list = (ListView) circles.findViewById(R.id.lv_findcircle);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("15".equals(((GropuInfoResponse) list.getAdapter().getItem(i)).getGroupId())) {
+                position = i;
+            }
+        }
+        list.performItemClick(null, position, position);
+        Intent card = shadowOf(circles).getNextStartedActivity();
+        assertEquals(GroupInformation.class.getName(), card.getComponent().getClassName());
+        assertEquals("Poetry", ((GropuInfoResponse) card.getSerializableExtra("groupSerializable")).getGroupName());
     }
 }
