@@ -124,7 +124,14 @@ public class GroupTest {
         card.findViewById(R.id.ac_groupinfo_gnumber_lay).performClick();
         Intent grid = shadowOf(card).getNextStartedActivity();
         assertEquals(GroupMemberManageForGridActivity.class.getName(), grid.getComponent().getClassName());
-        Robolectric.buildActivity(GroupMemberManageForGridActivity.class, grid).setup();
+        GroupMemberManageForGridActivity manage = Robolectric.buildActivity(GroupMemberManageForGridActivity.class, grid)
+                .setup().get();
+        Server.SERVER.put("/m/QECHART_PREFIX/exitcirle.json", "{\"status\":1,\"msg\":\"ok\"}");
+        FindFriendsTest.row(manage, 3).findViewById(R.id.ac_group_member_usericon).performClick(); // the remove tile
+        FindFriendsTest.row(manage, 1).findViewById(R.id.ac_group_member_delete).performClick();
+        Server.settle();
+        assertEquals("9", last("exitcirle.json").param("friendId"));
+        assertEquals("1", last("exitcirle.json").param("type"));
 
         card.findViewById(R.id.ac_groupinfo_assignment).performClick();
         GroupTransferor transfer = Robolectric.buildActivity(GroupTransferor.class,
