@@ -47,7 +47,7 @@ public class StartApp {
             for (String list : new String[] {"queryshield", "userbookinfo", "grouplist"}) {
                 Server.SERVER.put("/yingzi-mobile2/" + list + ".json", "{\"status\":1,\"data\":[]}");
             }
-            Server.SERVER.put("/yingzi-mobile2/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\"}}");
+            Server.SERVER.put("/yingzi-mobile2/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\",\"roleNameCode\":\"0\"}}");
             Server.SERVER.put("/yingzi-mobile2/queryuserstatus.json", "{\"status\":1,\"data\":{}}");
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((TextView) login.findViewById(R.id.ac_username)).setText("13800000000");

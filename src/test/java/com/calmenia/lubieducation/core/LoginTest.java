@@ -34,7 +34,7 @@ public class LoginTest {
         Server.SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"8\","
                 + "\"name\":\"Ann\",\"modules\":[" + modules + "]}}");
         Server.SERVER.put("/m/QECHART_PREFIX/queryshield.json", "{\"status\":1,\"data\":[]}");
-        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\"}}");
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\",\"roleNameCode\":\"0\"}}");
         Server.SERVER.put("/m/QECHART_PREFIX/userbookinfo.json", "{\"status\":1,\"data\":[]}");
         Server.SERVER.put("/m/QECHART_PREFIX/grouplist.json", "{\"status\":1,\"data\":[]}");
         Server.SERVER.put("/m/QECHART_PREFIX/queryuserstatus.json", "{\"status\":1,\"data\":{}}");

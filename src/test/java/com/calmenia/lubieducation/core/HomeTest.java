@@ -1,0 +1,54 @@
+package com.calmenia.lubieducation.core;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.classroom.ClassRoomFragment;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
+import com.calmenia.lubieducation.personal.fragment.MyFragment;
+import com.calmenia.lubieducation.qecharts.fragment.ChatAllHistoryFragment;
+import com.welrotor.fragment.StoneCollegeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** Signs in through the login screen and opens the home screen it starts. */
+    static HomeActivity home() {
+        LoginTest.seedLogin();
+        Intent intent = shadowOf(LoginTest.typeAndLogin("13800000000", "secret")).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Server.settle();
+        return home;
+    }
+
+    @Test
+    public void bottomTabsSwitchTheFourPages() {
+        HomeActivity home = home();
+        assertTrue(home.getCurFragment() instanceof ClassRoomFragment);
+        home.findViewById(R.id.index_include_kuaiXin).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof ChatAllHistoryFragment);
+        home.findViewById(R.id.index_include_college).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof StoneCollegeFragment);
+        home.findViewById(R.id.index_include_ziXin).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof MyFragment);
+        home.findViewById(R.id.index_include_running).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof ClassRoomFragment);
+        assertEquals(home.getColor(R.color.orangeprice), ((TextView) home.findViewById(R.id.index_include_running)
+                .findViewById(R.id.ac_home_bottom_hint)).getCurrentTextColor());
+    }
+}
