@@ -10,11 +10,14 @@ import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.fragment.MyFragment;
 import com.calmenia.lubieducation.qecharts.fragment.ChatAllHistoryFragment;
 import com.welrotor.fragment.StoneCollegeFragment;
+import com.ry.upgrade.service.UpgradeService;
+import com.ry.upgrade.ui.UpgradeDialogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +53,21 @@ public class HomeTest {
         assertTrue(home.getCurFragment() instanceof ClassRoomFragment);
         assertEquals(home.getColor(R.color.orangeprice), ((TextView) home.findViewById(R.id.index_include_running)
                 .findViewById(R.id.ac_home_bottom_hint)).getCurrentTextColor());
+    }
+
+    @Test
+    public void upgradeCheckOffersANewerVersion() {
+        Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
+                + "{\"latestVersionCode\":\"2.0\",\"latestVersionName\":\"2.0\",\"patchSize\":\"0\",\"isForceUpdate\":0,"
+                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        Intent check = shadowOf(home()).getNextStartedService();
+        assertEquals(UpgradeService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
+        Server.settle();
+        Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UpgradeDialogActivity dialog = Robolectric.buildActivity(UpgradeDialogActivity.class, offer).setup().get();
+        TextView remark = dialog.findViewById(dialog.getResources().getIdentifier("tv_upgrade_content", "id",
+                dialog.getPackageName()));
+        assertTrue(remark.getText().toString().contains("Faster start"));
     }
 }
