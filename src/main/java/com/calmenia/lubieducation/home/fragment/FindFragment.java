@@ -137,8 +137,8 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             }else if(1 == status){
                 if (response.getData() != null ) {
                     listImage = (List<HomeImageBean>)response.getData();
-                    // A null or empty advert list leaves the carousel untouched.
-                    if(null!=listImage&&listImage.size()>0){
+                    // An empty advert list shows the default picture.
+                    if(null!=listImage){
                         List<String> imagesUrl = new ArrayList<String>();
                         for (int i = 0; i < listImage.size(); i++) {
                             imagesUrl.add(listImage.get(i).getPicPath());
