@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,12 @@ public class LoginTest {
         Server.SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":0,\"msg\":\"wrong password\"}");
         typeAndLogin("13800000000", "bad");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        // a failed step of the chain after the login answer ends the wait with a message
+        seedLogin();
+        Server.SERVER.put("/m/QECHART_PREFIX/queryshield.json", "{\"status\":0}");
+        typeAndLogin("13800000000", "secret");
+        assertEquals(activityString(R.string.thinkcoo_login_xxhqsb), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The last request the stand-in server recorded for a path. */

@@ -504,6 +504,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                     httpGetUserInfo();
+                } else {
+                    Toast.makeText(this, getResources().getString(R.string.thinkcoo_login_xxhqsb), Toast.LENGTH_SHORT)
+                            .show();
+                    mLoadingDialog.dismiss();
                 }
                 break;
         }
