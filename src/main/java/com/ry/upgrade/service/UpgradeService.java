@@ -171,7 +171,7 @@ public class UpgradeService extends Service {
 			return;
 		}
 		mNewApkName = UpgradeHelper.getAppNameFromUpgrade(mUpgrade, mCore);
-		mPatchLength = Integer.parseInt(mUpgrade.getPatchSize());
+		if (mUpgrade.getPatchSize() != null) mPatchLength = Integer.parseInt(mUpgrade.getPatchSize());
 
 		// 此处发送EventBus消息，通知回调
 		sendMsgNotifyHaveNewVersion();

@@ -58,7 +58,7 @@ public class HomeTest {
     @Test
     public void upgradeCheckOffersANewerVersion() {
         Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
-                + "{\"latestVersionCode\":\"2.0\",\"latestVersionName\":\"2.0\",\"patchSize\":\"0\",\"isForceUpdate\":0,"
+                + "{\"latestVersionCode\":\"2.0\",\"latestVersionName\":\"2.0\",\"isForceUpdate\":0,"
                 + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
         Intent check = shadowOf(home()).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), check.getComponent().getClassName());
