@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
@@ -68,6 +72,15 @@ public class StartTest {
         NewUserGuidanceActivity guide = Robolectric.buildActivity(NewUserGuidanceActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        TextView text = dialog.findViewById(R.id.text_user_deal_left);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("《隐私政策》", text.getText().subSequence(((Spanned) text.getText()).getSpanStart(links[0]),
+                ((Spanned) text.getText()).getSpanEnd(links[0])).toString());
+        links[0].onClick(text);
+        Intent deal = shadowOf(guide).getNextStartedActivity();
+        UserDealActivity page = Robolectric.buildActivity(UserDealActivity.class, deal).setup().get();
+        assertEquals("file:///android_asset/html/privacy.html",
+                shadowOf((WebView) page.findViewById(R.id.ac_protocol_web)).getLastLoadedUrl());
         dialog.findViewById(R.id.btn_dialog_yes).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("1", guide.getSharedPreferences("personCenter", 0).getString("agreeProtocal", "0"));
