@@ -10,6 +10,9 @@ import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.fragment.MyFragment;
 import com.calmenia.lubieducation.qecharts.fragment.ChatAllHistoryFragment;
 import com.welrotor.fragment.StoneCollegeFragment;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.ry.upgrade.service.UpgradeService;
 import com.ry.upgrade.ui.UpgradeDialogActivity;
 
@@ -69,5 +72,20 @@ public class HomeTest {
         TextView remark = dialog.findViewById(dialog.getResources().getIdentifier("tv_upgrade_content", "id",
                 dialog.getPackageName()));
         assertTrue(remark.getText().toString().contains("Faster start"));
+    }
+
+    @Test
+    public void incomingChatMessageCountsOnTheMessagesTab() {
+        HomeActivity home = home();
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("100009");
+        message.setMsgId("m1");
+        message.addBody(new TextMessageBody("hello"));
+        EMChatManager.getInstance().saveMessage(message);
+        home.sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
+                .putExtra("msgid", "m1"), null);
+        Server.settle();
+        TextView unread = home.findViewById(R.id.index_include_kuaiXin).findViewById(R.id.unread_msg_number_s);
+        assertEquals("1", unread.getText().toString());
     }
 }
