@@ -1,6 +1,7 @@
 package com.calmenia.lubieducation.core;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** Signs in through the login screen and opens the home screen it starts. */
+    /** Starts the app, signs in through the login screen and opens the home screen it starts. */
     static HomeActivity home() {
+        StartTest.launch();
         LoginTest.seedLogin();
         Intent intent = shadowOf(LoginTest.typeAndLogin("13800000000", "secret")).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
@@ -87,5 +92,19 @@ public class HomeTest {
         Server.settle();
         TextView unread = home.findViewById(R.id.index_include_kuaiXin).findViewById(R.id.unread_msg_number_s);
         assertEquals("1", unread.getText().toString());
+    }
+
+    @Test
+    public void signedInElsewhereOffersToSignInAgain() {
+        Intent conflict = new Intent(home().getIntent()).putExtra("conflict", true);
+        Robolectric.buildActivity(HomeActivity.class, conflict).setup();
+        Server.SERVER.clear();
+        ArrayList<View> again = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(again, "重新登录",
+                View.FIND_VIEWS_WITH_TEXT);
+        again.get(again.size() - 1).performClick(); // the message holds the words too
+        Server.settle();
+        assertEquals("13800000000", LoginTest.last("/yingzi-mobile2/login/applogin.json").param("phoneNumber"));
+        assertEquals("secret", LoginTest.last("/yingzi-mobile2/login/applogin.json").param("password"));
     }
 }
