@@ -60,6 +60,9 @@ public class LoginTest {
         assertEquals("secret", login.param("password"));
         assertEquals(Server.SERVER.base() + "/m/QECHART_PREFIX/",
                 ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX));
+        for (String step : new String[] {"queryshield", "userbookinfo", "grouplist", "queryuserstatus"}) {
+            assertEquals("8", last("/m/QECHART_PREFIX/" + step + ".json").param("userId"));
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("AGAINLOGIN"));
