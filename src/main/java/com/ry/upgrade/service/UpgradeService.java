@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.ry.upgrade.UpgradeInterface;
 import com.ry.upgrade.core.ApkInstaller;
 import com.ry.upgrade.core.CheckStatuManager;
 import com.ry.upgrade.core.UpgradeCore;
@@ -248,12 +249,16 @@ public class UpgradeService extends Service {
 	private boolean haveNewVersion() {
 		String newVerName = mUpgrade.getLatestVersion();
 		String[] strVersionCode = newVerName.split("\\.");
-		StringBuilder builder = new StringBuilder();
-		for (String single : strVersionCode) {
-			builder.append(single);
+		// 逐段比较版本号："1.10.0" 比 "2.0.0" 旧
+		String[] oldVersionCode = UpgradeInterface.getVersionName(mContext).split("\\.");
+		for (int i = 0; i < Math.max(strVersionCode.length, oldVersionCode.length); i++) {
+			int newPart = i < strVersionCode.length ? Integer.parseInt(strVersionCode[i]) : 0;
+			int oldPart = i < oldVersionCode.length ? Integer.parseInt(oldVersionCode[i]) : 0;
+			if (newPart != oldPart) {
+				return !mUpgrade.isEmpty() && oldPart < newPart;
+			}
 		}
-		return !mUpgrade.isEmpty()
-				&& mCore.getmVersionCode() < Integer.parseInt(builder.toString());
+		return false;
 	}
 
 	/**

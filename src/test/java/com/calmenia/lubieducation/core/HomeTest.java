@@ -66,8 +66,11 @@ public class HomeTest {
     @Test
     public void upgradeCheckOffersANewerVersion() {
         Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
-                + "{\"latestVersionCode\":\"2.0\",\"latestVersionName\":\"2.0\",\"isForceUpdate\":0,"
+                + "{\"latestVersionCode\":\"2.0.0\",\"latestVersionName\":\"2.0.0\",\"isForceUpdate\":0,"
                 + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        // 1.10.0 is older than 2.0.0 although its digits make the larger number
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10.0";
         Intent check = shadowOf(home()).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
