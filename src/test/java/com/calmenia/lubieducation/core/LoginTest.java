@@ -14,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +36,7 @@ public class LoginTest {
         Server.SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"8\","
                 + "\"name\":\"Ann\",\"modules\":[" + modules + "]}}");
         Server.SERVER.put("/m/QECHART_PREFIX/queryshield.json", "{\"status\":1,\"data\":[]}");
-        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\"}}");
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\",\"roleNameCode\":\"0\"}}");
         Server.SERVER.put("/m/QECHART_PREFIX/userbookinfo.json", "{\"status\":1,\"data\":[]}");
         Server.SERVER.put("/m/QECHART_PREFIX/grouplist.json", "{\"status\":1,\"data\":[]}");
         Server.SERVER.put("/m/QECHART_PREFIX/queryuserstatus.json", "{\"status\":1,\"data\":{}}");
@@ -58,6 +60,9 @@ public class LoginTest {
         assertEquals("secret", login.param("password"));
         assertEquals(Server.SERVER.base() + "/m/QECHART_PREFIX/",
                 ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX));
+        for (String step : new String[] {"queryshield", "userbookinfo", "grouplist", "queryuserstatus"}) {
+            assertEquals("8", last("/m/QECHART_PREFIX/" + step + ".json").param("userId"));
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("AGAINLOGIN"));
@@ -73,6 +78,12 @@ public class LoginTest {
         Server.SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":0,\"msg\":\"wrong password\"}");
         typeAndLogin("13800000000", "bad");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        // a failed step of the chain after the login answer ends the wait with a message
+        seedLogin();
+        Server.SERVER.put("/m/QECHART_PREFIX/queryshield.json", "{\"status\":0}");
+        typeAndLogin("13800000000", "secret");
+        assertEquals(activityString(R.string.thinkcoo_login_xxhqsb), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The last request the stand-in server recorded for a path. */

@@ -1,0 +1,113 @@
+package com.calmenia.lubieducation.core;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.classroom.ClassRoomFragment;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
+import com.calmenia.lubieducation.personal.fragment.MyFragment;
+import com.calmenia.lubieducation.qecharts.fragment.ChatAllHistoryFragment;
+import com.welrotor.fragment.StoneCollegeFragment;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.ry.upgrade.service.UpgradeService;
+import com.ry.upgrade.ui.UpgradeDialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    /** Starts the app, signs in through the login screen and opens the home screen it starts. */
+    static HomeActivity home() {
+        StartTest.launch();
+        LoginTest.seedLogin();
+        Intent intent = shadowOf(LoginTest.typeAndLogin("13800000000", "secret")).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Server.settle();
+        return home;
+    }
+
+    @Test
+    public void bottomTabsSwitchTheFourPages() {
+        HomeActivity home = home();
+        assertTrue(home.getCurFragment() instanceof ClassRoomFragment);
+        home.findViewById(R.id.index_include_kuaiXin).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof ChatAllHistoryFragment);
+        home.findViewById(R.id.index_include_college).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof StoneCollegeFragment);
+        home.findViewById(R.id.index_include_ziXin).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof MyFragment);
+        home.findViewById(R.id.index_include_running).performClick();
+        Server.settle();
+        assertTrue(home.getCurFragment() instanceof ClassRoomFragment);
+        assertEquals(home.getColor(R.color.orangeprice), ((TextView) home.findViewById(R.id.index_include_running)
+                .findViewById(R.id.ac_home_bottom_hint)).getCurrentTextColor());
+    }
+
+    @Test
+    public void upgradeCheckOffersANewerVersion() {
+        Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
+                + "{\"latestVersionCode\":\"2.0.0\",\"latestVersionName\":\"2.0.0\",\"isForceUpdate\":0,"
+                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        // 1.10.0 is older than 2.0.0 although its digits make the larger number
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10.0";
+        Intent check = shadowOf(home()).getNextStartedService();
+        assertEquals(UpgradeService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
+        Server.settle();
+        Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UpgradeDialogActivity dialog = Robolectric.buildActivity(UpgradeDialogActivity.class, offer).setup().get();
+        TextView remark = dialog.findViewById(dialog.getResources().getIdentifier("tv_upgrade_content", "id",
+                dialog.getPackageName()));
+        assertTrue(remark.getText().toString().contains("Faster start"));
+    }
+
+    @Test
+    public void incomingChatMessageCountsOnTheMessagesTab() {
+        HomeActivity home = home();
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("100009");
+        message.setMsgId("m1");
+        message.addBody(new TextMessageBody("hello"));
+        EMChatManager.getInstance().saveMessage(message);
+        home.sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
+                .putExtra("msgid", "m1"), null);
+        Server.settle();
+        TextView unread = home.findViewById(R.id.index_include_kuaiXin).findViewById(R.id.unread_msg_number_s);
+        assertEquals("1", unread.getText().toString());
+    }
+
+    @Test
+    public void signedInElsewhereOffersToSignInAgain() {
+        Intent conflict = new Intent(home().getIntent()).putExtra("conflict", true);
+        Robolectric.buildActivity(HomeActivity.class, conflict).setup();
+        Server.SERVER.clear();
+        ArrayList<View> again = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(again, "重新登录",
+                View.FIND_VIEWS_WITH_TEXT);
+        again.get(again.size() - 1).performClick(); // the message holds the words too
+        Server.settle();
+        assertEquals("13800000000", LoginTest.last("/yingzi-mobile2/login/applogin.json").param("phoneNumber"));
+        assertEquals("secret", LoginTest.last("/yingzi-mobile2/login/applogin.json").param("password"));
+    }
+}
