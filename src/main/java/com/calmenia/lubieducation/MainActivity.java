@@ -345,8 +345,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 diray.setChecked(false);
                 shows.setChecked(false);
                 buy.setChecked(false);
-                mOldClickView = home;
                 getLastTime(v);
+                mOldClickView = home;
                 mViewPager.setCurrentItem(TAB_HOME, false);
                 if (mAdapter != null && mAdapter.getHomeFragment() != null && mAdapter.getHomeFragment().getLock() != null) {
                     boolean isClock = SharePreferenceUtils.getIsClock(this);
@@ -371,8 +371,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 // 设置点击的效果
                 switch (v.getId()) {
                     case R.id.main_tab_home:
-                        mOldClickView = home;
                         getLastTime(v);
+                        mOldClickView = home;
                         mViewPager.setCurrentItem(TAB_HOME, false);
                         ULogManager.writeUserLog(
                                 this.getApplicationContext(), "P001,0," + ULogManager.getCurTime());
@@ -380,8 +380,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
 
                     case R.id.main_tab_info:
-                        mOldClickView = information;
                         getLastTime(v);
+                        mOldClickView = information;
                         mViewPager.setCurrentItem(TAB_INFORMATION, false);
                         ULogManager.writeUserLog(
                                 this.getApplicationContext(), "P024,0," + ULogManager.getCurTime());
@@ -389,8 +389,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         break;
 
                     case R.id.main_tab_dairy:
-                        mOldClickView = diray;
                         getLastTime(v);
+                        mOldClickView = diray;
                         mViewPager.setCurrentItem(TAB_DIRAY, false);
                         ULogManager.writeUserLog(
                                 this.getApplicationContext(), "P010,0," + ULogManager.getCurTime());
@@ -402,8 +402,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         mOldClickView = shows;
                         break;
                     case R.id.main_tab_buy:
-                        mOldClickView = buy;
                         getLastTime(v);
+                        mOldClickView = buy;
                         mViewPager.setCurrentItem(TAB_BUY, false);
                         ULogManager.writeUserLog(
                                 this.getApplicationContext(), "P023,0," + ULogManager.getCurTime());
@@ -453,7 +453,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     break;
                                 case R.id.main_tab_buy:
                                     buy.setChecked(false);
-                                    break;
                                 case R.id.main_tab_shows:
                                     shows.setChecked(false);
                                     break;
