@@ -176,7 +176,6 @@ public class ChangeBabyActivity extends Activity {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    deleteUrl = "http://203.0.113.10:8080/lbjy-project/deleteChild.action";
                     Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                 }
             });
