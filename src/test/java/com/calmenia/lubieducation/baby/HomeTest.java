@@ -45,10 +45,16 @@ public class HomeTest {
         Server.SERVER.put(LB + "contentAcrticle.action", "{\"success\":\"1\",\"AcrticleDto\":{\"name\":\"Tom\",\"age\":\"3\","
                 + "\"gender\":\"1\",\"years\":[]}}");
         Server.SERVER.put(LB + "sortShows.action", "{\"ShowBean\":{}}");
+        Server.SERVER.put(LB + "getExam.action", "{\"ExamDto\":{\"age\":\"3\",\"isExam\":\"0\",\"examList\":[]}}");
     }
 
     static MainActivity home(boolean guest, String page, int n) {
         seedShell();
+        return open(guest, page, n);
+    }
+
+    /** Opens the shell without seeding the tabs' answers. */
+    static MainActivity open(boolean guest, String page, int n) {
         Server.SERVER.put(LB + page, lessons(n));
         BaseApplication c = (BaseApplication) BaseApplication.getContext();
         SharePreferenceUtils.putIsSkip(c, guest);
