@@ -206,7 +206,7 @@ public class AppException extends Exception implements
             public void run() {
                 try {
                     Looper.prepare();
-                    JLog.e(ex);
+                    JLog.e((Exception) ex);
 
                     // 显示错误界面
                     WidgetTools.WT_LoadingDialog.showCrashReport(context);

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ShowImageActivity extends Activity implements View.OnClickListener {
 
-	private final String mPageName = "ShowImageActivity";
+	private final String mPageName = "DiaryImageActivity";
 	// 显示手机里的所有相册的列表控件
 	private GridView gridView;
 

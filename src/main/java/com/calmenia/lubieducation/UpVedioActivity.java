@@ -326,7 +326,6 @@ public class UpVedioActivity extends Activity implements View.OnClickListener,Te
                     if (Bimp.drr.size() < 9 && resultCode == -1) {
                         Bimp.drr.add(path);
                     }
-                    break;
                 case 5:  //从相册选择视频
                     if (resultCode == -1){
                         if(data!=null){
