@@ -1,0 +1,77 @@
+package com.calmenia.lubieducation.baby;
+
+import static com.calmenia.lubieducation.baby.LoginTest.LB;
+import static com.calmenia.lubieducation.baby.LoginTest.last;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.FindCourseActivity;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.global.BaseApplication;
+import com.calmenia.lubieducation.manager.UnicodeUtil;
+import com.calmenia.lubieducation.utils.SharePreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** Job 8: find lessons by a word, sort them, tick and add them to home. */
+@RunWith(RobolectricTestRunner.class)
+public class AddLessonsTest {
+
+    @Test
+    public void foundLessonsAreSortedTickedAndAdded() {
+        SharePreferenceUtils.putUserId(BaseApplication.getContext(), "8");
+        SharePreferenceUtils.putNowBabyId(BaseApplication.getContext(), "5");
+        SharePreferenceUtils.setAddSearch(BaseApplication.getContext(), "");
+        Server.SERVER.put(LB + "infoFind.action", "{\"success\":\"1\",\"LessonBeanList\":[{\"id\":\"71\",\"name\":\"Dance song\","
+                + "\"typeName\":\"Music\",\"createTime\":\"2020-01-01 10:00:00\",\"updateTime\":\"2020-01-01 10:00:00\",\"duration\":\"3\"}]}");
+        Server.SERVER.put(LB + "addCustLesson.action", "{\"success\":\"1\"}");
+        // the add page opens the search with the text typed there
+        FindCourseActivity f = Robolectric.buildActivity(FindCourseActivity.class,
+                new Intent().putExtra("mFindDes", "song")).setup().get();
+        Server.settle();
+        assertEquals("song", UnicodeUtil.unicode2String(last(LB + "infoFind.action").param("content")));
+        ((EditText) f.findViewById(R.id.et_course_des)).setText("dance");
+        f.findViewById(R.id.fl_find).performClick();
+        Server.settle();
+        StandInServer.Request search = last(LB + "infoFind.action");
+        assertEquals("dance", UnicodeUtil.unicode2String(search.param("content")));
+        assertEquals("2", search.param("style"));
+        // sorting re-queries the word searched last
+        f.findViewById(R.id.iv_filter).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = (ListView) menu.getContentView().findViewById(R.id.lv_filter);
+        rows.performItemClick(null, 0, 0);
+        Server.settle();
+        StandInServer.Request sorted = last(LB + "infoFind.action");
+        assertEquals("1", sorted.param("style"));
+        assertEquals("dance", UnicodeUtil.unicode2String(sorted.param("content")));
+        GridView grid = (GridView) f.findViewById(R.id.gv_find_course);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Dance song", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        f.findViewById(R.id.iv_btn_add_course).performClick();
+        assertEquals("没有选择课程", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.iv_find_sel_course).performClick();
+        f.findViewById(R.id.iv_btn_add_course).performClick();
+        Server.settle();
+        StandInServer.Request add = last(LB + "addCustLesson.action");
+        assertEquals("71,", add.param("lessons"));
+        assertEquals("5", add.param("childId"));
+        assertEquals("课程添加成功！", ShadowToast.getTextOfLatestToast());
+    }
+}
