@@ -1,0 +1,75 @@
+package com.calmenia.lubieducation.baby;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.MainActivity;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.fragment.BuyDetail;
+import com.calmenia.lubieducation.fragment.BuyFragment;
+import com.calmenia.lubieducation.manager.UnicodeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** Job 18: the shop: hot searches, product search, product detail and the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Test
+    public void productsAreSearchedOpenedAndPutInTheCart() {
+        HomeTest.seedShell();
+        StringBuilder hots = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            hots.append(i > 1 ? "," : "").append("{\"name\":\"Hot ").append(i).append("\"}");
+        }
+        Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{\"hots\":[" + hots + "]}}");
+        Server.SERVER.put("/shop-project/queryProduct.action", "{\"ProductItemList\":[{\"id\":\"61\",\"name\":\"Milk\",\"price\":\"9\","
+                + "\"brand\":\"Cow\",\"sale\":\"10\",\"imageUrl\":\"http://img/61.png\",\"webUrl\":\"p/61\",\"productChannel\":{\"code\":\"101\"}}]}");
+        Server.SERVER.put("/lbjy-project/addCart.action", "{\"success\":\"1\",\"msg\":\"已加入\"}");
+        MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
+        a.findViewById(R.id.main_tab_buy).performClick();
+        Server.settle();
+        View shop = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) {
+                shop = f.getView();
+            }
+        }
+        assertEquals("Hot 3", ((TextView) shop.findViewById(R.id.buy_hot_3)).getText().toString());
+        shop.findViewById(R.id.fl_find).performClick();
+        assertEquals("请输入您需要的商品", ShadowToast.getTextOfLatestToast());
+        ((EditText) shop.findViewById(R.id.et_course_des)).setText("milk");
+        shop.findViewById(R.id.fl_find).performClick();
+        Server.settle();
+        StandInServer.Request q = LoginTest.last("/shop-project/queryProduct.action");
+        assertEquals("milk", UnicodeUtil.unicode2String(q.param("content")));
+        GridView products = (GridView) a.findViewById(R.id.buy_gridView);
+        View row = products.getAdapter().getView(0, null, products);
+        assertEquals("Milk", ((TextView) row.findViewById(R.id.buy_item_name)).getText().toString());
+        row.findViewById(R.id.buy_item_iv_bg).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("61", open.getStringExtra("id"));
+        BuyDetail d = Robolectric.buildActivity(BuyDetail.class, open).setup().get();
+        d.findViewById(R.id.buy_detail_add).performClick();
+        Server.settle();
+        StandInServer.Request cart = LoginTest.last("/lbjy-project/addCart.action");
+        assertEquals("61", cart.param("productId"));
+        assertEquals("5", cart.param("childId"));
+        assertEquals("已加入", ShadowToast.getTextOfLatestToast());
+    }
+}
