@@ -53,9 +53,11 @@ public class HomeTest {
         return open(guest, page, n);
     }
 
-    /** Opens the shell without seeding the tabs' answers. */
+    /** Opens the shell without seeding the tabs' answers (n < 0: nor the lessons). */
     static MainActivity open(boolean guest, String page, int n) {
-        Server.SERVER.put(LB + page, lessons(n));
+        if (n >= 0) {
+            Server.SERVER.put(LB + page, lessons(n));
+        }
         BaseApplication c = (BaseApplication) BaseApplication.getContext();
         SharePreferenceUtils.putIsSkip(c, guest);
         SharePreferenceUtils.putUserId(c, guest ? "" : "8");
