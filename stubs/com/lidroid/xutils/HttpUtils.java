@@ -82,7 +82,7 @@ public class HttpUtils {
 
     /** GET sends no body (as xUtils: body parameters go with POST only); POST sends a form, multipart when files are given. */
     public <T> void send(final HttpMethod method, String url, final RequestParams params, final RequestCallBack<T> callBack) {
-        final String target = escape(server.ServerSetting.redirect(url));
+        final String target = server.ServerSetting.redirect(escape(url));
         final long expiry = currentRequestExpiry;
         onMain(new Runnable() {
             @Override
@@ -186,6 +186,9 @@ public class HttpUtils {
 
     /** Percent-encodes the characters a URI may not hold (e.g. an XOR-encoded code in the query), as a browser would. */
     private static String escape(String url) {
+        if (url == null) {
+            return null;
+        }
         StringBuilder sb = new StringBuilder();
         for (char c : url.toCharArray()) {
             sb.append(c <= ' ' || c == 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0 ? String.format("%%%02X", (int) c) : String.valueOf(c));

@@ -104,4 +104,29 @@ public class HomeTest {
         login.findViewById(R.id.btn_skip_yes).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void lessonsAreFavouritedPinnedAndRemoved() {
+        Server.SERVER.put(LB + "addLessonFavorite.action", "{\"success\":\"1\"}");
+        Server.SERVER.put(LB + "topCustLesson.action", "{\"success\":\"1\"}");
+        Server.SERVER.put(LB + "deleteCustLesson.action", "{\"success\":\"1\"}");
+        Server.SERVER.put(LB + "ignoreCustLesson.action", "{\"success\":\"1\"}");
+        HomeTest.seedShell();
+        // lesson 1 was chosen by the parent, the others are recommended
+        Server.SERVER.put(LB + "customerLessonContent.action", lessons(3).replaceFirst("\"favoriteFlag\"", "\"custSel\":\"1\",\"favoriteFlag\""));
+        MainActivity a = open(false, "customerLessonContent.action", -1);
+        GridView g = grid(a);
+        g.getAdapter().getView(1, null, g).findViewById(R.id.iv_course_like).performClick();
+        Server.settle();
+        assertEquals("2", last(LB + "addLessonFavorite.action").param("lessonId"));
+        g.getAdapter().getView(1, null, g).findViewById(R.id.iv_zhiding_course).performClick();
+        assertEquals("推荐资源，不允许修改！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        g.getAdapter().getView(0, null, g).findViewById(R.id.iv_zhiding_course).performClick();
+        Server.settle();
+        assertEquals("1", last(LB + "topCustLesson.action").param("lessonId"));
+        g.getAdapter().getView(2, null, g).findViewById(R.id.iv_del_course).performClick();
+        Server.settle();
+        assertEquals("3", last(LB + "ignoreCustLesson.action").param("lessonId"));
+        assertEquals(2, g.getAdapter().getCount());
+    }
 }
