@@ -72,4 +72,40 @@ public class ShopTest {
         assertEquals("5", cart.param("childId"));
         assertEquals("已加入", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void nearbySchoolsAreListedAndOpened() {
+        HomeTest.seedShell();
+        Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{}}");
+        Server.SERVER.put("/app-project/getBaidu.action", "{\"cityState\":\"1\"}");
+        Server.SERVER.put("/shop-project/indexOrg.action", "{\"OrganizationList\":[{\"id\":\"81\",\"name\":\"Little Stars\","
+                + "\"content\":\"Art school\",\"distance\":\"1.2\"}]}");
+        Server.SERVER.put("/lbjy-project/getByOrgIdCourse.action", "{\"OrgBean\":{\"name\":\"Little Stars\",\"address\":\"1 Main St\","
+                + "\"tel\":\"555\",\"adviertises\":[],\"courses\":[]}}");
+        System.setProperty("lubieducation.location", "30.5,114.3");
+        MainActivity a;
+        try {
+            a = HomeTest.open(false, "customerLessonContent.action", 1);
+        } finally {
+            System.clearProperty("lubieducation.location");
+        }
+        a.findViewById(R.id.main_tab_buy).performClick();
+        Server.settle();
+        View shop = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) {
+                shop = f.getView();
+            }
+        }
+        shop.findViewById(R.id.btn_school).performClick();
+        Server.settle();
+        assertEquals("30.5", LoginTest.last("/shop-project/indexOrg.action").param("lat"));
+        android.widget.ListView schools = (android.widget.ListView) shop.findViewById(R.id.buy_list_school);
+        View row = schools.getAdapter().getView(0, null, schools);
+        assertEquals("Little Stars", ((TextView) row.findViewById(R.id.buy_list_school_item_title)).getText().toString());
+        row.findViewById(R.id.buy_list_school_item_Layout).performClick();
+        Server.settle();
+        assertEquals("81", LoginTest.last("/lbjy-project/getByOrgIdCourse.action").param("id"));
+        assertEquals("1 Main St", ((TextView) a.findViewById(R.id.buy_school_address)).getText().toString());
+    }
 }
