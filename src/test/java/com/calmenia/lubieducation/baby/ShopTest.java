@@ -108,4 +108,28 @@ public class ShopTest {
         assertEquals("81", LoginTest.last("/lbjy-project/getByOrgIdCourse.action").param("id"));
         assertEquals("1 Main St", ((TextView) a.findViewById(R.id.buy_school_address)).getText().toString());
     }
+
+    @Test
+    public void theCartListsCollectedCoursesWithTotals() {
+        HomeTest.seedShell();
+        Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{}}");
+        Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"2\",\"totPrice\":\"300\",\"OrgBeanList\":[{\"id\":\"81\","
+                + "\"name\":\"Little Stars\",\"subtotal\":\"300\",\"customerCourses\":[]}]}");
+        MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
+        a.findViewById(R.id.main_tab_buy).performClick();
+        Server.settle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) {
+                f.getView().findViewById(R.id.buy_con).performClick();
+            }
+        }
+        com.calmenia.lubieducation.fragment.BuyCollectionActivity cart = Robolectric.buildActivity(
+                com.calmenia.lubieducation.fragment.BuyCollectionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Server.settle();
+        assertEquals("8", LoginTest.last("/lbjy-project/showCarts.action").param("custId"));
+        android.widget.ListView orgs = (android.widget.ListView) cart.findViewById(R.id.buy_listView);
+        assertEquals("Little Stars", ((TextView) orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.tv_item_name))
+                .getText().toString());
+        assertEquals("2", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
+    }
 }
