@@ -74,4 +74,23 @@ public class AddLessonsTest {
         assertEquals("5", add.param("childId"));
         assertEquals("课程添加成功！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theAddPageListsLessonsByCategory() {
+        HomeTest.seedShell();
+        Server.SERVER.put(LB + "customerByTypeLessonContent.action", "{\"success\":\"1\",\"LessonFormShowType\":{"
+                + "\"showType06\":[{\"code\":\"101\",\"name\":\"Songs\"}],\"showType12\":[],\"lessonDtos\":[{\"id\":\"71\","
+                + "\"name\":\"Dance song\",\"custSel\":\"0\",\"createTime\":\"2020-01-01 10:00:00\"}]}}");
+        com.calmenia.lubieducation.MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
+        a.findViewById(R.id.iv_add).performClick();
+        com.calmenia.lubieducation.AddToHomeActivity add = Robolectric.buildActivity(com.calmenia.lubieducation.AddToHomeActivity.class,
+                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        Server.settle();
+        assertEquals("5", last(LB + "customerByTypeLessonContent.action").param("childId"));
+        ListView right = (ListView) add.findViewById(R.id.right);
+        assertEquals("Dance song", ((TextView) right.getAdapter().getView(0, null, right).findViewById(R.id.tv_course_des))
+                .getText().toString());
+        ListView left = (ListView) add.findViewById(R.id.left);
+        assertEquals("Songs", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_title)).getText().toString());
+    }
 }
