@@ -45,11 +45,19 @@ public class HomeTest {
         Server.SERVER.put(LB + "contentAcrticle.action", "{\"success\":\"1\",\"AcrticleDto\":{\"name\":\"Tom\",\"age\":\"3\","
                 + "\"gender\":\"1\",\"years\":[]}}");
         Server.SERVER.put(LB + "sortShows.action", "{\"ShowBean\":{}}");
+        Server.SERVER.put(LB + "getExam.action", "{\"ExamDto\":{\"age\":\"3\",\"isExam\":\"0\",\"examList\":[]}}");
     }
 
     static MainActivity home(boolean guest, String page, int n) {
         seedShell();
-        Server.SERVER.put(LB + page, lessons(n));
+        return open(guest, page, n);
+    }
+
+    /** Opens the shell without seeding the tabs' answers (n < 0: nor the lessons). */
+    static MainActivity open(boolean guest, String page, int n) {
+        if (n >= 0) {
+            Server.SERVER.put(LB + page, lessons(n));
+        }
         BaseApplication c = (BaseApplication) BaseApplication.getContext();
         SharePreferenceUtils.putIsSkip(c, guest);
         SharePreferenceUtils.putUserId(c, guest ? "" : "8");
@@ -95,5 +103,30 @@ public class HomeTest {
         assertTrue(login.isShowing());
         login.findViewById(R.id.btn_skip_yes).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lessonsAreFavouritedPinnedAndRemoved() {
+        Server.SERVER.put(LB + "addLessonFavorite.action", "{\"success\":\"1\"}");
+        Server.SERVER.put(LB + "topCustLesson.action", "{\"success\":\"1\"}");
+        Server.SERVER.put(LB + "deleteCustLesson.action", "{\"success\":\"1\"}");
+        Server.SERVER.put(LB + "ignoreCustLesson.action", "{\"success\":\"1\"}");
+        HomeTest.seedShell();
+        // lesson 1 was chosen by the parent, the others are recommended
+        Server.SERVER.put(LB + "customerLessonContent.action", lessons(3).replaceFirst("\"favoriteFlag\"", "\"custSel\":\"1\",\"favoriteFlag\""));
+        MainActivity a = open(false, "customerLessonContent.action", -1);
+        GridView g = grid(a);
+        g.getAdapter().getView(1, null, g).findViewById(R.id.iv_course_like).performClick();
+        Server.settle();
+        assertEquals("2", last(LB + "addLessonFavorite.action").param("lessonId"));
+        g.getAdapter().getView(1, null, g).findViewById(R.id.iv_zhiding_course).performClick();
+        assertEquals("推荐资源，不允许修改！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        g.getAdapter().getView(0, null, g).findViewById(R.id.iv_zhiding_course).performClick();
+        Server.settle();
+        assertEquals("1", last(LB + "topCustLesson.action").param("lessonId"));
+        g.getAdapter().getView(2, null, g).findViewById(R.id.iv_del_course).performClick();
+        Server.settle();
+        assertEquals("3", last(LB + "ignoreCustLesson.action").param("lessonId"));
+        assertEquals(2, g.getAdapter().getCount());
     }
 }

@@ -1,0 +1,135 @@
+package com.calmenia.lubieducation.baby;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.MainActivity;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.fragment.BuyDetail;
+import com.calmenia.lubieducation.fragment.BuyFragment;
+import com.calmenia.lubieducation.manager.UnicodeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** Job 18: the shop: hot searches, product search, product detail and the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Test
+    public void productsAreSearchedOpenedAndPutInTheCart() {
+        HomeTest.seedShell();
+        StringBuilder hots = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            hots.append(i > 1 ? "," : "").append("{\"name\":\"Hot ").append(i).append("\"}");
+        }
+        Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{\"hots\":[" + hots + "]}}");
+        Server.SERVER.put("/shop-project/queryProduct.action", "{\"ProductItemList\":[{\"id\":\"61\",\"name\":\"Milk\",\"price\":\"9\","
+                + "\"brand\":\"Cow\",\"sale\":\"10\",\"imageUrl\":\"http://img/61.png\",\"webUrl\":\"p/61\",\"productChannel\":{\"code\":\"101\"}}]}");
+        Server.SERVER.put("/lbjy-project/addCart.action", "{\"success\":\"1\",\"msg\":\"已加入\"}");
+        MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
+        a.findViewById(R.id.main_tab_buy).performClick();
+        Server.settle();
+        View shop = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) {
+                shop = f.getView();
+            }
+        }
+        assertEquals("Hot 3", ((TextView) shop.findViewById(R.id.buy_hot_3)).getText().toString());
+        shop.findViewById(R.id.fl_find).performClick();
+        assertEquals("请输入您需要的商品", ShadowToast.getTextOfLatestToast());
+        ((EditText) shop.findViewById(R.id.et_course_des)).setText("milk");
+        shop.findViewById(R.id.fl_find).performClick();
+        Server.settle();
+        StandInServer.Request q = LoginTest.last("/shop-project/queryProduct.action");
+        assertEquals("milk", UnicodeUtil.unicode2String(q.param("content")));
+        GridView products = (GridView) a.findViewById(R.id.buy_gridView);
+        View row = products.getAdapter().getView(0, null, products);
+        assertEquals("Milk", ((TextView) row.findViewById(R.id.buy_item_name)).getText().toString());
+        row.findViewById(R.id.buy_item_iv_bg).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("61", open.getStringExtra("id"));
+        BuyDetail d = Robolectric.buildActivity(BuyDetail.class, open).setup().get();
+        d.findViewById(R.id.buy_detail_add).performClick();
+        Server.settle();
+        StandInServer.Request cart = LoginTest.last("/lbjy-project/addCart.action");
+        assertEquals("61", cart.param("productId"));
+        assertEquals("5", cart.param("childId"));
+        assertEquals("已加入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nearbySchoolsAreListedAndOpened() {
+        HomeTest.seedShell();
+        Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{}}");
+        Server.SERVER.put("/app-project/getBaidu.action", "{\"cityState\":\"1\"}");
+        Server.SERVER.put("/shop-project/indexOrg.action", "{\"OrganizationList\":[{\"id\":\"81\",\"name\":\"Little Stars\","
+                + "\"content\":\"Art school\",\"distance\":\"1.2\"}]}");
+        Server.SERVER.put("/lbjy-project/getByOrgIdCourse.action", "{\"OrgBean\":{\"name\":\"Little Stars\",\"address\":\"1 Main St\","
+                + "\"tel\":\"555\",\"adviertises\":[],\"courses\":[]}}");
+        System.setProperty("lubieducation.location", "30.5,114.3");
+        MainActivity a;
+        try {
+            a = HomeTest.open(false, "customerLessonContent.action", 1);
+        } finally {
+            System.clearProperty("lubieducation.location");
+        }
+        a.findViewById(R.id.main_tab_buy).performClick();
+        Server.settle();
+        View shop = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) {
+                shop = f.getView();
+            }
+        }
+        shop.findViewById(R.id.btn_school).performClick();
+        Server.settle();
+        assertEquals("30.5", LoginTest.last("/shop-project/indexOrg.action").param("lat"));
+        android.widget.ListView schools = (android.widget.ListView) shop.findViewById(R.id.buy_list_school);
+        View row = schools.getAdapter().getView(0, null, schools);
+        assertEquals("Little Stars", ((TextView) row.findViewById(R.id.buy_list_school_item_title)).getText().toString());
+        row.findViewById(R.id.buy_list_school_item_Layout).performClick();
+        Server.settle();
+        assertEquals("81", LoginTest.last("/lbjy-project/getByOrgIdCourse.action").param("id"));
+        assertEquals("1 Main St", ((TextView) a.findViewById(R.id.buy_school_address)).getText().toString());
+    }
+
+    @Test
+    public void theCartListsCollectedCoursesWithTotals() {
+        HomeTest.seedShell();
+        Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{}}");
+        Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"2\",\"totPrice\":\"300\",\"OrgBeanList\":[{\"id\":\"81\","
+                + "\"name\":\"Little Stars\",\"subtotal\":\"300\",\"customerCourses\":[]}]}");
+        MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
+        a.findViewById(R.id.main_tab_buy).performClick();
+        Server.settle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) {
+                f.getView().findViewById(R.id.buy_con).performClick();
+            }
+        }
+        com.calmenia.lubieducation.fragment.BuyCollectionActivity cart = Robolectric.buildActivity(
+                com.calmenia.lubieducation.fragment.BuyCollectionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Server.settle();
+        assertEquals("8", LoginTest.last("/lbjy-project/showCarts.action").param("custId"));
+        android.widget.ListView orgs = (android.widget.ListView) cart.findViewById(R.id.buy_listView);
+        assertEquals("Little Stars", ((TextView) orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.tv_item_name))
+                .getText().toString());
+        assertEquals("2", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
+    }
+}
