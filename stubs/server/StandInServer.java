@@ -97,7 +97,7 @@ public class StandInServer {
 
     /** The answer for a path such as "/lbjy-project/login.action"; "{base}" in it is served as base(). */
     public void put(String path, String json) {
-        answers.put(path, json);
+        answers.put(path.replaceAll("/{2,}", "/"), json);
     }
 
     /** A copy of the requests recorded so far, oldest first. */
