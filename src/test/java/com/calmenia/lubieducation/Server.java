@@ -44,9 +44,15 @@ public final class Server {
         return user;
     }
 
-    /** Lets worker threads finish and runs what they posted to the main looper. */
+    /**
+     * Lets worker threads finish and runs what they posted to the main looper: returns once nothing has reached the
+     * server or the main looper for a second (at most after 15 s).
+     */
     public static void settle() {
-        for (int i = 0; i < 40; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 600 && quiet < 40; i++) {
+            int requests = SERVER.requests().size();
+            boolean busy = !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -54,6 +60,7 @@ public final class Server {
                 Thread.currentThread().interrupt();
                 return;
             }
+            quiet = busy || SERVER.requests().size() != requests ? 0 : quiet + 1;
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
