@@ -49,6 +49,14 @@ public class StartApp {
             }
             Server.SERVER.put("/yingzi-mobile2/PersonalInfo.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"fullName\":\"Ann\",\"roleNameCode\":\"0\"}}");
             Server.SERVER.put("/yingzi-mobile2/queryuserstatus.json", "{\"status\":1,\"data\":{}}");
+            // the classroom tab's first answers: its courses, the city's activities and an advert
+            Server.SERVER.put("/yingzi-mobile2/courseOnline/queryOnlineAndOffline.json", "{\"status\":1,\"data\":{"
+                    + "\"everyday\":[{\"id\":\"d1\",\"courseName\":\"每日英语\",\"tutorName\":\"王老师\",\"watchNumber\":\"12\"}],"
+                    + "\"onlineDate\":[{\"id\":\"c1\",\"courseName\":\"初中代数\",\"tutorName\":\"李老师\",\"payType\":\"0\"}]}}");
+            Server.SERVER.put("/yingzi-mobile2/courseOffline/queryCourseOfflineAll.json", "{\"status\":1,\"page\":{\"pageNo\":1,"
+                    + "\"pageCount\":1},\"data\":{\"list\":[{\"id\":\"o1\",\"courseName\":\"周末徒步\",\"address\":\"西安\","
+                    + "\"startTime\":\"2026-01-01 09:00:00\",\"stopTime\":\"2026-01-01 12:00:00\"}]}}");
+            Server.SERVER.put("/yingzi-mobile2/login/queryadvertisement.json", "{\"status\":1,\"data\":[{\"linkUrl\":\"x.png\"}]}");
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((TextView) login.findViewById(R.id.ac_username)).setText("13800000000");
             ((TextView) login.findViewById(R.id.ac_password)).setText("123456");
