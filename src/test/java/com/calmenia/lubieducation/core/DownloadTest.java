@@ -1,0 +1,81 @@
+package com.calmenia.lubieducation.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calmenia.lubieducation.MainActivity;
+import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.downloadmanager.DownloadListActivity;
+import com.calmenia.lubieducation.downloadmanager.DownloadTask;
+import com.calmenia.lubieducation.downloadmanager.DownloadTaskManager;
+import com.calmenia.lubieducation.global.BaseApplication;
+import com.calmenia.lubieducation.utils.SharePreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The download manager: a home lesson is downloaded from its address, listed as downloaded, then deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @Test
+    public void lessonIsDownloadedListedAndDeleted() throws Exception {
+        String page = "/lbjy-project/customerLessonContent.action";
+        Server.SERVER.put("/v/1.mp4", "MP4 bytes");
+        Server.SERVER.put(page, "{\"success\":\"1\",\"LessonForm\":{\"isNewLesson\":\"0\",\"adviertises\":[],\"lessonDtos\":"
+                + "[{\"lesson\":[{\"id\":\"1\",\"name\":\"Lesson 1\",\"createTime\":\"2020-01-01 10:00:00\",\"content\":\"" + Server.SERVER.base() + "/v/1.mp4\"}]}]}}");
+        Server.SERVER.put("/lbjy-project/contentAcrticle.action", "{\"success\":\"1\",\"AcrticleDto\":{\"name\":\"Tom\",\"age\":\"3\",\"gender\":\"1\",\"years\":[]}}");
+        Server.SERVER.put("/lbjy-project/sortShows.action", "{\"ShowBean\":{}}");
+        Server.SERVER.put("/lbjy-project/getExam.action", "{\"ExamDto\":{\"age\":\"3\",\"isExam\":\"0\",\"examList\":[]}}");
+        BaseApplication c = (BaseApplication) BaseApplication.getContext();
+        SharePreferenceUtils.putUserId(c, "8");
+        SharePreferenceUtils.putNowBabyId(c, "5");
+        SharePreferenceUtils.putString(c, "homeUrl", "http://203.0.113.10:8080" + page + "?childId=5");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.settle();
+        GridView grid = (GridView) home.findViewById(R.id.content_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_course_download).performClick();
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 20 && DownloadTaskManager.getInstance(c).getFinishedDownloadTask().isEmpty(); i++) {
+            Server.settle();
+        }
+        DownloadTask task = DownloadTaskManager.getInstance(c).getFinishedDownloadTask().get(0);
+        File file = new File(task.getFilePath());
+        assertEquals("MP4 bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_course_downloaded).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class, next).setup().get();
+        ListView done = list.mDownloadedListView;
+        assertEquals(View.VISIBLE, done.getVisibility());
+        View row = done.getAdapter().getView(0, null, done);
+        assertEquals("Lesson 1", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        click(list, "编辑");
+        click(list, "全选");
+        click(list, "删除");
+        assertEquals(0, done.getAdapter().getCount());
+        assertFalse(file.exists());
+        assertEquals(0, DownloadTaskManager.getInstance(c).getFinishedDownloadTask().size());
+    }
+
+    private static void click(DownloadListActivity list, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+        list.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        ((Button) found.get(0)).performClick();
+    }
+}
