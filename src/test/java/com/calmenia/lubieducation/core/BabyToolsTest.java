@@ -47,6 +47,9 @@ public class BabyToolsTest {
         Field task = BaseApplication.class.getDeclaredField("task");
         task.setAccessible(true);
         ((TimerTask) task.get(app)).run();
+        for (int i = 0; i < 20 && Server.SERVER.requests().stream().noneMatch(r -> r.path.equals("/app-project/loggerFile.action")); i++) {
+            Server.settle();
+        }
         Server.settle();
         String sent = LoginTest.last("/app-project/loggerFile.action").param("userLog");
         assertTrue(sent, sent.contains("P021,0,2026-12-01 10:00:00|"));
