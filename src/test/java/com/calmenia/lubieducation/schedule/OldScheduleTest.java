@@ -44,6 +44,14 @@ import com.calmenia.lubieducation.softschedule.ui.TaskPublishActivity;
 import com.calmenia.lubieducation.softschedule.ui.YearTermAdd;
 import com.calmenia.lubieducation.softschedule.ui.YearTermSelect;
 import com.google.gson.Gson;
+import com.calmenia.lubieducation.softschedule.ui.TeacherCreateLession;
+import com.calmenia.lubieducation.softschedule.ui.SchoolListActivity;
+import com.calmenia.lubieducation.softschedule.ui.ClassGroupListActivity;
+import com.calmenia.lubieducation.softschedule.ui.GalleryFileActivity;
+import com.calmenia.lubieducation.softschedule.bean.ClassSchoolBean;
+import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
+import com.calmenia.lubieducation.common.widget.gallery.GridChildImageBean;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -320,6 +328,74 @@ public class OldScheduleTest {
         assertEquals("c1", sent.param("courseId"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    /** J9: a teacher's new course needs a school; the school and class picked on their screens are sent with the name and room. */
+    @Test
+    public void teacherCreatesCourse() {
+        course("addteachercourse", "{\"courseId\":\"c9\",\"courseTimeId\":\"t9\"}");
+        TeacherCreateLession a = open(TeacherCreateLession.class, new Intent().putExtra("flag", "1").putExtra("weekAndPitch", "3,1,2"));
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        assertEquals(a.getString(R.string.co_schoolbuweikong), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ac_create_school_item).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(SchoolListActivity.class.getName(), pick.getComponent().getClassName());
+        ClassSchoolBean school = new ClassSchoolBean();
+        school.setSchool("Peking University");
+        school.setStatusId("st5");
+        shadowOf(a).receiveResult(pick, 3, new Intent().putExtra("School", school));
+        ((EditText) a.findViewById(R.id.ac_create_course)).setText("Optics");
+        ((EditText) a.findViewById(R.id.ac_create_classroom)).setText("Room 301");
+        a.findViewById(R.id.ac_create_week_item).performClick();
+        View weeks = ((PopupWindow) ReflectionHelpers.getField(a, "mpopupWindow")).getContentView();
+        weeks.findViewById(R.id.ac_allselect).performClick();
+        weeks.findViewById(R.id.dialog_week_choose_text).performClick();
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        assertEquals(a.getString(R.string.co_banzubuweikong), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ac_create_class_item).performClick();
+        pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(ClassGroupListActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, 1, new Intent().putExtra("stringFlag", "1").putExtra("className", "Physics 2"));
+        a.findViewById(R.id.tv_titleCompletetwo).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("addteachercourse");
+        assertEquals("Optics", sent.param("courseName"));
+        assertEquals("st5", sent.param("statusId"));
+        assertEquals("Physics 2", sent.param("classGroup"));
+        assertEquals("Room 301", sent.param("classRoom"));
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J12: images picked in a gallery folder need a pick, then go up through the app's background upload with the course. */
+    @Test
+    public void uploadCoursewareImages() throws Exception {
+        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "slide1.png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        GridChildImageBean bean = new GridChildImageBean();
+        bean.setImagePath(image.getPath());
+        bean.setImageName(image.getName());
+        bean.setImageSize("3");
+        java.util.ArrayList<GridChildImageBean> folder = new java.util.ArrayList<GridChildImageBean>();
+        folder.add(bean);
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/slide1.png\"}}");
+        GalleryFileActivity a = open(GalleryFileActivity.class, new Intent().putExtra("data", folder)
+                .putExtra("froming", "CoursewareList").putExtra("courseInfo", courseInfo).putExtra("max", 5));
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(a.getString(R.string.soft_seloct_images), ShadowToast.getTextOfLatestToast());
+        GridView grid = (GridView) a.findViewById(R.id.ac_gallery_child_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ac_gallery_child_checkbox).performClick();
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        StandInServer.Request sent = last("upload");
+        assertEquals("[slide1.png]", sent.files.toString());
+        assertEquals("c1", sent.param("courseId"));
+        Intent done = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("refresh_file_kejian".equals(i.getAction()) && "1".equals(i.getStringExtra("refreshType"))) done = i;
+        }
+        assertEquals("f1", ((FilesBrowseBean) done.getSerializableExtra("opBean")).getFileId());
     }
 
     public static StandInServer.Request last(String endpoint) {
