@@ -262,7 +262,7 @@ public class ThinkCooApp extends BaseApplication {
 
     /**
      * 后台上传文件：每个文件登记数据库标识后以表单上传，进度以 messageId=dbId、opType=0 回调，
-     * 并以广播通知发起的界面（flag 为界面标识）
+     * 并以广播通知发起的界面（flag 为界面标识）；记录来源按上传队列的读法：课程文件 "1"，项目文件 "10"
      */
     public void upLoadForBack(Context ctx, final String flag, List<FilesBrowseBean> files, String description,
                               CourseInfo courseInfo) {
@@ -271,7 +271,7 @@ public class ThinkCooApp extends BaseApplication {
         for (final FilesBrowseBean file : files) {
             if (file.getDbId() <= 0) {
                 int dbId = FileUpEntity.getDbId(getApplicationContext(), file, courseInfo != null, file.getFilePath(),
-                        courseInfo == null ? description : courseInfo.getCourseId(), flag);
+                        courseInfo == null ? description : courseInfo.getCourseId(), courseInfo != null ? "1" : "10");
                 if (dbId != -1) file.setDbId(dbId);
             }
             final String dbId = String.valueOf(file.getDbId());

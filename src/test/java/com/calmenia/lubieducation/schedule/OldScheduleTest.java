@@ -48,6 +48,7 @@ import com.calmenia.lubieducation.softschedule.ui.TeacherCreateLession;
 import com.calmenia.lubieducation.softschedule.ui.SchoolListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassGroupListActivity;
 import com.calmenia.lubieducation.softschedule.ui.GalleryFileActivity;
+import com.calmenia.lubieducation.softschedule.ui.CoursewareUpLoadActivity;
 import com.calmenia.lubieducation.softschedule.bean.ClassSchoolBean;
 import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.common.widget.gallery.GridChildImageBean;
@@ -366,7 +367,7 @@ public class OldScheduleTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: images picked in a gallery folder need a pick, then go up through the app's background upload with the course. */
+    /** J12: images picked in a gallery folder need a pick, then go up through the app's background upload with the course; a failed one waits in the upload queue, which sends it again. */
     @Test
     public void uploadCoursewareImages() throws Exception {
         java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "slide1.png");
@@ -379,7 +380,7 @@ public class OldScheduleTest {
         folder.add(bean);
         CourseInfo courseInfo = new CourseInfo();
         courseInfo.setCourseId("c1");
-        SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/slide1.png\"}}");
+        SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", "{\"status\":0,\"msg\":\"busy\"}");
         GalleryFileActivity a = open(GalleryFileActivity.class, new Intent().putExtra("data", folder)
                 .putExtra("froming", "CoursewareList").putExtra("courseInfo", courseInfo).putExtra("max", 5));
         a.findViewById(R.id.tv_titleComplete).performClick();
@@ -391,6 +392,12 @@ public class OldScheduleTest {
         StandInServer.Request sent = last("upload");
         assertEquals("[slide1.png]", sent.files.toString());
         assertEquals("c1", sent.param("courseId"));
+        SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/slide1.png\"}}");
+        CoursewareUpLoadActivity queue = Robolectric.buildActivity(CoursewareUpLoadActivity.class,
+                new Intent().putExtra("courseInfo", courseInfo)).setup().get();
+        assertTrue(rows((ListView) queue.findViewById(R.id.ac_file_upload_lv)).contains("slide1.png"));
+        Server.settle();
+        assertEquals(2, SERVER.requests().size());
         Intent done = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("refresh_file_kejian".equals(i.getAction()) && "1".equals(i.getStringExtra("refreshType"))) done = i;
