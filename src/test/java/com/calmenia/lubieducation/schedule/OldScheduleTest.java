@@ -49,6 +49,8 @@ import com.calmenia.lubieducation.softschedule.ui.SchoolListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassGroupListActivity;
 import com.calmenia.lubieducation.softschedule.ui.GalleryFileActivity;
 import com.calmenia.lubieducation.softschedule.ui.CoursewareUpLoadActivity;
+import com.calmenia.lubieducation.softschedule.ui.VideoPlayingActivity;
+import android.widget.VideoView;
 import com.calmenia.lubieducation.softschedule.bean.ClassSchoolBean;
 import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.common.widget.gallery.GridChildImageBean;
@@ -403,6 +405,15 @@ public class OldScheduleTest {
             if ("refresh_file_kejian".equals(i.getAction()) && "1".equals(i.getStringExtra("refreshType"))) done = i;
         }
         assertEquals("f1", ((FilesBrowseBean) done.getSerializableExtra("opBean")).getFileId());
+    }
+
+    /** J12: a homework video opens in the player with its name, and the player is given the file's address. */
+    @Test
+    public void playVideo() {
+        VideoPlayingActivity a = open(VideoPlayingActivity.class, new Intent().putExtra("resourceName", "Lecture 1.mp4")
+                .putExtra("url", "http://files.test/lecture1.mp4").putExtra("fileId", "f2"));
+        assertEquals("Lecture 1.mp4", ((TextView) a.findViewById(R.id.tv_titleName)).getText().toString());
+        assertEquals("http://files.test/lecture1.mp4", shadowOf((VideoView) a.findViewById(R.id.ac_videoView)).getVideoPath());
     }
 
     public static StandInServer.Request last(String endpoint) {
