@@ -48,6 +48,8 @@ import com.calmenia.lubieducation.softschedule.ui.TeacherCreateLession;
 import com.calmenia.lubieducation.softschedule.ui.SchoolListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassGroupListActivity;
 import com.calmenia.lubieducation.softschedule.ui.GalleryFileActivity;
+import com.calmenia.lubieducation.softschedule.ui.GalleryActivity;
+import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
 import com.calmenia.lubieducation.softschedule.ui.CoursewareUpLoadActivity;
 import com.calmenia.lubieducation.softschedule.ui.VideoPlayingActivity;
 import android.widget.VideoView;
@@ -369,7 +371,7 @@ public class OldScheduleTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: images picked in a gallery folder need a pick, then go up through the app's background upload with the course; a failed one waits in the upload queue, which sends it again. */
+    /** J12: from the event detail's add-resource sheet to the gallery: images picked in a folder need a pick, then go up through the app's background upload with the course; a failed one waits in the upload queue, which sends it again. */
     @Test
     public void uploadCoursewareImages() throws Exception {
         java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "slide1.png");
@@ -380,11 +382,16 @@ public class OldScheduleTest {
         bean.setImageSize("3");
         java.util.ArrayList<GridChildImageBean> folder = new java.util.ArrayList<GridChildImageBean>();
         folder.add(bean);
-        CourseInfo courseInfo = new CourseInfo();
-        courseInfo.setCourseId("c1");
+        Event event = EventScheduleTest.event("c1", true);
+        event.setScheduleType(2);
+        CourseDetailActivity detail = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));
+        detail.findViewById(R.id.img_add_resource).performClick();
+        assertTrue(EventScheduleTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        Intent gallery = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        CourseInfo courseInfo = (CourseInfo) gallery.getSerializableExtra("courseInfo");
         SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", "{\"status\":0,\"msg\":\"busy\"}");
-        GalleryFileActivity a = open(GalleryFileActivity.class, new Intent().putExtra("data", folder)
-                .putExtra("froming", "CoursewareList").putExtra("courseInfo", courseInfo).putExtra("max", 5));
+        GalleryFileActivity a = open(GalleryFileActivity.class, new Intent(gallery).putExtra("data", folder));
         a.findViewById(R.id.tv_titleComplete).performClick();
         assertEquals(a.getString(R.string.soft_seloct_images), ShadowToast.getTextOfLatestToast());
         GridView grid = (GridView) a.findViewById(R.id.ac_gallery_child_grid);
@@ -399,7 +406,7 @@ public class OldScheduleTest {
                 new Intent().putExtra("courseInfo", courseInfo)).setup().get();
         assertTrue(rows((ListView) queue.findViewById(R.id.ac_file_upload_lv)).contains("slide1.png"));
         Server.settle();
-        assertEquals(2, SERVER.requests().size());
+        assertEquals(2, SERVER.requests().stream().filter(r -> r.path.endsWith("/upload.json")).count());
         Intent done = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("refresh_file_kejian".equals(i.getAction()) && "1".equals(i.getStringExtra("refreshType"))) done = i;
