@@ -189,12 +189,14 @@ public class Tools {
 			return list;
 		}
 
-		/** 取第 from 到第 to 项（从 1 起，含两端） */
+		/** 取 id 在 from 到 to 之间的项（含两端；年份如 1950-2026，日如 1-30） */
 		public static List<SelectItem> getJSONParserResult(String json, String key, int from, int to) {
-			List<SelectItem> list = getJSONParserResult(json, key);
-			int start = Math.max(from - 1, 0);
-			int end = Math.min(to, list.size());
-			return start >= end ? new ArrayList<SelectItem>() : new ArrayList<SelectItem>(list.subList(start, end));
+			List<SelectItem> list = new ArrayList<SelectItem>();
+			for (SelectItem item : getJSONParserResult(json, key)) {
+				int id = Integer.parseInt(item.getId());
+				if (id >= from && id <= to) list.add(item);
+			}
+			return list;
 		}
 
 		public static HashMap<String, List<SelectItem>> getJSONParserResultArray(String json, String key) {

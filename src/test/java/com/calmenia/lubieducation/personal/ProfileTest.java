@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,10 @@ import com.calmenia.lubieducation.personal.ui.MyInfo;
 import com.calmenia.lubieducation.personal.ui.MyQRCodeActivity;
 import com.calmenia.lubieducation.personal.ui.UpdateSignatureActivity;
 import com.calmenia.lubieducation.personal.ui.MyUpdata;
+import com.calmenia.lubieducation.personal.ui.ChooseBrithAndLiveActivity;
+import com.calmenia.lubieducation.personal.ui.MyBasicInformation;
+import com.calmenia.lubieducation.personal.ui.MyIdentityInfo;
+import com.calmenia.lubieducation.personal.ui.SelectCityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,5 +176,66 @@ public class ProfileTest {
         signature.findViewById(R.id.tv_titleComplete).performClick();
         Server.settle();
         assertEquals("Keep learning", last("updatesignature.json").param("signature"));
+    }
+
+    /** Confirms the wheel picker the screen opened, taking the rows it shows. */
+    static void pick() {
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        wheel.getContentView().findViewById(R.id.ac_select_complete).performClick();
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void basicInformationNeedsBirthdayAndEducationAndSendsTheChosenLivingPlace() {
+        signIn();
+        ActivityController<MyBasicInformation> screen = Robolectric.buildActivity(MyBasicInformation.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBasicInformation.class).putExtra("fromflag", "MyUpdata")).setup();
+        MyBasicInformation basic = screen.get();
+        basic.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(basic.getString(R.string.personal_mybasicinfo_csrqk), ShadowToast.getTextOfLatestToast());
+        basic.findViewById(R.id.rl_birthday).performClick();
+        pick();
+        assertTrue(shown(basic, R.id.tv_birthday).matches("\\d{4}-\\d{2}-\\d{2}"));
+        basic.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(basic.getString(R.string.personal_mybasicinfo_zgxlk), ShadowToast.getTextOfLatestToast());
+        basic.findViewById(R.id.rl_educational).performClick();
+        pick();
+
+        basic.findViewById(R.id.rl_domicile).performClick();
+        SelectCityActivity city = next(basic, SelectCityActivity.class);
+        city.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(city.getString(R.string.personal_empirical_nrl), ShadowToast.getTextOfLatestToast());
+        city.findViewById(R.id.rl_select_city).performClick();
+        pick();
+        String area = shown(city, R.id.tv_select_city);
+        ((EditText) city.findViewById(R.id.et_select_city_details_addr)).setText("5 Lake Road");
+        city.findViewById(R.id.tv_titleComplete).performClick();
+        back(city, screen);
+        assertEquals(area + "5 Lake Road", shown(basic, R.id.tv_domicile_context));
+
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/updatePersonInfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"Saved\"}");
+        basic.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        String data = last("updatePersonInfo.json").param("data");
+        assertTrue(data, data.contains("\"myAddress\":\"" + area + "5 Lake Road\"")
+                && data.contains("\"birthDate\":\"" + shown(basic, R.id.tv_birthday) + "\""));
+        assertEquals("Saved", toast());
+    }
+
+    @Test
+    public void areaIsPickedAndIdentityScreenCloses() {
+        signIn();
+        ChooseBrithAndLiveActivity live = Robolectric.buildActivity(ChooseBrithAndLiveActivity.class).setup().get();
+        live.findViewById(R.id.ac_layout_choose_city).performClick();
+        pick();
+        assertTrue(shown(live, R.id.ac_text_choose_city).length() > 0);
+
+        MyIdentityInfo identity = Robolectric.buildActivity(MyIdentityInfo.class).setup().get();
+        assertEquals(identity.getString(R.string.personal_personalabout_my), shown(identity, R.id.tv_titleName));
+        identity.findViewById(R.id.img_back).performClick();
+        assertTrue(identity.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.calmenia.lubieducation.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,6 +25,15 @@ import com.calmenia.lubieducation.personal.ui.StateActivity;
 import com.calmenia.lubieducation.personal.ui.HarvestAdd;
 import com.calmenia.lubieducation.personal.ui.PersonalHobbyActivity;
 import com.calmenia.lubieducation.personal.ui.PersonalSkillActivity;
+import com.calmenia.lubieducation.personal.ui.DepartmentActivity;
+import com.calmenia.lubieducation.personal.ui.EmpiricalActitiyt;
+import com.calmenia.lubieducation.personal.ui.EmpiricalListActitiyt;
+import com.calmenia.lubieducation.personal.ui.ParttimeWorkState;
+import com.calmenia.lubieducation.personal.ui.TrainingStudiesActivity;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.softschedule.bean.DepartmentInfo;
+import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
+import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,5 +203,107 @@ public class ResumeTest {
         Server.settle();
         assertEquals("Chess cup", ProfileTest.last("addhonor.json").param("grantName"));
         assertEquals("2025-06-01", ProfileTest.last("addhonor.json").param("grantTime"));
+    }
+
+    /** The status timeline with one training and one part-time entry, as StateActivity lists them. */
+    private static StateActivity states() {
+        Server.SERVER.put("/m/PERSONAL_PREFIX/querystatuslist.json", OK + "[{\"sId\":\"t1\",\"name\":\"Code camp\","
+                + "\"statusCategory\":\"2\"},{\"sId\":\"p1\",\"name\":\"Cafe\",\"statusCategory\":\"4\"}]}");
+        StateActivity states = Robolectric.buildActivity(StateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StateActivity.class).putExtra("flag", "1")).setup().get();
+        Server.settle();
+        return states;
+    }
+
+    @Test
+    public void trainingIsLoadedCheckedAndUpdated() {
+        Server.SERVER.put("/m/PERSONAL_PREFIX/querytrainstatusdetails.json", OK + "{\"statusTime\":\"2024-05-01 00:00:00\","
+                + "\"name\":\"Code camp\",\"memberId\":\"M7\",\"position4Name\":\"A1\",\"trainContent\":\"Java\"}}");
+        Server.SERVER.put("/m/PERSONAL_PREFIX/updatetrainstatusandupdatecircleversion5.json", OK + "\"\"}");
+        StateActivity states = states();
+        shadowOf((ListView) states.findViewById(R.id.ac_listview_main)).performItemClick(0);
+        TrainingStudiesActivity training = ProfileTest.next(states, TrainingStudiesActivity.class);
+        EditText name = (EditText) training.findViewById(R.id.px_state_study_class_text);
+        assertEquals("Code camp", name.getText().toString());
+        assertEquals("2024-05-01", ((TextView) training.findViewById(R.id.px_state_study_zhuanyuan_text)).getText().toString());
+        name.setText("");
+        training.findViewById(R.id.tv_titleCompletetwo).performClick();
+        assertEquals(text(R.string.personal_training_jgk), ShadowToast.getTextOfLatestToast());
+        name.setText("Code camp II");
+        training.findViewById(R.id.tv_titleCompletetwo).performClick();
+        Server.settle();
+        assertEquals("t1", ProfileTest.last("updatetrainstatusandupdatecircleversion5.json").param("trainId"));
+        assertEquals("Code camp II", ProfileTest.last("updatetrainstatusandupdatecircleversion5.json").param("position1Name"));
+        assertEquals(text(R.string.personal_update_xl), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void partTimeWorkIsUpdatedAndItsExperienceListedAndAdded() {
+        Server.SERVER.put("/m/PERSONAL_PREFIX/queryworkpartstatusdetails.json", OK + "{\"statusTime\":\"2023-01-01 00:00:00\","
+                + "\"companyName\":\"Cafe\",\"memberId\":\"E2\",\"industry\":\"Food\",\"dept\":\"Bar\",\"workName\":\"Barista\"}}");
+        Server.SERVER.put("/m/PERSONAL_PREFIX/queryworkexpresslist.json", OK + "[{\"eId\":\"e1\",\"content\":\"Latte art\","
+                + "\"time\":\"2023-02-01 00:00:00\"}]}");
+        Server.SERVER.put("/m/PERSONAL_PREFIX/addworkexpress.json", OK + "\"\"}");
+        Server.SERVER.put("/m/PERSONAL_PREFIX/updateworkpartstatusversion5.json", OK + "\"\"}");
+        StateActivity states = states();
+        shadowOf((ListView) states.findViewById(R.id.ac_listview_main)).performItemClick(1);
+        ParttimeWorkState work = ProfileTest.next(states, ParttimeWorkState.class);
+        assertEquals("Cafe", ((TextView) work.findViewById(R.id.ac_work_name_one_text)).getText().toString());
+
+        work.findViewById(R.id.experience_work_direction).performClick();
+        EmpiricalListActitiyt experiences = ProfileTest.next(work, EmpiricalListActitiyt.class);
+        assertEquals("p1", ProfileTest.last("queryworkexpresslist.json").param("workId"));
+        assertTrue(ListsTest.row((ListView) experiences.findViewById(R.id.getjob_pingbi_listview), 0).contains("Latte art"));
+        experiences.findViewById(R.id.tv_titleComplete).performClick();
+        EmpiricalActitiyt experience = ProfileTest.next(experiences, EmpiricalActitiyt.class);
+        experience.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_empirical_nrl), ShadowToast.getTextOfLatestToast());
+        ((EditText) experience.findViewById(R.id.ac_work_duty_text)).setText("Milk foam");
+        experience.findViewById(R.id.ac_state_study_zhuanyuan).performClick();
+        ProfileTest.pick();
+        experience.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("p1", ProfileTest.last("addworkexpress.json").param("workId"));
+        assertEquals("Milk foam", ProfileTest.last("addworkexpress.json").param("content"));
+        assertTrue(ProfileTest.last("addworkexpress.json").param("workTime").matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        ((EditText) work.findViewById(R.id.ac_work_name_one_text)).setText("Corner Cafe");
+        work.findViewById(R.id.tv_titleCompletetwo).performClick();
+        Server.settle();
+        assertEquals("p1", ProfileTest.last("updateworkpartstatusversion5.json").param("workPartId"));
+        assertEquals("Corner Cafe", ProfileTest.last("updateworkpartstatusversion5.json").param("companyName"));
+    }
+
+    @Test
+    public void departmentIsPickedAmongTheChosenSchoolsOnes() {
+        SchoolInfo school = new SchoolInfo();
+        school.setSchoolName("Peking University");
+        school.setSchoolCode("10001");
+        DB.getDbUtils(1).save(school);
+        DepartmentInfo department = new DepartmentInfo();
+        department.setDepartmentName("School of Physics");
+        department.setDepartmentCode("d1");
+        department.setSchoolCode("10001");
+        DB.getDbUtils(1).save(department);
+        ActivityController<AcademicEducationActivity> screen = Robolectric.buildActivity(AcademicEducationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AcademicEducationActivity.class).putExtra("flag", "1")).setup();
+        AcademicEducationActivity study = screen.get();
+        study.findViewById(R.id.personal_xlstudy_school).performClick();
+        SearchAndChooseSchool schools = ProfileTest.next(study, SearchAndChooseSchool.class);
+        ((EditText) schools.findViewById(R.id.ac_search_school_et)).setText("Pku");
+        shadowOf((ListView) schools.findViewById(R.id.ac_search_school_lv)).performItemClick(0);
+        schools.findViewById(R.id.tv_titleComplete).performClick();
+        ProfileTest.back(schools, screen);
+
+        study.findViewById(R.id.personal_xlstudy_department).performClick();
+        DepartmentActivity departments = ProfileTest.next(study, DepartmentActivity.class);
+        departments.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.soft_inputMessage), ShadowToast.getTextOfLatestToast());
+        ListView list = (ListView) departments.findViewById(R.id.ac_search_school_lv);
+        assertTrue(ListsTest.row(list, 0).contains("School of Physics"));
+        shadowOf(list).performItemClick(0);
+        departments.findViewById(R.id.tv_titleComplete).performClick();
+        ProfileTest.back(departments, screen);
+        assertEquals("School of Physics", ((TextView) study.findViewById(R.id.personal_xlstudy_department_text)).getText().toString());
     }
 }

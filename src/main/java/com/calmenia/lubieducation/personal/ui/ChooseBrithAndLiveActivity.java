@@ -71,6 +71,8 @@ public class ChooseBrithAndLiveActivity extends BaseActivity implements
 			// Three wheel columns, matching the province, city and county choice in the class
 			// comment.
 			wheelConfig.setRowNum(3);
+			// area.json nests cities under provinces, so the columns are linked, as in SelectCityActivity.
+			wheelConfig.setLink(true);
 			wheelConfig.setJsonPath("json/area.json");
 			// The chosen area text is written into ac_text_choose_city.
 			wheelConfig.setView(ac_text_choose_city);

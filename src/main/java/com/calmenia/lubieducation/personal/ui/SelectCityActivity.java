@@ -227,10 +227,10 @@ public class SelectCityActivity extends BaseActivity implements
                         .getText().toString());
                 intent.putExtra("cityCode", callBackCityCode);
                 if ("出生地".equals(titelName)) {
-                    // Both checks run. 出生地 returns result code 3 and 地址 returns 1 plus mCity. Any
-                    // other title finishes without setting a result.
+                    // Both checks run. 出生地 returns result code 3; 地址 and 居住地 return 1 plus
+                    // mCity. Any other title finishes without setting a result.
                     setResult(3, intent);
-                }if ("地址".equals(titelName)) {
+                }if ("地址".equals(titelName) || "居住地".equals(titelName)) {
                     intent.putExtra("mCity", mCity);
                     setResult(1, intent);
                 }

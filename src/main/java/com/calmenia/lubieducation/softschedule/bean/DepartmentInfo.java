@@ -9,6 +9,7 @@ public class DepartmentInfo {
     private int id;
     private String departmentName;
     private String departmentCode;
+    private String schoolCode;
 
     public int getId() {
         return id;
@@ -34,4 +35,11 @@ public class DepartmentInfo {
         this.departmentCode = departmentCode;
     }
 
+    public String getSchoolCode() {
+        return schoolCode;
+    }
+
+    public void setSchoolCode(String schoolCode) {
+        this.schoolCode = schoolCode;
+    }
 }
