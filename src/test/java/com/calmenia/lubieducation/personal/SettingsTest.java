@@ -22,6 +22,9 @@ import com.calmenia.lubieducation.personal.ui.OpinionFeedBackActivity;
 import com.calmenia.lubieducation.personal.ui.PersonalSetIndexActivity;
 import com.calmenia.lubieducation.personal.ui.UpdateEmileActivity;
 import com.calmenia.lubieducation.personal.ui.UpdatePasswordActivity;
+import com.calmenia.lubieducation.personal.ui.UpdateMobleNumActivity;
+import org.robolectric.util.ReflectionHelpers;
+import server.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +125,42 @@ public class SettingsTest {
         assertEquals("More courses", ProfileTest.last("addfeedback.json").param("feedbackContent"));
         assertEquals("13900000000", ProfileTest.last("addfeedback.json").param("phone"));
         assertEquals("Thanks", ProfileTest.toast());
+    }
+
+    @Test
+    public void phoneIsChangedWithTheSmsCodeAndTheRightPassword() {
+        DbUtils db = DB.getDbUtils(0);
+        User user = db.findFirst(Selector.from(User.class));
+        db.deleteAll(User.class);
+        user.setTelephonenum(Base64.encodeToString("13800000000".getBytes(), Base64.DEFAULT));
+        db.save(user);
+        settings.findViewById(R.id.layout_num_safety).performClick();
+        AccountInforActivity account = ProfileTest.next(settings, AccountInforActivity.class);
+        account.findViewById(R.id.layout_update_moblienum).performClick();
+        UpdateMobleNumActivity phone = ProfileTest.next(account, UpdateMobleNumActivity.class);
+
+        phone.findViewById(R.id.butt_obtain_gettesting_num).performClick();
+        assertEquals(text(R.string.personal_no_haoma), ShadowToast.getTextOfLatestToast());
+        Server.SERVER.put("/yingzi-mobile2/login/appgetcode.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"encryptStr\":\"c1\"}}");
+        type(phone, R.id.edit_new_call_num, "13900000001");
+        phone.findViewById(R.id.butt_obtain_gettesting_num).performClick();
+        Server.settle();
+        assertEquals("13900000001", ProfileTest.last("appgetcode.json").param("phoneNumber"));
+        ReflectionHelpers.setField(phone, "countdown", -1); // ends the 60 s resend countdown thread
+
+        type(phone, R.id.edit_input_testing_num, "4321");
+        type(phone, R.id.edit_user_login_paw, "wrong1");
+        phone.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(text(R.string.personal_cuowu_pasw), ShadowToast.getTextOfLatestToast());
+        Server.SERVER.put("/yingzi-mobile2/login/updatenoteusername.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"\"}");
+        type(phone, R.id.edit_user_login_paw, "abc123");
+        phone.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        StandInServer.Request sent = ProfileTest.last("updatenoteusername.json");
+        assertEquals("13800000000", sent.param("oldUserName"));
+        assertEquals("13900000001", sent.param("newUserName"));
+        assertEquals("4321", sent.param("checkCode"));
+        assertEquals("c1", sent.param("cert"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -15,6 +15,14 @@ import com.calmenia.lubieducation.personal.ui.CourseArrangActivity;
 import com.calmenia.lubieducation.personal.ui.CreateDirectionActivity;
 import com.calmenia.lubieducation.personal.ui.MyDirectionListActivity;
 import com.calmenia.lubieducation.personal.ui.TurtorManageActivity;
+import com.calmenia.lubieducation.personal.ui.DirectionLikeActivity;
+import com.calmenia.lubieducation.personal.ui.ObjectCheckActivity;
+import com.calmenia.lubieducation.personal.bean.ModuleBean;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +101,61 @@ public class TutorTest {
         assertEquals("12", ProfileTest.last("queryMyActivityArrange.json").param("roleCode"));
         ListView arranged = (ListView) arrange.findViewById(R.id.ac_listview_turtor);
         assertTrue(ListsTest.row(arranged, 0).contains("Open day"));
+    }
+
+    private static ModuleBean module(String id, String name) {
+        ModuleBean bean = new ModuleBean();
+        bean.setId(id);
+        bean.setName(name);
+        return bean;
+    }
+
+    private static View item(android.app.Activity screen, int recycler, int i) {
+        RecyclerView list = (RecyclerView) screen.findViewById(recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(i);
+    }
+
+    @Test
+    public void directionsAreLoadedAndTheChosenKeyReturned() {
+        Server.SERVER.put("/m/YINGZI_ALL_MOBILE2/courseOffline/sysmodule.json", OK + "[{\"id\":\"m1\",\"name\":\"Science\","
+                + "\"subsetData\":[{\"id\":\"k1\",\"name\":\"Physics\"},{\"id\":\"k2\",\"name\":\"Chemistry\"}]},"
+                + "{\"id\":\"m2\",\"name\":\"Arts\",\"subsetData\":[]}]}");
+        DirectionLikeActivity like = Robolectric.buildActivity(DirectionLikeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DirectionLikeActivity.class)
+                        .putExtra("dataList", new ArrayList<ModuleBean>())).setup().get();
+        Server.settle();
+        assertEquals("Arts", ((TextView) item(like, R.id.mouduleRecycler, 1).findViewById(R.id.textMoudleName)).getText().toString());
+        TextView key = (TextView) item(like, R.id.keyRecycler, 1).findViewById(R.id.textKeyName);
+        assertEquals("Chemistry", key.getText().toString());
+        key.performClick();
+        like.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(1, shadowOf(like).getResultCode());
+        List<ModuleBean> back = (List<ModuleBean>) shadowOf(like).getResultIntent().getSerializableExtra("data");
+        assertTrue(back.get(0).isSelect() && back.get(0).getSubsetData().get(1).isSelect());
+    }
+
+    @Test
+    public void objectsArePreselectedAndTheCheckedOnesReturned() {
+        ArrayList<ModuleBean> objects = new ArrayList<ModuleBean>();
+        objects.add(module("3", "Pupils"));
+        objects.add(module("7", "Parents"));
+        ObjectCheckActivity check = Robolectric.buildActivity(ObjectCheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ObjectCheckActivity.class).putExtra("dataList", objects)
+                        .putExtra("from", "obj").putExtra("defaultData", "3")).setup().get();
+        assertEquals(check.getString(R.string.choice_object), ((TextView) check.findViewById(R.id.tv_titleName)).getText().toString());
+        ListView list = (ListView) check.findViewById(R.id.listview_industry_direction);
+        assertTrue(ListsTest.row(list, 1).contains("Parents"));
+        shadowOf(list).populateItems();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.image_item_direction_check).getVisibility());
+        list.getChildAt(0).findViewById(R.id.rl_item_direction).performClick();
+        list.getChildAt(1).findViewById(R.id.rl_item_direction).performClick();
+        check.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals(1, shadowOf(check).getResultCode());
+        List<ModuleBean> chosen = (List<ModuleBean>) shadowOf(check).getResultIntent().getSerializableExtra("data");
+        assertEquals(1, chosen.size());
+        assertEquals("Parents", chosen.get(0).getName());
     }
 }

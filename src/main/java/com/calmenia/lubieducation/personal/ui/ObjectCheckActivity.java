@@ -85,12 +85,12 @@ public class ObjectCheckActivity extends BaseActivity implements View.OnClickLis
 
 	public void setDefaultData() {
 		int i = 0;
-		// Each default id is looked up, marked selected and stored in map under its integer value.
-		// Ids must therefore parse with Integer.parseInt.
+		// Each default id is looked up, marked selected and stored in map under its list position,
+		// the key the adapter reads.
 		while (tmpStr != null && i < tmpStr.length) {
 			ModuleBean dt = this.getModuleBean(dataList, tmpStr[i]);
 			dt.setSelect(true);
-			map.put(Integer.parseInt(dt.getId()), dt);
+			map.put(dataList.indexOf(dt), dt);
 			i++;
 		}
 		// Defaults are handed over before setData and notify, so the first redraw already shows
