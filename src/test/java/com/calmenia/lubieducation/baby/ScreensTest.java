@@ -6,25 +6,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.BabySettingActivity;
 import com.calmenia.lubieducation.ChangeBabyActivity;
+import com.calmenia.lubieducation.DiaryImageActivity;
 import com.calmenia.lubieducation.MainActivity;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.RegisterActivity;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.ShowImageActivity;
 import com.calmenia.lubieducation.UseAgreementActivity;
+import com.calmenia.lubieducation.fragment.DiaryImageGridActivity;
 import com.calmenia.lubieducation.fragment.DiaryPublishedActivity;
 import com.calmenia.lubieducation.fragment.HomeAdvDetail;
 import com.calmenia.lubieducation.global.BaseApplication;
 import com.calmenia.lubieducation.manager.UnicodeUtil;
-import com.calmenia.lubieducation.utils.Bimp;
 import com.calmenia.lubieducation.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -36,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import server.StandInServer;
 
@@ -86,17 +96,56 @@ public class ScreensTest {
         DiaryPublishedActivity d = Robolectric.buildActivity(DiaryPublishedActivity.class).setup().get();
         d.findViewById(R.id.riji_title_bar_send).performClick();
         assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
-        // what the album grid leaves when a photo is ticked
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[] {1, 2});
-        Bimp.drr.add(photo.getAbsolutePath());
+        Media.rows = new Object[][] {{"1", "/sdcard/x.jpg", "Camera"}, {"2", photo.getAbsolutePath(), "Camera"}};
+        Robolectric.setupContentProvider(Media.class, "media");
+        // every album screen lists the phone's albums; the diary's own goes on to the photo grid
+        for (Class<? extends Activity> c : Arrays.asList(DiaryImageActivity.class, ShowImageActivity.class)) {
+            GridView albums = (GridView) Robolectric.buildActivity(c).setup().get().findViewById(R.id.gridview);
+            assertEquals("Camera", ((TextView) albums.getAdapter().getView(0, null, albums).findViewById(R.id.tv_bucket_name)).getText());
+        }
         ((EditText) d.findViewById(R.id.riji_published_content)).setText("Park day");
+        GridView g = (GridView) d.findViewById(R.id.riji_published_grid);
+        g.performItemClick(null, 0, 0); // the "+" cell
+        Activity albums = Robolectric.buildActivity(com.calmenia.lubieducation.fragment.DiaryImageActivity.class,
+                shadowOf(d).getNextStartedActivity()).setup().get();
+        g = (GridView) albums.findViewById(R.id.gridview);
+        assertEquals("2", ((TextView) g.getAdapter().getView(0, null, g).findViewById(R.id.tv_bucket_count)).getText());
+        g.performItemClick(null, 0, 0);
+        Activity grid = Robolectric.buildActivity(DiaryImageGridActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        g = (GridView) grid.findViewById(R.id.gridview);
+        g.performItemClick(null, 1, 1);
+        grid.findViewById(R.id.onset_text).performClick();
+        d = Robolectric.buildActivity(DiaryPublishedActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        assertEquals("Park day", ((EditText) d.findViewById(R.id.riji_published_content)).getText().toString());
         d.findViewById(R.id.riji_title_bar_send).performClick();
         Server.settle();
         StandInServer.Request r = last(LB + "addImageAcrticle.action");
         assertEquals("101", r.param("typeCode"));
         assertEquals("Park day", UnicodeUtil.unicode2String(r.param("content")));
+        assertEquals(1, r.files.size());
         assertTrue(r.files.get(0).startsWith("photo"));
+    }
+
+    /** The phone's MediaStore images: id, path, album. */
+    public static class Media extends ContentProvider {
+        static Object[][] rows;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (Object[] row : rows) {
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -114,7 +115,10 @@ public class ShopTest {
         HomeTest.seedShell();
         Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{}}");
         Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"2\",\"totPrice\":\"300\",\"OrgBeanList\":[{\"id\":\"81\","
-                + "\"name\":\"Little Stars\",\"subtotal\":\"300\",\"customerCourses\":[]}]}");
+                + "\"name\":\"Little Stars\",\"subtotal\":\"300\",\"customerCourses\":[{\"id\":\"c1\",\"amount\":\"2\","
+                + "\"course\":{\"id\":\"71\",\"name\":\"Drawing\"},\"courseType\":{\"name\":\"Term\",\"cost\":\"150.0\",\"originalCost\":\"200.0\"}}]}]}");
+        Server.SERVER.put("/lbjy-project/saveCarts.action", "{\"success\":\"1\"}");
+        Server.SERVER.put("/lbjy-project/deleteCarts.action", "{\"success\":\"1\"}");
         MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
         a.findViewById(R.id.main_tab_buy).performClick();
         Server.settle();
@@ -131,5 +135,26 @@ public class ShopTest {
         assertEquals("Little Stars", ((TextView) orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.tv_item_name))
                 .getText().toString());
         assertEquals("2", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
+        // quantities: minus to 1 (then minus is refused), plus back to 2; each change is saved
+        android.widget.ListView son = (android.widget.ListView) orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.lv_son);
+        ViewGroup course = (ViewGroup) son.getAdapter().getView(0, null, son);
+        assertEquals("Drawing", ((TextView) course.findViewById(R.id.tv_buycollection_desc01)).getText().toString());
+        course.findViewById(R.id.btn_jianhao).performClick();
+        Server.settle();
+        assertEquals("c1", LoginTest.last("/lbjy-project/saveCarts.action").param("ccId"));
+        assertEquals("1", LoginTest.last("/lbjy-project/saveCarts.action").param("amount"));
+        assertEquals("¥150.00", ((TextView) cart.findViewById(R.id.tv_all_price)).getText().toString());
+        course.findViewById(R.id.btn_jianhao).performClick();
+        assertEquals("商品数量不能小于1", ShadowToast.getTextOfLatestToast());
+        course.findViewById(R.id.btn_jiahao).performClick();
+        Server.settle();
+        assertEquals("2", LoginTest.last("/lbjy-project/saveCarts.action").param("amount"));
+        assertEquals("2", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
+        // swipe-delete: the row's menu button removes the course and reloads an empty cart
+        Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"0\",\"totPrice\":\"0\",\"OrgBeanList\":[]}");
+        ((ViewGroup) course.getChildAt(1)).getChildAt(0).performClick();
+        Server.settle();
+        assertEquals("c1", LoginTest.last("/lbjy-project/deleteCarts.action").param("ccId"));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.buy_con_defaultPage).getVisibility());
     }
 }
