@@ -16,6 +16,7 @@ import com.welrotor.ui.CollegeClassDetailActivity;
 import com.welrotor.ui.ForumDetailActivity;
 import com.welrotor.ui.CollegeTurtorDetailActivity;
 import com.welrotor.ui.MyTurtorActivity;
+import com.welrotor.ui.TurtorClsManageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
@@ -81,6 +87,38 @@ public class CollegeTest {
         Server.settle();
         assertEquals("g1", last(L + "courseOnline/applyJoinCollegeCourse.json").param("courseId"));
         assertEquals(View.GONE, join.getVisibility());
+    }
+
+    @Test
+    public void tutorDissolvesAClassOfHisAfterConfirming() {
+        Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"id\":\"g1\",\"courseName\":\"Wealth 101\",\"type\":\"0\"}]}}");
+        Server.SERVER.put(L + "courseOnline/updateOnline.json", "{\"status\":1}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurtorClsManageActivity.class).putExtra("tutorId", "t9");
+        TurtorClsManageActivity manage = Robolectric.buildActivity(TurtorClsManageActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals("t9", last(L + "courseOnline/selectByIdOnlineCircle.json").param("tutorId"));
+        ListView classes = manage.findViewById(R.id.ac_listview_turtor);
+        View row = classes.getAdapter().getView(0, null, classes);
+        assertEquals("Wealth 101", ((TextView) row.findViewById(R.id.tv_className)).getText().toString());
+        row.findViewById(R.id.tvDelete).performClick();
+        ArrayList<View> ok = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : ok) {
+            if ("确定".equals(((TextView) v).getText().toString())) v.performClick();
+        }
+        Server.settle();
+        assertEquals("g1", last(L + "courseOnline/updateOnline.json").param("id"));
+        assertEquals("班级已解散", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count(L + "courseOnline/selectByIdOnlineCircle.json"));
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (StandInServer.Request r : Server.SERVER.requests()) {
+            if (r.path.equals(path)) n++;
+        }
+        return n;
     }
 
     @Test

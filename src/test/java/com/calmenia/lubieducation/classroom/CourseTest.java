@@ -15,10 +15,13 @@ import com.calmenia.lubieducation.classroom.ui.ActionSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
 import com.calmenia.lubieducation.classroom.ui.PickerCityActivity;
+import com.calmenia.lubieducation.classroom.ui.PlayingActivity;
 import com.calmenia.lubieducation.classroom.ui.TutorDetailActivity;
 import com.calmenia.lubieducation.train.bean.AreaInfo;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+
+import cn.jzvd.Jzvd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +141,23 @@ public class CourseTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ClassDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void noticeVideoPlaysFullScreenUnderItsName() {
+        Server.SERVER.put(L + "courseOnline/queryOnlineAndOffline.json", "{\"status\":1,\"data\":{\"noviceGuide\":["
+                + "{\"id\":\"n1\",\"courseName\":\"Welcome\",\"fileUrl\":\"http://v.test/intro.mp4\"}]}}");
+        FragmentActivity home = host(ClassRoomFragment.newInstance(7, "", "", false));
+        ListView notices = home.findViewById(R.id.ac_listview_notice);
+        notices.performItemClick(notices, 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayingActivity.class.getName(), next.getComponent().getClassName());
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true; // the mobile-data prompt was agreed to before
+        PlayingActivity player = Robolectric.buildActivity(PlayingActivity.class, next).setup().get();
+        assertEquals("Welcome", ((TextView) player.findViewById(R.id.tv_titleName)).getText().toString());
+        Jzvd video = Jzvd.CURRENT_JZVD;
+        assertEquals("http://v.test/intro.mp4", video.jzDataSource.getCurrentUrl().toString());
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, video.screen);
     }
 
     private ClassDetailActivity openPaidCourse() {

@@ -1,7 +1,13 @@
 package com.calmenia.lubieducation.classroom;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,13 +23,22 @@ import com.calmenia.lubieducation.classroom.ui.RelativeResourceListActivity;
 import com.calmenia.lubieducation.classroom.ui.RemotePDFActivity;
 import com.calmenia.lubieducation.classroom.ui.ResourceListActivity;
 
+import com.calmenia.lubieducation.jobstrade.TradeTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import server.StandInServer;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
@@ -100,6 +115,37 @@ public class StudyTest {
         Server.settle();
         assertEquals("Linear equations", last(L + "courseOnline/saveSelfText.json").param("content"));
         assertEquals("c1", last(L + "courseOnline/saveSelfText.json").param("courseId"));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void photoTakenForANoteIsUploadedWithItsNameAndContent() throws Exception {
+        Server.SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", "{\"status\":1,\"data\":{\"fileId\":\"7\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildContentProvider(TradeTest.MediaScanner.class).create(MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassAddResourceActivity.class).putExtra("id", "c1");
+        ClassAddResourceActivity add = Robolectric.buildActivity(ClassAddResourceActivity.class, intent).setup().get();
+        GridView grid = add.findViewById(R.id.sell_gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.add).performClick();
+        assertEquals(add.getString(R.string.addTextMessage), ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.editName)).setText("Week 1");
+        ((EditText) add.findViewById(R.id.editContent)).setText("Graphs");
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.add).performClick();
+        ArrayList<View> items = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(photo));
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        Server.settle();
+        StandInServer.Request upload = last("/m/YINGZI_ALL_MOBILE2/upload.json");
+        assertEquals("[" + photo.getName() + "]", upload.files.toString());
+        assertEquals("c1#Week 1#Graphs", upload.param("filedesc"));
+        assertEquals(2, grid.getAdapter().getCount());
+        add.findViewById(R.id.tvSave).performClick();
         assertTrue(add.isFinishing());
     }
 
