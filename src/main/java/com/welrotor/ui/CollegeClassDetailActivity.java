@@ -208,8 +208,8 @@ public class CollegeClassDetailActivity extends BaseActivity implements View.OnC
 					// whether the file may be opened.
 					PersonalUserInfo users = DB.getDbUtils(0).findFirst(Selector.from(PersonalUserInfo.class));
 					String code = users.getRoleNameCode();
-					// These three roles get a prompt to become a member instead of the file, yet
-					// the type "1" update below still runs for them.
+					// These three roles get a prompt to become a member instead of the file, and
+					// no view is counted for them.
 					if (RoleNameCode.USER.getValue().equals(code) || RoleNameCode.VIP.getValue().equals(code)
 							|| RoleNameCode.SUPPLIERS.getValue().equals(code)) {
 						new AlertDialog(CollegeClassDetailActivity.this).builder()
@@ -238,6 +238,7 @@ public class CollegeClassDetailActivity extends BaseActivity implements View.OnC
 												return;
 											}
 										}).show();
+						return;
 					} else {
 
 						// 47 is the character code of '/', so only the file name after the last

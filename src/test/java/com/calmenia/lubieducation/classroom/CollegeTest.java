@@ -49,7 +49,8 @@ public class CollegeTest {
     }
 
     private static final String CLASS = "{\"status\":1,\"data\":{\"id\":\"g1\",\"courseName\":\"Wealth 101\","
-            + "\"userId\":\"t9\",\"content\":\"About money\",\"video\":[],\"file\":[]}}";
+            + "\"userId\":\"t9\",\"content\":\"About money\",\"video\":[],\"file\":[{\"id\":\"f1\",\"fileName\":\"a.doc\","
+            + "\"fileUrl\":\"http://files.test/a.doc\"}]}}";
 
     @Test
     public void myTutorsOpenTheTutorAndHisClass() {
@@ -175,5 +176,15 @@ public class CollegeTest {
         Server.settle();
         assertEquals(View.GONE, detail.findViewById(R.id.tvAddCourse).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvContent).getVisibility());
+
+        // a plain user is refused the class's file: asked to become a member, and no view is counted
+        ListView files = detail.findViewById(R.id.resourcelistView);
+        files.performItemClick(null, 0, 0);
+        Server.settle();
+        ArrayList<View> prompt = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(prompt,
+                detail.getString(R.string.relativeresource_msg), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, prompt.size());
+        assertNull(last(L + "courseOnline/updateResourcesNumber.json"));
     }
 }
