@@ -16,6 +16,7 @@ import com.welrotor.ui.CollegeClassDetailActivity;
 import com.welrotor.ui.ForumDetailActivity;
 import com.welrotor.ui.CollegeTurtorDetailActivity;
 import com.welrotor.ui.MyTurtorActivity;
+import com.welrotor.ui.TurtorClsManageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import server.StandInServer;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
@@ -43,7 +49,8 @@ public class CollegeTest {
     }
 
     private static final String CLASS = "{\"status\":1,\"data\":{\"id\":\"g1\",\"courseName\":\"Wealth 101\","
-            + "\"userId\":\"t9\",\"content\":\"About money\",\"video\":[],\"file\":[]}}";
+            + "\"userId\":\"t9\",\"content\":\"About money\",\"video\":[],\"file\":[{\"id\":\"f1\",\"fileName\":\"a.doc\","
+            + "\"fileUrl\":\"http://files.test/a.doc\"}]}}";
 
     @Test
     public void myTutorsOpenTheTutorAndHisClass() {
@@ -81,6 +88,38 @@ public class CollegeTest {
         Server.settle();
         assertEquals("g1", last(L + "courseOnline/applyJoinCollegeCourse.json").param("courseId"));
         assertEquals(View.GONE, join.getVisibility());
+    }
+
+    @Test
+    public void tutorDissolvesAClassOfHisAfterConfirming() {
+        Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
+                + "\"data\":{\"list\":[{\"id\":\"g1\",\"courseName\":\"Wealth 101\",\"type\":\"0\"}]}}");
+        Server.SERVER.put(L + "courseOnline/updateOnline.json", "{\"status\":1}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurtorClsManageActivity.class).putExtra("tutorId", "t9");
+        TurtorClsManageActivity manage = Robolectric.buildActivity(TurtorClsManageActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals("t9", last(L + "courseOnline/selectByIdOnlineCircle.json").param("tutorId"));
+        ListView classes = manage.findViewById(R.id.ac_listview_turtor);
+        View row = classes.getAdapter().getView(0, null, classes);
+        assertEquals("Wealth 101", ((TextView) row.findViewById(R.id.tv_className)).getText().toString());
+        row.findViewById(R.id.tvDelete).performClick();
+        ArrayList<View> ok = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : ok) {
+            if ("确定".equals(((TextView) v).getText().toString())) v.performClick();
+        }
+        Server.settle();
+        assertEquals("g1", last(L + "courseOnline/updateOnline.json").param("id"));
+        assertEquals("班级已解散", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count(L + "courseOnline/selectByIdOnlineCircle.json"));
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (StandInServer.Request r : Server.SERVER.requests()) {
+            if (r.path.equals(path)) n++;
+        }
+        return n;
     }
 
     @Test
@@ -137,5 +176,15 @@ public class CollegeTest {
         Server.settle();
         assertEquals(View.GONE, detail.findViewById(R.id.tvAddCourse).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvContent).getVisibility());
+
+        // a plain user is refused the class's file: asked to become a member, and no view is counted
+        ListView files = detail.findViewById(R.id.resourcelistView);
+        files.performItemClick(null, 0, 0);
+        Server.settle();
+        ArrayList<View> prompt = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(prompt,
+                detail.getString(R.string.relativeresource_msg), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, prompt.size());
+        assertNull(last(L + "courseOnline/updateResourcesNumber.json"));
     }
 }
