@@ -13,6 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.calmenia.lubieducation.qecharts.ui.GroupMemberManageForGridActivity;
 import com.calmenia.lubieducation.qecharts.ui.GroupTransferor;
+import com.calmenia.lubieducation.qecharts.ui.InviteOtherJionGroup;
+import com.calmenia.lubieducation.qecharts.ui.SendVerifyActivity;
+import com.calmenia.lubieducation.qecharts.bean.IsGroupMember;
+import com.calmenia.lubieducation.base.response.ResponseGroupMemberList;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowToast;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
@@ -145,5 +151,51 @@ public class GroupTest {
         assertEquals("9", last("transfergroup.json").param("newUserId"));
         assertEquals("6", last("transfergroup.json").param("groupId"));
         assertTrue(transfer.isFinishing());
+    }
+
+    @Test
+    public void invitesOthersIntoTheGroup() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("6");
+        group.setGroupName("Chess");
+        group.setOldUserId("8");
+        ArrayList<ResponseGroupMemberList> members = new ArrayList<ResponseGroupMemberList>();
+        members.add(new ResponseGroupMemberList());
+        members.get(0).setUserId("8");
+        IsGroupMember bob = new IsGroupMember();
+        bob.setUserId("9");
+        DB.getDbUtils(0).save(bob);
+        GroupMemberManageForGridActivity manage = Robolectric.buildActivity(GroupMemberManageForGridActivity.class,
+                new Intent().putExtra("gropuInfo", group).putExtra("groupMembers", members)).setup().get();
+        FindFriendsTest.row(manage, 1).findViewById(R.id.ac_group_member_usericon).performClick(); // the add tile
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                manage.getString(R.string.qechart_invite_others_to_join_the_circle)));
+        InviteOtherJionGroup invite = Robolectric.buildActivity(InviteOtherJionGroup.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        invite.findViewById(R.id.butt_search_other).performClick();
+        assertEquals(invite.getString(R.string.qechart_conditions_of_the_query_cannot_be_empty),
+                ShadowToast.getTextOfLatestToast());
+        Server.SERVER.put("/m/QECHART_PREFIX/searchfriends.json", "{\"status\":1,\"msg\":\"ok\",\"data\":["
+                + "{\"userId\":\"9\",\"name\":\"Bob\"},{\"userId\":\"12\",\"name\":\"Dan\"}]}");
+        ((EditText) invite.findViewById(R.id.edit_select_other)).setText("an");
+        invite.findViewById(R.id.butt_search_other).performClick();
+        Server.settle();
+        assertEquals("an", last("searchfriends.json").param("searchValue"));
+        ListView list = (ListView) invite.findViewById(R.id.Select_other_listview);
+        list.performItemClick(null, 0, 0);
+        assertEquals("用户Bob已经是圈子成员", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 1, 1);
+        invite.findViewById(R.id.view_img_right).performClick();
+
+        SendVerifyActivity verify = Robolectric.buildActivity(SendVerifyActivity.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
+        Server.SERVER.put("/m/QECHART_PREFIX/invitenewfriends.json", "{\"status\":1,\"msg\":\"ok\"}");
+        ((EditText) verify.findViewById(R.id.edit_content)).setText("Join us");
+        verify.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("6", last("invitenewfriends.json").param("groupId"));
+        assertEquals("12", last("invitenewfriends.json").param("friendIdList"));
+        assertEquals("Join us", last("invitenewfriends.json").param("content"));
     }
 }
