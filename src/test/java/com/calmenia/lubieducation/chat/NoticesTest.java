@@ -15,6 +15,7 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.calmenia.lubieducation.qecharts.ui.DispostActivity;
+import com.calmenia.lubieducation.qecharts.ui.GroupInvite;
 import com.calmenia.lubieducation.qecharts.ui.HintInforActivity;
 
 import android.content.Intent;
@@ -70,5 +71,34 @@ public class NoticesTest {
         assertEquals("Exams start Monday",
                 ((TextView) detail.findViewById(R.id.quchart_notify_details_textview)).getText().toString());
         assertEquals("2026-03-01", ((TextView) detail.findViewById(R.id.quchart_notify_details_times)).getText().toString());
+    }
+
+    @Test
+    public void answersAGroupInvitation() {
+        ChatTest.signIn();
+        Server.SERVER.put("/m/QECHART_PREFIX/systemmessagetesting.json", "{\"status\":1,\"msg\":\"ok\",\"data\":["
+                + "{\"messageId\":\"72\",\"messageType\":\"1\",\"messageState\":\"-1\",\"userId\":\"12\",\"name\":\"Dan\","
+                + "\"circleId\":\"5\",\"circleName\":\"Chess\",\"membership\":\"3\",\"messageContext\":\"Come and play\"}]}");
+        HintInforActivity hints = Robolectric.buildActivity(HintInforActivity.class).setup().get();
+        Server.settle();
+        ListView list = (ListView) hints.findViewById(R.id.fragment_verification);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        GroupInvite invite = Robolectric.buildActivity(GroupInvite.class,
+                shadowOf(hints).getNextStartedActivity()).setup().get();
+        assertEquals("Chess", ((TextView) invite.findViewById(R.id.view_groupinvite_name)).getText().toString());
+        assertEquals("Come and play", ((TextView) invite.findViewById(R.id.view_groupinvite_infor)).getText().toString());
+        assertEquals(invite.getString(R.string.tishigroup).replace("**", "Chess"),
+                ((TextView) invite.findViewById(R.id.view_groupinvite_remind)).getText().toString());
+
+        Server.SERVER.put("/m/QECHART_PREFIX/systemtesting.json", "{\"status\":-1,\"msg\":\"Circle is full\"}");
+        invite.findViewById(R.id.view_butt_agree).performClick();
+        Server.settle();
+        assertEquals("Circle is full", ShadowToast.getTextOfLatestToast());
+        Server.SERVER.put("/m/QECHART_PREFIX/systemtesting.json", "{\"status\":1,\"msg\":\"ok\"}");
+        invite.findViewById(R.id.view_butt_ignore).performClick();
+        Server.settle();
+        assertEquals("72", last("systemtesting.json").param("messageId"));
+        assertEquals("1", last("systemtesting.json").param("operationType"));
+        assertTrue(invite.isFinishing());
     }
 }
