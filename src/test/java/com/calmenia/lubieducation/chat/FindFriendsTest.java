@@ -10,7 +10,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
@@ -21,6 +27,7 @@ import com.calmenia.lubieducation.qecharts.ui.SendVerifyActivity;
 import com.calmenia.lubieducation.qecharts.ui.AccurateSelectUserActivity;
 import com.calmenia.lubieducation.qecharts.ui.MayAcquaintanceUserActivity;
 import com.calmenia.lubieducation.qecharts.ui.StrangerInfo;
+import com.calmenia.lubieducation.qecharts.ui.PhoneNumFriendListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,5 +162,46 @@ public class FindFriendsTest {
         search("100008");
         assertEquals("自己不能搜索自己", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Server.SERVER.requests().size());
+    }
+
+    /** The phone book: two contacts, the first with two numbers. */
+    public static class PhoneBook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {1, "Zoe", "138 0000 0001", "Zoe", 1, 0, "k1"});
+            cursor.addRow(new Object[] {2, "Zoe", "138 0000 0002", "Zoe", 1, 0, "k1"});
+            cursor.addRow(new Object[] {3, "Amy", "139 0000 0003", "Amy", 2, 0, "k2"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void matchesThePhoneBookAndAddsAFriend() {
+        Robolectric.setupContentProvider(PhoneBook.class, "com.android.contacts");
+        ChatTest.signIn();
+        Server.SERVER.put("/m/QECHART_PREFIX/getphonenumquery.json", "{\"status\":1,\"msg\":\"ok\",\"data\":["
+                + "{\"userId\":\"21\",\"userName\":\"13800000001\",\"name\":\"zz\",\"isFriends\":\"1\"},"
+                + "{\"userId\":\"22\",\"userName\":\"13900000003\",\"name\":\"aa\",\"isFriends\":\"0\",\"isVerify\":\"0\"}]}");
+        Server.SERVER.put("/m/QECHART_PREFIX/sendcheckmsg.json", "{\"status\":1,\"msg\":\"ok\"}");
+        SelectGroupAndUser select = Robolectric.buildActivity(SelectGroupAndUser.class).setup().get();
+        select.findViewById(R.id.ac_phonenum_select_user).performClick();
+        Server.settle();
+        assertEquals("13800000001,13900000003", last("getphonenumquery.json").param("userNameList"));
+        PhoneNumFriendListActivity phone = Robolectric.buildActivity(PhoneNumFriendListActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) phone.findViewById(R.id.lv_phone_num_friend);
+        View amy = list.getAdapter().getView(0, null, list);
+        assertEquals("Amy", ((TextView) amy.findViewById(R.id.view_groupname)).getText().toString());
+        assertEquals("Z", ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.ac_qechart_phonenum_sortletter)).getText().toString());
+        amy.findViewById(R.id.view_but_add).performClick();
+        Server.settle();
+        assertEquals("22", last("sendcheckmsg.json").param("friendIdList"));
+        assertEquals(phone.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
     }
 }
