@@ -3,7 +3,13 @@ package com.calmenia.lubieducation.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.widget.GridView;
+import com.calmenia.lubieducation.qecharts.ui.ImageGridActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -103,9 +109,14 @@ public class ChatTest {
         chat.findViewById(R.id.btn_friend_file).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("filePath", picture.getAbsolutePath()));
+        Robolectric.setupContentProvider(Videos.class, "media");
         chat.findViewById(R.id.btn_video).performClick();
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("path", picture.getAbsolutePath()).putExtra("dur", 3000));
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+        GridView videos = (GridView) grid.findViewById(R.id.gv_recorder_video);
+        assertEquals(2, videos.getAdapter().getCount()); // the record tile and the one video
+        videos.performItemClick(null, 1, 1);
+        shadowOf(chat).receiveResult(pick, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         Server.settle();
 
         List<EMMessage> sent = EMChatManager.getInstance().getConversation("10000009").getAllMessages();
@@ -130,5 +141,20 @@ public class ChatTest {
         assertEquals("8", request.param("sendUserId"));
         assertEquals("0", request.param("messageTpyeId"));
         assertFalse(chat.isFinishing());
+    }
+
+    /** The device's videos: one clip of 3 s. */
+    public static class Videos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "title", "_data", "duration", "_size"});
+            cursor.addRow(new Object[] {1, "clip", new File(RuntimeEnvironment.getApplication().getFilesDir(), "p.jpg")
+                    .getAbsolutePath(), 3000, 10});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
