@@ -2,6 +2,10 @@ package com.calmenia.lubieducation;
 
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.login.bean.User;
 
@@ -45,14 +49,14 @@ public final class Server {
     }
 
     /**
-     * Lets worker threads finish and runs what they posted to the main looper: returns once nothing has reached the
-     * server or the main looper for a second (at most after 15 s).
+     * Lets worker threads finish and runs what they posted to the main looper: returns once no request is under way
+     * and nothing has reached the server or the main looper for a second (at most after 15 s).
      */
     public static void settle() {
         int quiet = 0;
         for (int i = 0; i < 600 && quiet < 40; i++) {
             int requests = SERVER.requests().size();
-            boolean busy = !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !Shadows.shadowOf(Looper.getMainLooper()).isIdle() || requestUnderWay();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -63,5 +67,27 @@ public final class Server {
             quiet = busy || SERVER.requests().size() != requests ? 0 : quiet + 1;
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The pools that carry the app's requests and the server's answers. */
+    private static final List<String> WORKERS = Arrays.asList("FastHttp", "FileLoader", "HttpUtils", "stand-in-server");
+
+    /** Whether one of those pools' threads is at work rather than waiting for a task. */
+    private static boolean requestUnderWay() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (WORKERS.contains(thread.getKey().getName()) && !waitingForTask(thread.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean waitingForTask(StackTraceElement[] stack) {
+        for (StackTraceElement frame : stack) {
+            if ("getTask".equals(frame.getMethodName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
