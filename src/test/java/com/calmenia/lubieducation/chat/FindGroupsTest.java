@@ -4,6 +4,7 @@ import static com.calmenia.lubieducation.chat.ChatTest.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.qecharts.ui.SelectGroupAndUser;
 import com.calmenia.lubieducation.qecharts.ui.SendVerifyActivity;
 import com.calmenia.lubieducation.qecharts.ui.StrangerGroupInfo;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,8 @@ public class FindGroupsTest {
         Server.SERVER.put("/m/QECHART_PREFIX/applyjoingroup.json", "{\"status\":1,\"msg\":\"sent\"}");
         SelectGroupAndUser select = Robolectric.buildActivity(SelectGroupAndUser.class).setup().get();
         select.findViewById(R.id.ac_find_group).performClick();
+        // The group list refreshes itself half a second after it is built; let that pass first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Server.settle();
         select.findViewById(R.id.butt_search).performClick();
         assertEquals(select.getString(R.string.qechart_search_content), ShadowToast.getTextOfLatestToast());
