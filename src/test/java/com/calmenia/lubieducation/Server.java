@@ -70,7 +70,7 @@ public final class Server {
     }
 
     /** The pools that carry the app's requests and the server's answers. */
-    private static final List<String> WORKERS = Arrays.asList("FastHttp", "FileLoader", "HttpUtils", "stand-in-server");
+    private static final List<String> WORKERS = Arrays.asList("FastHttp", "FileLoader", "HttpUtils", "stand-in-server", "UpgradeService_Thread");
 
     /** Whether one of those pools' threads is at work rather than waiting for a task. */
     private static boolean requestUnderWay() {

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,9 +182,8 @@ public class EventScheduleTest {
         events.add(event);
         Bundle bundle = new Bundle();
         bundle.putSerializable(HandleAlarmService.ALARM_EVENT, events);
-        Robolectric.buildService(HandleAlarmService.class, new Intent(app, HandleAlarmService.class)
-                .setAction(HandleAlarmService.REGISTER_ALARM).putExtras(bundle)).create().startCommand(0, 1);
-        Server.settle();
+        handled(Robolectric.buildService(HandleAlarmService.class, new Intent(app, HandleAlarmService.class)
+                .setAction(HandleAlarmService.REGISTER_ALARM).putExtras(bundle)).create().startCommand(0, 1).get());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(start - 600_000L, alarm.triggerAtTime);
@@ -196,11 +196,15 @@ public class EventScheduleTest {
         sound.notifyResourceLoaded(R.raw.remindexam, true);
         assertTrue(sound.wasResourcePlayed(R.raw.remindexam));
 
-        Robolectric.buildService(HandleAlarmService.class, new Intent(app, HandleAlarmService.class)
+        handled(Robolectric.buildService(HandleAlarmService.class, new Intent(app, HandleAlarmService.class)
                 .setAction(HandleAlarmService.CANCEL_ALARM).putExtra(HandleAlarmService.ALARM_EVENT_ID, event.getScheduleAndEventId()))
-                .create().startCommand(0, 2);
-        Server.settle();
+                .create().startCommand(0, 2).get());
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** Waits until the service's own worker thread has handled what it was given. */
+    private static void handled(HandleAlarmService service) {
+        shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
     }
 
     /** J3: the event detail shows the event time the server gives; its creator deletes it, which cancels its reminder. */
