@@ -20,6 +20,7 @@ import com.calmenia.lubieducation.getjob.ui.GetjobCompanyJobsActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobListActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobPingbiActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobVacancyApplyforActivity;
+import com.calmenia.lubieducation.getjob.ui.ResumeManagerActivity;
 import com.calmenia.lubieducation.getjob.ui.ResumePreviewActivity;
 import com.calmenia.lubieducation.getjob.ui.WoResumeActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +157,28 @@ public class GetjobTest {
         assertEquals("9", last("companydetails.json").param("companyId"));
         String company = texts(detail);
         assertTrue(company, company.contains("Acme Ltd") && company.contains("Tester"));
+    }
+
+    @Test
+    public void applyWithResume() {
+        Server.SERVER.put(G + "jobdetails.json", OK + "{\"jobTitle\":\"Java developer\",\"isCollect\":\"0\",\"isDelivery\":\"0\"}}");
+        Server.SERVER.put(G + "addjoborcollection.json", OK + "null}");
+        Activity detail = Robolectric.buildActivity(GetjobCompanyJobsActivity.class,
+                new Intent().putExtra("jobId", "5").putExtra("companyId", "9")).setup().get();
+        Server.settle();
+        detail.findViewById(R.id.findjob_title_sqq).performClick();
+        Activity resume = Robolectric.buildActivity(ResumeManagerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        texts(resume);
+        View apply = resume.findViewById(R.id.tv_titleComplete);
+        assertTrue(apply.isShown() && apply.getWidth() > 0);
+        apply.performClick();
+        Server.settle();
+        StandInServer.Request add = last("addjoborcollection.json");
+        assertEquals("8", add.param("userId"));
+        assertEquals("5", add.param("jobId"));
+        assertEquals("3", add.param("operationType"));
+        assertTrue(resume.isFinishing());
     }
 
     @Test

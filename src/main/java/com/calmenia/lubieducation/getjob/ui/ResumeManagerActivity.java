@@ -6,6 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calmenia.lubieducation.base.response.BaseResponse;
+import com.calmenia.lubieducation.base.bean.RequestNetBean;
+import com.calmenia.lubieducation.common.finals.Constant;
+import com.calmenia.lubieducation.utils.WidgetTools;
+import java.util.LinkedHashMap;
+
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -21,7 +27,8 @@ import com.calmenia.lubieducation.utils.Tools;
 
 /**
  * 简历管理：简历的各部分(基本资料、求职意向、我的状态、收获、技能、爱好)入口。
- * 启动参数："data" 求职意向(JobIntentBean)，"selfInfo" 个人信息(PersonalUserInfo)。
+ * 启动参数："data" 求职意向(JobIntentBean)，"selfInfo" 个人信息(PersonalUserInfo)，
+ * "JobID" 职位(有则以此简历申请该职位，申请成功后返回职位页)。
  */
 public class ResumeManagerActivity extends BaseActivity implements View.OnClickListener {
 	/** 求职意向页保存成功后以结果码 3 带回 "data" */
@@ -31,6 +38,7 @@ public class ResumeManagerActivity extends BaseActivity implements View.OnClickL
 	private TextView txt_resume_job_intent;
 	private JobIntentBean jobBean;
 	private PersonalUserInfo personalUserInfo;
+	private String jobId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +46,7 @@ public class ResumeManagerActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.ac_resume_manager);
 		jobBean = (JobIntentBean) getIntent().getSerializableExtra("data");
 		personalUserInfo = (PersonalUserInfo) getIntent().getSerializableExtra("selfInfo");
+		jobId = getIntent().getStringExtra("JobID");
 		initView();
 	}
 
@@ -54,6 +63,10 @@ public class ResumeManagerActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.rl_resume_harvest).setOnClickListener(this);
 		findViewById(R.id.rl_resume_skill).setOnClickListener(this);
 		findViewById(R.id.rl_resume_hobby).setOnClickListener(this);
+		if (jobId != null) {
+			findViewById(R.id.tv_titleComplete).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_titleComplete).setOnClickListener(this);
+		}
 	}
 
 	@Override
@@ -85,6 +98,14 @@ public class ResumeManagerActivity extends BaseActivity implements View.OnClickL
 		case R.id.img_back:
 			AppActivityManager.getAppActivityManager().finishActivity();
 			break;
+		case R.id.tv_titleComplete:// 以此简历申请职位
+			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+			map.put("userId", ThinkCooApp.mUserBean.getUserId());
+			map.put("jobId", jobId);
+			map.put("operationType", "3");
+			String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "addjoborcollection.json";
+			ThinkCooApp.getInstance().get(new RequestNetBean(this, url, map, 301, true, 1, null, ResumeManagerActivity.class));
+			break;
 		case R.id.rl_resume_base_info:
 			Tools.T_Intent.startActivity(this, MyInfo.class, null);
 			break;
@@ -114,6 +135,17 @@ public class ResumeManagerActivity extends BaseActivity implements View.OnClickL
 		if (requestCode == REQUEST_JOB_INTENT && resultCode == 3 && data != null) {
 			jobBean = (JobIntentBean) data.getSerializableExtra("data");
 			bindView();
+		}
+	}
+
+	@Override
+	public void callBackSwitch(BaseResponse<?> response) {
+		if (response.getKey() == 301) {
+			if (response.getStatus() == 1) {
+				finish();
+			} else {
+				WidgetTools.WT_Toast.showToast(this, response.getMsg(), 0);
+			}
 		}
 	}
 }
