@@ -35,6 +35,7 @@ import com.calmenia.lubieducation.trade.ui.TradeSaleListAct;
 import com.calmenia.lubieducation.trade.ui.TradeSearchBuyListActivity;
 import com.calmenia.lubieducation.trade.ui.TradeSearchSellListActivity;
 import com.calmenia.lubieducation.trade.ui.TradeSelectIndexActivity;
+import com.calmenia.lubieducation.trade.ui.TradeToBuyListAct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,19 +115,23 @@ public class TradeTest {
     @Test
     public void viewItemForSaleAndWanted() {
         Server.SERVER.put(T + "queryselldetails.json", OK + "{\"commodityName\":\"Old bike\",\"price\":\"120\","
-                + "\"introduce\":\"red\",\"accountId\":\"31\",\"publishTime\":\"2026-12-01 10:00:00\"}}");
+                + "\"introduce\":\"red\",\"accountId\":\"31\",\"publishTime\":\"2026-12-01 10:00:00\","
+                + "\"cimmodityImgList\":[{\"imgId\":\"1\",\"filePath\":\"{base}/upload/pic7.jpg\"}]}}");
         Activity sell = Robolectric.buildActivity(SellGoodsDetails.class,
                 new Intent().putExtra("SellList", "2").putExtra("sellId", "41")).setup().get();
         settle();
         assertEquals("41", last("queryselldetails.json").param("sellId"));
         assertTrue(texts(sell).contains("Old bike"));
+        android.view.ViewGroup banner = sell.findViewById(R.id.navigation_vp_container);
+        assertTrue(banner.getChildCount() == 1 && banner.getChildAt(0).getHeight() > 0);
 
-        Server.SERVER.put(T + "querybuydetails.json", OK + "{\"commodityName\":\"Desk lamp\",\"userId\":\"31\","
+        Server.SERVER.put(T + "querybuydetails.json", OK + "{\"commodityName\":\"Desk lamp\",\"userId\":\"31\",\"commodityCategory\":\"3\","
                 + "\"commodityDetails\":\"a%2Bb%26c 5%25\",\"publishTime\":\"2026-12-01 10:00:00\"}}");
         Activity buy = Robolectric.buildActivity(AskToBuyDetails.class, new Intent().putExtra("buyId", "52"))
                 .setup().get();
         settle();
         assertTrue(texts(buy).contains("a+b&c 5%"));
+        assertEquals("生活用品", ((TextView) buy.findViewById(R.id.text_release_details_goods_type)).getText().toString());
     }
 
     @Test
@@ -220,6 +225,26 @@ public class TradeTest {
         Activity a = Robolectric.buildActivity(TradeSaleListAct.class).setup().get();
         settle();
         assertTrue(texts(a).contains("Old bike"));
+    }
+
+    @Test
+    public void editWantedItemKeepsCategory() {
+        String wanted = "{\"buyId\":\"52\",\"commodityName\":\"Desk lamp\",\"price\":\"30\",\"commodityCategory\":\"3\","
+                + "\"commodityDetails\":\"white\",\"school\":\"West U\",\"address\":\"Gate 2\"}";
+        Server.SERVER.put(T + "querybuy.json", OK + "{\"list\":[" + wanted + "]}}");
+        Server.SERVER.put(T + "querybuydetails.json", OK + wanted + "}");
+        Server.SERVER.put(T + "updatebuy.json", OK + "null}");
+        Activity mine = Robolectric.buildActivity(TradeToBuyListAct.class).setup().get();
+        settle();
+        texts(mine);
+        assertTrue(GetjobTest.clickText(mine.getWindow().getDecorView(), "编辑"));
+        ReleaseToBuyAct form = Robolectric.buildActivity(ReleaseToBuyAct.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("生活用品", ((TextView) form.findViewById(R.id.text_release_tobuy_goods_type)).getText().toString());
+        form.findViewById(R.id.tv_titleComplete).performClick();
+        settle();
+        assertEquals("3", last("updatebuy.json").param("commodityCategory"));
     }
 
     @Test

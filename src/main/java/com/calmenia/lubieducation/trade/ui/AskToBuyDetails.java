@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.base.ui.CommonOperator;
 import com.calmenia.lubieducation.ThinkCooApp;
 import com.calmenia.lubieducation.base.bean.RequestNetBean;
 import com.calmenia.lubieducation.base.response.BaseResponse;
@@ -109,7 +110,7 @@ public class AskToBuyDetails extends BaseActivity implements View.OnClickListene
         // bound before that.
         if (gsListBean != null) {
             text_tobuy_details_title.setText(gsListBean.getCommodityName());
-            text_release_details_goods_type.setText(gsListBean.getCommodityCategory());
+            CommonOperator.setGoodsTypeName(text_release_details_goods_type, gsListBean.getCommodityCategory());
             String temPrice = PriceFormatUtils.FormatPriceToShow(gsListBean.getPrice());
             // The formatted price is wrapped with a "￥" prefix and a "元" suffix.
             text_release_details_expect_amount.setText("￥" + temPrice + "元");

@@ -504,7 +504,7 @@ public class ReleaseToBuyAct extends BaseActivity implements View.OnClickListene
 						edit_release_tobuy_other_demand.setText(commodityDetails);
 						text_release_tobuy_address.setText(goodsListBean.getAddress());
 						text_release_tobuy_school.setText(goodsListBean.getSchool());
-						text_release_tobuy_goods_type.setText(goodsListBean.getCommodityCategory());
+						CommonOperator.setGoodsTypeName(text_release_tobuy_goods_type, goodsListBean.getCommodityCategory());
 						// Restores the city so that a resubmitted edit sends the same place.
 						cityName = goodsListBean.getPlace();
 					}
