@@ -94,6 +94,22 @@ public class TechTest {
     }
 
     @Test
+    public void callDialsTheNumberShown() {
+        Server.SERVER.put(C + "projectdetails.json", OK + "{\"projectName\":\"Solar dryer\",\"isCollect\":\"0\","
+                + "\"isApply\":\"0\",\"isOverdue\":\"0\",\"contactTelephone\":\"028-5551234\"}}");
+        Activity detail = Robolectric.buildActivity(CollectInforActivity.class, new Intent()
+                .putExtra("projectId", "61").putExtra("companyId", "9").putExtra("isOverdue", "0")
+                .putExtra("flagactivity", "SearchResultActivity")).setup().get();
+        settle();
+        assertTrue(texts(detail).contains("028-5551234"));
+        android.view.View contact = detail.findViewById(R.id.ac_layout_contact);
+        assertTrue(contact.isShown() && contact.getHeight() > 0);
+        contact.performClick();
+        GetjobTest.clickInDialog("呼叫");
+        assertEquals("tel:028-5551234", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void myApplicationsAndCollections() {
         Server.SERVER.put(C + "queryapply.json", OK + "[" + PROJECT + "]}");
         Activity applied = Robolectric.buildActivity(MyApplyListActivity.class).setup().get();

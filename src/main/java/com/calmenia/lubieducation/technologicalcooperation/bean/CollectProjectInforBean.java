@@ -7,7 +7,6 @@ public class CollectProjectInforBean extends CollaborateBean {
 	private static final long serialVersionUID = 1L;
 	private String projectCycle;
 	private String contactTelephone;
-	private String companyTel;
 	private String introduction;
 	private String isApply;
 	private String contactUserId;
@@ -28,14 +27,6 @@ public class CollectProjectInforBean extends CollaborateBean {
 
 	public void setContactTelephone(String contactTelephone) {
 		this.contactTelephone = contactTelephone;
-	}
-
-	public String getCompanyTel() {
-		return companyTel;
-	}
-
-	public void setCompanyTel(String companyTel) {
-		this.companyTel = companyTel;
 	}
 
 	public String getIntroduction() {

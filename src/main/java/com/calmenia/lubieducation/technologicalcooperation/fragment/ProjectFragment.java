@@ -205,7 +205,7 @@ public class ProjectFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        Tools.T_Intent.tell(getActivity(), bean.getCompanyTel());
+                        Tools.T_Intent.tell(getActivity(), bean.getContactTelephone());
                         dialog.hide();
                     }
                 })
@@ -216,7 +216,7 @@ public class ProjectFragment extends BaseFragment {
                         dialog.hide();
                     }
                 })
-                .setContent("联系电话" + bean.getCompanyTel())
+                .setContent("联系电话" + bean.getContactTelephone())
                 .show();
     }
 
