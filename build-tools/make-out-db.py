@@ -1,11 +1,14 @@
 #!/usr/bin/env python3
 """Builds src/main/assets/db/thinkcoo_out.db (Constant.OUTDBNAME): the read-only area and school tables the app
 queries, with a few plain rows so the pickers show something. Run once from the project root."""
+import json
 import os
 import sqlite3
 
 PATH = "src/main/assets/db/thinkcoo_out.db"
 T = "com_thinkcoo_mobile_"
+J = "com_calmenia_lubieducation_getjob_bean_"  # no @Table: the ORM reads the class name
+YEARTERM = json.load(open("src/main/assets/json/yearterm.json", encoding="utf-8"))
 TABLES = {
     T + "train_bean_AreaInfo": ["areaCode", "areaName", "parentCode", "areaLevel", "baiduCode", "proSpell",
                                 "citySpell", "sortLetters"],
@@ -14,6 +17,8 @@ TABLES = {
     T + "softschedule_bean_MajorInfo": ["majorName"],
     T + "softschedule_bean_DepartmentInfo": ["departmentName", "departmentCode", "schoolCode"],
     T + "softschedule_bean_YearTermInfo": ["num", "value"],
+    J + "IndustryDirectionBean": ["code", "name"],
+    J + "NormalJobBean": ["code", "name"],
 }
 ROWS = {
     T + "train_bean_AreaInfo": [
@@ -39,7 +44,13 @@ ROWS = {
         ("信息科学技术学院", "1000101", "10001"), ("数学科学学院", "1000102", "10001"),
         ("计算机系", "1000301", "10003"), ("中文系", "1024601", "10246"),
     ],
-    T + "softschedule_bean_YearTermInfo": [("1", "第一学期"), ("2", "第二学期"), ("3", "第三学期")],
+    # the term wheel (YearTermAdd) gives "<学年> <学期>" from json/yearterm.json
+    T + "softschedule_bean_YearTermInfo": [(y["id"] + t["id"], y["name"] + " " + t["name"])
+                                           for y in YEARTERM["first"] for t in YEARTERM["second"]],
+    J + "IndustryDirectionBean": [("01", "计算机/互联网"), ("02", "教育/培训"), ("03", "金融/银行"), ("04", "建筑/房地产")],
+    # a position's code starts with its industry's code
+    J + "NormalJobBean": [("0101", "软件工程师"), ("0102", "测试工程师"), ("0201", "教师"), ("0202", "培训讲师"),
+                          ("0301", "会计"), ("0401", "建筑设计师")],
 }
 
 if os.path.exists(PATH):

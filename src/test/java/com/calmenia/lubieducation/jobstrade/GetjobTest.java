@@ -15,6 +15,8 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.getjob.ui.GetjobIndexActivity;
 import com.calmenia.lubieducation.getjob.ui.GetJobIntentActivity;
+import com.calmenia.lubieducation.getjob.ui.IndustryDirectionActivity;
+import com.calmenia.lubieducation.getjob.ui.JobpositionTypeActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobCollect;
 import com.calmenia.lubieducation.getjob.ui.GetjobCompanyJobsActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobListActivity;
@@ -217,6 +219,27 @@ public class GetjobTest {
         assertEquals("12", edit.param("industry"));
         assertEquals("3,7", edit.param("professionType"));
         assertTrue(intent.isFinishing());
+    }
+
+    @Test
+    public void pickIndustryThenPosition() {
+        // the welcome screen copies the pickers' database from the assets
+        com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(org.robolectric.RuntimeEnvironment.getApplication());
+        GetJobIntentActivity goal = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
+        Server.settle();
+        goal.findViewById(R.id.rl_get_job_industry_diretion).performClick();
+        Intent toIndustry = shadowOf(goal).getNextStartedActivity();
+        Activity industry = Robolectric.buildActivity(IndustryDirectionActivity.class, toIndustry).setup().get();
+        assertTrue(texts(industry).contains("计算机/互联网"));
+        android.widget.ListView rows = industry.findViewById(R.id.listview_industry_direction);
+        rows.getChildAt(0).findViewById(R.id.rl_item_direction).performClick();
+        industry.findViewById(R.id.tv_titleComplete).performClick();
+        shadowOf(goal).receiveResult(toIndustry, 3, shadowOf(industry).getResultIntent());
+        assertEquals("计算机/互联网", ((TextView) goal.findViewById(R.id.txt_get_job_industry_diretion)).getText().toString());
+        goal.findViewById(R.id.rl_get_job_position_type).performClick();
+        String positions = texts(Robolectric.buildActivity(JobpositionTypeActivity.class,
+                shadowOf(goal).getNextStartedActivity()).setup().get());
+        assertTrue(positions, positions.contains("软件工程师") && !positions.contains("会计"));
     }
 
     @Test

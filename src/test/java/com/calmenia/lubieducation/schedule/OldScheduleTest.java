@@ -165,6 +165,22 @@ public class OldScheduleTest {
         assertEquals(1, shadowOf(add).getResultCode());
     }
 
+    /** The term wheel's pick ("<学年> <学期>") is found in the local term table and sent as termType. */
+    @Test
+    public void termFromWheelIsSent() {
+        // the welcome screen copies the pickers' database from the assets
+        com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
+        course("addstudentterm", "\"t2\"");
+        YearTermAdd add = open(YearTermAdd.class, new Intent().putExtra("TermAndStartTimes", new java.util.ArrayList<Object>()));
+        add.findViewById(R.id.ac_yearterm_lay).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ac_select_complete).performClick();
+        ((TextView) add.findViewById(R.id.ac_entrytime)).setText("2026-09-01");
+        add.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("20101", last("addstudentterm").param("termType"));
+    }
+
     /** J16: typed letters find schools in the local public database; the pick is returned to the caller. */
     @Test
     public void pickSchoolFromLocalDatabase() {
