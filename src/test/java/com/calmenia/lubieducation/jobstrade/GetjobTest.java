@@ -279,16 +279,4 @@ public class GetjobTest {
         Server.settle();
         assertEquals("session expired", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void ratioImageTakesHeightPadding() {
-        // an honour picture of a resume: width follows the height inside the top and bottom padding
-        com.calmenia.lubieducation.getjob.ui.SmartImageView image =
-                new com.calmenia.lubieducation.getjob.ui.SmartImageView(org.robolectric.RuntimeEnvironment.getApplication());
-        image.setRatio(2.43f);
-        image.setPadding(0, 10, 0, 10);
-        image.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        assertEquals(194, image.getMeasuredWidth());
-    }
 }

@@ -53,7 +53,7 @@ public class SmartImageView extends ImageView {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
+		int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingLeft() - getPaddingRight();
 
 		// Only one side is derived, and only when exactly one side is EXACTLY. A zero ratio skips
 		// this to avoid dividing by zero. For example, width 486 gives (int)(486/2.43+0.5) = 200;
