@@ -223,7 +223,8 @@ public class GetjobTest {
 
     @Test
     public void pickIndustryThenPosition() {
-        // the welcome screen copies the pickers' database from the assets
+        // as at a start: no database open yet, and the welcome screen copies the pickers' database
+        com.calmenia.lubieducation.common.db.DB.clearDBCacheAll();
         com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(org.robolectric.RuntimeEnvironment.getApplication());
         GetJobIntentActivity goal = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
         Server.settle();

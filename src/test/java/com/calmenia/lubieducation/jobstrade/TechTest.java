@@ -105,6 +105,7 @@ public class TechTest {
         android.view.View contact = detail.findViewById(R.id.ac_layout_contact);
         assertTrue(contact.isShown() && contact.getHeight() > 0);
         contact.performClick();
+        settle();
         GetjobTest.clickInDialog("呼叫");
         assertEquals("tel:028-5551234", shadowOf(detail).getNextStartedActivity().getDataString());
     }

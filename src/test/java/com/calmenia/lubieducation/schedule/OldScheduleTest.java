@@ -168,7 +168,8 @@ public class OldScheduleTest {
     /** The term wheel's pick ("<学年> <学期>") is found in the local term table and sent as termType. */
     @Test
     public void termFromWheelIsSent() {
-        // the welcome screen copies the pickers' database from the assets
+        // as at a start: no database open yet, and the welcome screen copies the pickers' database
+        DB.clearDBCacheAll();
         com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
         course("addstudentterm", "\"t2\"");
         YearTermAdd add = open(YearTermAdd.class, new Intent().putExtra("TermAndStartTimes", new java.util.ArrayList<Object>()));
