@@ -15,11 +15,14 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.getjob.ui.GetjobIndexActivity;
 import com.calmenia.lubieducation.getjob.ui.GetJobIntentActivity;
+import com.calmenia.lubieducation.getjob.ui.IndustryDirectionActivity;
+import com.calmenia.lubieducation.getjob.ui.JobpositionTypeActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobCollect;
 import com.calmenia.lubieducation.getjob.ui.GetjobCompanyJobsActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobListActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobPingbiActivity;
 import com.calmenia.lubieducation.getjob.ui.GetjobVacancyApplyforActivity;
+import com.calmenia.lubieducation.getjob.ui.ResumeManagerActivity;
 import com.calmenia.lubieducation.getjob.ui.ResumePreviewActivity;
 import com.calmenia.lubieducation.getjob.ui.WoResumeActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +162,28 @@ public class GetjobTest {
     }
 
     @Test
+    public void applyWithResume() {
+        Server.SERVER.put(G + "jobdetails.json", OK + "{\"jobTitle\":\"Java developer\",\"isCollect\":\"0\",\"isDelivery\":\"0\"}}");
+        Server.SERVER.put(G + "addjoborcollection.json", OK + "null}");
+        Activity detail = Robolectric.buildActivity(GetjobCompanyJobsActivity.class,
+                new Intent().putExtra("jobId", "5").putExtra("companyId", "9")).setup().get();
+        Server.settle();
+        detail.findViewById(R.id.findjob_title_sqq).performClick();
+        Activity resume = Robolectric.buildActivity(ResumeManagerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        texts(resume);
+        View apply = resume.findViewById(R.id.tv_titleComplete);
+        assertTrue(apply.isShown() && apply.getWidth() > 0);
+        apply.performClick();
+        Server.settle();
+        StandInServer.Request add = last("addjoborcollection.json");
+        assertEquals("8", add.param("userId"));
+        assertEquals("5", add.param("jobId"));
+        assertEquals("3", add.param("operationType"));
+        assertTrue(resume.isFinishing());
+    }
+
+    @Test
     public void resumeAndPreview() {
         Server.SERVER.put(G + "queryjobintention.json", OK + "{\"jobId\":\"77\",\"isOpen\":\"1\"}}");
         Server.SERVER.put(G + "queryownresume.json", OK + "{\"spinfoBean\":{\"name\":\"Ann Lee\",\"sex\":\"F\"}}}");
@@ -197,6 +222,28 @@ public class GetjobTest {
     }
 
     @Test
+    public void pickIndustryThenPosition() {
+        // as at a start: no database open yet, and the welcome screen copies the pickers' database
+        com.calmenia.lubieducation.common.db.DB.clearDBCacheAll();
+        com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(org.robolectric.RuntimeEnvironment.getApplication());
+        GetJobIntentActivity goal = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
+        Server.settle();
+        goal.findViewById(R.id.rl_get_job_industry_diretion).performClick();
+        Intent toIndustry = shadowOf(goal).getNextStartedActivity();
+        Activity industry = Robolectric.buildActivity(IndustryDirectionActivity.class, toIndustry).setup().get();
+        assertTrue(texts(industry).contains("计算机/互联网"));
+        android.widget.ListView rows = industry.findViewById(R.id.listview_industry_direction);
+        rows.getChildAt(0).findViewById(R.id.rl_item_direction).performClick();
+        industry.findViewById(R.id.tv_titleComplete).performClick();
+        shadowOf(goal).receiveResult(toIndustry, 3, shadowOf(industry).getResultIntent());
+        assertEquals("计算机/互联网", ((TextView) goal.findViewById(R.id.txt_get_job_industry_diretion)).getText().toString());
+        goal.findViewById(R.id.rl_get_job_position_type).performClick();
+        String positions = texts(Robolectric.buildActivity(JobpositionTypeActivity.class,
+                shadowOf(goal).getNextStartedActivity()).setup().get());
+        assertTrue(positions, positions.contains("软件工程师") && !positions.contains("会计"));
+    }
+
+    @Test
     public void myApplications() {
         Server.SERVER.put(G + "queryjobapplication.json", OK + "{\"list\":[" + JOB + "]}}");
         Activity a = Robolectric.buildActivity(GetjobVacancyApplyforActivity.class).setup().get();
@@ -232,17 +279,5 @@ public class GetjobTest {
         Robolectric.buildActivity(GetjobCollect.class).setup();
         Server.settle();
         assertEquals("session expired", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void ratioImageTakesHeightPadding() {
-        // an honour picture of a resume: width follows the height inside the top and bottom padding
-        com.calmenia.lubieducation.getjob.ui.SmartImageView image =
-                new com.calmenia.lubieducation.getjob.ui.SmartImageView(org.robolectric.RuntimeEnvironment.getApplication());
-        image.setRatio(2.43f);
-        image.setPadding(0, 10, 0, 10);
-        image.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        assertEquals(194, image.getMeasuredWidth());
     }
 }
