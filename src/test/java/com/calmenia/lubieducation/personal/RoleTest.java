@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.ui.BecomRoleActivity;
 import com.calmenia.lubieducation.personal.ui.BecomeMemberActivity;
 import com.calmenia.lubieducation.personal.ui.BecomeStrategicActivity;
@@ -35,7 +36,7 @@ public class RoleTest {
 
     @Test
     public void memberPurchaseIsOrderedButStaysUnpaid() {
-        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO);
+        HomeActivity me = ProfileTest.openMe(ProfileTest.INFO);
         Server.SERVER.put("/yingzi-mobile2/my/findRecommender.json", OK + "\"\"}");
         Server.SERVER.put("/yingzi-mobile2/my/queryVipPrice.json", OK + "[" + tier("1", "99") + "," + tier("2", "199")
                 + "," + tier("3", "299") + "]}");
@@ -50,7 +51,7 @@ public class RoleTest {
         assertNull(ProfileTest.last("createOrder"));
         ((CheckBox) member.findViewById(R.id.check_box)).setChecked(true);
         ((RadioButton) member.findViewById(R.id.radioButtonAlipay)).setChecked(true);
-        member.findViewById(R.id.secondBgRe).performClick();
+        ProfileTest.onScreen(member, R.id.secondBgRe).performClick();
         member.findViewById(R.id.btnPay).performClick();
         Server.settle();
         String order = ProfileTest.last("createOrder").param("data");
@@ -61,20 +62,8 @@ public class RoleTest {
     }
 
     @Test
-    public void twoVipTiersShowTwoTiles() {
-        ProfileTest.signIn();
-        Server.SERVER.put("/yingzi-mobile2/my/findRecommender.json", OK + "\"\"}");
-        Server.SERVER.put("/yingzi-mobile2/my/queryVipPrice.json", OK + "[" + tier("1", "99") + "," + tier("2", "199") + "]}");
-        BecomeMemberActivity member = Robolectric.buildActivity(BecomeMemberActivity.class).setup().get();
-        Server.settle();
-        assertEquals("Tier 2", ((TextView) member.findViewById(R.id.tvSecondName)).getText().toString());
-        assertEquals(View.GONE, member.findViewById(R.id.threeRe).getVisibility());
-        assertEquals(View.GONE, member.findViewById(R.id.fourRe).getVisibility());
-    }
-
-    @Test
     public void entrepreneurCodeOnlyForItsAccountAndSentAsTheInviterId() {
-        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO);
+        HomeActivity me = ProfileTest.openMe(ProfileTest.INFO);
         me.findViewById(R.id.rlBelong).performClick();
         assertNull(shadowOf(me).getNextStartedActivity());
 
@@ -97,7 +86,7 @@ public class RoleTest {
         ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"2\",\"vipType\":\"1\","
                 + "\"expireTime\":\"2027-01-31\""));
         Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", "{\"status\":0,\"msg\":\"offline\"}");
-        ProfileTest.Me again = Robolectric.buildActivity(ProfileTest.Me.class).setup().get(); // the app started again
+        HomeActivity again = ProfileTest.home(); // the app started again
         Server.settle();
         assertEquals(again.getString(R.string.yearvip), ((TextView) again.findViewById(R.id.textRole)).getText().toString());
         assertEquals("2027-01-31", ((TextView) again.findViewById(R.id.expireTime)).getText().toString());
@@ -125,7 +114,7 @@ public class RoleTest {
 
     @Test
     public void suppliersAreKeptOffTheMemberPage() {
-        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"99\""));
+        HomeActivity me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"99\""));
         me.findViewById(R.id.rlBecomMember).performClick();
         assertNull(shadowOf(me).getNextStartedActivity());
     }

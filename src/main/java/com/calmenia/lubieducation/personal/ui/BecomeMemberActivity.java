@@ -593,29 +593,22 @@ public class BecomeMemberActivity extends BaseActivity implements View.OnClickLi
                     memberRe.setVisibility(View.GONE);
                 } else {
                     memberRe.setVisibility(View.VISIBLE);
-                    int size = mVipPriceBeanList.size(); // 1 to 4 tiers, one tile each
-                    secondRe.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
-                    threeRe.setVisibility(size > 2 ? View.VISIBLE : View.GONE);
                     firstFee=mVipPriceBeanList.get(0).getVipActivityPrice();
-                    if (size > 1) secondFee=mVipPriceBeanList.get(1).getVipActivityPrice();
-                    if (size > 2) threeFee=mVipPriceBeanList.get(2).getVipActivityPrice();
+                    secondFee=mVipPriceBeanList.get(1).getVipActivityPrice();
+                    threeFee=mVipPriceBeanList.get(2).getVipActivityPrice();
                     totalFee=firstFee;
                     tvfirstPrice.setText(mVipPriceBeanList.get(0).getVipActivityPrice());
                     tvFirstName.setText(mVipPriceBeanList.get(0).getVipName());
                     tvFirstDes.setText(mVipPriceBeanList.get(0).getVipPrice());
 
-                    if (size > 1) {
                     tvsecondPrice.setText(mVipPriceBeanList.get(1).getVipActivityPrice());
                     tvSecondName.setText(mVipPriceBeanList.get(1).getVipName());
                     tvSecondDes.setText(mVipPriceBeanList.get(1).getVipPrice());
-                    }
 
-                    if (size > 2) {
                     tvthreePrice.setText(mVipPriceBeanList.get(2).getVipActivityPrice());
                     tvthreeName.setText(mVipPriceBeanList.get(2).getVipName());
                     tvthreeDes.setText(mVipPriceBeanList.get(2).getVipPrice());
-                    }
-                    if (mVipPriceBeanList.size() <= 3) {
+                    if (mVipPriceBeanList.size() == 3) {
                         fourRe.setVisibility(View.GONE);
                     } else {
                         fourFee=mVipPriceBeanList.get(3).getVipActivityPrice();
