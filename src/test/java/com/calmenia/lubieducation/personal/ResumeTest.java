@@ -178,7 +178,7 @@ public class ResumeTest {
         PersonalSkillActivity skills = Robolectric.buildActivity(PersonalSkillActivity.class).setup().get();
         Server.settle();
         addTag(skills, 0, "Java");
-        assertTrue(ProfileTest.last("addskill.json").param("skill").startsWith("Java"));
+        assertTrue(ProfileTest.last("addskill.json").param("skill").startsWith("Java#")); // sent as typed, a colour appended
     }
 
     @Test

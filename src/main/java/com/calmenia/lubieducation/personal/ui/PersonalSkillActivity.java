@@ -33,8 +33,6 @@ import com.calmenia.lubieducation.utils.EmojiFilter;
 import com.calmenia.lubieducation.utils.WidgetTools;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -439,13 +437,7 @@ public class PersonalSkillActivity extends BaseActivity implements OnClickListen
 		// The stored name carries the color suffix after emoji filtering; the 160 response puts
 		// this value into the new SkillBean, which is how the new tag gets its background color.
 		addskillname = addskillname = EmojiFilter.filterEmoji(addskillname)+Constant.colorBg[nextInt];
-		try {
-			// The value is encoded so the '#' of the color suffix and non-ASCII names survive in
-			// the query string; if encoding throws, no skill parameter is sent.
-			obj.put("skill", URLEncoder.encode(addskillname,"utf-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		obj.put("skill", addskillname);
 		String URL = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "addskill.json";
 		TypeToken typeToken = new TypeToken<BaseResponse<String>>() {};
 		RequestNetBean requestNetBean = new RequestNetBean(this, URL, obj, 160, true, 1, typeToken, PersonalSkillActivity.class);
