@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.personal.ui.AddBankCardActivity;
 import com.calmenia.lubieducation.personal.ui.BillDetailActivity;
 import com.calmenia.lubieducation.personal.ui.BillListActivity;
 import com.calmenia.lubieducation.personal.ui.MyBillActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
@@ -50,5 +52,16 @@ public class BillTest {
         BillDetailActivity detail = ProfileTest.next(list, BillDetailActivity.class);
         assertEquals("p1", ProfileTest.last("queryMyBillProfitDetails.json").param("profitId"));
         assertEquals("Bo", ((TextView) detail.findViewById(R.id.tv_transactio_num)).getText().toString());
+    }
+
+    @Test
+    public void billScreenRemindsToBindABankCard() {
+        ProfileTest.signIn();
+        Server.SERVER.put("/yingzi-mobile2/my/queryBankCardInfo.json", OK + "{\"bankName\":\"\",\"bankCardNumber\":\"\"}}");
+        MyBillActivity bills = Robolectric.buildActivity(MyBillActivity.class).setup().get();
+        Server.settle();
+        assertEquals("8", ProfileTest.last("queryBankCardInfo.json").param("userId"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        ProfileTest.next(bills, AddBankCardActivity.class);
     }
 }

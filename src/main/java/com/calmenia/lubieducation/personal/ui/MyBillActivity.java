@@ -70,6 +70,9 @@ public class MyBillActivity extends BaseFragmentActivity implements View.OnClick
         registerReceiver(receiver, filter);
         initData();
         initView();
+        if (!getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isRemind" + ThinkCooApp.getUserBean().getUserId(), false)) {
+            queryBankCard();
+        }
     }
 
     @SuppressLint("NewApi")
