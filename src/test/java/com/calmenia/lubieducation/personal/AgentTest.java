@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.ui.ApplyProxyActivity;
 import com.calmenia.lubieducation.personal.ui.MyProxyActivity;
 import com.calmenia.lubieducation.personal.ui.RoleOperateActivity;
@@ -29,7 +30,7 @@ public class AgentTest {
 
     @Test
     public void partnerSetsTheDiscountAndBuysAgencyUnpaid() {
-        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"1000\""));
+        HomeActivity me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"1000\""));
         Server.SERVER.put("/yingzi-mobile2/my/isCanApplyProxy.json", "{\"status\":3,\"msg\":\"ok\"}");
         Server.SERVER.put("/yingzi-mobile2/proxy/getByIdMyProxy.json", OK + "{\"vipDiscount\":\"0.8\",\"vipSurplusNum\":\"5\"}}");
         Server.SERVER.put("/yingzi-mobile2/proxy/updateDiscountPrice.json", "{\"status\":1,\"msg\":\"Discount saved\"}");

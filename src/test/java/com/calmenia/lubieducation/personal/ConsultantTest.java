@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.ui.ConsultantListActivity;
 import com.calmenia.lubieducation.personal.ui.MyConsultantsActivity;
 import com.calmenia.lubieducation.personal.ui.RoleOperateActivity;
@@ -25,7 +26,7 @@ public class ConsultantTest {
     /** The consultant's card comes back as the "query_counselorinfo_byid" broadcast the screen waits for. */
     @Test
     public void consultantIsPickedFromTheListAndChosen() {
-        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"1000\""));
+        HomeActivity me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"1000\""));
         Server.SERVER.put("/m/YINGZI_ALL_MOBILE2/counselor/queryCounselorInfoPageList.json", OK + "{\"list\":["
                 + "{\"id\":\"c7\",\"accountId\":\"77\",\"fullName\":\"Dr. Wang\",\"recommendCount\":\"4\"}]},"
                 + "\"page\":{\"pageNo\":1,\"pageCount\":1}}");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.ui.IntegralCardActivity;
 import com.calmenia.lubieducation.personal.ui.MyIntegralActivity;
 
@@ -24,7 +25,7 @@ public class PointsTest {
 
     @Test
     public void pointsCardShowsBalanceAndFiltersTheHistory() {
-        ProfileTest.Me me = ProfileTest.openMe(ProfileTest.INFO.replace("\"authStatus\":\"1\"", "\"authStatus\":\"0\""));
+        HomeActivity me = ProfileTest.openMe(ProfileTest.INFO.replace("\"authStatus\":\"1\"", "\"authStatus\":\"0\""));
         Server.SERVER.put("/yingzi-mobile2/my/queryIntegralListPage.json", OK + "{\"list\":[{\"type\":\"1\","
                 + "\"integral\":\"5\",\"explain\":\"Daily sign-in\",\"createTime\":\"2026-12-01\"}]},"
                 + "\"page\":{\"pageNo\":1,\"pageCount\":1}}");

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +20,14 @@ import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
 import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.personal.fragment.MyFragment;
 import com.calmenia.lubieducation.personal.ui.MyInfo;
 import com.calmenia.lubieducation.personal.ui.MyQRCodeActivity;
+import com.calmenia.lubieducation.personal.ui.MyDirectionListActivity;
+import com.calmenia.lubieducation.personal.ui.IntegralCardActivity;
 import com.calmenia.lubieducation.personal.ui.UpdateSignatureActivity;
 import com.calmenia.lubieducation.personal.ui.MyUpdata;
 import com.calmenia.lubieducation.personal.ui.ChooseBrithAndLiveActivity;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -56,18 +58,6 @@ public class ProfileTest {
             if (r.path.endsWith(path)) found = r;
         }
         return found;
-    }
-
-    /** Hosts the "me" tab (MyFragment) as HomeActivity does. */
-    public static class Me extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(android.R.id.content + 1);
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(frame.getId(), new MyFragment()).commitNow();
-        }
     }
 
     /** The state a login leaves: the user signed in and its profile row stored (role 1 = student, identified). */
@@ -88,12 +78,26 @@ public class ProfileTest {
     }
 
     /** The "me" tab: the profile the server gives, as MyFragment shows and stores it. */
-    static Me openMe(String info) {
+    static HomeActivity openMe(String info) {
         signIn();
         Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", info);
-        Me home = Robolectric.buildActivity(Me.class).setup().get();
+        return home();
+    }
+
+    /** The home screen, its "me" tab tapped as a user does. */
+    static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Server.settle();
+        onScreen(home, R.id.index_include_ziXin).performClick();
         Server.settle();
         return home;
+    }
+
+    /** The view as a user finds it: shown, with a size on the laid-out screen. */
+    static View onScreen(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue("shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 
     /** The latest toast's text, also for the app's TipsToast (a toast with its own view). */
@@ -140,7 +144,7 @@ public class ProfileTest {
 
     @Test
     public void profileIsShownAndEditedNameIsSaved() {
-        Me home = openMe(INFO);
+        HomeActivity home = openMe(INFO);
         assertEquals("Ann Lee Wu", ((TextView) home.findViewById(R.id.tv_userName)).getText().toString());
 
         home.findViewById(R.id.personInfoRe).performClick();
@@ -160,6 +164,32 @@ public class ProfileTest {
         Server.settle();
         assertTrue(last("updatePersonInfo.json").param("data").contains("\"fullName\":\"Ann Wu\""));
         assertEquals("Saved", toast());
+    }
+
+    @Test
+    public void titleMenuOpensTheQrCodeAndTheDirectionList() {
+        HomeActivity home = openMe(INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"12\""));
+        onScreen(home, R.id.iv_titleComplete).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.llBecomeConsultant).getVisibility());
+        menu.findViewById(R.id.llMyQrcode).performClick();
+        next(home, MyQRCodeActivity.class);
+        onScreen(home, R.id.iv_titleComplete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.llMyDirectionManage).performClick();
+        next(home, MyDirectionListActivity.class);
+    }
+
+    @Test
+    public void integrityRowExplainsAndPointsRowOpensThePoints() {
+        HomeActivity home = openMe(INFO);
+        onScreen(home, R.id.ac_person_dataintegrity_lay).performClick();
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        hint.findViewById(R.id.text_dialog_yes).performClick();
+        assertTrue(!hint.isShowing());
+        onScreen(home, R.id.rl_integral).performClick();
+        assertEquals("7", ((TextView) next(home, IntegralCardActivity.class).findViewById(R.id.tvIntegral)).getText().toString());
     }
 
     @Test

@@ -406,6 +406,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 initSelf();
                 break;
 
+            case R.id.iv_titleComplete:
+                myFragment.showPopupWindow(iv_titleComplete);
+                break;
+
             default:
                 break;
         }

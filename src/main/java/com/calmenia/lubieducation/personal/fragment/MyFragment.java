@@ -716,6 +716,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			//我的儿女
 			Tools.T_Intent.startActivity(getActivity(), MyChildren.class, null);
 			break;
+		case R.id.rl_integral:
 		case R.id.rlMyConsultant:
 			//积分
 			if(null == personalUserInfo){
@@ -725,6 +726,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			bundleConsultant.putString("integral", personalUserInfo.getIntegral());
 			bundleConsultant.putString("authStatus", personalUserInfo.getAuthStatus());
 			Tools.T_Intent.startActivity(getActivity(), IntegralCardActivity.class, bundleConsultant);
+			break;
+		case R.id.ac_person_dataintegrity_lay:
+			showDataIntegrityHint();
 			break;
 		case R.id.rlSetting:
 			//设置
@@ -978,6 +982,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		RequestNetBean<ApplayResultBean> bean = new RequestNetBean<ApplayResultBean>(getActivity(), url, map, 10038, true, 1, type,
 				HomeActivity.class);
 		ThinkCooApp.getInstance().get(bean);
+	}
+
+	// 标题栏菜单
+	public void showPopupWindow(View anchor){
+		setPopupWindow();
+		mMenuPopupWindow.showAsDropDown(anchor);
 	}
 
 	// 初始化PopupWindow 数据
