@@ -2,12 +2,14 @@ package com.calmenia.lubieducation.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.widget.GridView;
 import com.calmenia.lubieducation.qecharts.ui.ImageGridActivity;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import com.calmenia.lubieducation.qecharts.ui.BaiduMapActivity;
 import com.calmenia.lubieducation.qecharts.ui.ContextMenu;
 import com.easemob.chat.EMMessage;
@@ -49,6 +52,18 @@ import org.robolectric.RuntimeEnvironment;
 /** J1: chatting with a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+    /** The control as a user finds it on the screen rendered at 720x1280: shown, not 0 px, on the screen, before a test taps it. */
+    static View seen(View view) {
+        ViewGroup root = (ViewGroup) view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Rect onScreen = new Rect(0, 0, view.getWidth(), view.getHeight());
+        root.offsetDescendantRectToMyCoords(view, onScreen);
+        assertTrue(view.isShown() && !onScreen.isEmpty() && onScreen.intersect(0, 0, 720, 1280));
+        return view;
+    }
 
     /** The state a login leaves for chat: user 8 (chat name 10000008), the profile, and the chat sign-in. */
     static void signIn() {
@@ -98,6 +113,17 @@ public class ChatTest {
         chat.findViewById(R.id.btn_location).performClick();
         Intent map = shadowOf(chat).getNextStartedActivity();
         assertEquals(BaiduMapActivity.class.getName(), map.getComponent().getClassName());
+        System.setProperty("lubieducation.location", "39.9,116.4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            BaiduMapActivity picker = Robolectric.buildActivity(BaiduMapActivity.class, map).setup().get();
+            Server.settle();
+            seen(picker.findViewById(R.id.btn_location_send)).performClick();
+            assertEquals("39.9", shadowOf(picker).getResultIntent().getStringExtra("latitude"));
+        } finally {
+            System.clearProperty("lubieducation.location");
+        }
         shadowOf(chat).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("latitude", "39.9")
                 .putExtra("longitude", "116.4").putExtra("address", "Beijing"));
 

@@ -89,17 +89,6 @@ public class GroupTest {
         assertEquals("5", last("groupmemberlist.json").param("groupId"));
         assertEquals("Math club", ((TextView) card.findViewById(R.id.tv_titleName)).getText().toString());
 
-        card.findViewById(R.id.ac_groupinfo_modify_gname_lay).performClick();
-        UpdataNoteOrName rename = Robolectric.buildActivity(UpdataNoteOrName.class,
-                shadowOf(card).getNextStartedActivity()).setup().get();
-        Server.SERVER.put("/m/QECHART_PREFIX/editfriends.json", "{\"status\":1,\"msg\":\"ok\"}");
-        ((EditText) rename.findViewById(R.id.edit_content)).setText("Algebra club");
-        rename.findViewById(R.id.tv_titleComplete).performClick();
-        Server.settle();
-        assertEquals("Algebra club", last("editfriends.json").param("content"));
-        assertEquals("0", last("editfriends.json").param("editType"));
-
-        controller.pause().resume(); // back from the editor
         Server.SERVER.put("/m/QECHART_PREFIX/exitcirle.json", "{\"status\":1,\"msg\":\"ok\"}");
         card.findViewById(R.id.ac_groupinfo_exit).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -127,7 +116,17 @@ public class GroupTest {
         GroupInformation card = Robolectric.buildActivity(GroupInformation.class, new Intent()
                 .putExtra("groupSerializable", group).putExtra("flagActivity", "ChatActivity")).setup().get();
         Server.settle();
-        card.findViewById(R.id.ac_groupinfo_gnumber_lay).performClick();
+        ChatTest.seen(card.findViewById(R.id.ac_groupinfo_modify_gname_lay)).performClick();
+        UpdataNoteOrName rename = Robolectric.buildActivity(UpdataNoteOrName.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        Server.SERVER.put("/m/QECHART_PREFIX/editfriends.json", "{\"status\":1,\"msg\":\"ok\"}");
+        ((EditText) rename.findViewById(R.id.edit_content)).setText("Chess club");
+        rename.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("Chess club", last("editfriends.json").param("content"));
+        assertEquals("0", last("editfriends.json").param("editType"));
+
+        ChatTest.seen(card.findViewById(R.id.ac_groupinfo_gnumber_lay)).performClick();
         Intent grid = shadowOf(card).getNextStartedActivity();
         assertEquals(GroupMemberManageForGridActivity.class.getName(), grid.getComponent().getClassName());
         GroupMemberManageForGridActivity manage = Robolectric.buildActivity(GroupMemberManageForGridActivity.class, grid)
@@ -139,7 +138,7 @@ public class GroupTest {
         assertEquals("9", last("exitcirle.json").param("friendId"));
         assertEquals("1", last("exitcirle.json").param("type"));
 
-        card.findViewById(R.id.ac_groupinfo_assignment).performClick();
+        ChatTest.seen(card.findViewById(R.id.ac_groupinfo_assignment)).performClick();
         GroupTransferor transfer = Robolectric.buildActivity(GroupTransferor.class,
                 shadowOf(card).getNextStartedActivity()).setup().get();
         Server.settle();
