@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ChatTest {
 
     /** The control as a user finds it on the screen rendered at 720x1280: shown, not 0 px, on the screen, before a test taps it. */
-    static View seen(View view) {
+    public static View seen(View view) {
         ViewGroup root = (ViewGroup) view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.calmenia.lubieducation.qecharts.ui.GroupMemberManage;
 import com.calmenia.lubieducation.qecharts.ui.GroupMemberManageForGridActivity;
 import com.calmenia.lubieducation.qecharts.ui.GroupTransferor;
 import com.calmenia.lubieducation.qecharts.ui.InviteOtherJionGroup;
@@ -196,5 +199,32 @@ public class GroupTest {
         assertEquals("6", last("invitenewfriends.json").param("groupId"));
         assertEquals("12", last("invitenewfriends.json").param("friendIdList"));
         assertEquals("Join us", last("invitenewfriends.json").param("content"));
+    }
+
+    /** J6: the owner swipes a member's row in the member list open and removes him with its 移除 button. */
+    @Test
+    public void ownerRemovesAMemberFromTheList() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("6");
+        group.setGroupName("Chess");
+        group.setOldUserId("8");
+        group.setGroupType("1");
+        Server.SERVER.put("/m/QECHART_PREFIX/groupmemberlist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":["
+                + "{\"userId\":\"8\",\"realName\":\"Ann\"},{\"userId\":\"9\",\"realName\":\"Bob\"}]}");
+        Server.SERVER.put("/m/QECHART_PREFIX/exitcirle.json", "{\"status\":1,\"msg\":\"ok\"}");
+        GroupMemberManage manage = Robolectric.buildActivity(GroupMemberManage.class,
+                new Intent().putExtra("serializable_flag", group)).setup().get();
+        Server.settle();
+        ListView list = (ListView) ChatTest.seen(manage.findViewById(R.id.ac_group_member_manage_lv));
+        View bob = list.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, bob.getTop() + 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 300, bob.getTop() + 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, bob.getTop() + 20, 0));
+        ChatTest.seen(bob.findViewById(R.id.groupinfo_dele)).performClick();
+        Server.settle();
+        assertEquals("9", last("exitcirle.json").param("friendId"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
