@@ -29,6 +29,7 @@ import android.support.v7.widget.RecyclerView;
 import com.android.pc.ioc.app.Ioc;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.chat.ChatTest;
 import com.calmenia.lubieducation.ThinkCooApp;
 import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.new_soft_schedule.fragment.ScheduleFragment;
@@ -293,6 +294,13 @@ public class EventScheduleTest {
     public void rollCall() {
         System.setProperty("lubieducation.location", "39.99,116.31");
         SERVER.put("/m/COURSE_PREFIX/findstudentmentions.json", "{\"status\":1,\"msg\":\"ok\"}");
+        Event mine = event("s1", true);
+        mine.setScheduleType(2);
+        CourseDetailActivity detail = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), mine));
+        ChatTest.seen(detail.findViewById(R.id.line_two)).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Server.settle();
+        assertEquals("2", last("findstudentmentions").param("type"));
         RollCallActivity call = open(RollCallActivity.class, RollCallActivity.getRollCallIntent(RuntimeEnvironment.getApplication(), event("s1", true)));
         call.findViewById(R.id.tv_sc_rollcall_shake).performClick();
         Server.settle();
@@ -336,6 +344,10 @@ public class EventScheduleTest {
         assertEquals(SERVER.base() + "/again/", ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX));
         assertEquals("secret", ThinkCooApp.getUserBean().getPassword());
         assertTrue(SERVER.requests().toString(), count("queryEventList") > 0);
+        int loads = count("queryEventList");
+        ChatTest.seen(host.findViewById(R.id.tv_today)).performClick();
+        Server.settle();
+        assertTrue(count("queryEventList") > loads);
     }
 
     /** J3 (activity event): the activity detail shows the offline course the server gives, with its prices. */
@@ -370,12 +382,15 @@ public class EventScheduleTest {
         ListView homework = (ListView) a.findViewById(R.id.ac_task_listView);
         assertTrue(OldScheduleTest.rows(homework), OldScheduleTest.rows(homework).contains("Exercise 3"));
         assertEquals("s1", last("homeworklist").param("courseId"));
-        homework.getAdapter().getView(0, null, homework).findViewById(R.id.item_couseware_show).performClick();
+        ChatTest.seen(homework);
+        ChatTest.seen(homework.getChildAt(0).findViewById(R.id.item_couseware_show)).performClick();
         TaskInfoActivity info = open(TaskInfoActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals("h1", last("homeworkfilelist").param("titleId"));
         assertTrue(texts(info.getWindow().getDecorView()), texts(info.getWindow().getDecorView()).contains("Pages 10-12"));
         ListView files = (ListView) info.findViewById(R.id.listview_task_select);
         assertTrue(OldScheduleTest.rows(files), OldScheduleTest.rows(files).contains("sheet.pdf"));
+        ChatTest.seen(files);
+        ChatTest.seen(files.getChildAt(0).findViewById(R.id.item_course_filename));
     }
 
     /** Rules of the event repository: an empty notice is not sent; a refused one shows the server's msg and keeps the text. */
