@@ -338,7 +338,6 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 			break;
 		case 362:
 			if(status == 1){
-				// The action string has to match whatever receiver refreshes the resource list.
 				Intent intent = new Intent("pub_resource");
 				intent.putExtra("courses", (java.io.Serializable) baseResponse.getData());
 				sendBroadcast(intent);
