@@ -77,6 +77,8 @@ public class CallTest {
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class,
                 new Intent().putExtra("username", "10000009").putExtra("isComingCall", false)).setup().get();
         assertFalse(call.isFinishing());
+        assertFalse(call.findViewById(R.id.btn_answer_call).isShown()); // an outgoing call offers only 挂断
+        ChatTest.seen(call.findViewById(R.id.btn_hangup_call));
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals(call.getString(R.string.qechart_call_noresponse), lastText("10000009"));
         assertTrue(call.isFinishing());
