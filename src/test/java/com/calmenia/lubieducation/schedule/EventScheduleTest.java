@@ -377,7 +377,7 @@ public class EventScheduleTest {
         Event event = event("s1", false);
         event.setScheduleType(2);
         CourseDetailActivity a = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));
-        a.findViewById(R.id.tv_home_work).performClick();
+        ChatTest.seen(a.findViewById(R.id.tv_home_work)).performClick();
         Server.settle();
         ListView homework = (ListView) a.findViewById(R.id.ac_task_listView);
         assertTrue(OldScheduleTest.rows(homework), OldScheduleTest.rows(homework).contains("Exercise 3"));
