@@ -386,44 +386,47 @@ public class ChangeBabyActivity extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(ChangeBabyActivity.this, R.layout.activity_changebaby_list_item, null);
+            }
 
-                LinearLayout item = (LinearLayout) convertView.findViewById(R.id.ll_baby_item);
-                ImageView selectedBaby = (ImageView) convertView.findViewById(R.id.iv_baby_selected);
-                if (position == 0) { // 默认勾选第一个孩子
-                    selectedBaby.setVisibility(View.VISIBLE);
-                    item.setBackgroundColor(Color.parseColor("#e5e4e3"));
-                }
+            LinearLayout item = (LinearLayout) convertView.findViewById(R.id.ll_baby_item);
+            ImageView selectedBaby = (ImageView) convertView.findViewById(R.id.iv_baby_selected);
+            if (position == 0) { // 默认勾选第一个孩子
+                selectedBaby.setVisibility(View.VISIBLE);
+                item.setBackgroundColor(Color.parseColor("#e5e4e3"));
+            } else {
+                selectedBaby.setVisibility(View.INVISIBLE);
+                item.setBackgroundColor(Color.TRANSPARENT);
+            }
 
-                TextView babyName = (TextView) convertView.findViewById(R.id.tv_baby_name);
-                if (!TextUtils.isEmpty(childList.get(position).name)) {
-                    if (childList.get(position).name.length() > 6) {
-                        babyName.setText(UnicodeUtil.unicode2String(childList.get(position).name));
-                    } else {
-                        babyName.setText(childList.get(position).name);
-                    }
+            TextView babyName = (TextView) convertView.findViewById(R.id.tv_baby_name);
+            if (!TextUtils.isEmpty(childList.get(position).name)) {
+                if (childList.get(position).name.length() > 6) {
+                    babyName.setText(UnicodeUtil.unicode2String(childList.get(position).name));
                 } else {
-                    babyName.setText("鲁比");
+                    babyName.setText(childList.get(position).name);
                 }
+            } else {
+                babyName.setText("鲁比");
+            }
 
-                TextView babyBirthday = (TextView) convertView.findViewById(R.id.tv_baby_birthday);
-                babyBirthday.setText((childList.get(position).birthday).split(" ")[0]);
+            TextView babyBirthday = (TextView) convertView.findViewById(R.id.tv_baby_birthday);
+            babyBirthday.setText((childList.get(position).birthday).split(" ")[0]);
 
-                ImageView babyGender = (ImageView) convertView.findViewById(R.id.iv_baby_gender);
-                String gender = childList.get(position).gender;
+            ImageView babyGender = (ImageView) convertView.findViewById(R.id.iv_baby_gender);
+            String gender = childList.get(position).gender;
 
-                if ("1".equals(gender)) {
-                    babyGender.setImageResource(R.drawable.icon_male);
-                } else {
-                    babyGender.setImageResource(R.drawable.icon_female);
-                }
+            if ("1".equals(gender)) {
+                babyGender.setImageResource(R.drawable.icon_male);
+            } else {
+                babyGender.setImageResource(R.drawable.icon_female);
+            }
 
-                ImageView babyPic = (ImageView) convertView.findViewById(R.id.user_back_pic);
-                bitmapUtils.configDefaultLoadFailedImage(R.drawable.app_icon);
-                if (!TextUtils.isEmpty(childList.get(position).headIcon)) {
-                    bitmapUtils.display(babyPic, childList.get(position).headIcon);
-                } else {
-                    babyPic.setImageResource(R.drawable.app_icon);
-                }
+            ImageView babyPic = (ImageView) convertView.findViewById(R.id.user_back_pic);
+            bitmapUtils.configDefaultLoadFailedImage(R.drawable.app_icon);
+            if (!TextUtils.isEmpty(childList.get(position).headIcon)) {
+                bitmapUtils.display(babyPic, childList.get(position).headIcon);
+            } else {
+                babyPic.setImageResource(R.drawable.app_icon);
             }
             return convertView;
         }

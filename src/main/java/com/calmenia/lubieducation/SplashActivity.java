@@ -131,6 +131,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
         container = (ViewGroup) this.findViewById(R.id.splash_container);
         skipView = (TextView) findViewById(R.id.skip_view);
         splashHolder = (ImageView) findViewById(R.id.splash_holder);
+        mSplashActivity = (RelativeLayout) findViewById(R.id.splash_activity);
         fetchSplashAD(this, container, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this, 0);
     }
 

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ServerSetting;
+
 /** Job 1: the launcher checks the version, finds no ad and routes to the guide, login or home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -56,5 +58,15 @@ public class LaunchTest {
         Intent next = splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Server.SERVER.requests().toString().contains("/lbjy-project/versionUpdateInfo.action"));
+    }
+
+    @Test
+    public void unreachableServerStillRoutes() {
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
+        try {
+            assertEquals(GuideActivity.class.getName(), splash().getComponent().getClassName());
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, Server.SERVER.base());
+        }
     }
 }

@@ -132,7 +132,8 @@ public class PersonalTest {
         Server.settle();
         ListView list = (ListView) a.findViewById(R.id.lv_baby);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
+        // a reused row shows its own child
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
         assertEquals("Ann", ((TextView) row.findViewById(R.id.tv_baby_name)).getText().toString());
         // the swipe menu: 0 edit, 1 delete
         ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(1).performClick();

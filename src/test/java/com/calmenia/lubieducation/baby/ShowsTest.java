@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -92,8 +93,9 @@ public class ShowsTest {
         Server.settle();
         GridView shows = (GridView) a.findViewById(R.id.gv_baby_shows);
         assertEquals(2, shows.getAdapter().getCount());
-        assertEquals("Sing", ((TextView) shows.getAdapter().getView(1, null, shows).findViewById(R.id.tv_shows_title))
-                .getText().toString());
+        View sing = shows.getAdapter().getView(1, null, shows);
+        assertEquals("Sing", ((TextView) sing.findViewById(R.id.tv_shows_title)).getText().toString());
+        assertEquals("2", ((TextView) sing.findViewById(R.id.tv_favor_count)).getText().toString());
         shows.performItemClick(null, 1, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
