@@ -3,6 +3,7 @@ package com.calmenia.lubieducation.baby;
 import static com.calmenia.lubieducation.baby.LoginTest.LB;
 import static com.calmenia.lubieducation.baby.LoginTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -92,5 +93,12 @@ public class AddLessonsTest {
                 .getText().toString());
         ListView left = (ListView) add.findViewById(R.id.left);
         assertEquals("Songs", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_title)).getText().toString());
+        // tick the lesson, then the page's add button, found on the screen
+        Server.SERVER.put(LB + "addCustLesson.action", "{\"success\":\"1\"}");
+        right.getAdapter().getView(0, null, right).findViewById(R.id.fl_sel_course).performClick();
+        LoginTest.seen(((android.view.ViewGroup) add.findViewById(R.id.ll_add_to_home)).getChildAt(1)).performClick();
+        Server.settle();
+        assertEquals("71,", last(LB + "addCustLesson.action").param("lessons"));
+        assertTrue(add.isFinishing());
     }
 }
