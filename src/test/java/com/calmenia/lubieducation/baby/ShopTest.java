@@ -114,9 +114,10 @@ public class ShopTest {
     public void theCartListsCollectedCoursesWithTotals() {
         HomeTest.seedShell();
         Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{}}");
-        Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"2\",\"totPrice\":\"300\",\"OrgBeanList\":[{\"id\":\"81\","
-                + "\"name\":\"Little Stars\",\"subtotal\":\"300\",\"customerCourses\":[{\"id\":\"c1\",\"amount\":\"2\","
-                + "\"course\":{\"id\":\"71\",\"name\":\"Drawing\"},\"courseType\":{\"name\":\"Term\",\"cost\":\"150.0\",\"originalCost\":\"200.0\"}}]}]}");
+        Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"3\",\"totPrice\":\"450\",\"OrgBeanList\":[{\"id\":\"81\","
+                + "\"name\":\"Little Stars\",\"subtotal\":\"450\",\"customerCourses\":[{\"id\":\"c1\",\"amount\":\"2\","
+                + "\"course\":{\"id\":\"71\",\"name\":\"Drawing\"},\"courseType\":{\"name\":\"Term\",\"cost\":\"150.0\",\"originalCost\":\"200.0\"}},"
+                + "{\"id\":\"c2\",\"amount\":\"1\",\"course\":{\"id\":\"72\",\"name\":\"Dance\"},\"courseType\":{\"name\":\"Term\",\"cost\":\"150.0\"}}]}]}");
         Server.SERVER.put("/lbjy-project/saveCarts.action", "{\"success\":\"1\"}");
         Server.SERVER.put("/lbjy-project/deleteCarts.action", "{\"success\":\"1\"}");
         MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
@@ -134,22 +135,25 @@ public class ShopTest {
         android.widget.ListView orgs = (android.widget.ListView) cart.findViewById(R.id.buy_listView);
         assertEquals("Little Stars", ((TextView) orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.tv_item_name))
                 .getText().toString());
-        assertEquals("2", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
+        assertEquals("3", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
+        // the school's courses all show on the screen
+        android.widget.ListView son = (android.widget.ListView) LoginTest.seen(orgs.getChildAt(0)).findViewById(R.id.lv_son);
+        assertEquals(2, son.getChildCount());
+        assertEquals("Dance", ((TextView) LoginTest.seen(son.getChildAt(1)).findViewById(R.id.tv_buycollection_desc01)).getText().toString());
         // quantities: minus to 1 (then minus is refused), plus back to 2; each change is saved
-        android.widget.ListView son = (android.widget.ListView) orgs.getAdapter().getView(0, null, orgs).findViewById(R.id.lv_son);
-        ViewGroup course = (ViewGroup) son.getAdapter().getView(0, null, son);
+        ViewGroup course = (ViewGroup) son.getChildAt(0);
         assertEquals("Drawing", ((TextView) course.findViewById(R.id.tv_buycollection_desc01)).getText().toString());
         course.findViewById(R.id.btn_jianhao).performClick();
         Server.settle();
         assertEquals("c1", LoginTest.last("/lbjy-project/saveCarts.action").param("ccId"));
         assertEquals("1", LoginTest.last("/lbjy-project/saveCarts.action").param("amount"));
-        assertEquals("¥150.00", ((TextView) cart.findViewById(R.id.tv_all_price)).getText().toString());
+        assertEquals("¥300.00", ((TextView) cart.findViewById(R.id.tv_all_price)).getText().toString());
         course.findViewById(R.id.btn_jianhao).performClick();
         assertEquals("商品数量不能小于1", ShadowToast.getTextOfLatestToast());
         course.findViewById(R.id.btn_jiahao).performClick();
         Server.settle();
         assertEquals("2", LoginTest.last("/lbjy-project/saveCarts.action").param("amount"));
-        assertEquals("2", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
+        assertEquals("3", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
         // swipe-delete: the row's menu button removes the course and reloads an empty cart
         Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"0\",\"totPrice\":\"0\",\"OrgBeanList\":[]}");
         ((ViewGroup) course.getChildAt(1)).getChildAt(0).performClick();

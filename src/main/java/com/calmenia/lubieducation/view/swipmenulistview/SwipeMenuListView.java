@@ -12,6 +12,15 @@ public class SwipeMenuListView extends com.calmenia.lubieducation.common.widget.
         super(context, attrs);
     }
 
+    /** 嵌在列表行中（高度不限）时按全部行的高度测量，如购物车里每个学校的课程 */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected SwipeMenu createMenu() {
         return new SwipeMenu();
