@@ -48,13 +48,13 @@ public class AddLessonsTest {
         Server.settle();
         assertEquals("song", UnicodeUtil.unicode2String(last(LB + "infoFind.action").param("content")));
         ((EditText) f.findViewById(R.id.et_course_des)).setText("dance");
-        f.findViewById(R.id.fl_find).performClick();
+        LoginTest.seen(f.findViewById(R.id.fl_find)).performClick();
         Server.settle();
         StandInServer.Request search = last(LB + "infoFind.action");
         assertEquals("dance", UnicodeUtil.unicode2String(search.param("content")));
         assertEquals("2", search.param("style"));
         // sorting re-queries the word searched last
-        f.findViewById(R.id.iv_filter).performClick();
+        LoginTest.seen(f.findViewById(R.id.iv_filter)).performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = (ListView) menu.getContentView().findViewById(R.id.lv_filter);
         rows.performItemClick(null, 0, 0);
@@ -65,7 +65,7 @@ public class AddLessonsTest {
         GridView grid = (GridView) f.findViewById(R.id.gv_find_course);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Dance song", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        f.findViewById(R.id.iv_btn_add_course).performClick();
+        LoginTest.seen(f.findViewById(R.id.iv_btn_add_course)).performClick();
         assertEquals("没有选择课程", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.iv_find_sel_course).performClick();
         f.findViewById(R.id.iv_btn_add_course).performClick();

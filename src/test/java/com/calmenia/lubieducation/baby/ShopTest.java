@@ -52,7 +52,7 @@ public class ShopTest {
             }
         }
         assertEquals("Hot 3", ((TextView) shop.findViewById(R.id.buy_hot_3)).getText().toString());
-        shop.findViewById(R.id.fl_find).performClick();
+        LoginTest.seen(shop.findViewById(R.id.fl_find)).performClick();
         assertEquals("请输入您需要的商品", ShadowToast.getTextOfLatestToast());
         ((EditText) shop.findViewById(R.id.et_course_des)).setText("milk");
         shop.findViewById(R.id.fl_find).performClick();
@@ -98,7 +98,7 @@ public class ShopTest {
                 shop = f.getView();
             }
         }
-        shop.findViewById(R.id.btn_school).performClick();
+        LoginTest.seen(shop.findViewById(R.id.btn_school)).performClick();
         Server.settle();
         assertEquals("30.5", LoginTest.last("/shop-project/indexOrg.action").param("lat"));
         android.widget.ListView schools = (android.widget.ListView) shop.findViewById(R.id.buy_list_school);
@@ -125,7 +125,7 @@ public class ShopTest {
         Server.settle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof BuyFragment) {
-                f.getView().findViewById(R.id.buy_con).performClick();
+                LoginTest.seen(f.getView().findViewById(R.id.buy_con)).performClick();
             }
         }
         com.calmenia.lubieducation.fragment.BuyCollectionActivity cart = Robolectric.buildActivity(
