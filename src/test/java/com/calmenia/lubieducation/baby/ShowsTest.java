@@ -122,9 +122,10 @@ public class ShowsTest {
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         Server.SERVER.put(LB + "uploadShows.action", "{\"success\":\"1\"}");
         UpVedioActivity u = Robolectric.buildActivity(UpVedioActivity.class).setup().get();
-        u.findViewById(R.id.riji_title_bar_send).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        LoginTest.seen(u.findViewById(R.id.riji_title_bar_send)).performClick();
         assertEquals("请选择一个视频", ShadowToast.getTextOfLatestToast());
-        u.findViewById(R.id.image_add).performClick();
+        LoginTest.seen(u.findViewById(R.id.image_add)).performClick();
         Intent pick = shadowOf(u).getNextStartedActivityForResult().intent;
         shadowOf(u).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/video/1")));
         u.findViewById(R.id.rb_art).performClick();
