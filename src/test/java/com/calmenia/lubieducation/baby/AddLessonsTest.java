@@ -3,6 +3,7 @@ package com.calmenia.lubieducation.baby;
 import static com.calmenia.lubieducation.baby.LoginTest.LB;
 import static com.calmenia.lubieducation.baby.LoginTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,13 +48,13 @@ public class AddLessonsTest {
         Server.settle();
         assertEquals("song", UnicodeUtil.unicode2String(last(LB + "infoFind.action").param("content")));
         ((EditText) f.findViewById(R.id.et_course_des)).setText("dance");
-        f.findViewById(R.id.fl_find).performClick();
+        LoginTest.seen(f.findViewById(R.id.fl_find)).performClick();
         Server.settle();
         StandInServer.Request search = last(LB + "infoFind.action");
         assertEquals("dance", UnicodeUtil.unicode2String(search.param("content")));
         assertEquals("2", search.param("style"));
         // sorting re-queries the word searched last
-        f.findViewById(R.id.iv_filter).performClick();
+        LoginTest.seen(f.findViewById(R.id.iv_filter)).performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = (ListView) menu.getContentView().findViewById(R.id.lv_filter);
         rows.performItemClick(null, 0, 0);
@@ -64,7 +65,7 @@ public class AddLessonsTest {
         GridView grid = (GridView) f.findViewById(R.id.gv_find_course);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Dance song", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        f.findViewById(R.id.iv_btn_add_course).performClick();
+        LoginTest.seen(f.findViewById(R.id.iv_btn_add_course)).performClick();
         assertEquals("没有选择课程", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.iv_find_sel_course).performClick();
         f.findViewById(R.id.iv_btn_add_course).performClick();
@@ -92,5 +93,12 @@ public class AddLessonsTest {
                 .getText().toString());
         ListView left = (ListView) add.findViewById(R.id.left);
         assertEquals("Songs", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.tv_title)).getText().toString());
+        // tick the lesson, then the page's add button, found on the screen
+        Server.SERVER.put(LB + "addCustLesson.action", "{\"success\":\"1\"}");
+        right.getAdapter().getView(0, null, right).findViewById(R.id.fl_sel_course).performClick();
+        LoginTest.seen(((android.view.ViewGroup) add.findViewById(R.id.ll_add_to_home)).getChildAt(1)).performClick();
+        Server.settle();
+        assertEquals("71,", last(LB + "addCustLesson.action").param("lessons"));
+        assertTrue(add.isFinishing());
     }
 }
