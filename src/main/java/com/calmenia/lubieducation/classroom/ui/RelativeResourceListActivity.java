@@ -110,6 +110,14 @@ public class RelativeResourceListActivity extends BaseFragmentActivity implement
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         ClassRoomlBean.FileBean fileBean = mList.get(position);
+        if (fileBean.getActivityImg() != null) {
+            if (fileBean.getActivityImg().size() > 0) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("list", fileBean);
+                Tools.T_Intent.startActivity(this, PhotoAlbumActivity.class, bundle);
+            }
+            return;
+        }
         String url = "";
         String fileType = "";
         // Type "3" opens files without checking access. Other types need the "authority" extra,
