@@ -42,7 +42,8 @@ public class FileLoaderManager {
 
     /**
      * Downloads url into the file savePath, continuing a stopped download of the same url. progress() gets the
-     * percent; callBack() gets the saved path as content (status -1 on failure). A stopped download answers nothing.
+     * percent; callBack() gets {"status":0,"data":saved path} as content, as the app's download callers parse it
+     * (status -1 on failure). A stopped download answers nothing.
      */
     public static void download(final String url, final String savePath, InternetConfig config, final AjaxCallBack callBack) {
         final InternetConfig cfg = config == null ? new InternetConfig() : config;
@@ -59,7 +60,10 @@ public class FileLoaderManager {
                 ResponseEntity entity;
                 try {
                     load(url, savePath, cfg, load, callBack);
-                    entity = new ResponseEntity(cfg, ResponseEntity.SUCCESS, savePath);
+                    com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+                    answer.addProperty("status", 0);
+                    answer.addProperty("data", savePath);
+                    entity = new ResponseEntity(cfg, ResponseEntity.SUCCESS, answer.toString());
                 } catch (IOException e) {
                     entity = new ResponseEntity(cfg, ResponseEntity.ERROR, null);
                 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.classroom.bean.ClassRoomlBean;
 import com.calmenia.lubieducation.classroom.ui.ClassAddResourceActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassCollectActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
@@ -94,7 +95,34 @@ public class StudyTest {
         detail.findViewById(R.id.relativeMoreRe).performClick();
         RelativeResourceListActivity related = Robolectric.buildActivity(RelativeResourceListActivity.class,
                 next(detail, RelativeResourceListActivity.class)).setup().get();
-        assertEquals(2, ((ListView) related.findViewById(R.id.listView)).getAdapter().getCount());
+        ListView relatedFiles = related.findViewById(R.id.listView);
+        assertEquals(2, relatedFiles.getAdapter().getCount());
+        relatedFiles.performItemClick(null, 0, 0);
+        assertEquals("Trip", ((ClassRoomlBean.FileBean) next(related, PhotoAlbumActivity.class)
+                .getSerializableExtra("list")).getFileName());
+    }
+
+    @Test
+    public void relatedDocumentIsDownloadedAndOpenedInAnApp() throws Exception {
+        Server.SERVER.put("/files/notes.doc", "Week 1 notes");
+        Server.SERVER.put(L + "courseOnline/queryCourseOnlineById.json", "{\"status\":1,\"data\":{\"id\":\"c1\","
+                + "\"courseName\":\"Algebra\",\"payType\":\"0\",\"isPayFlag\":\"0\",\"video\":[],"
+                + "\"file\":[{\"id\":\"f1\",\"fileName\":\"Notes\",\"fileUrl\":\"{base}/files/notes.doc\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", "1");
+        ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        Server.settle();
+        detail.findViewById(R.id.relativeMoreRe).performClick();
+        RelativeResourceListActivity related = Robolectric.buildActivity(RelativeResourceListActivity.class,
+                next(detail, RelativeResourceListActivity.class)).setup().get();
+        ((ListView) related.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Server.settle();
+        Intent open = shadowOf(related).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        File doc = new File(open.getData().getPath());
+        assertEquals("Week 1 notes", new String(java.nio.file.Files.readAllBytes(doc.toPath()), "UTF-8"));
+        doc.delete();
+        doc.getParentFile().delete();
     }
 
     @Test
