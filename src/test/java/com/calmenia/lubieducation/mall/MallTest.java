@@ -181,7 +181,8 @@ public class MallTest {
     public void myOrdersListTheOrdersToCollect() {
         Server.SERVER.put(L + "shopp/myOrder.json", "{\"status\":1,\"data\":[{\"cityServiceName\":\"Xi'an\","
                 + "\"cityServiceAddress\":\"Main St 1\",\"commodityData\":[{\"goodsId\":\"g1\",\"commodityName\":\"Pen\","
-                + "\"unitPrice\":\"3.5\",\"number\":2,\"type\":\"goods\",\"QRcode\":\"Q-77\"}]}]}");
+                + "\"unitPrice\":\"7.8\",\"number\":3,\"type\":\"goods\",\"QRcode\":\"Q-77\"},{\"goodsId\":\"g2\","
+                + "\"commodityName\":\"Ink\",\"unitPrice\":\"12\",\"number\":1,\"type\":\"goods\",\"QRcode\":\"Q-78\"}]}]}");
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         Server.settle();
         Server.settle();
@@ -190,8 +191,10 @@ public class MallTest {
         for (StandInServer.Request r : Server.SERVER.requests()) statuses.add(r.param("orderStatus"));
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("2", "4")), statuses);
         ExpandableListView list = activity.findViewById(R.id.cart_expandablelistview);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         TextView name = list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.item_chlid_name);
         assertEquals("Pen", name.getText().toString());
+        TextView total = list.getExpandableListAdapter().getChildView(0, 1, true, null, list).findViewById(R.id.item_chlid_total);
+        assertEquals("¥35.40", total.getText().toString());
     }
 }

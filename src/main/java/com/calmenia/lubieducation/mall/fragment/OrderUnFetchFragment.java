@@ -195,7 +195,7 @@ public class OrderUnFetchFragment extends BaseFragment implements View.OnClickLi
                                         totalPrice += Double.parseDouble(commodity.getUnitPrice()) * commodity.getNumber();
                                         totalNum += commodity.getNumber();
                                     }
-                                    totalPrice = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+                                    totalPrice = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                                     cartInfo.setCityTotalPrice(totalPrice);
                                     cartInfo.setCityTotalNum(totalNum);
                                 }
