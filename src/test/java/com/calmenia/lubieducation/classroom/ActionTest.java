@@ -104,13 +104,16 @@ public class ActionTest {
 
         ActionConfirmOrderActivity order = Robolectric.buildActivity(ActionConfirmOrderActivity.class, next).setup().get();
         Server.SERVER.put("/mobile/pay/createOrder", "{\"status\":1,\"data\":{\"payOrder\":\"order-1\",\"outTradeNo\":\"T1\"}}");
+        order.findViewById(R.id.item_chlid_add).performClick();
+        order.findViewById(R.id.item_chlid_add).performClick();
         order.findViewById(R.id.cart_shopp_moular).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.alipayCheckBox).performClick();
         dialog.findViewById(R.id.cart_shopp_moular).performClick();
         Server.settle();
         String data = last("/mobile/pay/createOrder").param("data");
-        assertTrue(data, data.contains("\"purchaseType\":\"activity\"") && data.contains("\"totalFee\":\"120.00\""));
+        assertTrue(data, data.contains("\"purchaseType\":\"activity\"") && data.contains("\"totalFee\":\"360.00\"")
+                && data.contains("\"number\":3"));
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
         assertNull(last(L + "courseOnline/returnActivity.json"));
     }

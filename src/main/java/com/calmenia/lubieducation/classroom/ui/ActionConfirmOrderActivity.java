@@ -293,6 +293,7 @@ public class ActionConfirmOrderActivity extends BaseActivity implements View.OnC
         CartInfo.Commodity commodity = new CartInfo.Commodity();
         commodity.setGoodsId(classRoomlBean.getId());
         commodity.setUnitPrice(classRoomlBean.getPrimaryPrice());
+        commodity.setNumber(num);
         arrayList.add(commodity);
         purchaseType = "activity";
         if (name.equals(getString(R.string.pay_weixin))) {
