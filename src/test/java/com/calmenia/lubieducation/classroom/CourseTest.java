@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.classroom.ui.ActionSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
+import com.calmenia.lubieducation.classroom.ui.ClassSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
 import com.calmenia.lubieducation.classroom.ui.PickerCityActivity;
 import com.calmenia.lubieducation.classroom.ui.PlayingActivity;
@@ -111,6 +113,25 @@ public class CourseTest {
         assertEquals("Alg", last(L + "courseOnline/queryModuleById.json").param("field"));
         ListView list = search.findViewById(R.id.ac_listview_action);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void filterScreenShowsTheModulesAndOptionsAndReturnsThePicks() {
+        Server.SERVER.put(L + "courseOffline/sysmodule.json", "{\"status\":1,\"data\":["
+                + "{\"id\":4,\"name\":\"Maths\",\"subsetData\":[]},{\"id\":5,\"name\":\"Art\",\"subsetData\":[]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSearchActivity.class).putExtra("type", 1);
+        ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class, intent).setup().get();
+        Server.settle();
+        ViewGroup modules = search.findViewById(R.id.flow_layout);
+        assertEquals("Art", ((TextView) modules.getChildAt(1)).getText().toString());
+        modules.getChildAt(1).performClick();
+        ViewGroup prices = search.findViewById(R.id.price_layout);
+        assertEquals("免费", ((TextView) prices.getChildAt(1)).getText().toString());
+        prices.getChildAt(1).performClick();
+        search.findViewById(R.id.tvSearch).performClick();
+        assertEquals(ClassSearchActivity.SEARCH_RESULT_CODE, shadowOf(search).getResultCode());
+        assertEquals("5", shadowOf(search).getResultIntent().getStringExtra("module"));
+        assertEquals("0", shadowOf(search).getResultIntent().getStringExtra("status"));
     }
 
     @Test

@@ -125,6 +125,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
             moduleList = gson.fromJson(temp, new TypeToken<List<SystemModule>>() {
             }.getType());
         }
+        bindData();
     }
 
     private void initView() {
@@ -502,6 +503,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                     mDbUtils.deleteAll(TagBean.class);
                 }
                 mDbUtils.save(bean);
+                flow_layout.onChanged();
             } else {
                 WidgetTools.WT_Toast.showToast(mContext, mContext.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT);
             }
