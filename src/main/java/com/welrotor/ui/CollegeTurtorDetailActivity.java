@@ -330,7 +330,7 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
             tv_teachResult.setText(classRoomlBean.getBigintroduce());
         }
         if (classRoomlBean.getUserId().equals(ThinkCooApp.mUserBean.getUserId())) {
-            tvManage.setVisibility(View.GONE);
+            tvManage.setVisibility(View.VISIBLE);
         } else {
             tvManage.setVisibility(View.GONE);
         }

@@ -94,9 +94,16 @@ public class CollegeTest {
     public void tutorDissolvesAClassOfHisAfterConfirming() {
         Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
                 + "\"data\":{\"list\":[{\"id\":\"g1\",\"courseName\":\"Wealth 101\",\"type\":\"0\"}]}}");
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"userId\":\"8\",\"tutorName\":\"Lee\",\"data\":[]}}");
         Server.SERVER.put(L + "courseOnline/updateOnline.json", "{\"status\":1}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurtorClsManageActivity.class).putExtra("tutorId", "t9");
-        TurtorClsManageActivity manage = Robolectric.buildActivity(TurtorClsManageActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeTurtorDetailActivity.class).putExtra("id", "t9");
+        CollegeTurtorDetailActivity own = Robolectric.buildActivity(CollegeTurtorDetailActivity.class, intent).setup().get();
+        Server.settle();
+        View manageButton = own.findViewById(R.id.tvManage);
+        assertEquals(View.VISIBLE, manageButton.getVisibility());
+        manageButton.performClick();
+        TurtorClsManageActivity manage = Robolectric.buildActivity(TurtorClsManageActivity.class,
+                shadowOf(own).getNextStartedActivity()).setup().get();
         Server.settle();
         assertEquals("t9", last(L + "courseOnline/selectByIdOnlineCircle.json").param("tutorId"));
         ListView classes = manage.findViewById(R.id.ac_listview_turtor);
@@ -111,7 +118,7 @@ public class CollegeTest {
         Server.settle();
         assertEquals("g1", last(L + "courseOnline/updateOnline.json").param("id"));
         assertEquals("班级已解散", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, count(L + "courseOnline/selectByIdOnlineCircle.json"));
+        assertEquals(3, count(L + "courseOnline/selectByIdOnlineCircle.json"));
     }
 
     private static int count(String path) {
