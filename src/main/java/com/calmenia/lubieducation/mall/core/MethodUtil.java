@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,6 +27,7 @@ import com.calmenia.lubieducation.softschedule.ui.VideoPlayingActivity;
 import com.calmenia.lubieducation.utils.AlertDialog;
 import com.calmenia.lubieducation.utils.RoleNameCode;
 import com.calmenia.lubieducation.utils.Tools;
+import com.calmenia.lubieducation.utils.ViewUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedHashMap;
@@ -65,7 +64,7 @@ public class MethodUtil<T> {
      */
     public void JumpToPlay(final Activity activity, String url, final String courseId, ClassRoomlBean.FileBean fileBean) {
         PersonalUserInfo users = DB.getDbUtils(0).findFirst(Selector.from(PersonalUserInfo.class));
-        String code = users == null ? null : users.getRoleNameCode();
+        String code = users.getRoleNameCode();
         if (RoleNameCode.USER.getValue().equals(code) || RoleNameCode.VIP.getValue().equals(code)
                 || RoleNameCode.SUPPLIERS.getValue().equals(code)) {
             new AlertDialog(activity).builder()
@@ -107,20 +106,7 @@ public class MethodUtil<T> {
      * 按全部行的高度设置ListView的高度 (ListView放在ScrollView中时)
      */
     public void setListViewHeightBasedOnChildren(ListView listView) {
-        ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) {
-            return;
-        }
-        int totalHeight = 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, listView);
-            item.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            totalHeight += item.getMeasuredHeight();
-        }
-        ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
-        listView.setLayoutParams(params);
+        ViewUtil.setListViewHeightBasedOnChildren(listView);
     }
 
     /**
