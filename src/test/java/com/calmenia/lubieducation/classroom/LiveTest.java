@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -56,6 +57,14 @@ public class LiveTest {
         return activity;
     }
 
+    /** The control as a user finds it on the laid-out screen: shown and of some size. */
+    private static View onScreen(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
     @Test
     public void teacherGoesLiveButThePushLicenceIsRefused() {
         Server.SERVER.put(L + "liveClass/queryLiveClassPage.json",
@@ -74,12 +83,12 @@ public class LiveTest {
         assertEquals(1, courseList.getAdapter().getCount());
         courseList.performItemClick(null, 0, 0);
         TeacherArrangeActivity arrange = next(courses, TeacherArrangeActivity.class);
-        arrange.findViewById(R.id.tvLive).performClick();
+        onScreen(arrange, R.id.tvLive).performClick();
         Server.settle();
 
         TeacherLiveActivity live = next(arrange, TeacherLiveActivity.class);
         assertEquals("ID:8", ((TextView) live.findViewById(R.id.tvTeacherId)).getText().toString());
-        live.findViewById(R.id.pusher_btn_start).performClick();
+        onScreen(live, R.id.pusher_btn_start).performClick();
         Server.settle();
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("推流失败", shadowOf(refused).getTitle().toString());
