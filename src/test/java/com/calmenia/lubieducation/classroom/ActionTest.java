@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
+import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class ActionTest {
 
         Server.SERVER.put(L + "cityService/queryCityService.json", "{\"status\":1,\"data\":[{\"id\":\"29\",\"name\":\"西安城市\"},"
                 + "{\"id\":\"11\",\"name\":\"北京城市\"}]}");
-        list.findViewById(R.id.rlCityCenter).performClick();
+        onScreen(list, R.id.rlCityCenter).performClick();
         Intent pick = shadowOf(list).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
@@ -87,7 +88,7 @@ public class ActionTest {
         ActionDetailActivity detail = openActivity("0");
         assertEquals("Hiking", ((TextView) detail.findViewById(R.id.tvActionTitle)).getText().toString());
         Server.SERVER.put(L + "courseOnline/insertActivity.json", "{\"status\":1,\"msg\":\"joined\"}");
-        detail.findViewById(R.id.tvPay).performClick();
+        onScreen(detail, R.id.tvPay).performClick();
         Server.settle();
         assertEquals("o1", last(L + "courseOnline/insertActivity.json").param("offlineId"));
         assertEquals("joined", ShadowToast.getTextOfLatestToast());
@@ -96,7 +97,7 @@ public class ActionTest {
     @Test
     public void paidActivityGoesToTheOrderAndAlipayAnswersUnpaid() {
         ActionDetailActivity detail = openActivity("120");
-        detail.findViewById(R.id.tvPay).performClick();
+        onScreen(detail, R.id.tvPay).performClick();
         Server.settle();
         assertNull(last(L + "courseOnline/insertActivity.json"));
         Intent next = shadowOf(detail).getNextStartedActivity();

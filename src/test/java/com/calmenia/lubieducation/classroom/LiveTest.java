@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
+import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,14 +55,6 @@ public class LiveTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         Server.settle();
         return activity;
-    }
-
-    /** The control as a user finds it on the laid-out screen: shown and of some size. */
-    private static View onScreen(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.findViewById(id);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return view;
     }
 
     @Test
