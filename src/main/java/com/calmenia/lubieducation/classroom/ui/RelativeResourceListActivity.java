@@ -158,8 +158,8 @@ public class RelativeResourceListActivity extends BaseFragmentActivity implement
                 }
             }
         }
-        // The resource count update is sent on every click, including when only the pay message
-        // was shown.
+        // The resource count update is sent on every file click, including when only the pay
+        // message was shown.
         new MethodUtil<RelativeResourceListActivity>().httpUpdateResourcesNumber(this, RelativeResourceListActivity.class, fileBean.getId(), "1");
     }
 
