@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
+import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class ActionTest {
 
         Server.SERVER.put(L + "cityService/queryCityService.json", "{\"status\":1,\"data\":[{\"id\":\"29\",\"name\":\"西安城市\"},"
                 + "{\"id\":\"11\",\"name\":\"北京城市\"}]}");
-        list.findViewById(R.id.rlCityCenter).performClick();
+        onScreen(list, R.id.rlCityCenter).performClick();
         Intent pick = shadowOf(list).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
@@ -87,7 +88,7 @@ public class ActionTest {
         ActionDetailActivity detail = openActivity("0");
         assertEquals("Hiking", ((TextView) detail.findViewById(R.id.tvActionTitle)).getText().toString());
         Server.SERVER.put(L + "courseOnline/insertActivity.json", "{\"status\":1,\"msg\":\"joined\"}");
-        detail.findViewById(R.id.tvPay).performClick();
+        onScreen(detail, R.id.tvPay).performClick();
         Server.settle();
         assertEquals("o1", last(L + "courseOnline/insertActivity.json").param("offlineId"));
         assertEquals("joined", ShadowToast.getTextOfLatestToast());
@@ -96,7 +97,7 @@ public class ActionTest {
     @Test
     public void paidActivityGoesToTheOrderAndAlipayAnswersUnpaid() {
         ActionDetailActivity detail = openActivity("120");
-        detail.findViewById(R.id.tvPay).performClick();
+        onScreen(detail, R.id.tvPay).performClick();
         Server.settle();
         assertNull(last(L + "courseOnline/insertActivity.json"));
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -104,13 +105,16 @@ public class ActionTest {
 
         ActionConfirmOrderActivity order = Robolectric.buildActivity(ActionConfirmOrderActivity.class, next).setup().get();
         Server.SERVER.put("/mobile/pay/createOrder", "{\"status\":1,\"data\":{\"payOrder\":\"order-1\",\"outTradeNo\":\"T1\"}}");
+        order.findViewById(R.id.item_chlid_add).performClick();
+        order.findViewById(R.id.item_chlid_add).performClick();
         order.findViewById(R.id.cart_shopp_moular).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.alipayCheckBox).performClick();
         dialog.findViewById(R.id.cart_shopp_moular).performClick();
         Server.settle();
         String data = last("/mobile/pay/createOrder").param("data");
-        assertTrue(data, data.contains("\"purchaseType\":\"activity\"") && data.contains("\"totalFee\":\"120.00\""));
+        assertTrue(data, data.contains("\"purchaseType\":\"activity\"") && data.contains("\"totalFee\":\"360.00\"")
+                && data.contains("\"number\":3"));
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
         assertNull(last(L + "courseOnline/returnActivity.json"));
     }

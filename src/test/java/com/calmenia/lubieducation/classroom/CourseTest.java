@@ -1,10 +1,14 @@
 package com.calmenia.lubieducation.classroom;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.classroom.ui.ActionSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
+import com.calmenia.lubieducation.classroom.ui.ClassSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
 import com.calmenia.lubieducation.classroom.ui.PickerCityActivity;
 import com.calmenia.lubieducation.classroom.ui.PlayingActivity;
@@ -67,6 +72,14 @@ public class CourseTest {
         return activity;
     }
 
+    /** The control as a user finds it on the laid-out screen: shown and of some size. */
+    public static View onScreen(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.findViewById(id);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
     /** The signed-in user's stored profile, whose role the purchase checks read. */
     static void role(String code) {
         DB.getDbUtils(0).deleteAll(PersonalUserInfo.class);
@@ -111,6 +124,25 @@ public class CourseTest {
         assertEquals("Alg", last(L + "courseOnline/queryModuleById.json").param("field"));
         ListView list = search.findViewById(R.id.ac_listview_action);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void filterScreenShowsTheModulesAndOptionsAndReturnsThePicks() {
+        Server.SERVER.put(L + "courseOffline/sysmodule.json", "{\"status\":1,\"data\":["
+                + "{\"id\":4,\"name\":\"Maths\",\"subsetData\":[]},{\"id\":5,\"name\":\"Art\",\"subsetData\":[]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSearchActivity.class).putExtra("type", 1);
+        ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class, intent).setup().get();
+        Server.settle();
+        ViewGroup modules = search.findViewById(R.id.flow_layout);
+        assertEquals("Art", ((TextView) modules.getChildAt(1)).getText().toString());
+        modules.getChildAt(1).performClick();
+        ViewGroup prices = search.findViewById(R.id.price_layout);
+        assertEquals("免费", ((TextView) prices.getChildAt(1)).getText().toString());
+        prices.getChildAt(1).performClick();
+        onScreen(search, R.id.tvSearch).performClick();
+        assertEquals(ClassSearchActivity.SEARCH_RESULT_CODE, shadowOf(search).getResultCode());
+        assertEquals("5", shadowOf(search).getResultIntent().getStringExtra("module"));
+        assertEquals("0", shadowOf(search).getResultIntent().getStringExtra("status"));
     }
 
     @Test
@@ -231,7 +263,7 @@ public class CourseTest {
                 .putExtra("id", "c1").putExtra("type", "1");
         ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
         Server.settle();
-        detail.findViewById(R.id.moreRe).performClick();
+        onScreen(detail, R.id.moreRe).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(TutorDetailActivity.class.getName(), next.getComponent().getClassName());
         TutorDetailActivity tutor = Robolectric.buildActivity(TutorDetailActivity.class, next).setup().get();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
+import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,11 +109,11 @@ public class MallTest {
         Server.settle();
         assertEquals("Pen", ((TextView) detail.findViewById(R.id.tv_className)).getText().toString());
 
-        detail.findViewById(R.id.tvPlay).performClick();
+        onScreen(detail, R.id.tvPlay).performClick();
         Server.settle();
         assertEquals("g1", last(L + "shopp/addCart.json").param("goodsId"));
 
-        detail.findViewById(R.id.tvAdd).performClick();
+        onScreen(detail, R.id.tvAdd).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
@@ -136,8 +137,8 @@ public class MallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingDetailActivity.class).putExtra("productId", "g1");
         ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
         Server.settle();
-        detail.findViewById(R.id.tvPlay).performClick();
-        detail.findViewById(R.id.tvAdd).performClick();
+        onScreen(detail, R.id.tvPlay).performClick();
+        onScreen(detail, R.id.tvAdd).performClick();
         Server.settle();
         assertNull(last(L + "shopp/addCart.json"));
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -181,7 +182,8 @@ public class MallTest {
     public void myOrdersListTheOrdersToCollect() {
         Server.SERVER.put(L + "shopp/myOrder.json", "{\"status\":1,\"data\":[{\"cityServiceName\":\"Xi'an\","
                 + "\"cityServiceAddress\":\"Main St 1\",\"commodityData\":[{\"goodsId\":\"g1\",\"commodityName\":\"Pen\","
-                + "\"unitPrice\":\"3.5\",\"number\":2,\"type\":\"goods\",\"QRcode\":\"Q-77\"}]}]}");
+                + "\"unitPrice\":\"7.8\",\"number\":3,\"type\":\"goods\",\"QRcode\":\"Q-77\"},{\"goodsId\":\"g2\","
+                + "\"commodityName\":\"Ink\",\"unitPrice\":\"12\",\"number\":1,\"type\":\"goods\",\"QRcode\":\"Q-78\"}]}]}");
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         Server.settle();
         Server.settle();
@@ -190,8 +192,10 @@ public class MallTest {
         for (StandInServer.Request r : Server.SERVER.requests()) statuses.add(r.param("orderStatus"));
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("2", "4")), statuses);
         ExpandableListView list = activity.findViewById(R.id.cart_expandablelistview);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         TextView name = list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.item_chlid_name);
         assertEquals("Pen", name.getText().toString());
+        TextView total = list.getExpandableListAdapter().getChildView(0, 1, true, null, list).findViewById(R.id.item_chlid_total);
+        assertEquals("¥35.40", total.getText().toString());
     }
 }
