@@ -14,10 +14,6 @@ public class CollectJobsListBean implements Serializable {
 		return list;
 	}
 
-	public void setList(List<CollectJobsBean> list) {
-		this.list = list;
-	}
-
 	/** 收藏的职位，字段同搜索到的职位 */
 	public static class CollectJobsBean extends GetJobsListBean.JobsBean {
 		private static final long serialVersionUID = 1L;

@@ -14,10 +14,6 @@ public class GetJobsListBean implements Serializable {
 		return list;
 	}
 
-	public void setList(List<JobsBean> list) {
-		this.list = list;
-	}
-
 	/** 搜索到的职位 */
 	public static class JobsBean implements Serializable {
 		private static final long serialVersionUID = 1L;
@@ -34,64 +30,32 @@ public class GetJobsListBean implements Serializable {
 			return jobId;
 		}
 
-		public void setJobId(String jobId) {
-			this.jobId = jobId;
-		}
-
 		public String getCompanyId() {
 			return companyId;
-		}
-
-		public void setCompanyId(String companyId) {
-			this.companyId = companyId;
 		}
 
 		public String getJobTitle() {
 			return jobTitle;
 		}
 
-		public void setJobTitle(String jobTitle) {
-			this.jobTitle = jobTitle;
-		}
-
 		public String getCompanyName() {
 			return companyName;
-		}
-
-		public void setCompanyName(String companyName) {
-			this.companyName = companyName;
 		}
 
 		public String getSalaryRange() {
 			return salaryRange;
 		}
 
-		public void setSalaryRange(String salaryRange) {
-			this.salaryRange = salaryRange;
-		}
-
 		public String getSite() {
 			return site;
-		}
-
-		public void setSite(String site) {
-			this.site = site;
 		}
 
 		public String getCreateTime() {
 			return createTime;
 		}
 
-		public void setCreateTime(String createTime) {
-			this.createTime = createTime;
-		}
-
 		public String getBrowseCnt() {
 			return browseCnt;
-		}
-
-		public void setBrowseCnt(String browseCnt) {
-			this.browseCnt = browseCnt;
 		}
 	}
 }

@@ -37,112 +37,56 @@ public class GetjobFunctionBean implements Serializable {
 		return jobTitle;
 	}
 
-	public void setJobTitle(String jobTitle) {
-		this.jobTitle = jobTitle;
-	}
-
 	public String getCompanyName() {
 		return companyName;
-	}
-
-	public void setCompanyName(String companyName) {
-		this.companyName = companyName;
 	}
 
 	public String getCreateTime() {
 		return createTime;
 	}
 
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
-
 	public String getJobCategory() {
 		return jobCategory;
-	}
-
-	public void setJobCategory(String jobCategory) {
-		this.jobCategory = jobCategory;
 	}
 
 	public String getSalaryRange() {
 		return salaryRange;
 	}
 
-	public void setSalaryRange(String salaryRange) {
-		this.salaryRange = salaryRange;
-	}
-
 	public String getWorkingYears() {
 		return workingYears;
-	}
-
-	public void setWorkingYears(String workingYears) {
-		this.workingYears = workingYears;
 	}
 
 	public String getRecruitmentNumber() {
 		return recruitmentNumber;
 	}
 
-	public void setRecruitmentNumber(String recruitmentNumber) {
-		this.recruitmentNumber = recruitmentNumber;
-	}
-
 	public String getSite() {
 		return site;
-	}
-
-	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public String getDegree() {
 		return degree;
 	}
 
-	public void setDegree(String degree) {
-		this.degree = degree;
-	}
-
 	public String getUserId() {
 		return userId;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
 	}
 
 	public String getHeadPortrait() {
 		return headPortrait;
 	}
 
-	public void setHeadPortrait(String headPortrait) {
-		this.headPortrait = headPortrait;
-	}
-
 	public String getRealName() {
 		return realName;
-	}
-
-	public void setRealName(String realName) {
-		this.realName = realName;
 	}
 
 	public String getResponsibilities() {
 		return responsibilities;
 	}
 
-	public void setResponsibilities(String responsibilities) {
-		this.responsibilities = responsibilities;
-	}
-
 	public String getRequirements() {
 		return requirements;
-	}
-
-	public void setRequirements(String requirements) {
-		this.requirements = requirements;
 	}
 
 	public String getIsCollect() {
@@ -157,79 +101,39 @@ public class GetjobFunctionBean implements Serializable {
 		return isDelivery;
 	}
 
-	public void setIsDelivery(String isDelivery) {
-		this.isDelivery = isDelivery;
-	}
-
 	public String getOtherBenefits() {
 		return otherBenefits;
-	}
-
-	public void setOtherBenefits(String otherBenefits) {
-		this.otherBenefits = otherBenefits;
 	}
 
 	public String getCompanyTel() {
 		return companyTel;
 	}
 
-	public void setCompanyTel(String companyTel) {
-		this.companyTel = companyTel;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getCompanyStreets() {
 		return companyStreets;
 	}
 
-	public void setCompanyStreets(String companyStreets) {
-		this.companyStreets = companyStreets;
-	}
-
 	public String getCompanyProfile() {
 		return companyProfile;
-	}
-
-	public void setCompanyProfile(String companyProfile) {
-		this.companyProfile = companyProfile;
 	}
 
 	public String getCompanySize() {
 		return companySize;
 	}
 
-	public void setCompanySize(String companySize) {
-		this.companySize = companySize;
-	}
-
 	public String getCompanyType() {
 		return companyType;
-	}
-
-	public void setCompanyType(String companyType) {
-		this.companyType = companyType;
 	}
 
 	public String getIndustry() {
 		return industry;
 	}
 
-	public void setIndustry(String industry) {
-		this.industry = industry;
-	}
-
 	public String getWebsite() {
 		return website;
-	}
-
-	public void setWebsite(String website) {
-		this.website = website;
 	}
 }

@@ -14,10 +14,6 @@ public class GetjobPingbiListBean implements Serializable {
 		return list;
 	}
 
-	public void setList(List<GetjobPingbiBean> list) {
-		this.list = list;
-	}
-
 	/** 公司(companyId, companyName)或经验条目(eId, content, time) */
 	public static class GetjobPingbiBean implements Serializable {
 		private static final long serialVersionUID = 1L;
@@ -31,40 +27,20 @@ public class GetjobPingbiListBean implements Serializable {
 			return companyId;
 		}
 
-		public void setCompanyId(String companyId) {
-			this.companyId = companyId;
-		}
-
 		public String getCompanyName() {
 			return companyName;
-		}
-
-		public void setCompanyName(String companyName) {
-			this.companyName = companyName;
 		}
 
 		public String geteId() {
 			return eId;
 		}
 
-		public void seteId(String eId) {
-			this.eId = eId;
-		}
-
 		public String getContent() {
 			return content;
 		}
 
-		public void setContent(String content) {
-			this.content = content;
-		}
-
 		public String getTime() {
 			return time;
-		}
-
-		public void setTime(String time) {
-			this.time = time;
 		}
 	}
 }

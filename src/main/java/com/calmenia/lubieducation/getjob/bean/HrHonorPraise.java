@@ -12,8 +12,4 @@ public class HrHonorPraise extends HarvestDetailsBean {
 	public String getPicPath() {
 		return picPath;
 	}
-
-	public void setPicPath(String picPath) {
-		this.picPath = picPath;
-	}
 }

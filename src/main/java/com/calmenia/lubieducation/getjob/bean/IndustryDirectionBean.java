@@ -17,10 +17,6 @@ public class IndustryDirectionBean implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getCode() {
 		return code;
 	}

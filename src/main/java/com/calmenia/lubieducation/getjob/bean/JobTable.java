@@ -10,8 +10,4 @@ public class JobTable extends JobIntentBean {
 	public String getIndustryName() {
 		return industryName;
 	}
-
-	public void setIndustryName(String industryName) {
-		this.industryName = industryName;
-	}
 }

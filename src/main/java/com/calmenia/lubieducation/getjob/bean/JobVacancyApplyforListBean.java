@@ -14,10 +14,6 @@ public class JobVacancyApplyforListBean implements Serializable {
 		return list;
 	}
 
-	public void setList(List<JobVacancyApplyforBean> list) {
-		this.list = list;
-	}
-
 	/** 申请过的职位，另有申请时间 */
 	public static class JobVacancyApplyforBean extends GetJobsListBean.JobsBean {
 		private static final long serialVersionUID = 1L;
@@ -25,10 +21,6 @@ public class JobVacancyApplyforListBean implements Serializable {
 
 		public String getOperateTime() {
 			return operateTime;
-		}
-
-		public void setOperateTime(String operateTime) {
-			this.operateTime = operateTime;
 		}
 	}
 }

@@ -33,95 +33,47 @@ public class SpinfoTable implements Serializable {
 		return sex;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public String getMaritalStatusName() {
 		return maritalStatusName;
-	}
-
-	public void setMaritalStatusName(String maritalStatusName) {
-		this.maritalStatusName = maritalStatusName;
 	}
 
 	public String getBirthDate() {
 		return birthDate;
 	}
 
-	public void setBirthDate(String birthDate) {
-		this.birthDate = birthDate;
-	}
-
 	public String getEducation() {
 		return education;
-	}
-
-	public void setEducation(String education) {
-		this.education = education;
 	}
 
 	public String getNationName() {
 		return nationName;
 	}
 
-	public void setNationName(String nationName) {
-		this.nationName = nationName;
-	}
-
 	public String getPoliticalName() {
 		return politicalName;
-	}
-
-	public void setPoliticalName(String politicalName) {
-		this.politicalName = politicalName;
 	}
 
 	public String getBirthPlace() {
 		return birthPlace;
 	}
 
-	public void setBirthPlace(String birthPlace) {
-		this.birthPlace = birthPlace;
-	}
-
 	public String getCurrentAddress() {
 		return currentAddress;
-	}
-
-	public void setCurrentAddress(String currentAddress) {
-		this.currentAddress = currentAddress;
 	}
 
 	public String getCertificateTypeName() {
 		return certificateTypeName;
 	}
 
-	public void setCertificateTypeName(String certificateTypeName) {
-		this.certificateTypeName = certificateTypeName;
-	}
-
 	public String getCertificateNumber() {
 		return certificateNumber;
-	}
-
-	public void setCertificateNumber(String certificateNumber) {
-		this.certificateNumber = certificateNumber;
 	}
 
 	public String getPhone() {
 		return phone;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
 	public String getEmail() {
 		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
 	}
 }

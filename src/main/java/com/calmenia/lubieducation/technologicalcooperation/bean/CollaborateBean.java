@@ -21,64 +21,32 @@ public class CollaborateBean implements Serializable {
 		return projectId;
 	}
 
-	public void setProjectId(String projectId) {
-		this.projectId = projectId;
-	}
-
 	public String getCompanyId() {
 		return companyId;
-	}
-
-	public void setCompanyId(String companyId) {
-		this.companyId = companyId;
 	}
 
 	public String getProjectName() {
 		return projectName;
 	}
 
-	public void setProjectName(String projectName) {
-		this.projectName = projectName;
-	}
-
 	public String getCompanyName() {
 		return companyName;
-	}
-
-	public void setCompanyName(String companyName) {
-		this.companyName = companyName;
 	}
 
 	public String getBudget() {
 		return budget;
 	}
 
-	public void setBudget(String budget) {
-		this.budget = budget;
-	}
-
 	public String getReleaseTime() {
 		return releaseTime;
-	}
-
-	public void setReleaseTime(String releaseTime) {
-		this.releaseTime = releaseTime;
 	}
 
 	public String getBrowseCnt() {
 		return browseCnt;
 	}
 
-	public void setBrowseCnt(String browseCnt) {
-		this.browseCnt = browseCnt;
-	}
-
 	public String getIsOverdue() {
 		return isOverdue;
-	}
-
-	public void setIsOverdue(String isOverdue) {
-		this.isOverdue = isOverdue;
 	}
 
 	public String getIsCollect() {

@@ -18,32 +18,16 @@ public class CollectProjectInforBean extends CollaborateBean {
 		return projectCycle;
 	}
 
-	public void setProjectCycle(String projectCycle) {
-		this.projectCycle = projectCycle;
-	}
-
 	public String getContactTelephone() {
 		return contactTelephone;
-	}
-
-	public void setContactTelephone(String contactTelephone) {
-		this.contactTelephone = contactTelephone;
 	}
 
 	public String getCompanyTel() {
 		return companyTel;
 	}
 
-	public void setCompanyTel(String companyTel) {
-		this.companyTel = companyTel;
-	}
-
 	public String getIntroduction() {
 		return introduction;
-	}
-
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
 	}
 
 	public String getIsApply() {
@@ -58,23 +42,11 @@ public class CollectProjectInforBean extends CollaborateBean {
 		return contactUserId;
 	}
 
-	public void setContactUserId(String contactUserId) {
-		this.contactUserId = contactUserId;
-	}
-
 	public String getRealName() {
 		return realName;
 	}
 
-	public void setRealName(String realName) {
-		this.realName = realName;
-	}
-
 	public String getHeadPortrait() {
 		return headPortrait;
-	}
-
-	public void setHeadPortrait(String headPortrait) {
-		this.headPortrait = headPortrait;
 	}
 }

@@ -13,8 +13,4 @@ public class AskToBuyBean implements Serializable {
 	public List<GoodsListBean> getList() {
 		return list;
 	}
-
-	public void setList(List<GoodsListBean> list) {
-		this.list = list;
-	}
 }

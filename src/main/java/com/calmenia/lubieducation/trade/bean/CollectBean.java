@@ -14,10 +14,6 @@ public class CollectBean implements Serializable {
 		return list;
 	}
 
-	public void setList(List<CollectList> list) {
-		this.list = list;
-	}
-
 	/** 一条收藏，即列表商品加收藏id */
 	public static class CollectList extends TradeSellListBean.TradeSellBean {
 		private static final long serialVersionUID = 1L;
@@ -25,10 +21,6 @@ public class CollectBean implements Serializable {
 
 		public String getCollectionId() {
 			return collectionId;
-		}
-
-		public void setCollectionId(String collectionId) {
-			this.collectionId = collectionId;
 		}
 	}
 }

@@ -17,32 +17,16 @@ public class CollectSellDetailsBean extends GoodsListBean {
 		return quality;
 	}
 
-	public void setQuality(String quality) {
-		this.quality = quality;
-	}
-
 	public String getIntroduce() {
 		return introduce;
-	}
-
-	public void setIntroduce(String introduce) {
-		this.introduce = introduce;
 	}
 
 	public String getAccountId() {
 		return accountId;
 	}
 
-	public void setAccountId(String accountId) {
-		this.accountId = accountId;
-	}
-
 	public List<CollectSellDetailsImagePath> getCimmodityImgList() {
 		return cimmodityImgList;
-	}
-
-	public void setCimmodityImgList(List<CollectSellDetailsImagePath> cimmodityImgList) {
-		this.cimmodityImgList = cimmodityImgList;
 	}
 
 	/** 商品图片 */
@@ -55,16 +39,8 @@ public class CollectSellDetailsBean extends GoodsListBean {
 			return imgId;
 		}
 
-		public void setImgId(String imgId) {
-			this.imgId = imgId;
-		}
-
 		public String getFilePath() {
 			return filePath;
-		}
-
-		public void setFilePath(String filePath) {
-			this.filePath = filePath;
 		}
 	}
 }

@@ -13,19 +13,11 @@ public class TradeChooseBeanCodebean extends ThirdBaseResponse {
 		return result;
 	}
 
-	public void setResult(Result result) {
-		this.result = result;
-	}
-
 	public static class Result {
 		private Location location;
 
 		public Location getLocation() {
 			return location;
-		}
-
-		public void setLocation(Location location) {
-			this.location = location;
 		}
 	}
 
@@ -38,16 +30,8 @@ public class TradeChooseBeanCodebean extends ThirdBaseResponse {
 			return lat;
 		}
 
-		public void setLat(String lat) {
-			this.lat = lat;
-		}
-
 		public String getLng() {
 			return lng;
-		}
-
-		public void setLng(String lng) {
-			this.lng = lng;
 		}
 	}
 }

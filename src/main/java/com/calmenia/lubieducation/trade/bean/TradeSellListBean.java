@@ -14,10 +14,6 @@ public class TradeSellListBean implements Serializable {
 		return list;
 	}
 
-	public void setList(List<TradeSellBean> list) {
-		this.list = list;
-	}
-
 	/** 一件商品，即商品信息加商品id */
 	public static class TradeSellBean extends GoodsListBean {
 		private static final long serialVersionUID = 1L;
@@ -25,10 +21,6 @@ public class TradeSellListBean implements Serializable {
 
 		public String getCommodityId() {
 			return commodityId;
-		}
-
-		public void setCommodityId(String commodityId) {
-			this.commodityId = commodityId;
 		}
 	}
 }

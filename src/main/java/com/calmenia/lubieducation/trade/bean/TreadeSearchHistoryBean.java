@@ -16,10 +16,6 @@ public class TreadeSearchHistoryBean implements Serializable {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getSearchName() {
 		return searchName;
 	}
@@ -28,16 +24,8 @@ public class TreadeSearchHistoryBean implements Serializable {
 		this.searchName = searchName;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getSavetime() {
-		return savetime;
 	}
 
 	public void setSavetime(String savetime) {
