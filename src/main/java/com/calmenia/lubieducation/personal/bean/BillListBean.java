@@ -17,47 +17,23 @@ public class BillListBean extends BaseBean {
         return month;
     }
 
-    public void setMonth(String month) {
-        this.month = month;
-    }
-
     public String getIncome() {
         return income;
-    }
-
-    public void setIncome(String income) {
-        this.income = income;
     }
 
     public String getExpenditure() {
         return expenditure;
     }
 
-    public void setExpenditure(String expenditure) {
-        this.expenditure = expenditure;
-    }
-
     public String getAmountOfMoney() {
         return amountOfMoney;
-    }
-
-    public void setAmountOfMoney(String amountOfMoney) {
-        this.amountOfMoney = amountOfMoney;
     }
 
     public List<BillBean> getThisMonthData() {
         return thisMonthData;
     }
 
-    public void setThisMonthData(List<BillBean> thisMonthData) {
-        this.thisMonthData = thisMonthData;
-    }
-
     public List<BillBean> getData() {
         return data;
-    }
-
-    public void setData(List<BillBean> data) {
-        this.data = data;
     }
 }

@@ -15,10 +15,6 @@ public class DirectionData extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -31,15 +27,7 @@ public class DirectionData extends BaseBean {
         return module;
     }
 
-    public void setModule(String module) {
-        this.module = module;
-    }
-
     public List<String> getTargets() {
         return targets;
-    }
-
-    public void setTargets(List<String> targets) {
-        this.targets = targets;
     }
 }

@@ -13,10 +13,6 @@ public class HarvestListBean extends BaseBean {
         return list;
     }
 
-    public void setList(List<HarvestList> list) {
-        this.list = list;
-    }
-
     public static class HarvestList extends BaseBean {
         private static final long serialVersionUID = 1L;
         private String grantId;

@@ -12,23 +12,11 @@ public class IntegralRecordBean extends BaseBean {
         return credit;
     }
 
-    public void setCredit(String credit) {
-        this.credit = credit;
-    }
-
     public String getCreditDetail() {
         return creditDetail;
     }
 
-    public void setCreditDetail(String creditDetail) {
-        this.creditDetail = creditDetail;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

@@ -13,9 +13,5 @@ public class MainStateList extends BaseBean {
         public String getVitaeId() {
             return vitaeId;
         }
-
-        public void setVitaeId(String vitaeId) {
-            this.vitaeId = vitaeId;
-        }
     }
 }

@@ -31,10 +31,6 @@ public class ModuleBean extends BaseBean {
         return subsetData;
     }
 
-    public void setSubsetData(List<ModuleBean> subsetData) {
-        this.subsetData = subsetData;
-    }
-
     public boolean isSelect() {
         return select;
     }

@@ -11,15 +11,7 @@ public class MyProxyBean extends BaseBean {
         return vipDiscount;
     }
 
-    public void setVipDiscount(String vipDiscount) {
-        this.vipDiscount = vipDiscount;
-    }
-
     public String getVipSurplusNum() {
         return vipSurplusNum;
-    }
-
-    public void setVipSurplusNum(String vipSurplusNum) {
-        this.vipSurplusNum = vipSurplusNum;
     }
 }

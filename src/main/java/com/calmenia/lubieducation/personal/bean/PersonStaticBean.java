@@ -17,10 +17,6 @@ public class PersonStaticBean extends BaseBean {
         return sId;
     }
 
-    public void setsId(String sId) {
-        this.sId = sId;
-    }
-
     public String getName() {
         return name;
     }
@@ -33,24 +29,12 @@ public class PersonStaticBean extends BaseBean {
         return statuTime;
     }
 
-    public void setStatuTime(String statuTime) {
-        this.statuTime = statuTime;
-    }
-
     public String getStatusCategory() {
         return statusCategory;
     }
 
-    public void setStatusCategory(String statusCategory) {
-        this.statusCategory = statusCategory;
-    }
-
     public String getLogContent() {
         return logContent;
-    }
-
-    public void setLogContent(String logContent) {
-        this.logContent = logContent;
     }
 
     public String getDisplayConfig() {
@@ -63,9 +47,5 @@ public class PersonStaticBean extends BaseBean {
 
     public String getDeleteFlag() {
         return deleteFlag;
-    }
-
-    public void setDeleteFlag(String deleteFlag) {
-        this.deleteFlag = deleteFlag;
     }
 }

@@ -63,10 +63,6 @@ public class PersonalUserInfo extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -271,36 +267,16 @@ public class PersonalUserInfo extends BaseBean {
         return birthPlace;
     }
 
-    public void setBirthPlace(String birthPlace) {
-        this.birthPlace = birthPlace;
-    }
-
     public String getBirthPlaceName() {
         return birthPlaceName;
-    }
-
-    public void setBirthPlaceName(String birthPlaceName) {
-        this.birthPlaceName = birthPlaceName;
     }
 
     public String getBirthStreet() {
         return birthStreet;
     }
 
-    public void setBirthStreet(String birthStreet) {
-        this.birthStreet = birthStreet;
-    }
-
     public String getNation() {
         return nation;
-    }
-
-    public void setNation(String nation) {
-        this.nation = nation;
-    }
-
-    public String getNationName() {
-        return nationName;
     }
 
     public void setNationName(String nationName) {
@@ -311,32 +287,16 @@ public class PersonalUserInfo extends BaseBean {
         return politicalStatus;
     }
 
-    public void setPoliticalStatus(String politicalStatus) {
-        this.politicalStatus = politicalStatus;
-    }
-
     public String getPoliticalStatusName() {
         return politicalStatusName;
-    }
-
-    public void setPoliticalStatusName(String politicalStatusName) {
-        this.politicalStatusName = politicalStatusName;
     }
 
     public String getMaritalStatus() {
         return maritalStatus;
     }
 
-    public void setMaritalStatus(String maritalStatus) {
-        this.maritalStatus = maritalStatus;
-    }
-
     public String getMaritalStatusName() {
         return maritalStatusName;
-    }
-
-    public void setMaritalStatusName(String maritalStatusName) {
-        this.maritalStatusName = maritalStatusName;
     }
 
     public String getHighestEducation() {
@@ -391,36 +351,16 @@ public class PersonalUserInfo extends BaseBean {
         return liveAreaCode;
     }
 
-    public void setLiveAreaCode(String liveAreaCode) {
-        this.liveAreaCode = liveAreaCode;
-    }
-
     public String getLiveAreaName() {
         return liveAreaName;
-    }
-
-    public void setLiveAreaName(String liveAreaName) {
-        this.liveAreaName = liveAreaName;
     }
 
     public String getLiveStreet() {
         return liveStreet;
     }
 
-    public void setLiveStreet(String liveStreet) {
-        this.liveStreet = liveStreet;
-    }
-
     public String getPersonalPhone() {
         return personalPhone;
-    }
-
-    public void setPersonalPhone(String personalPhone) {
-        this.personalPhone = personalPhone;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     public void setSignature(String signature) {
@@ -457,10 +397,6 @@ public class PersonalUserInfo extends BaseBean {
 
     public void setReserve01(String reserve01) {
         this.reserve01 = reserve01;
-    }
-
-    public String getReserve02() {
-        return reserve02;
     }
 
     public void setReserve02(String reserve02) {

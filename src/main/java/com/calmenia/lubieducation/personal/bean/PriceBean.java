@@ -14,31 +14,7 @@ public class PriceBean extends BaseBean {
         return trans_amount;
     }
 
-    public void setTrans_amount(String trans_amount) {
-        this.trans_amount = trans_amount;
-    }
-
     public String getApplyStatus() {
         return applyStatus;
-    }
-
-    public void setApplyStatus(String applyStatus) {
-        this.applyStatus = applyStatus;
-    }
-
-    public String getCounselorStatus() {
-        return counselorStatus;
-    }
-
-    public void setCounselorStatus(String counselorStatus) {
-        this.counselorStatus = counselorStatus;
-    }
-
-    public String getAuditResult() {
-        return auditResult;
-    }
-
-    public void setAuditResult(String auditResult) {
-        this.auditResult = auditResult;
     }
 }

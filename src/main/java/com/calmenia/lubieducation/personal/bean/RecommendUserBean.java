@@ -12,23 +12,11 @@ public class RecommendUserBean extends BaseBean {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getRecName() {
         return recName;
     }
 
-    public void setRecName(String recName) {
-        this.recName = recName;
-    }
-
     public String getRecImage() {
         return recImage;
-    }
-
-    public void setRecImage(String recImage) {
-        this.recImage = recImage;
     }
 }

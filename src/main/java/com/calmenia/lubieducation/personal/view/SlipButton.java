@@ -32,10 +32,6 @@ public class SlipButton extends View {
 		invalidate();
 	}
 
-	public boolean isChecked() {
-		return checked;
-	}
-
 	public void SetOnChangedListener(OnChangedListener listener) {
 		this.listener = listener;
 	}
