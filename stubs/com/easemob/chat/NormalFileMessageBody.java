@@ -10,8 +10,4 @@ public class NormalFileMessageBody extends FileMessageBody {
         super(file);
         fileSize = file.length();
     }
-
-    public long getFileSize() {
-        return fileSize;
-    }
 }

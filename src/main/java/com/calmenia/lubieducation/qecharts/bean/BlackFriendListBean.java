@@ -13,23 +13,7 @@ public class BlackFriendListBean extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getEasemobUserName() {
-        return easemobUserName;
-    }
-
-    public void setEasemobUserName(String easemobUserName) {
-        this.easemobUserName = easemobUserName;
     }
 }

@@ -18,16 +18,8 @@ public class CollentInforBean extends BaseBean {
         return collectionId;
     }
 
-    public void setCollectionId(String collectionId) {
-        this.collectionId = collectionId;
-    }
-
     public String getMessageType() {
         return messageType;
-    }
-
-    public void setMessageType(String messageType) {
-        this.messageType = messageType;
     }
 
     public String getMessageContext() {
@@ -42,39 +34,19 @@ public class CollentInforBean extends BaseBean {
         return collectTime;
     }
 
-    public void setCollectTime(String collectTime) {
-        this.collectTime = collectTime;
-    }
-
     public String getPubId() {
         return pubId;
-    }
-
-    public void setPubId(String pubId) {
-        this.pubId = pubId;
     }
 
     public String getHeadPortrait() {
         return headPortrait;
     }
 
-    public void setHeadPortrait(String headPortrait) {
-        this.headPortrait = headPortrait;
-    }
-
     public String getRealName() {
         return realName;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
     public String getRemarkName() {
         return remarkName;
-    }
-
-    public void setRemarkName(String remarkName) {
-        this.remarkName = remarkName;
     }
 }

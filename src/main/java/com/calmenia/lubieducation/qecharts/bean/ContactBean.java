@@ -16,10 +16,6 @@ public class ContactBean extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getDesplayName() {
         return desplayName;
     }
@@ -36,24 +32,12 @@ public class ContactBean extends BaseBean {
         this.phoneNum = phoneNum;
     }
 
-    public String getSortKey() {
-        return sortKey;
-    }
-
     public void setSortKey(String sortKey) {
         this.sortKey = sortKey;
     }
 
-    public Long getPhotoId() {
-        return photoId;
-    }
-
     public void setPhotoId(Long photoId) {
         this.photoId = photoId;
-    }
-
-    public String getLookUpKey() {
-        return lookUpKey;
     }
 
     public void setLookUpKey(String lookUpKey) {

@@ -12,15 +12,7 @@ public class CreateCircli extends BaseBean {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public String getEasemobGroupId() {
         return easemobGroupId;
-    }
-
-    public void setEasemobGroupId(String easemobGroupId) {
-        this.easemobGroupId = easemobGroupId;
     }
 }

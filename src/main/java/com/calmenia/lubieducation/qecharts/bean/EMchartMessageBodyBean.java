@@ -24,10 +24,6 @@ public class EMchartMessageBodyBean extends BaseBean {
         return easemobCircleId;
     }
 
-    public void setEasemobCircleId(String easemobCircleId) {
-        this.easemobCircleId = easemobCircleId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -44,16 +40,8 @@ public class EMchartMessageBodyBean extends BaseBean {
         this.description = description;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -30,10 +30,6 @@ public class FriendList extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -76,18 +72,6 @@ public class FriendList extends BaseBean {
 
     public String getNickName() {
         return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public String getGroupName() {
-        return groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 
     public String getImage() {
@@ -134,10 +118,6 @@ public class FriendList extends BaseBean {
         return stickTime;
     }
 
-    public void setStickTime(String stickTime) {
-        this.stickTime = stickTime;
-    }
-
     public String getDisturb() {
         return disturb;
     }
@@ -154,16 +134,8 @@ public class FriendList extends BaseBean {
         this.blacklist = blacklist;
     }
 
-    public String getBeBlack() {
-        return beBlack;
-    }
-
     public void setBeBlack(String beBlack) {
         this.beBlack = beBlack;
-    }
-
-    public String getShield() {
-        return shield;
     }
 
     public void setShield(String shield) {

@@ -15,20 +15,8 @@ public class GroupMemberRemarkBean extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(String groupId) {
         this.groupId = groupId;
-    }
-
-    public String getEasemobGroupId() {
-        return easemobGroupId;
     }
 
     public void setEasemobGroupId(String easemobGroupId) {

@@ -13,32 +13,4 @@ public class ImageHttpPath extends BaseBean {
     public int getId() {
         return id;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
-
-    public String getToUserId() {
-        return toUserId;
-    }
-
-    public void setToUserId(String toUserId) {
-        this.toUserId = toUserId;
-    }
-
-    public String getHttpPath() {
-        return httpPath;
-    }
-
-    public void setHttpPath(String httpPath) {
-        this.httpPath = httpPath;
-    }
 }

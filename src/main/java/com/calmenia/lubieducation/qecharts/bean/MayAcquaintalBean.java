@@ -15,10 +15,6 @@ public class MayAcquaintalBean extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -33,10 +29,6 @@ public class MayAcquaintalBean extends BaseBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getImager() {
-        return imager;
     }
 
     public void setImager(String imager) {

@@ -12,14 +12,6 @@ public class NotifyRedBean extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getFlagRed() {
-        return flagRed;
-    }
-
     public void setFlagRed(String flagRed) {
         this.flagRed = flagRed;
     }

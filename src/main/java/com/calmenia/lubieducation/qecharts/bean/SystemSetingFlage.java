@@ -14,10 +14,6 @@ public class SystemSetingFlage extends BaseBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getIsMessageRemind() {
         return isMessageRemind;
     }
