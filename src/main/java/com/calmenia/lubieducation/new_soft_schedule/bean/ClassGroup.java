@@ -47,23 +47,11 @@ public class ClassGroup implements Parcelable {
         return groupId;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public String getGroupName() {
         return groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
     public String getGroupCnt() {
         return groupCnt;
-    }
-
-    public void setGroupCnt(String groupCnt) {
-        this.groupCnt = groupCnt;
     }
 }

@@ -15,32 +15,16 @@ public class CourseEvent implements Serializable {
         return eventId;
     }
 
-    public void setEventId(String eventId) {
-        this.eventId = eventId;
-    }
-
     public String getEventName() {
         return eventName;
-    }
-
-    public void setEventName(String eventName) {
-        this.eventName = eventName;
     }
 
     public String getEventUnit() {
         return eventUnit;
     }
 
-    public void setEventUnit(String eventUnit) {
-        this.eventUnit = eventUnit;
-    }
-
     public String getRealName() {
         return realName;
-    }
-
-    public void setRealName(String realName) {
-        this.realName = realName;
     }
 
     public String getIsApply() {

@@ -39,10 +39,6 @@ public class EventTime implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public long getStartMillis() {
         return startMillis;
     }
@@ -73,10 +69,6 @@ public class EventTime implements Serializable {
 
     public void setAllDay(boolean allDay) {
         this.allDay = allDay;
-    }
-
-    public String getRepeatType() {
-        return repeatType;
     }
 
     public void setRepeatType(String repeatType) {

@@ -8,20 +8,8 @@ public class RockSingleResByUuidResponse {
     private String totalCnt;
     private List<ListBean> list;
 
-    public String getTotalCnt() {
-        return totalCnt;
-    }
-
-    public void setTotalCnt(String totalCnt) {
-        this.totalCnt = totalCnt;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
   public static class ListBean {
@@ -35,24 +23,12 @@ public class RockSingleResByUuidResponse {
             return resourceId;
         }
 
-        public void setResourceId(String resourceId) {
-            this.resourceId = resourceId;
-        }
-
         public String getStudentName() {
             return studentName;
         }
 
-        public void setStudentName(String studentName) {
-            this.studentName = studentName;
-        }
-
         public String getStudentNo() {
             return studentNo;
-        }
-
-        public void setStudentNo(String studentNo) {
-            this.studentNo = studentNo;
         }
 
         public String getStatus() {
@@ -65,10 +41,6 @@ public class RockSingleResByUuidResponse {
 
         public String getFileName() {
             return fileName;
-        }
-
-        public void setFileName(String fileName) {
-            this.fileName = fileName;
         }
 
     }

@@ -14,32 +14,16 @@ public class Student implements Serializable {
         return accountId;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
-    }
-
     public String getRealName() {
         return realName;
-    }
-
-    public void setRealName(String realName) {
-        this.realName = realName;
     }
 
     public String getStudentNo() {
         return studentNo;
     }
 
-    public void setStudentNo(String studentNo) {
-        this.studentNo = studentNo;
-    }
-
     public String getEventRosterId() {
         return eventRosterId;
-    }
-
-    public void setEventRosterId(String eventRosterId) {
-        this.eventRosterId = eventRosterId;
     }
 
 }

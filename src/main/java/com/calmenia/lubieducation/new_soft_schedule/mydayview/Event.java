@@ -164,10 +164,6 @@ public class Event implements Parcelable {
         return allDay;
     }
 
-    public void setAllDay(boolean allDay) {
-        this.allDay = allDay;
-    }
-
     public String getReminderTime() {
         return reminderTime;
     }

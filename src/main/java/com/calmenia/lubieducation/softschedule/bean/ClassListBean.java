@@ -11,30 +11,6 @@ public class ClassListBean implements Serializable {
         private String realName;
         private String studentNo;
 
-        public String getAccountId() {
-            return accountId;
-        }
-
-        public void setAccountId(String accountId) {
-            this.accountId = accountId;
-        }
-
-        public String getRealName() {
-            return realName;
-        }
-
-        public void setRealName(String realName) {
-            this.realName = realName;
-        }
-
-        public String getStudentNo() {
-            return studentNo;
-        }
-
-        public void setStudentNo(String studentNo) {
-            this.studentNo = studentNo;
-        }
-
     }
 
 }

@@ -15,14 +15,6 @@ public class DepartmentInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getDepartmentName() {
-        return departmentName;
-    }
-
     public void setDepartmentName(String departmentName) {
         this.departmentName = departmentName;
     }
@@ -33,10 +25,6 @@ public class DepartmentInfo {
 
     public void setDepartmentCode(String departmentCode) {
         this.departmentCode = departmentCode;
-    }
-
-    public String getSchoolCode() {
-        return schoolCode;
     }
 
     public void setSchoolCode(String schoolCode) {

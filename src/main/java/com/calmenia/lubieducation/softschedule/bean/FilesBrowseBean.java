@@ -70,10 +70,6 @@ public class FilesBrowseBean implements Serializable {
         this.fileModified = fileModified;
     }
 
-    public String getFileType() {
-        return fileType;
-    }
-
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
@@ -110,10 +106,6 @@ public class FilesBrowseBean implements Serializable {
         this.moduleId = moduleId;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
@@ -126,29 +118,17 @@ public class FilesBrowseBean implements Serializable {
         this.thumbnailPath = thumbnailPath;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
     private int num;
 
-    public int getNum() {
-        return num;
-    }
-
     public void setNum(int num) {
         this.num = num;
     }
 
     private String projectId;
-
-    public String getProjectId() {
-        return projectId;
-    }
 
     public void setProjectId(String projectId) {
         this.projectId = projectId;

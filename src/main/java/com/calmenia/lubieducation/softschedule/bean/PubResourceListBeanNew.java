@@ -12,10 +12,6 @@ public class PubResourceListBeanNew implements Serializable {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
   public static class ListBean implements Serializable {
         private String id;
         private String fileName;
@@ -24,26 +20,14 @@ public class PubResourceListBeanNew implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getFileName() {
             return fileName;
-        }
-
-        public void setFileName(String fileName) {
-            this.fileName = fileName;
         }
 
         private String resourceId;
 
         public String getResourceId() {
             return resourceId;
-        }
-
-        public void setResourceId(String resourceId) {
-            this.resourceId = resourceId;
         }
     }
 

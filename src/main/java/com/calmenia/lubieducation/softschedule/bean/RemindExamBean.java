@@ -16,10 +16,6 @@ public class RemindExamBean implements Serializable {
         return examId;
     }
 
-    public void setExamId(String examId) {
-        this.examId = examId;
-    }
-
     public String getSubjects() {
         return subjects;
     }
@@ -54,10 +50,6 @@ public class RemindExamBean implements Serializable {
 
     public String getDays() {
         return days;
-    }
-
-    public void setDays(String days) {
-        this.days = days;
     }
 
 }

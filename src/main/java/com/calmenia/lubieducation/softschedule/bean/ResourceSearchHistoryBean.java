@@ -13,10 +13,6 @@ public class ResourceSearchHistoryBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getSearchName() {
         return searchName;
     }
@@ -25,28 +21,8 @@ public class ResourceSearchHistoryBean {
         this.searchName = searchName;
     }
 
-    public String getSavetime() {
-        return savetime;
-    }
-
     public void setSavetime(String savetime) {
         this.savetime = savetime;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public String getStopTime() {
-        return stopTime;
-    }
-
-    public void setStopTime(String stopTime) {
-        this.stopTime = stopTime;
     }
 
 }

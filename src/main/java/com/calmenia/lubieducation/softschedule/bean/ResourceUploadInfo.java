@@ -12,16 +12,8 @@ public class ResourceUploadInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 
     private String fileId;
@@ -30,18 +22,10 @@ public class ResourceUploadInfo implements Serializable {
         return fileId;
     }
 
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
-    }
-
     private String sourseFileId;
 
     public String getSourseFileId() {
         return sourseFileId;
-    }
-
-    public void setSourseFileId(String sourseFileId) {
-        this.sourseFileId = sourseFileId;
     }
 
     private String filePath;
@@ -50,18 +34,10 @@ public class ResourceUploadInfo implements Serializable {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
     private String fileSize;
 
     public String getFileSize() {
         return fileSize;
-    }
-
-    public void setFileSize(String fileSize) {
-        this.fileSize = fileSize;
     }
 
     private String fileSource;
@@ -70,17 +46,9 @@ public class ResourceUploadInfo implements Serializable {
         return fileSource;
     }
 
-    public void setFileSource(String fileSource) {
-        this.fileSource = fileSource;
-    }
-
     private String uploadTime;
 
     public String getUploadTime() {
         return uploadTime;
-    }
-
-    public void setUploadTime(String uploadTime) {
-        this.uploadTime = uploadTime;
     }
 }

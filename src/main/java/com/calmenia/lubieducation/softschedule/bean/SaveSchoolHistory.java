@@ -16,10 +16,6 @@ public class SaveSchoolHistory {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getContent() {
         return content;
     }
@@ -52,10 +48,6 @@ public class SaveSchoolHistory {
         this.time = time;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
@@ -66,10 +58,6 @@ public class SaveSchoolHistory {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getFlagActivity() {
-        return flagActivity;
     }
 
     public void setFlagActivity(String flagActivity) {

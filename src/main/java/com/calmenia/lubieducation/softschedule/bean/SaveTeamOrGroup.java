@@ -12,10 +12,6 @@ public class SaveTeamOrGroup {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getClassString() {
         return classString;
     }

@@ -43,10 +43,6 @@ public class ScoreClassBean implements Parcelable {
         }
     };
 
-    public String getCourseId() {
-        return courseId;
-    }
-
     public void setCourseId(String courseId) {
         this.courseId = courseId;
     }
@@ -57,13 +53,5 @@ public class ScoreClassBean implements Parcelable {
 
     public void setClassName(String className) {
         this.className = className;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
     }
 }

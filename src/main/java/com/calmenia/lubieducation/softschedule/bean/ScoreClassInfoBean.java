@@ -16,40 +16,20 @@ public class ScoreClassInfoBean implements Serializable {
         return scoreMax;
     }
 
-    public void setScoreMax(String scoreMax) {
-        this.scoreMax = scoreMax;
-    }
-
     public String getScoreMin() {
         return scoreMin;
-    }
-
-    public void setScoreMin(String scoreMin) {
-        this.scoreMin = scoreMin;
     }
 
     public String getScoreAvg() {
         return scoreAvg;
     }
 
-    public void setScoreAvg(String scoreAvg) {
-        this.scoreAvg = scoreAvg;
-    }
-
     public String getScoreSamp() {
         return scoreSamp;
     }
 
-    public void setScoreSamp(String scoreSamp) {
-        this.scoreSamp = scoreSamp;
-    }
-
     public List<ScoreBean> getList() {
         return list;
-    }
-
-    public void setList(List<ScoreBean> list) {
-        this.list = list;
     }
 
 }

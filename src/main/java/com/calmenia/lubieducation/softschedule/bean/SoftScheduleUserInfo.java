@@ -10,10 +10,6 @@ public class SoftScheduleUserInfo implements Serializable {
     private String department;
     private String professional;
 
-    public String getSchool() {
-        return school;
-    }
-
     public void setSchool(String school) {
         this.school = school;
     }
@@ -26,16 +22,8 @@ public class SoftScheduleUserInfo implements Serializable {
         this.schoolCode = schoolCode;
     }
 
-    public String getDepartment() {
-        return department;
-    }
-
     public void setDepartment(String department) {
         this.department = department;
-    }
-
-    public String getProfessional() {
-        return professional;
     }
 
     public void setProfessional(String professional) {

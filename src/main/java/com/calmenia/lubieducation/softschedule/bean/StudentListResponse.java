@@ -13,8 +13,4 @@ public class StudentListResponse implements Serializable {
         return list;
     }
 
-    public void setList(List<Student> list) {
-        this.list = list;
-    }
-
 }

@@ -13,24 +13,12 @@ public class ThreeFriendInfo implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getHeadPortrait() {
         return headPortrait;
     }
 
-    public void setHeadPortrait(String headPortrait) {
-        this.headPortrait = headPortrait;
-    }
-
     public String getQueryNum() {
         return queryNum;
-    }
-
-    public void setQueryNum(String queryNum) {
-        this.queryNum = queryNum;
     }
 
 }

@@ -14,10 +14,6 @@ public class YearTermInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getNum() {
         return num;
     }

@@ -23,16 +23,8 @@ public class SelectStudentParam implements RequestParam {
         return school;
     }
 
-    public void setSchool(String school) {
-        this.school = school;
-    }
-
     public String getClassProfession() {
         return classProfession;
-    }
-
-    public void setClassProfession(String classProfession) {
-        this.classProfession = classProfession;
     }
 
     public String getKeyWord() {

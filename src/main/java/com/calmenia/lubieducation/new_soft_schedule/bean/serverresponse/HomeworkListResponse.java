@@ -11,10 +11,6 @@ public class HomeworkListResponse {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
   public static class ListBean {
         private String titleId;
         private String title;
@@ -24,10 +20,6 @@ public class HomeworkListResponse {
 
         public String getTitleId() {
             return titleId;
-        }
-
-        public void setTitleId(String titleId) {
-            this.titleId = titleId;
         }
 
         public String getTitle() {
@@ -42,24 +34,12 @@ public class HomeworkListResponse {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getUploadTime() {
             return uploadTime;
         }
 
-        public void setUploadTime(String uploadTime) {
-            this.uploadTime = uploadTime;
-        }
-
         public String getCnt() {
             return cnt;
-        }
-
-        public void setCnt(String cnt) {
-            this.cnt = cnt;
         }
 
     }
