@@ -20,10 +20,6 @@ public class ADInfo implements Serializable {
         this.url = url;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

@@ -32,48 +32,24 @@ public class WeRequest implements Serializable {
         this.userId = userId;
     }
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public List<CartInfo.Commodity> getBody() {
-        return body;
     }
 
     public void setBody(List<CartInfo.Commodity> body) {
         this.body = body;
     }
 
-    public String getTotalFee() {
-        return totalFee;
-    }
-
     public void setTotalFee(String totalFee) {
         this.totalFee = totalFee;
-    }
-
-    public String getPaymentType() {
-        return paymentType;
     }
 
     public void setPaymentType(String paymentType) {
         this.paymentType = paymentType;
     }
 
-    public String getPurchaseType() {
-        return purchaseType;
-    }
-
     public void setPurchaseType(String purchaseType) {
         this.purchaseType = purchaseType;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
     }
 
     public void setGoodsId(String goodsId) {
@@ -88,10 +64,6 @@ public class WeRequest implements Serializable {
         this.city = city;
     }
 
-    public String getLecturerId() {
-        return lecturerId;
-    }
-
     public void setLecturerId(String lecturerId) {
         this.lecturerId = lecturerId;
     }
@@ -102,10 +74,6 @@ public class WeRequest implements Serializable {
 
     public void setVipType(String vipType) {
         this.vipType = vipType;
-    }
-
-    public String getIsPrice() {
-        return isPrice;
     }
 
     public void setIsPrice(String isPrice) {

@@ -36,10 +36,6 @@ public class PageBean extends BaseBean {
         this.pageSize = pageSize;
     }
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
     }

@@ -17,10 +17,6 @@ public class SettingBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
     }

@@ -52,8 +52,4 @@ public class BaseResponse<T> implements Serializable {
     public PageBean getPage() {
         return page;
     }
-
-    public void setPage(PageBean page) {
-        this.page = page;
-    }
 }

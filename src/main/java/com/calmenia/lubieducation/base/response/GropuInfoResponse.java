@@ -31,10 +31,6 @@ public class GropuInfoResponse implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getGroupId() {
         return groupId;
     }
@@ -111,16 +107,8 @@ public class GropuInfoResponse implements Serializable {
         return circleIntroduce;
     }
 
-    public void setCircleIntroduce(String circleIntroduce) {
-        this.circleIntroduce = circleIntroduce;
-    }
-
     public String getIsEventCircle() {
         return isEventCircle;
-    }
-
-    public void setIsEventCircle(String isEventCircle) {
-        this.isEventCircle = isEventCircle;
     }
 
     public String getGroupInfor() {
@@ -143,23 +131,11 @@ public class GropuInfoResponse implements Serializable {
         return realName;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
     public String getGroupCardName() {
         return groupCardName;
     }
 
-    public void setGroupCardName(String groupCardName) {
-        this.groupCardName = groupCardName;
-    }
-
     public String getStickTime() {
         return stickTime;
-    }
-
-    public void setStickTime(String stickTime) {
-        this.stickTime = stickTime;
     }
 }

@@ -49,56 +49,24 @@ public class ResponseGroupMemberList implements Serializable {
         return imager;
     }
 
-    public void setImager(String imager) {
-        this.imager = imager;
-    }
-
     public String getRealName() {
         return realName;
-    }
-
-    public void setRealName(String realName) {
-        this.realName = realName;
     }
 
     public String getRemarkName() {
         return remarkName;
     }
 
-    public void setRemarkName(String remarkName) {
-        this.remarkName = remarkName;
-    }
-
     public String getCircleNick() {
         return circleNick;
-    }
-
-    public void setCircleNick(String circleNick) {
-        this.circleNick = circleNick;
     }
 
     public String getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
     public String getSchool() {
         return school;
-    }
-
-    public void setSchool(String school) {
-        this.school = school;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    public void setSignature(String signature) {
-        this.signature = signature;
     }
 
     public String getIsFriends() {
@@ -111,10 +79,6 @@ public class ResponseGroupMemberList implements Serializable {
 
     public String getIsVerify() {
         return isVerify;
-    }
-
-    public void setIsVerify(String isVerify) {
-        this.isVerify = isVerify;
     }
 
     public String getShield() {
@@ -137,24 +101,12 @@ public class ResponseGroupMemberList implements Serializable {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getSno() {
         return sno;
     }
 
-    public void setSno(String sno) {
-        this.sno = sno;
-    }
-
     public String getIdType() {
         return idType;
-    }
-
-    public void setIdType(String idType) {
-        this.idType = idType;
     }
 
     public String getPhoneListName() {

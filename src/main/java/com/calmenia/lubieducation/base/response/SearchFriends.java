@@ -17,10 +17,6 @@ public class SearchFriends implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getName() {
         return name;
     }
@@ -31,9 +27,5 @@ public class SearchFriends implements Serializable {
 
     public String getImager() {
         return imager;
-    }
-
-    public void setImager(String imager) {
-        this.imager = imager;
     }
 }

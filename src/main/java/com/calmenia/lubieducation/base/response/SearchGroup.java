@@ -52,10 +52,6 @@ public class SearchGroup implements Serializable {
         return circleIntroduce;
     }
 
-    public void setCircleIntroduce(String circleIntroduce) {
-        this.circleIntroduce = circleIntroduce;
-    }
-
     public String getNum() {
         return num;
     }

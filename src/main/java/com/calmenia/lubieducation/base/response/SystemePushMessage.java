@@ -33,16 +33,8 @@ public class SystemePushMessage implements Serializable {
         return messageId;
     }
 
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
-
     public String getMessageType() {
         return messageType;
-    }
-
-    public void setMessageType(String messageType) {
-        this.messageType = messageType;
     }
 
     public String getMessageState() {
@@ -73,16 +65,8 @@ public class SystemePushMessage implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getName() {
@@ -97,87 +81,43 @@ public class SystemePushMessage implements Serializable {
         return userImage;
     }
 
-    public void setUserImage(String userImage) {
-        this.userImage = userImage;
-    }
-
     public String getUserSex() {
         return userSex;
-    }
-
-    public void setUserSex(String userSex) {
-        this.userSex = userSex;
     }
 
     public String getSignature() {
         return signature;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
-    }
-
     public String getInstitution() {
         return institution;
-    }
-
-    public void setInstitution(String institution) {
-        this.institution = institution;
     }
 
     public String getMembership() {
         return membership;
     }
 
-    public void setMembership(String membership) {
-        this.membership = membership;
-    }
-
     public String getCircleId() {
         return circleId;
-    }
-
-    public void setCircleId(String circleId) {
-        this.circleId = circleId;
     }
 
     public String getCircleName() {
         return circleName;
     }
 
-    public void setCircleName(String circleName) {
-        this.circleName = circleName;
-    }
-
     public String getCircleImage() {
         return circleImage;
-    }
-
-    public void setCircleImage(String circleImage) {
-        this.circleImage = circleImage;
     }
 
     public String getCircleIntroduce() {
         return circleIntroduce;
     }
 
-    public void setCircleIntroduce(String circleIntroduce) {
-        this.circleIntroduce = circleIntroduce;
-    }
-
     public String getCircleOwnId() {
         return circleOwnId;
     }
 
-    public void setCircleOwnId(String circleOwnId) {
-        this.circleOwnId = circleOwnId;
-    }
-
     public String getEasemobGroupId() {
         return easemobGroupId;
-    }
-
-    public void setEasemobGroupId(String easemobGroupId) {
-        this.easemobGroupId = easemobGroupId;
     }
 }

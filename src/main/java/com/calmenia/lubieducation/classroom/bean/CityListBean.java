@@ -14,10 +14,6 @@ public class CityListBean implements Serializable {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getCityList() {
 		return cityList;
 	}

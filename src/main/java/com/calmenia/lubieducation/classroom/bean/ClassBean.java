@@ -9,10 +9,6 @@ public class ClassBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String courseName;
 
-	public String getCourseName() {
-		return courseName;
-	}
-
 	public void setCourseName(String courseName) {
 		this.courseName = courseName;
 	}

@@ -14,8 +14,4 @@ public class HomeTradeBean implements Serializable {
     public String getPicPath() {
         return picPath;
     }
-
-    public void setPicPath(String picPath) {
-        this.picPath = picPath;
-    }
 }

@@ -24,10 +24,6 @@ public class User implements Serializable, Cloneable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -48,10 +44,6 @@ public class User implements Serializable, Cloneable {
         return portraitURL;
     }
 
-    public void setPortraitURL(String portraitURL) {
-        this.portraitURL = portraitURL;
-    }
-
     public String getTelephonenum() {
         return telephonenum;
     }
@@ -70,10 +62,6 @@ public class User implements Serializable, Cloneable {
 
     public List<WebNodeBean> getModules() {
         return modules;
-    }
-
-    public void setModules(List<WebNodeBean> modules) {
-        this.modules = modules;
     }
 
     @Override
@@ -102,9 +90,5 @@ public class User implements Serializable, Cloneable {
 
     public String getRealUserId() {
         return realUserId;
-    }
-
-    public void setRealUserId(String realUserId) {
-        this.realUserId = realUserId;
     }
 }

@@ -79,10 +79,6 @@ public class CartInfo implements Serializable {
 			return cartId;
 		}
 
-		public String getGoodsId() {
-			return goodsId;
-		}
-
 		public String getCommodityName() {
 			return commodityName;
 		}

@@ -41,44 +41,4 @@ public class NavigationBean implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
-
-    public String getImagePath() {
-        return imagePath;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
-    public String getMesgId() {
-        return mesgId;
-    }
-
-    public void setMesgId(String mesgId) {
-        this.mesgId = mesgId;
-    }
-
-    public String getReserve01() {
-        return reserve01;
-    }
-
-    public void setReserve01(String reserve01) {
-        this.reserve01 = reserve01;
-    }
-
-    public String getReserve02() {
-        return reserve02;
-    }
-
-    public void setReserve02(String reserve02) {
-        this.reserve02 = reserve02;
-    }
-
-    public String getReserve03() {
-        return reserve03;
-    }
-
-    public void setReserve03(String reserve03) {
-        this.reserve03 = reserve03;
-    }
 }
