@@ -114,7 +114,6 @@ public class ThinkCooApp extends BaseApplication {
     private SoftScheduleUserInfo softScheduleUserInfo = new SoftScheduleUserInfo();
     private DeviceInfoBean deviceInfo;
     private String categoryCode;
-    private Compressor imgCompressor;
 
     @Override
     public void onCreate() {
@@ -156,7 +155,7 @@ public class ThinkCooApp extends BaseApplication {
     }
 
     /** 带文件的表单请求：params 中 filePathKey 对应的值为本地文件路径（多个以逗号分隔） */
-    public <T, K> void form(RequestNetBean<T> bean) {
+    public <T> void form(RequestNetBean<T> bean) {
         showLoading(bean);
         LinkedHashMap<String, String> params = bean.getParams() == null
                 ? new LinkedHashMap<String, String>() : new LinkedHashMap<String, String>(bean.getParams());
@@ -175,7 +174,7 @@ public class ThinkCooApp extends BaseApplication {
     }
 
     /** 下载文件到 savePath，进度以 opType 与 messageId 回调 */
-    public <T, K> void download(RequestNetBean<T> bean) {
+    public <T> void download(RequestNetBean<T> bean) {
         InternetConfig config = config(bean);
         config.setKey(bean.getUrl());
         FastHttp.download(bean.getUrl(), bean.getSavePath(), config, answer(bean));
@@ -458,7 +457,6 @@ public class ThinkCooApp extends BaseApplication {
     }
 
     public void setImgCompressor(Compressor imgCompressor) {
-        this.imgCompressor = imgCompressor;
     }
 
     public void setExecutorService(ExecutorService executorService) {

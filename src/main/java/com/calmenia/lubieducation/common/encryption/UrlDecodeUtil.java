@@ -9,10 +9,8 @@ import android.app.Application;
 public class UrlDecodeUtil {
 
     public static boolean WORK = false;
-    private static Application sApplication;
 
     public static void init(Application application) {
-        sApplication = application;
     }
 
     public static String urlEncrypt(String url) {
