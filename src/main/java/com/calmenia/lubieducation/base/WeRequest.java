@@ -24,10 +24,6 @@ public class WeRequest implements Serializable {
     private String vipType;
     private String isPrice;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -56,20 +52,12 @@ public class WeRequest implements Serializable {
         this.goodsId = goodsId;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
     }
 
     public void setLecturerId(String lecturerId) {
         this.lecturerId = lecturerId;
-    }
-
-    public String getVipType() {
-        return vipType;
     }
 
     public void setVipType(String vipType) {

@@ -44,10 +44,6 @@ public class DownloadTask implements Serializable {
         this.filePath = filePath;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -13,14 +13,6 @@ public class SettingBean implements Serializable {
     private String attenceRadiu;
     private int isRadiu;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

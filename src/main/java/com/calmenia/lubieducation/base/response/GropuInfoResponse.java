@@ -27,10 +27,6 @@ public class GropuInfoResponse implements Serializable {
     private String groupCardName;
     private String stickTime;
 
-    public int getId() {
-        return id;
-    }
-
     public String getGroupId() {
         return groupId;
     }

@@ -41,10 +41,6 @@ public class ResponseGroupMemberList implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImager() {
         return imager;
     }

@@ -21,10 +21,6 @@ public class SearchFriends implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImager() {
         return imager;
     }

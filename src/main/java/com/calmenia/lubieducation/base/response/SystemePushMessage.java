@@ -73,10 +73,6 @@ public class SystemePushMessage implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUserImage() {
         return userImage;
     }

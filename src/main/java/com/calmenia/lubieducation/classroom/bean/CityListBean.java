@@ -10,10 +10,6 @@ public class CityListBean implements Serializable {
 	private int id;
 	private String cityList;
 
-	public int getId() {
-		return id;
-	}
-
 	public String getCityList() {
 		return cityList;
 	}

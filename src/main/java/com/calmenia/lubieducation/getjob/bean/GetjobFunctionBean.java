@@ -93,10 +93,6 @@ public class GetjobFunctionBean implements Serializable {
 		return isCollect;
 	}
 
-	public void setIsCollect(String isCollect) {
-		this.isCollect = isCollect;
-	}
-
 	public String getIsDelivery() {
 		return isDelivery;
 	}

@@ -25,10 +25,6 @@ public class SpinfoTable implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getSex() {
 		return sex;
 	}

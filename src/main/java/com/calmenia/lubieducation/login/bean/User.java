@@ -20,10 +20,6 @@ public class User implements Serializable, Cloneable {
     private List<WebNodeBean> modules;
     private String realUserId;
 
-    public int getId() {
-        return id;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -34,10 +30,6 @@ public class User implements Serializable, Cloneable {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPortraitURL() {

@@ -34,10 +34,6 @@ public class AcademicEducation extends BaseBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getClassName() {
         return className;
     }

@@ -19,10 +19,6 @@ public class DirectionData extends BaseBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getModule() {
         return module;
     }

@@ -21,10 +21,6 @@ public class PersonStaticBean extends BaseBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getStatuTime() {
         return statuTime;
     }

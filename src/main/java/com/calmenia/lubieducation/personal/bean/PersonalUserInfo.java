@@ -59,10 +59,6 @@ public class PersonalUserInfo extends BaseBean {
     private String vipType;
     private String expireTime;
 
-    public int getId() {
-        return id;
-    }
-
     public String getUserId() {
         return userId;
     }

@@ -8,12 +8,4 @@ public class BlackFriendListBean extends BaseBean {
     private int id;
     private String userId;
     private String easemobUserName;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
 }

@@ -10,10 +10,6 @@ public class ChatTop extends BaseBean {
     private String flagTop;
     private String time;
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
@@ -28,10 +24,6 @@ public class ChatTop extends BaseBean {
 
     public void setFlagTop(String flagTop) {
         this.flagTop = flagTop;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

@@ -12,10 +12,6 @@ public class ContactBean extends BaseBean {
     private Long photoId;
     private String lookUpKey;
 
-    public int getId() {
-        return id;
-    }
-
     public String getDesplayName() {
         return desplayName;
     }

@@ -26,10 +26,6 @@ public class FriendList extends BaseBean {
     private String sortLetters;
     private boolean check;
 
-    public int getId() {
-        return id;
-    }
-
     public String getUserId() {
         return userId;
     }

@@ -11,20 +11,12 @@ public class GroupMemberRemarkBean extends BaseBean {
     private String userId;
     private String nickName;
 
-    public int getId() {
-        return id;
-    }
-
     public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 
     public void setEasemobGroupId(String easemobGroupId) {
         this.easemobGroupId = easemobGroupId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

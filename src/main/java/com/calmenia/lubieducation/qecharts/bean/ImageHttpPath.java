@@ -9,8 +9,4 @@ public class ImageHttpPath extends BaseBean {
     private String messageId;
     private String toUserId;
     private String httpPath;
-
-    public int getId() {
-        return id;
-    }
 }

@@ -8,14 +8,6 @@ public class IsGroupMember extends BaseBean {
     private int id;
     private String userId;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -11,14 +11,6 @@ public class MayAcquaintalBean extends BaseBean {
     private String imager;
     private String shield;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

@@ -8,10 +8,6 @@ public class NotifyRedBean extends BaseBean {
     private int id;
     private String flagRed;
 
-    public int getId() {
-        return id;
-    }
-
     public void setFlagRed(String flagRed) {
         this.flagRed = flagRed;
     }

@@ -10,10 +10,6 @@ public class SystemSetingFlage extends BaseBean {
     private String isVerify;
     private String isReceveStranger;
 
-    public int getId() {
-        return id;
-    }
-
     public String getIsMessageRemind() {
         return isMessageRemind;
     }

@@ -11,10 +11,6 @@ public class DepartmentInfo {
     private String departmentCode;
     private String schoolCode;
 
-    public int getId() {
-        return id;
-    }
-
     public void setDepartmentName(String departmentName) {
         this.departmentName = departmentName;
     }

@@ -110,10 +110,6 @@ public class FilesBrowseBean implements Serializable {
         this.description = description;
     }
 
-    public String getThumbnailPath() {
-        return thumbnailPath;
-    }
-
     public void setThumbnailPath(String thumbnailPath) {
         this.thumbnailPath = thumbnailPath;
     }

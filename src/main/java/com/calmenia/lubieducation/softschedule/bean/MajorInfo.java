@@ -9,10 +9,6 @@ public class MajorInfo {
     private int id;
     private String majorName;
 
-    public int getId() {
-        return id;
-    }
-
     public String getMajorName() {
         return majorName;
     }

@@ -9,10 +9,6 @@ public class ResourceSearchHistoryBean {
     private String startTime;
     private String stopTime;
 
-    public int getId() {
-        return id;
-    }
-
     public String getSearchName() {
         return searchName;
     }

@@ -8,10 +8,6 @@ public class ResourceUploadInfo implements Serializable {
     private String id;
     private String fileName;
 
-    public String getId() {
-        return id;
-    }
-
     public String getFileName() {
         return fileName;
     }

@@ -12,10 +12,6 @@ public class SaveSchoolHistory {
     private String userId;
     private String flagActivity;
 
-    public int getId() {
-        return id;
-    }
-
     public String getContent() {
         return content;
     }
@@ -40,20 +36,12 @@ public class SaveSchoolHistory {
         this.schoolCode = schoolCode;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
     }
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

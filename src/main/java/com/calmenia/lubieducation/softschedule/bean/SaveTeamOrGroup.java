@@ -8,10 +8,6 @@ public class SaveTeamOrGroup {
     private String time;
     private String userId;
 
-    public int getId() {
-        return id;
-    }
-
     public String getClassString() {
         return classString;
     }
@@ -20,16 +16,8 @@ public class SaveTeamOrGroup {
         this.classString = classString;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

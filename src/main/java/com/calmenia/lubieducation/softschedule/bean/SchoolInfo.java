@@ -14,10 +14,6 @@ public class SchoolInfo implements Serializable {
     private String areaName;
     private String areaCode;
 
-    public int getId() {
-        return id;
-    }
-
     public String getSchoolName() {
         return schoolName;
     }

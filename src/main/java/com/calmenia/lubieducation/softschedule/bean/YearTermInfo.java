@@ -10,10 +10,6 @@ public class YearTermInfo {
     private String num;
     private String value;
 
-    public int getId() {
-        return id;
-    }
-
     public String getNum() {
         return num;
     }

@@ -9,8 +9,4 @@ public class TechUploadFileBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int id;
 	private String projectId;
-
-	public int getId() {
-		return id;
-	}
 }

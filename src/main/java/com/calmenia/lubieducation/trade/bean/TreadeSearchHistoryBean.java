@@ -12,10 +12,6 @@ public class TreadeSearchHistoryBean implements Serializable {
 	private String type;
 	private String savetime;
 
-	public int getId() {
-		return id;
-	}
-
 	public String getSearchName() {
 		return searchName;
 	}

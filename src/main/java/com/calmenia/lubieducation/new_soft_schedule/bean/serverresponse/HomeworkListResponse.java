@@ -26,10 +26,6 @@ public class HomeworkListResponse {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getDescription() {
             return description;
         }
