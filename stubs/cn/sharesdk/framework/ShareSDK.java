@@ -7,10 +7,8 @@ import java.util.HashMap;
 
 public class ShareSDK {
     private static final HashMap<String, Platform> PLATFORMS = new HashMap<String, Platform>();
-    private static Context appContext;
 
     public static void initSDK(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public static synchronized Platform getPlatform(String name) {

@@ -8,8 +8,6 @@ import java.util.HashMap;
 
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<String, Object>();
-    private ShareContentCustomizeCallback customizeCallback;
-    private PlatformListFakeActivity.OnShareButtonClickListener shareButtonListener;
 
     public void setTitle(String title) {
         params.put("title", title);
@@ -56,11 +54,9 @@ public class OnekeyShare {
     }
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
-        customizeCallback = callback;
     }
 
     public void setOnShareButtonClickListener(PlatformListFakeActivity.OnShareButtonClickListener listener) {
-        shareButtonListener = listener;
     }
 
     public void show(Context context) {

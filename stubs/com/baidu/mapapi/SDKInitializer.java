@@ -1,12 +1,10 @@
-// Stand-in for the Baidu Map SDK initializer: the stand-in map needs no native engine, so it only records the context.
+// Stand-in for the Baidu Map SDK initializer: the stand-in map needs no native engine, so it does nothing.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static Context appContext;
 
     public static void initialize(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

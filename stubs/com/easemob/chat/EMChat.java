@@ -7,7 +7,6 @@ public class EMChat {
     private static final EMChat INSTANCE = new EMChat();
 
     private Context appContext;
-    private boolean appInited;
 
     public static EMChat getInstance() {
         return INSTANCE;
@@ -30,6 +29,5 @@ public class EMChat {
     }
 
     public void setAppInited() {
-        appInited = true;
     }
 }

@@ -11,14 +11,12 @@ public class EMContactManager {
 
     private final List<String> contacts = new ArrayList<String>();
     private final List<String> blackList = new ArrayList<String>();
-    private EMContactListener contactListener;
 
     public static EMContactManager getInstance() {
         return INSTANCE;
     }
 
     public void setContactListener(EMContactListener listener) {
-        contactListener = listener;
     }
 
     public List<String> getContactUserNames() throws EaseMobException {

@@ -6,7 +6,6 @@ import android.view.SurfaceView;
 public class EMVideoCallHelper {
     private static final EMVideoCallHelper INSTANCE = new EMVideoCallHelper();
 
-    private SurfaceView oppositeSurface;
     private int width;
     private int height;
 
@@ -16,7 +15,6 @@ public class EMVideoCallHelper {
 
     /** The view that would show the other side's video. */
     public void setSurfaceView(SurfaceView surfaceView) {
-        oppositeSurface = surfaceView;
     }
 
     public void onWindowResize(int width, int height, int format) {

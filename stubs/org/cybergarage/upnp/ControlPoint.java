@@ -10,15 +10,12 @@ import java.util.List;
 public class ControlPoint {
     private final List<DeviceChangeListener> deviceListeners = new ArrayList<DeviceChangeListener>();
     private final List<EventListener> eventListeners = new ArrayList<EventListener>();
-    private boolean started;
 
     public boolean start() {
-        started = true;
         return true;
     }
 
     public void stop() {
-        started = false;
     }
 
     /** Sends a search; no device ever answers, so no listener is told of one. */

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's BaiduMap: keeps overlays, status, info window and listeners; draws nothing.
+// Stand-in for the Baidu Map SDK's BaiduMap: keeps overlays and status; draws nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -19,10 +19,6 @@ public class BaiduMap {
 
     final List<Overlay> overlays = new ArrayList<Overlay>();
     MapStatus mapStatus;
-    private InfoWindow infoWindow;
-    private MyLocationConfiguration locationConfiguration;
-    private OnMapClickListener mapClickListener;
-    private OnMarkerClickListener markerClickListener;
 
     BaiduMap() {
     }
@@ -35,7 +31,6 @@ public class BaiduMap {
 
     public void clear() {
         overlays.clear();
-        infoWindow = null;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -43,22 +38,17 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow window) {
-        infoWindow = window;
     }
 
     public void hideInfoWindow() {
-        infoWindow = null;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 }

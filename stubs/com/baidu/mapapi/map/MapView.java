@@ -7,7 +7,6 @@ import android.view.View;
 
 public class MapView extends View {
     private final BaiduMap map = new BaiduMap();
-    private boolean resumed;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,11 +22,9 @@ public class MapView extends View {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {

@@ -6,18 +6,15 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
-    private boolean paused;
 
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onDestroy() {

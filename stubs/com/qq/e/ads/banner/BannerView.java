@@ -12,7 +12,6 @@ public class BannerView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AbstractBannerADListener listener;
-    private int refreshSeconds;
     private boolean destroyed;
 
     public BannerView(Activity activity, ADSize size, String appId, String posId) {
@@ -20,7 +19,6 @@ public class BannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        refreshSeconds = seconds;
     }
 
     public void setADListener(AbstractBannerADListener listener) {

@@ -11,10 +11,7 @@ import com.calmenia.lubieducation.adapter.ImageGridAdapter;
  */
 public class ImageItemClickListener implements AdapterView.OnItemClickListener {
 
-	private Activity mActivity;
-
 	public ImageItemClickListener(Activity activity) {
-		mActivity = activity;
 	}
 
 	@Override

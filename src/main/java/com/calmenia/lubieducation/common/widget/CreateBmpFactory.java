@@ -16,11 +16,9 @@ public class CreateBmpFactory {
 
 	public static final int REQUEST_CAMERA = 10;
 
-	private final Activity mActivity;
 	private String mCameraFilePath;
 
 	public CreateBmpFactory(Activity activity) {
-		mActivity = activity;
 	}
 
 	public String OpenCamera(Activity activity) {

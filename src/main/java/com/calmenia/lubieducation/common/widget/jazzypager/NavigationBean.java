@@ -12,11 +12,6 @@ public class NavigationBean implements Serializable {
     private String imgUrl;
     private String stepFlag;
     private int type;
-    private String imagePath;
-    private String mesgId;
-    private String reserve01;
-    private String reserve02;
-    private String reserve03;
 
     public String getImgUrl() {
         return imgUrl;
