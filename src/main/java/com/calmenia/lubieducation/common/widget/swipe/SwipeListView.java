@@ -22,7 +22,6 @@ public class SwipeListView extends ListView {
 
     public static final int SWIPE_MODE_DEFAULT = -1;
     public static final int SWIPE_MODE_NONE = 0;
-    public static final int SWIPE_MODE_LEFT = 3;
 
     /** 适配器类 -> 禁止滑动的行 */
     private static final Map<Class<?>, Set<Integer>> noneModes = new HashMap<Class<?>, Set<Integer>>();
