@@ -112,14 +112,6 @@ public class StandInServer {
         requests.clear();
     }
 
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
-            http = null;
-        }
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());

@@ -49,10 +49,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** true: share through the platform's app; false: through its web page. */
     public void SSOSetting(boolean useClient) {
         this.useClient = useClient;

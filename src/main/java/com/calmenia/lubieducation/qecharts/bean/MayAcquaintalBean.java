@@ -15,10 +15,6 @@ public class MayAcquaintalBean extends BaseBean {
         this.userId = userId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
