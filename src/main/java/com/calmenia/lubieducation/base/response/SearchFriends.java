@@ -17,23 +17,11 @@ public class SearchFriends implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getImager() {
         return imager;
-    }
-
-    public void setImager(String imager) {
-        this.imager = imager;
     }
 }

@@ -20,14 +20,6 @@ public class User implements Serializable, Cloneable {
     private List<WebNodeBean> modules;
     private String realUserId;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -40,16 +32,8 @@ public class User implements Serializable, Cloneable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPortraitURL() {
         return portraitURL;
-    }
-
-    public void setPortraitURL(String portraitURL) {
-        this.portraitURL = portraitURL;
     }
 
     public String getTelephonenum() {
@@ -70,10 +54,6 @@ public class User implements Serializable, Cloneable {
 
     public List<WebNodeBean> getModules() {
         return modules;
-    }
-
-    public void setModules(List<WebNodeBean> modules) {
-        this.modules = modules;
     }
 
     @Override
@@ -102,9 +82,5 @@ public class User implements Serializable, Cloneable {
 
     public String getRealUserId() {
         return realUserId;
-    }
-
-    public void setRealUserId(String realUserId) {
-        this.realUserId = realUserId;
     }
 }

@@ -15,31 +15,15 @@ public class DirectionData extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getModule() {
         return module;
     }
 
-    public void setModule(String module) {
-        this.module = module;
-    }
-
     public List<String> getTargets() {
         return targets;
-    }
-
-    public void setTargets(List<String> targets) {
-        this.targets = targets;
     }
 }

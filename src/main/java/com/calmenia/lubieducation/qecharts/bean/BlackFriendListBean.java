@@ -8,28 +8,4 @@ public class BlackFriendListBean extends BaseBean {
     private int id;
     private String userId;
     private String easemobUserName;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getEasemobUserName() {
-        return easemobUserName;
-    }
-
-    public void setEasemobUserName(String easemobUserName) {
-        this.easemobUserName = easemobUserName;
-    }
 }

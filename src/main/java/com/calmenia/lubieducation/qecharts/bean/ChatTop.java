@@ -10,14 +10,6 @@ public class ChatTop extends BaseBean {
     private String flagTop;
     private String time;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -32,10 +24,6 @@ public class ChatTop extends BaseBean {
 
     public void setFlagTop(String flagTop) {
         this.flagTop = flagTop;
-    }
-
-    public String getTime() {
-        return time;
     }
 
     public void setTime(String time) {

@@ -12,14 +12,6 @@ public class ContactBean extends BaseBean {
     private Long photoId;
     private String lookUpKey;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getDesplayName() {
         return desplayName;
     }
@@ -36,24 +28,12 @@ public class ContactBean extends BaseBean {
         this.phoneNum = phoneNum;
     }
 
-    public String getSortKey() {
-        return sortKey;
-    }
-
     public void setSortKey(String sortKey) {
         this.sortKey = sortKey;
     }
 
-    public Long getPhotoId() {
-        return photoId;
-    }
-
     public void setPhotoId(Long photoId) {
         this.photoId = photoId;
-    }
-
-    public String getLookUpKey() {
-        return lookUpKey;
     }
 
     public void setLookUpKey(String lookUpKey) {

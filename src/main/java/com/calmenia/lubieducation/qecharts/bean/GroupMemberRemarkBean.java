@@ -11,32 +11,12 @@ public class GroupMemberRemarkBean extends BaseBean {
     private String userId;
     private String nickName;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(String groupId) {
         this.groupId = groupId;
     }
 
-    public String getEasemobGroupId() {
-        return easemobGroupId;
-    }
-
     public void setEasemobGroupId(String easemobGroupId) {
         this.easemobGroupId = easemobGroupId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

@@ -11,32 +11,12 @@ public class MayAcquaintalBean extends BaseBean {
     private String imager;
     private String shield;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getImager() {
-        return imager;
     }
 
     public void setImager(String imager) {

@@ -8,18 +8,6 @@ public class NotifyRedBean extends BaseBean {
     private int id;
     private String flagRed;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getFlagRed() {
-        return flagRed;
-    }
-
     public void setFlagRed(String flagRed) {
         this.flagRed = flagRed;
     }

@@ -10,14 +10,6 @@ public class SystemSetingFlage extends BaseBean {
     private String isVerify;
     private String isReceveStranger;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getIsMessageRemind() {
         return isMessageRemind;
     }

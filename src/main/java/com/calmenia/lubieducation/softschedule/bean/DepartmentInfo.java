@@ -11,18 +11,6 @@ public class DepartmentInfo {
     private String departmentCode;
     private String schoolCode;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getDepartmentName() {
-        return departmentName;
-    }
-
     public void setDepartmentName(String departmentName) {
         this.departmentName = departmentName;
     }
@@ -33,10 +21,6 @@ public class DepartmentInfo {
 
     public void setDepartmentCode(String departmentCode) {
         this.departmentCode = departmentCode;
-    }
-
-    public String getSchoolCode() {
-        return schoolCode;
     }
 
     public void setSchoolCode(String schoolCode) {

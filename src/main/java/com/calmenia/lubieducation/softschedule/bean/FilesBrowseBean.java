@@ -70,10 +70,6 @@ public class FilesBrowseBean implements Serializable {
         this.fileModified = fileModified;
     }
 
-    public String getFileType() {
-        return fileType;
-    }
-
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
@@ -110,24 +106,12 @@ public class FilesBrowseBean implements Serializable {
         this.moduleId = moduleId;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getThumbnailPath() {
-        return thumbnailPath;
-    }
-
     public void setThumbnailPath(String thumbnailPath) {
         this.thumbnailPath = thumbnailPath;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
@@ -136,19 +120,11 @@ public class FilesBrowseBean implements Serializable {
 
     private int num;
 
-    public int getNum() {
-        return num;
-    }
-
     public void setNum(int num) {
         this.num = num;
     }
 
     private String projectId;
-
-    public String getProjectId() {
-        return projectId;
-    }
 
     public void setProjectId(String projectId) {
         this.projectId = projectId;

@@ -9,20 +9,8 @@ public class MajorInfo {
     private int id;
     private String majorName;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getMajorName() {
         return majorName;
-    }
-
-    public void setMajorName(String majorName) {
-        this.majorName = majorName;
     }
 
 }

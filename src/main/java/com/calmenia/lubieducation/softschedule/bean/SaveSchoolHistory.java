@@ -12,14 +12,6 @@ public class SaveSchoolHistory {
     private String userId;
     private String flagActivity;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getContent() {
         return content;
     }
@@ -44,32 +36,16 @@ public class SaveSchoolHistory {
         this.schoolCode = schoolCode;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {
         this.type = type;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getFlagActivity() {
-        return flagActivity;
     }
 
     public void setFlagActivity(String flagActivity) {

@@ -8,14 +8,6 @@ public class SaveTeamOrGroup {
     private String time;
     private String userId;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getClassString() {
         return classString;
     }
@@ -24,16 +16,8 @@ public class SaveTeamOrGroup {
         this.classString = classString;
     }
 
-    public String getTime() {
-        return time;
-    }
-
     public void setTime(String time) {
         this.time = time;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public void setUserId(String userId) {

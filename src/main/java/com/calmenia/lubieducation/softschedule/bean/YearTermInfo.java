@@ -10,14 +10,6 @@ public class YearTermInfo {
     private String num;
     private String value;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getNum() {
         return num;
     }

@@ -17,24 +17,12 @@ public class CollectProjectInforBean extends CollaborateBean {
 		return projectCycle;
 	}
 
-	public void setProjectCycle(String projectCycle) {
-		this.projectCycle = projectCycle;
-	}
-
 	public String getContactTelephone() {
 		return contactTelephone;
 	}
 
-	public void setContactTelephone(String contactTelephone) {
-		this.contactTelephone = contactTelephone;
-	}
-
 	public String getIntroduction() {
 		return introduction;
-	}
-
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
 	}
 
 	public String getIsApply() {
@@ -49,23 +37,11 @@ public class CollectProjectInforBean extends CollaborateBean {
 		return contactUserId;
 	}
 
-	public void setContactUserId(String contactUserId) {
-		this.contactUserId = contactUserId;
-	}
-
 	public String getRealName() {
 		return realName;
 	}
 
-	public void setRealName(String realName) {
-		this.realName = realName;
-	}
-
 	public String getHeadPortrait() {
 		return headPortrait;
-	}
-
-	public void setHeadPortrait(String headPortrait) {
-		this.headPortrait = headPortrait;
 	}
 }

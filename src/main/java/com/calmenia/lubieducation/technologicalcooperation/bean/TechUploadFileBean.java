@@ -9,20 +9,4 @@ public class TechUploadFileBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int id;
 	private String projectId;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getProjectId() {
-		return projectId;
-	}
-
-	public void setProjectId(String projectId) {
-		this.projectId = projectId;
-	}
 }

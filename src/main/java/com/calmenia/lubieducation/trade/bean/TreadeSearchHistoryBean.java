@@ -12,14 +12,6 @@ public class TreadeSearchHistoryBean implements Serializable {
 	private String type;
 	private String savetime;
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getSearchName() {
 		return searchName;
 	}
@@ -28,16 +20,8 @@ public class TreadeSearchHistoryBean implements Serializable {
 		this.searchName = searchName;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getSavetime() {
-		return savetime;
 	}
 
 	public void setSavetime(String savetime) {

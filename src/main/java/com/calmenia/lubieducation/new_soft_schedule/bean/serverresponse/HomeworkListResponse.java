@@ -11,10 +11,6 @@ public class HomeworkListResponse {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
   public static class ListBean {
         private String titleId;
         private String title;
@@ -26,40 +22,20 @@ public class HomeworkListResponse {
             return titleId;
         }
 
-        public void setTitleId(String titleId) {
-            this.titleId = titleId;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getDescription() {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getUploadTime() {
             return uploadTime;
         }
 
-        public void setUploadTime(String uploadTime) {
-            this.uploadTime = uploadTime;
-        }
-
         public String getCnt() {
             return cnt;
-        }
-
-        public void setCnt(String cnt) {
-            this.cnt = cnt;
         }
 
     }
