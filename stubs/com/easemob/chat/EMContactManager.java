@@ -21,6 +21,14 @@ public class EMContactManager {
         contactListener = listener;
     }
 
+    /** Another user accepting or adding this one comes only through here (tests use it): the listener hears of it. */
+    public void receiveContactAdded(List<String> usernames) {
+        contacts.addAll(usernames);
+        if (contactListener != null) {
+            contactListener.onContactAdded(usernames);
+        }
+    }
+
     public List<String> getContactUserNames() throws EaseMobException {
         return new ArrayList<String>(contacts);
     }

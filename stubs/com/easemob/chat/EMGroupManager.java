@@ -20,6 +20,13 @@ public class EMGroupManager {
         }
     }
 
+    /** An invitation from another user comes only through here (tests use it): the listeners hear of it as from the SDK. */
+    public void receiveInvitation(String groupId, String inviter, String groupName, String reason) {
+        for (GroupChangeListener listener : new ArrayList<GroupChangeListener>(listeners)) {
+            listener.onInvitationReceived(groupId, inviter, groupName, reason);
+        }
+    }
+
     /** The groups live in memory only, so loading has nothing more to read; it hands back what is kept. */
     public List<EMGroup> loadAllGroups() {
         return new ArrayList<EMGroup>(groups);

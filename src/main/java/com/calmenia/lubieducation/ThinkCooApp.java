@@ -1,12 +1,16 @@
 package com.calmenia.lubieducation;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.pc.ioc.app.Ioc;
+import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.WhereBuilder;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.FastHttp;
 import com.android.pc.ioc.internet.FileUpEntity;
@@ -18,17 +22,21 @@ import com.calmenia.lubieducation.base.bean.LocationBean;
 import com.calmenia.lubieducation.base.bean.RecyclerViewOpBean;
 import com.calmenia.lubieducation.base.bean.RequestNetBean;
 import com.calmenia.lubieducation.base.response.BaseResponse;
+import com.calmenia.lubieducation.base.response.GropuInfoResponse;
 import com.calmenia.lubieducation.base.response.ThirdBaseResponse;
+import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.common.listener.AdapterViewItemCallBack;
 import com.calmenia.lubieducation.common.net.NetConfig;
 import com.calmenia.lubieducation.common.net.callback.CallBackInter;
+import com.calmenia.lubieducation.common.service.LocaltionService;
 import com.calmenia.lubieducation.common.widget.wheelview.WheelConfig;
 import com.calmenia.lubieducation.global.BaseApplication;
 import com.calmenia.lubieducation.login.bean.User;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 import com.calmenia.lubieducation.qecharts.applib.LuncherHXSDKHelper;
+import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
 import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.softschedule.bean.SoftScheduleUserInfo;
@@ -115,6 +123,8 @@ public class ThinkCooApp extends BaseApplication {
     private DeviceInfoBean deviceInfo;
     private String categoryCode;
     private Compressor imgCompressor;
+    /** 点名（摇一摇）的 uuid：HomeActivity 收到点名透传后以广播 yzke.action.uploadLocation 带来 */
+    private String uuid;
 
     @Override
     public void onCreate() {
@@ -122,6 +132,14 @@ public class ThinkCooApp extends BaseApplication {
         context = getApplicationContext();
         Ioc.getIoc().init(this);
         super.onCreate();
+        Tools.T_Location.startLocation(this, new android.os.Handler());
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                uuid = intent.getStringExtra("uuid");
+                startService(new Intent(context, LocaltionService.class));
+            }
+        }, new IntentFilter("yzke.action.uploadLocation"));
     }
 
     public static ThinkCooApp getInstance() {
@@ -200,6 +218,10 @@ public class ThinkCooApp extends BaseApplication {
             @Override
             public void callBack(ResponseEntity entity) {
                 if (bean.getShow()) WidgetTools.WT_LoadingDialog.hideLoading();
+                if (bean.getRequestType() == 100) {
+                    store(parse(bean, entity));
+                    return;
+                }
                 String action = bean.getRequestClass() == null ? null
                         : REPLY_BROADCASTS.get(bean.getRequestClass().getSimpleName() + ":" + bean.getActionId());
                 if (action != null) {
@@ -230,6 +252,29 @@ public class ThinkCooApp extends BaseApplication {
                 return callBackInter != null && callBackInter.stop();
             }
         };
+    }
+
+    /** requestType 100：应答不交给界面，数据存入用户库，替换同一好友（userId）或同一群（easemobGroupId）的旧行 */
+    private void store(Object result) {
+        Object data = ((BaseResponse<?>) result).getStatus() == 1 ? ((BaseResponse<?>) result).getData() : null;
+        DbUtils db = DB.getDbUtils(DB.FLAG_USER_DB);
+        if (data instanceof FriendList) {
+            FriendList friend = (FriendList) data;
+            if (!TextUtils.isEmpty(friend.getName())) {
+                friend.setRemarkName(friend.getName());
+                friend.setEmUserName(friend.getName());
+            }
+            if (!TextUtils.isEmpty(friend.getNickName())) {
+                friend.setRealName(friend.getNickName());
+                friend.setEmUserName(friend.getNickName());
+            }
+            db.delete(FriendList.class, WhereBuilder.b("userId", "=", friend.getUserId()));
+        } else if (data instanceof GropuInfoResponse) {
+            db.delete(GropuInfoResponse.class, WhereBuilder.b("easemobGroupId", "=", ((GropuInfoResponse) data).getEasemobGroupId()));
+        } else {
+            return;
+        }
+        db.save(data);
     }
 
     private Object parse(RequestNetBean bean, ResponseEntity entity) {
@@ -434,14 +479,8 @@ public class ThinkCooApp extends BaseApplication {
         hxSDKHelper.setContactList(contactList);
     }
 
-    /** 设备标识：首次生成后保存 */
+    /** 点名的 uuid，LocaltionService 随位置上传 */
     public String getUuid() {
-        android.content.SharedPreferences sp = getSharedPreferences("deviceInfo", 0);
-        String uuid = sp.getString("uuid", "");
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = Tools.T_String.getUUID();
-            sp.edit().putString("uuid", uuid).commit();
-        }
         return uuid;
     }
 

@@ -230,7 +230,7 @@ public class Tools {
 	}
 
 	/**
-	 * 定位：结果以 LocationBean 放在 msg.obj 发给 handler，并记为应用的最近位置
+	 * 定位：结果以 LocationBean 放在 msg.obj 发给 handler（what 1 定位成功，-1 失败），并记为应用的最近位置
 	 */
 	public static class T_Location {
 
@@ -260,6 +260,7 @@ public class Tools {
 					}
 					stopLocation();
 					Message msg = Message.obtain();
+					msg.what = bean.getIsError() == 1 ? 1 : -1;
 					msg.obj = bean;
 					handler.sendMessage(msg);
 				}

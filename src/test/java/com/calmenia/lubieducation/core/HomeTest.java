@@ -11,7 +11,14 @@ import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.fragment.MyFragment;
 import com.calmenia.lubieducation.qecharts.fragment.ChatAllHistoryFragment;
 import com.welrotor.fragment.StoneCollegeFragment;
+import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.Selector;
+import com.calmenia.lubieducation.base.response.GropuInfoResponse;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.ry.upgrade.service.UpgradeService;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +103,21 @@ public class HomeTest {
         Server.settle();
         TextView unread = home.findViewById(R.id.index_include_kuaiXin).findViewById(R.id.unread_msg_number_s);
         assertEquals("1", unread.getText().toString());
+    }
+
+    @Test
+    public void newContactAndGroupInvitationAreSavedWithTheirDetails() {
+        home();
+        Server.SERVER.put("/m/QECHART_PREFIX/queryfrienddetails.json", "{\"status\":1,\"data\":{\"userId\":\"9\",\"nickName\":\"Bob\"}}");
+        Server.SERVER.put("/m/QECHART_PREFIX/easemobgroupidbyid.json", "{\"status\":1,\"data\":{\"groupId\":\"4\","
+                + "\"easemobGroupId\":\"g77\",\"groupName\":\"Maths\"}}");
+        EMContactManager.getInstance().receiveContactAdded(Collections.singletonList("10000009"));
+        EMGroupManager.getInstance().receiveInvitation("g77", "10000009", "Maths", "");
+        Server.settle();
+        DbUtils db = DB.getDbUtils(DB.FLAG_USER_DB);
+        assertEquals("Bob", db.<FriendList>findFirst(Selector.from(FriendList.class).where("userId", "=", "9")).getRealName());
+        assertEquals("Maths", db.<GropuInfoResponse>findFirst(Selector.from(GropuInfoResponse.class)
+                .where("easemobGroupId", "=", "g77")).getGroupName());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.login.ui.LoginActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    /** The device has a fix from the start, so the Application's own location is known to the login chain. */
+    @BeforeClass
+    public static void located() {
+        System.setProperty("lubieducation.location", "31.2,121.5");
+    }
+
+    @AfterClass
+    public static void unlocated() {
+        System.clearProperty("lubieducation.location");
+    }
 
     /** Seeds the login answer and the request chain that follows it (J2). */
     static void seedLogin() {
@@ -63,6 +76,7 @@ public class LoginTest {
         for (String step : new String[] {"queryshield", "userbookinfo", "grouplist", "queryuserstatus"}) {
             assertEquals("8", last("/m/QECHART_PREFIX/" + step + ".json").param("userId"));
         }
+        assertEquals("31.2", last("/m/PERSONAL_PREFIX/startaddnew.json").param("lat"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("AGAINLOGIN"));

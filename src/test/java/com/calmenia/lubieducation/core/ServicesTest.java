@@ -37,7 +37,11 @@ public class ServicesTest {
         Server.SERVER.put("/m/COURSE_PREFIX/findstudentmentions.json", "{\"status\":1}");
         System.setProperty("lubieducation.location", "31.2,121.5");
         try {
-            Robolectric.buildService(LocaltionService.class).create().startCommand(0, 1);
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendBroadcast(new Intent("yzke.action.uploadLocation").putExtra("uuid", "roll-1")); // as HomeActivity
+            Server.settle();
+            Intent start = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(LocaltionService.class, start).create().startCommand(0, 1);
             Server.settle();
         } finally {
             System.clearProperty("lubieducation.location");
@@ -47,6 +51,7 @@ public class ServicesTest {
         assertEquals("121.5", sent.param("longitude"));
         assertEquals("1", sent.param("type"));
         assertEquals("8", sent.param("userId"));
+        assertEquals("roll-1", sent.param("uuid"));
     }
 
     @Test
