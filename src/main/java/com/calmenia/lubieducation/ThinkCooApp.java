@@ -35,11 +35,17 @@ import com.calmenia.lubieducation.global.BaseApplication;
 import com.calmenia.lubieducation.login.bean.User;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+import com.calmenia.lubieducation.personal.ui.ImageGalleryActivity;
+import com.calmenia.lubieducation.personal.ui.ImageGalleryFileActivity;
 import com.calmenia.lubieducation.qecharts.applib.LuncherHXSDKHelper;
 import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
 import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.softschedule.bean.SoftScheduleUserInfo;
+import com.calmenia.lubieducation.softschedule.ui.FilesBrowseActivity;
+import com.calmenia.lubieducation.softschedule.ui.GalleryActivity;
+import com.calmenia.lubieducation.softschedule.ui.GalleryFileActivity;
+import com.calmenia.lubieducation.technologicalcooperation.ui.CollectFileListActivity;
 import com.calmenia.lubieducation.utils.Tools;
 import com.calmenia.lubieducation.utils.WidgetTools;
 import com.calmenia.lubieducation.utils.compressor.Compressor;
@@ -49,6 +55,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -113,6 +120,12 @@ public class ThinkCooApp extends BaseApplication {
             REPLY_BROADCASTS.put("MyConsultantsActivity:" + key, "query_counselorinfo_byid");
         }
     }
+
+    /** 技术合作的上传（项目文件）：界面听 refresh_teach_file */
+    private static final List<String> TECH_UPLOADS = Arrays.asList("TechUploadActivity", "ClassUpload", "CollectFileListActivity");
+    /** 选图/选文件界面：上传开始后关闭 */
+    private static final Class<?>[] PICKERS = {GalleryFileActivity.class, GalleryActivity.class, ImageGalleryFileActivity.class,
+            ImageGalleryActivity.class, FilesBrowseActivity.class, CollectFileListActivity.class};
 
     private CallBackInter callBackInter;
     private AdapterViewItemCallBack adapterViewItemcallBack;
@@ -307,13 +320,19 @@ public class ThinkCooApp extends BaseApplication {
 
     /**
      * 后台上传文件：每个文件登记数据库标识后以表单上传，进度以 messageId=dbId、opType=0 回调，
-     * 并以广播通知发起的界面（flag 为界面标识）；记录来源按上传队列的读法：课程文件 "1"，项目文件 "10"
+     * 并以广播通知发起的界面（flag 为界面标识：作业 refresh_file_homework，技术合作 refresh_teach_file，
+     * 其余 refresh_file_kejian）；记录来源按上传队列的读法：课程文件 "1"，项目文件 "10"。
+     * 从选图/选文件界面上传时，关闭这些界面回到发起的界面
      */
     public void upLoadForBack(Context ctx, final String flag, List<FilesBrowseBean> files, String description,
                               CourseInfo courseInfo) {
         if (files == null || files.isEmpty()) return;
         String url = getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2) + "upload.json";
+        final String action = "TaskUpLoadActivity".equals(flag) ? "refresh_file_homework"
+                : TECH_UPLOADS.contains(flag) ? "refresh_teach_file" : "refresh_file_kejian";
+        for (Class<?> picker : PICKERS) AppActivityManager.getAppActivityManager().finishActivity(picker);
         for (final FilesBrowseBean file : files) {
+            file.setModuleId(courseInfo == null ? description : courseInfo.getCourseId());
             if (file.getDbId() <= 0) {
                 int dbId = FileUpEntity.getDbId(getApplicationContext(), file, courseInfo != null, file.getFilePath(),
                         courseInfo == null ? description : courseInfo.getCourseId(), courseInfo != null ? "1" : "10");
@@ -329,12 +348,20 @@ public class ThinkCooApp extends BaseApplication {
             broadcast("picid_activity", picId);
             Bundle uploading = new Bundle();
             uploading.putString("refreshType", "2");
-            broadcast("refresh_file_kejian", uploading);
+            broadcast(action, uploading);
 
             LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
             params.put("userId", mUserBean.getUserId());
-            params.put("fileType", flag);
-            params.put("filedesc", description == null ? "" : description);
+            if ("ClassAddResourceActivity".equals(flag)) { // 自学笔记的图片：描述为 "课程id#名称#内容"
+                String[] note = (description + "##").split("#", -1);
+                params.put("fileType", "self_study_course_imgs");
+                params.put("courseId", note[0]);
+                params.put("name", note[1]);
+                params.put("content", note[2]);
+            } else {
+                params.put("fileType", flag);
+                params.put("filedesc", description == null ? "" : description);
+            }
             if (courseInfo != null) params.put("courseId", courseInfo.getCourseId());
             HashMap<String, File> fileParams = new HashMap<String, File>();
             fileParams.put("filePaths", new File(file.getFilePath()));
@@ -345,7 +372,7 @@ public class ThinkCooApp extends BaseApplication {
             FastHttp.ajaxForm(url, params, fileParams, config, new AjaxCallBack() {
                 @Override
                 public void callBack(ResponseEntity entity) {
-                    uploadDone(flag, file, dbId, entity);
+                    uploadDone(action, file, dbId, entity);
                 }
 
                 @Override
@@ -361,7 +388,7 @@ public class ThinkCooApp extends BaseApplication {
         }
     }
 
-    private void uploadDone(String flag, FilesBrowseBean file, String dbId, ResponseEntity entity) {
+    private void uploadDone(String action, FilesBrowseBean file, String dbId, ResponseEntity entity) {
         if (uploadFileMap.remove(dbId) == null) return;
         BaseResponse<FilesBrowseBean> response = null;
         if (entity != null && entity.getStatus() != -1 && !TextUtils.isEmpty(entity.getContentAsString())) {
@@ -384,7 +411,7 @@ public class ThinkCooApp extends BaseApplication {
             Bundle done = new Bundle();
             done.putString("refreshType", "1");
             done.putSerializable("opBean", file);
-            broadcast("refresh_file_kejian", done);
+            broadcast(action, done);
         } else {
             Bundle failure = new Bundle();
             failure.putString("type", dbId);
@@ -393,7 +420,7 @@ public class ThinkCooApp extends BaseApplication {
         if (uploadFileMap.isEmpty()) {
             Bundle finished = new Bundle();
             finished.putString("refreshType", "5");
-            broadcast("refresh_file_kejian", finished);
+            broadcast(action, finished);
         }
     }
 

@@ -143,7 +143,10 @@ public class StudyTest {
         Server.settle();
         StandInServer.Request upload = last("/m/YINGZI_ALL_MOBILE2/upload.json");
         assertEquals("[" + photo.getName() + "]", upload.files.toString());
-        assertEquals("c1#Week 1#Graphs", upload.param("filedesc"));
+        assertEquals("self_study_course_imgs", upload.param("fileType"));
+        assertEquals("c1", upload.param("courseId"));
+        assertEquals("Week 1", upload.param("name"));
+        assertEquals("Graphs", upload.param("content"));
         assertEquals(2, grid.getAdapter().getCount());
         add.findViewById(R.id.tvSave).performClick();
         assertTrue(add.isFinishing());

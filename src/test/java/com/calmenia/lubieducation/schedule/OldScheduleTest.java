@@ -335,6 +335,39 @@ public class OldScheduleTest {
         assertTrue(a.isFinishing());
     }
 
+    /** J12: a photo picked for the homework goes up in the background, the pickers close, and the file is sent with the homework. */
+    @Test
+    public void homeworkPhotoIsSentWithTheHomework() throws Exception {
+        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "page1.png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        GridChildImageBean bean = new GridChildImageBean();
+        bean.setImagePath(image.getPath());
+        bean.setImageName(image.getName());
+        bean.setImageSize("3");
+        java.util.ArrayList<GridChildImageBean> folder = new java.util.ArrayList<GridChildImageBean>();
+        folder.add(bean);
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        course("addhomework", "\"h1\"");
+        SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/page1.png\"}}");
+        TaskPublishActivity a = open(TaskPublishActivity.class, new Intent().putExtra("courseInfo", courseInfo).putExtra("flageoperateType", "LessionInfo"));
+        ((EditText) a.findViewById(R.id.edit_upload_filename)).setText("Exercise 4");
+        a.findViewById(R.id.button_upload_file).performClick();
+        assertTrue(EventScheduleTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        GalleryActivity folders = open(GalleryActivity.class, gallery);
+        GalleryFileActivity files = open(GalleryFileActivity.class, new Intent(gallery).putExtra("data", folder));
+        GridView grid = (GridView) files.findViewById(R.id.ac_gallery_child_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ac_gallery_child_checkbox).performClick();
+        files.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertTrue(files.isFinishing() && folders.isFinishing());
+        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        assertEquals("page1.png", last("addhomework").param("fileNameList"));
+        assertEquals("/f/page1.png", last("addhomework").param("filePathList"));
+    }
+
     /** J9: a teacher's new course needs a school; the school and class picked on their screens are sent with the name and room. */
     @Test
     public void teacherCreatesCourse() {
