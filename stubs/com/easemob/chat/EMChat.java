@@ -15,6 +15,7 @@ public class EMChat {
 
     public void init(Context context) {
         appContext = context.getApplicationContext();
+        EMChatManager.getInstance().signInStored();
     }
 
     /** The app context given to init, else the running application's. */

@@ -1,4 +1,4 @@
-// Stand-in for the EaseMob chat SDK 2.x chat manager: a small working replacement with no chat server. Conversations and messages are kept on the device (memory plus a JSON file per user in the app's files dir); sign-in always succeeds; voice/video calls are placed but nobody answers.
+// Stand-in for the EaseMob chat SDK 2.x chat manager: a small working replacement with no chat server. Conversations and messages are kept on the device (memory plus a JSON file per user in the app's files dir); sign-in always succeeds and, as in the SDK, is kept across starts until logout; voice/video calls are placed but nobody answers.
 package com.easemob.chat;
 
 import android.app.Notification;
@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,6 +59,7 @@ public class EMChatManager {
     public void login(String username, String password, final EMCallBack callBack) {
         currentUser = username;
         connected = true;
+        store().edit().putString("user", username).commit();
         conversations.clear();
         loadAllConversations();
         mainHandler.post(new Runnable() {
@@ -76,6 +78,7 @@ public class EMChatManager {
         endCall();
         connected = false;
         currentUser = null;
+        store().edit().remove("user").commit();
         conversations.clear();
         if (callBack != null) {
             mainHandler.post(new Runnable() {
@@ -85,6 +88,21 @@ public class EMChatManager {
                 }
             });
         }
+    }
+
+    /** As the SDK does at start: the user signed in last (kept until logout) is signed in again, with their conversations. */
+    void signInStored() {
+        String stored = store().getString("user", null);
+        if (currentUser == null && stored != null) {
+            currentUser = stored;
+            connected = true;
+            conversations.clear();
+            loadAllConversations();
+        }
+    }
+
+    private static SharedPreferences store() {
+        return EMChat.getInstance().getAppContext().getSharedPreferences("easemob_login", Context.MODE_PRIVATE);
     }
 
     public boolean isConnected() {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.qecharts.applib.LuncherHXSDKHelper;
 import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.login.ui.HomeLoginActivity;
@@ -19,6 +21,9 @@ import com.calmenia.lubieducation.login.ui.LoginActivity;
 import com.calmenia.lubieducation.login.ui.NewUserGuidanceActivity;
 import com.calmenia.lubieducation.login.ui.UserDealActivity;
 import com.calmenia.lubieducation.login.ui.WelcomeActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +71,27 @@ public class StartTest {
         assertEquals("13800000000", home.getStringExtra("tele"));
         assertEquals("secret", home.getStringExtra("pass"));
         assertEquals("0", home.getStringExtra("AGAINLOGIN"));
+    }
+
+    @Test
+    public void storedUserIsSignedBackInToChatWithTheirUnread() {
+        ThinkCooApp.hxSDKHelper = new LuncherHXSDKHelper(); // each start of the app inits the chat SDK once
+        launch();
+        LoginTest.seedLogin();
+        LoginTest.typeAndLogin("13800000000", "secret");
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("10000009");
+        message.addBody(new TextMessageBody("hello"));
+        EMChatManager.getInstance().receiveMessage(message);
+        // a new start: what the last process held in memory is gone, the device keeps its files
+        ReflectionHelpers.setField(EMChatManager.getInstance(), "currentUser", null);
+        EMChatManager.getInstance().getAllConversations().clear();
+        ThinkCooApp.hxSDKHelper = new LuncherHXSDKHelper();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch()).setup().get();
+        Server.settle();
+        assertEquals("10000008", EMChatManager.getInstance().getCurrentUser());
+        TextView unread = home.findViewById(R.id.index_include_kuaiXin).findViewById(R.id.unread_msg_number_s);
+        assertEquals("1", unread.getText().toString());
     }
 
     @Test
