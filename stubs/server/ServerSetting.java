@@ -1,4 +1,4 @@
-// Stand-in helper (no library): the setting lubieducation.server that sends the first commit's fixed hosts to the stand-in server.
+// Stand-in helper (no library): the setting lubieducation.server that sends every fixed host the code names (203.0.113.x, the *.example hosts, ...) to the stand-in server.
 package server;
 
 import java.util.regex.Matcher;
@@ -8,12 +8,12 @@ public final class ServerSetting {
 
     public static final String PROPERTY = "lubieducation.server";
 
-    private static final Pattern FIXED_HOST = Pattern.compile("^https?://203\\.0\\.113\\.\\d{1,3}(:\\d+)?(?=[/?#]|$)");
+    private static final Pattern FIXED_HOST = Pattern.compile("^https?://[^/?#]+");
 
     private ServerSetting() {
     }
 
-    /** When the setting is given, http(s)://203.0.113.x[:port] becomes its address; path and query stay. */
+    /** When the setting is given, any http(s)://host[:port] becomes its address; path and query stay. */
     public static String redirect(String url) {
         String server = System.getProperty(PROPERTY);
         if (url == null || server == null || server.trim().isEmpty()) {

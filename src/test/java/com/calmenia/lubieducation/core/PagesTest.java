@@ -10,6 +10,7 @@ import com.calmenia.lubieducation.adv.DialogActivity;
 import com.calmenia.lubieducation.common.widget.webview.WebViewProgress;
 import com.calmenia.lubieducation.home.ui.WebViewActivity;
 import com.calmenia.lubieducation.mall.ui.PaySuccessActivity;
+import com.calmenia.lubieducation.personal.ui.BeMemberSuccessActivity;
 import com.calmenia.lubieducation.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -60,6 +61,17 @@ public class PagesTest {
         cancelled.errCode = -2;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(cancelled);
         assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberPaymentIsConfirmedWithTheServer() {
+        Server.signIn("8");
+        Server.SERVER.put("/mobile/pay/orderCallback", "{\"status\":0,\"msg\":\"订单未支付\"}");
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), BeMemberSuccessActivity.class).putExtra("outTradeNo", "T200");
+        Robolectric.buildActivity(BeMemberSuccessActivity.class, paid).setup();
+        Server.settle();
+        assertEquals("T200", LoginTest.last("/mobile/pay/orderCallback").param("outTradeNo"));
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
