@@ -62,10 +62,18 @@ public class CallTest {
         assertTrue(lastText("10000009").startsWith("dzhb@dzhb;3;"));
         assertTrue(inviting.isFinishing());
 
-        // the other side accepted (signal 4): the whiteboard opens and calls; nobody answers
-        ThinkCooApp.getInstance().strFlag = "1";
-        DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class,
-                new Intent().putExtra("curChatName", "10000009")).setup().get();
+        // invited again, the other side accepts (signal 4): the whiteboard opens and calls; nobody answers
+        chat.findViewById(R.id.btn_file).performClick();
+        Robolectric.buildActivity(DrawInvitActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+        EMMessage accept = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        accept.setFrom("10000009");
+        accept.setAttribute("attribute", "9;");
+        accept.addBody(new TextMessageBody("dzhb@dzhb;4;"));
+        EMChatManager.getInstance().receiveMessage(accept);
+        ShadowLooper.idleMainLooper();
+        Intent board = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DoodleActivity.class.getName(), board.getComponent().getClassName());
+        DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, board).setup().get();
         assertFalse(doodle.isFinishing());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertTrue(doodle.isFinishing());

@@ -376,8 +376,7 @@ public class LuncherHXSDKHelper extends HXSDKHelper {
             } else {
                 Spannable smileSpannable = SmileUtils.getSmiledText(appContext, 1, m.getMessage());
 
-                if (smileSpannable.toString().contains("musice@musice") || smileSpannable.toString().contains("vidoce@vidoce")
-                        || smileSpannable.toString().contains("dzhb@dzhb")) {
+                if (smileSpannable.toString().contains("musice@musice") || smileSpannable.toString().contains("vidoce@vidoce")) {
                     conversation = EMChatManager.getInstance().getConversation(flagBlackVoiceVedioName);
                     conversation.removeMessage(msgid);
                     return;

@@ -2164,8 +2164,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                     } else {
                         String s22 = ((TextMessageBody) message.getBody()).getMessage();
                         Spannable span = SmileUtils.getSmiledText(ChatActivity.this, 1, s22);
-                        if (span.toString().contains("musice@musice") || span.toString().contains("vidoce@vidoce")
-                                || span.toString().contains("dzhb@dzhb")) {
+                        if (span.toString().contains("musice@musice") || span.toString().contains("vidoce@vidoce")) {
                             conversation = EMChatManager.getInstance().getConversation(username);
                             conversation.removeMessage(msgid);
                             return;
