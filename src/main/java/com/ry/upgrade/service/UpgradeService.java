@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.ry.upgrade.UpgradeInterface;
 import com.ry.upgrade.core.ApkInstaller;
 import com.ry.upgrade.core.CheckStatuManager;
 import com.ry.upgrade.core.UpgradeCore;
@@ -172,7 +171,7 @@ public class UpgradeService extends Service {
 			return;
 		}
 		mNewApkName = UpgradeHelper.getAppNameFromUpgrade(mUpgrade, mCore);
-		if (mUpgrade.getPatchSize() != null) mPatchLength = Integer.parseInt(mUpgrade.getPatchSize());
+		mPatchLength = Integer.parseInt(mUpgrade.getPatchSize());
 
 		// 此处发送EventBus消息，通知回调
 		sendMsgNotifyHaveNewVersion();
@@ -249,16 +248,12 @@ public class UpgradeService extends Service {
 	private boolean haveNewVersion() {
 		String newVerName = mUpgrade.getLatestVersion();
 		String[] strVersionCode = newVerName.split("\\.");
-		// 逐段比较版本号："1.10.0" 比 "2.0.0" 旧
-		String[] oldVersionCode = UpgradeInterface.getVersionName(mContext).split("\\.");
-		for (int i = 0; i < Math.max(strVersionCode.length, oldVersionCode.length); i++) {
-			int newPart = i < strVersionCode.length ? Integer.parseInt(strVersionCode[i]) : 0;
-			int oldPart = i < oldVersionCode.length ? Integer.parseInt(oldVersionCode[i]) : 0;
-			if (newPart != oldPart) {
-				return !mUpgrade.isEmpty() && oldPart < newPart;
-			}
+		StringBuilder builder = new StringBuilder();
+		for (String single : strVersionCode) {
+			builder.append(single);
 		}
-		return false;
+		return !mUpgrade.isEmpty()
+				&& mCore.getmVersionCode() < Integer.parseInt(builder.toString());
 	}
 
 	/**

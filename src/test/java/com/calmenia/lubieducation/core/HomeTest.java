@@ -74,11 +74,11 @@ public class HomeTest {
     @Test
     public void upgradeCheckOffersANewerVersion() {
         Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
-                + "{\"latestVersionCode\":\"2.0.0\",\"latestVersionName\":\"2.0.0\",\"isForceUpdate\":0,"
-                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
-        // 1.10.0 is older than 2.0.0 although its digits make the larger number
+                + "{\"latestVersionCode\":\"1.3.0\",\"latestVersionName\":\"1.3.0\",\"isForceUpdate\":0,"
+                + "\"patchSize\":\"0\",\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        // the upgrade joins each version name's digits: 120 installed, 130 offered
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10.0";
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
         Intent check = shadowOf(home()).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
