@@ -1,12 +1,16 @@
 package com.calmenia.lubieducation;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.pc.ioc.app.Ioc;
+import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.WhereBuilder;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.FastHttp;
 import com.android.pc.ioc.internet.FileUpEntity;
@@ -18,20 +22,30 @@ import com.calmenia.lubieducation.base.bean.LocationBean;
 import com.calmenia.lubieducation.base.bean.RecyclerViewOpBean;
 import com.calmenia.lubieducation.base.bean.RequestNetBean;
 import com.calmenia.lubieducation.base.response.BaseResponse;
+import com.calmenia.lubieducation.base.response.GropuInfoResponse;
 import com.calmenia.lubieducation.base.response.ThirdBaseResponse;
+import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.common.listener.AdapterViewItemCallBack;
 import com.calmenia.lubieducation.common.net.NetConfig;
 import com.calmenia.lubieducation.common.net.callback.CallBackInter;
+import com.calmenia.lubieducation.common.service.LocaltionService;
 import com.calmenia.lubieducation.common.widget.wheelview.WheelConfig;
 import com.calmenia.lubieducation.global.BaseApplication;
 import com.calmenia.lubieducation.login.bean.User;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+import com.calmenia.lubieducation.personal.ui.ImageGalleryActivity;
+import com.calmenia.lubieducation.personal.ui.ImageGalleryFileActivity;
 import com.calmenia.lubieducation.qecharts.applib.LuncherHXSDKHelper;
+import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
 import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.softschedule.bean.SoftScheduleUserInfo;
+import com.calmenia.lubieducation.softschedule.ui.FilesBrowseActivity;
+import com.calmenia.lubieducation.softschedule.ui.GalleryActivity;
+import com.calmenia.lubieducation.softschedule.ui.GalleryFileActivity;
+import com.calmenia.lubieducation.technologicalcooperation.ui.CollectFileListActivity;
 import com.calmenia.lubieducation.utils.Tools;
 import com.calmenia.lubieducation.utils.WidgetTools;
 import com.calmenia.lubieducation.utils.compressor.Compressor;
@@ -41,6 +55,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,6 +121,12 @@ public class ThinkCooApp extends BaseApplication {
         }
     }
 
+    /** 技术合作的上传（项目文件）：界面听 refresh_teach_file */
+    private static final List<String> TECH_UPLOADS = Arrays.asList("TechUploadActivity", "ClassUpload", "CollectFileListActivity");
+    /** 选图/选文件界面：上传开始后关闭 */
+    private static final Class<?>[] PICKERS = {GalleryFileActivity.class, GalleryActivity.class, ImageGalleryFileActivity.class,
+            ImageGalleryActivity.class, FilesBrowseActivity.class, CollectFileListActivity.class};
+
     private CallBackInter callBackInter;
     private AdapterViewItemCallBack adapterViewItemcallBack;
     private WebNodeMap webNodes;
@@ -114,6 +135,8 @@ public class ThinkCooApp extends BaseApplication {
     private SoftScheduleUserInfo softScheduleUserInfo = new SoftScheduleUserInfo();
     private DeviceInfoBean deviceInfo;
     private String categoryCode;
+    /** 点名（摇一摇）的 uuid：HomeActivity 收到点名透传后以广播 yzke.action.uploadLocation 带来 */
+    private String uuid;
 
     @Override
     public void onCreate() {
@@ -121,6 +144,14 @@ public class ThinkCooApp extends BaseApplication {
         context = getApplicationContext();
         Ioc.getIoc().init(this);
         super.onCreate();
+        Tools.T_Location.startLocation(this, new android.os.Handler());
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                uuid = intent.getStringExtra("uuid");
+                startService(new Intent(context, LocaltionService.class));
+            }
+        }, new IntentFilter("yzke.action.uploadLocation"));
     }
 
     public static ThinkCooApp getInstance() {
@@ -199,6 +230,10 @@ public class ThinkCooApp extends BaseApplication {
             @Override
             public void callBack(ResponseEntity entity) {
                 if (bean.getShow()) WidgetTools.WT_LoadingDialog.hideLoading();
+                if (bean.getRequestType() == 100) {
+                    store(parse(bean, entity));
+                    return;
+                }
                 String action = bean.getRequestClass() == null ? null
                         : REPLY_BROADCASTS.get(bean.getRequestClass().getSimpleName() + ":" + bean.getActionId());
                 if (action != null) {
@@ -231,6 +266,29 @@ public class ThinkCooApp extends BaseApplication {
         };
     }
 
+    /** requestType 100：应答不交给界面，数据存入用户库，替换同一好友（userId）或同一群（easemobGroupId）的旧行 */
+    private void store(Object result) {
+        Object data = ((BaseResponse<?>) result).getStatus() == 1 ? ((BaseResponse<?>) result).getData() : null;
+        DbUtils db = DB.getDbUtils(DB.FLAG_USER_DB);
+        if (data instanceof FriendList) {
+            FriendList friend = (FriendList) data;
+            if (!TextUtils.isEmpty(friend.getName())) {
+                friend.setRemarkName(friend.getName());
+                friend.setEmUserName(friend.getName());
+            }
+            if (!TextUtils.isEmpty(friend.getNickName())) {
+                friend.setRealName(friend.getNickName());
+                friend.setEmUserName(friend.getNickName());
+            }
+            db.delete(FriendList.class, WhereBuilder.b("userId", "=", friend.getUserId()));
+        } else if (data instanceof GropuInfoResponse) {
+            db.delete(GropuInfoResponse.class, WhereBuilder.b("easemobGroupId", "=", ((GropuInfoResponse) data).getEasemobGroupId()));
+        } else {
+            return;
+        }
+        db.save(data);
+    }
+
     private Object parse(RequestNetBean bean, ResponseEntity entity) {
         Object result = null;
         if (entity != null && entity.getStatus() != -1 && !TextUtils.isEmpty(entity.getContentAsString())) {
@@ -261,13 +319,19 @@ public class ThinkCooApp extends BaseApplication {
 
     /**
      * 后台上传文件：每个文件登记数据库标识后以表单上传，进度以 messageId=dbId、opType=0 回调，
-     * 并以广播通知发起的界面（flag 为界面标识）；记录来源按上传队列的读法：课程文件 "1"，项目文件 "10"
+     * 并以广播通知发起的界面（flag 为界面标识：作业 refresh_file_homework，技术合作 refresh_teach_file，
+     * 其余 refresh_file_kejian）；记录来源按上传队列的读法：课程文件 "1"，项目文件 "10"。
+     * 从选图/选文件界面上传时，关闭这些界面回到发起的界面
      */
     public void upLoadForBack(Context ctx, final String flag, List<FilesBrowseBean> files, String description,
                               CourseInfo courseInfo) {
         if (files == null || files.isEmpty()) return;
         String url = getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2) + "upload.json";
+        final String action = "TaskUpLoadActivity".equals(flag) ? "refresh_file_homework"
+                : TECH_UPLOADS.contains(flag) ? "refresh_teach_file" : "refresh_file_kejian";
+        for (Class<?> picker : PICKERS) AppActivityManager.getAppActivityManager().finishActivity(picker);
         for (final FilesBrowseBean file : files) {
+            file.setModuleId(courseInfo == null ? description : courseInfo.getCourseId());
             if (file.getDbId() <= 0) {
                 int dbId = FileUpEntity.getDbId(getApplicationContext(), file, courseInfo != null, file.getFilePath(),
                         courseInfo == null ? description : courseInfo.getCourseId(), courseInfo != null ? "1" : "10");
@@ -283,12 +347,20 @@ public class ThinkCooApp extends BaseApplication {
             broadcast("picid_activity", picId);
             Bundle uploading = new Bundle();
             uploading.putString("refreshType", "2");
-            broadcast("refresh_file_kejian", uploading);
+            broadcast(action, uploading);
 
             LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
             params.put("userId", mUserBean.getUserId());
-            params.put("fileType", flag);
-            params.put("filedesc", description == null ? "" : description);
+            if ("ClassAddResourceActivity".equals(flag)) { // 自学笔记的图片：描述为 "课程id#名称#内容"
+                String[] note = (description + "##").split("#", -1);
+                params.put("fileType", "self_study_course_imgs");
+                params.put("courseId", note[0]);
+                params.put("name", note[1]);
+                params.put("content", note[2]);
+            } else {
+                params.put("fileType", flag);
+                params.put("filedesc", description == null ? "" : description);
+            }
             if (courseInfo != null) params.put("courseId", courseInfo.getCourseId());
             HashMap<String, File> fileParams = new HashMap<String, File>();
             fileParams.put("filePaths", new File(file.getFilePath()));
@@ -299,7 +371,7 @@ public class ThinkCooApp extends BaseApplication {
             FastHttp.ajaxForm(url, params, fileParams, config, new AjaxCallBack() {
                 @Override
                 public void callBack(ResponseEntity entity) {
-                    uploadDone(flag, file, dbId, entity);
+                    uploadDone(action, file, dbId, entity);
                 }
 
                 @Override
@@ -315,7 +387,7 @@ public class ThinkCooApp extends BaseApplication {
         }
     }
 
-    private void uploadDone(String flag, FilesBrowseBean file, String dbId, ResponseEntity entity) {
+    private void uploadDone(String action, FilesBrowseBean file, String dbId, ResponseEntity entity) {
         if (uploadFileMap.remove(dbId) == null) return;
         BaseResponse<FilesBrowseBean> response = null;
         if (entity != null && entity.getStatus() != -1 && !TextUtils.isEmpty(entity.getContentAsString())) {
@@ -338,7 +410,7 @@ public class ThinkCooApp extends BaseApplication {
             Bundle done = new Bundle();
             done.putString("refreshType", "1");
             done.putSerializable("opBean", file);
-            broadcast("refresh_file_kejian", done);
+            broadcast(action, done);
         } else {
             Bundle failure = new Bundle();
             failure.putString("type", dbId);
@@ -347,7 +419,7 @@ public class ThinkCooApp extends BaseApplication {
         if (uploadFileMap.isEmpty()) {
             Bundle finished = new Bundle();
             finished.putString("refreshType", "5");
-            broadcast("refresh_file_kejian", finished);
+            broadcast(action, finished);
         }
     }
 
@@ -433,14 +505,8 @@ public class ThinkCooApp extends BaseApplication {
         hxSDKHelper.setContactList(contactList);
     }
 
-    /** 设备标识：首次生成后保存 */
+    /** 点名的 uuid，LocaltionService 随位置上传 */
     public String getUuid() {
-        android.content.SharedPreferences sp = getSharedPreferences("deviceInfo", 0);
-        String uuid = sp.getString("uuid", "");
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = Tools.T_String.getUUID();
-            sp.edit().putString("uuid", uuid).commit();
-        }
         return uuid;
     }
 

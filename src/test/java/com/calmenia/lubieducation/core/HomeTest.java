@@ -11,7 +11,14 @@ import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.fragment.MyFragment;
 import com.calmenia.lubieducation.qecharts.fragment.ChatAllHistoryFragment;
 import com.welrotor.fragment.StoneCollegeFragment;
+import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.Selector;
+import com.calmenia.lubieducation.base.response.GropuInfoResponse;
+import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.ry.upgrade.service.UpgradeService;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +74,11 @@ public class HomeTest {
     @Test
     public void upgradeCheckOffersANewerVersion() {
         Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
-                + "{\"latestVersionCode\":\"2.0.0\",\"latestVersionName\":\"2.0.0\",\"isForceUpdate\":0,"
-                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
-        // 1.10.0 is older than 2.0.0 although its digits make the larger number
+                + "{\"latestVersionCode\":\"1.3.0\",\"latestVersionName\":\"1.3.0\",\"isForceUpdate\":0,"
+                + "\"patchSize\":\"0\",\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        // the upgrade joins each version name's digits: 120 installed, 130 offered
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10.0";
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
         Intent check = shadowOf(home()).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), check.getComponent().getClassName());
         Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
@@ -95,6 +103,21 @@ public class HomeTest {
         Server.settle();
         TextView unread = home.findViewById(R.id.index_include_kuaiXin).findViewById(R.id.unread_msg_number_s);
         assertEquals("1", unread.getText().toString());
+    }
+
+    @Test
+    public void newContactAndGroupInvitationAreSavedWithTheirDetails() {
+        home();
+        Server.SERVER.put("/m/QECHART_PREFIX/queryfrienddetails.json", "{\"status\":1,\"data\":{\"userId\":\"9\",\"nickName\":\"Bob\"}}");
+        Server.SERVER.put("/m/QECHART_PREFIX/easemobgroupidbyid.json", "{\"status\":1,\"data\":{\"groupId\":\"4\","
+                + "\"easemobGroupId\":\"g77\",\"groupName\":\"Maths\"}}");
+        EMContactManager.getInstance().receiveContactAdded(Collections.singletonList("10000009"));
+        EMGroupManager.getInstance().receiveInvitation("g77", "10000009", "Maths", "");
+        Server.settle();
+        DbUtils db = DB.getDbUtils(DB.FLAG_USER_DB);
+        assertEquals("Bob", db.<FriendList>findFirst(Selector.from(FriendList.class).where("userId", "=", "9")).getRealName());
+        assertEquals("Maths", db.<GropuInfoResponse>findFirst(Selector.from(GropuInfoResponse.class)
+                .where("easemobGroupId", "=", "g77")).getGroupName());
     }
 
     @Test
