@@ -11,12 +11,14 @@ public class EMContactManager {
 
     private final List<String> contacts = new ArrayList<String>();
     private final List<String> blackList = new ArrayList<String>();
+    private EMContactListener contactListener;
 
     public static EMContactManager getInstance() {
         return INSTANCE;
     }
 
     public void setContactListener(EMContactListener listener) {
+        contactListener = listener;
     }
 
     /** Another user accepting or adding this one comes only through here (tests use it): the listener hears of it. */
