@@ -118,7 +118,7 @@ public class BabyShowsAdapter extends BaseAdapter {
                 CLLog.in(responseInfo.result.toString());
                 int count = 1;
                 int nextCount = count + 1;
-                holder.favorCount.setText(list.get(position).praise + count);
+                holder.favorCount.setText(String.valueOf(Integer.parseInt(list.get(position).praise) + count));
                 CLLog.in(list.get(position).praise);
                 CLLog.in(String.valueOf(nextCount));
             }

@@ -96,6 +96,10 @@ public class ShowsTest {
         View sing = shows.getAdapter().getView(1, null, shows);
         assertEquals("Sing", ((TextView) sing.findViewById(R.id.tv_shows_title)).getText().toString());
         assertEquals("2", ((TextView) sing.findViewById(R.id.tv_favor_count)).getText().toString());
+        Server.SERVER.put(LB + "doPraiseShows.action", "{\"success\":\"1\"}");
+        sing.findViewById(R.id.tv_favor_count).performClick();
+        Server.settle();
+        assertEquals("3", ((TextView) sing.findViewById(R.id.tv_favor_count)).getText().toString());
         shows.performItemClick(null, 1, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, open).setup().get();
