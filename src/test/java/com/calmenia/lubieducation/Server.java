@@ -1,6 +1,9 @@
 package com.calmenia.lubieducation;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.Arrays;
 import java.util.List;
@@ -10,6 +13,8 @@ import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.login.bean.User;
 
 import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertTrue;
 
 import server.ServerSetting;
 import server.StandInServer;
@@ -67,6 +72,22 @@ public final class Server {
             quiet = busy || SERVER.requests().size() != requests ? 0 : quiet + 1;
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The view as a user sees it: lays its screen out at the start command's 720x1280 and checks that the view is
+     * shown, not 0 px and on the screen, then hands it back (to click it).
+     */
+    public static View seen(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Rect onScreen = new Rect(0, 0, view.getWidth(), view.getHeight());
+        root.offsetDescendantRectToMyCoords(view, onScreen);
+        assertTrue(view.isShown() && !onScreen.isEmpty() && onScreen.intersect(0, 0, 720, 1280));
+        return view;
     }
 
     /** The pools that carry the app's requests and the server's answers. */

@@ -48,13 +48,13 @@ public class AddLessonsTest {
         Server.settle();
         assertEquals("song", UnicodeUtil.unicode2String(last(LB + "infoFind.action").param("content")));
         ((EditText) f.findViewById(R.id.et_course_des)).setText("dance");
-        LoginTest.seen(f.findViewById(R.id.fl_find)).performClick();
+        Server.seen(f.findViewById(R.id.fl_find)).performClick();
         Server.settle();
         StandInServer.Request search = last(LB + "infoFind.action");
         assertEquals("dance", UnicodeUtil.unicode2String(search.param("content")));
         assertEquals("2", search.param("style"));
         // sorting re-queries the word searched last
-        LoginTest.seen(f.findViewById(R.id.iv_filter)).performClick();
+        Server.seen(f.findViewById(R.id.iv_filter)).performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = (ListView) menu.getContentView().findViewById(R.id.lv_filter);
         rows.performItemClick(null, 0, 0);
@@ -65,7 +65,7 @@ public class AddLessonsTest {
         GridView grid = (GridView) f.findViewById(R.id.gv_find_course);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("Dance song", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        LoginTest.seen(f.findViewById(R.id.iv_btn_add_course)).performClick();
+        Server.seen(f.findViewById(R.id.iv_btn_add_course)).performClick();
         assertEquals("没有选择课程", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.iv_find_sel_course).performClick();
         f.findViewById(R.id.iv_btn_add_course).performClick();
@@ -96,7 +96,7 @@ public class AddLessonsTest {
         // tick the lesson, then the page's add button, found on the screen
         Server.SERVER.put(LB + "addCustLesson.action", "{\"success\":\"1\"}");
         right.getAdapter().getView(0, null, right).findViewById(R.id.fl_sel_course).performClick();
-        LoginTest.seen(((android.view.ViewGroup) add.findViewById(R.id.ll_add_to_home)).getChildAt(1)).performClick();
+        Server.seen(((android.view.ViewGroup) add.findViewById(R.id.ll_add_to_home)).getChildAt(1)).performClick();
         Server.settle();
         assertEquals("71,", last(LB + "addCustLesson.action").param("lessons"));
         assertTrue(add.isFinishing());

@@ -100,7 +100,7 @@ public class InfoTest {
         MainActivity a = info();
         View helper = page(a).getView();
         assertEquals("95", ((TextView) helper.findViewById(R.id.fmzs_tv_height)).getText().toString());
-        LoginTest.seen(helper.findViewById(R.id.fmzs_ll_heightWeight)).performClick();
+        Server.seen(helper.findViewById(R.id.fmzs_ll_heightWeight)).performClick();
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.information_fmzs_et_height)).setText("1-0");
         d.findViewById(R.id.information_fmzs_tv_ok).performClick();

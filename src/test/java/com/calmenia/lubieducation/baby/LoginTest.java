@@ -48,12 +48,6 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The control as a user finds it: shown on the laid-out screen, with a size. */
-    static android.view.View seen(android.view.View v) {
-        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        return v;
-    }
-
     private LoginActivity login() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }

@@ -52,7 +52,7 @@ public class ShopTest {
             }
         }
         assertEquals("Hot 3", ((TextView) shop.findViewById(R.id.buy_hot_3)).getText().toString());
-        LoginTest.seen(shop.findViewById(R.id.fl_find)).performClick();
+        Server.seen(shop.findViewById(R.id.fl_find)).performClick();
         assertEquals("请输入您需要的商品", ShadowToast.getTextOfLatestToast());
         ((EditText) shop.findViewById(R.id.et_course_des)).setText("milk");
         shop.findViewById(R.id.fl_find).performClick();
@@ -98,7 +98,7 @@ public class ShopTest {
                 shop = f.getView();
             }
         }
-        LoginTest.seen(shop.findViewById(R.id.btn_school)).performClick();
+        Server.seen(shop.findViewById(R.id.btn_school)).performClick();
         Server.settle();
         assertEquals("30.5", LoginTest.last("/shop-project/indexOrg.action").param("lat"));
         android.widget.ListView schools = (android.widget.ListView) shop.findViewById(R.id.buy_list_school);
@@ -125,7 +125,7 @@ public class ShopTest {
         Server.settle();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof BuyFragment) {
-                LoginTest.seen(f.getView().findViewById(R.id.buy_con)).performClick();
+                Server.seen(f.getView().findViewById(R.id.buy_con)).performClick();
             }
         }
         com.calmenia.lubieducation.fragment.BuyCollectionActivity cart = Robolectric.buildActivity(
@@ -137,9 +137,9 @@ public class ShopTest {
                 .getText().toString());
         assertEquals("3", ((TextView) cart.findViewById(R.id.tv_all_count)).getText().toString());
         // the school's courses all show on the screen
-        android.widget.ListView son = (android.widget.ListView) LoginTest.seen(orgs.getChildAt(0)).findViewById(R.id.lv_son);
+        android.widget.ListView son = (android.widget.ListView) Server.seen(orgs.getChildAt(0)).findViewById(R.id.lv_son);
         assertEquals(2, son.getChildCount());
-        assertEquals("Dance", ((TextView) LoginTest.seen(son.getChildAt(1)).findViewById(R.id.tv_buycollection_desc01)).getText().toString());
+        assertEquals("Dance", ((TextView) Server.seen(son.getChildAt(1)).findViewById(R.id.tv_buycollection_desc01)).getText().toString());
         // quantities: minus to 1 (then minus is refused), plus back to 2; each change is saved
         ViewGroup course = (ViewGroup) son.getChildAt(0);
         assertEquals("Drawing", ((TextView) course.findViewById(R.id.tv_buycollection_desc01)).getText().toString());

@@ -127,9 +127,9 @@ public class ShowsTest {
         Server.SERVER.put(LB + "uploadShows.action", "{\"success\":\"1\"}");
         UpVedioActivity u = Robolectric.buildActivity(UpVedioActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        LoginTest.seen(u.findViewById(R.id.riji_title_bar_send)).performClick();
+        Server.seen(u.findViewById(R.id.riji_title_bar_send)).performClick();
         assertEquals("请选择一个视频", ShadowToast.getTextOfLatestToast());
-        LoginTest.seen(u.findViewById(R.id.image_add)).performClick();
+        Server.seen(u.findViewById(R.id.image_add)).performClick();
         Intent pick = shadowOf(u).getNextStartedActivityForResult().intent;
         shadowOf(u).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/video/1")));
         u.findViewById(R.id.rb_art).performClick();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
+import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.ThinkCooApp;
 import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
 import com.calmenia.lubieducation.qecharts.ui.DoodleActivity;
@@ -86,7 +87,7 @@ public class CallTest {
                 new Intent().putExtra("username", "10000009").putExtra("isComingCall", false)).setup().get();
         assertFalse(call.isFinishing());
         assertFalse(call.findViewById(R.id.btn_answer_call).isShown()); // an outgoing call offers only 挂断
-        ChatTest.seen(call.findViewById(R.id.btn_hangup_call));
+        Server.seen(call.findViewById(R.id.btn_hangup_call));
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals(call.getString(R.string.qechart_call_noresponse), lastText("10000009"));
         assertTrue(call.isFinishing());

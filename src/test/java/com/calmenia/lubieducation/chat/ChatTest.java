@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Rect;
 import android.widget.GridView;
 import com.calmenia.lubieducation.qecharts.ui.ImageGridActivity;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import com.calmenia.lubieducation.qecharts.ui.BaiduMapActivity;
 import com.calmenia.lubieducation.qecharts.ui.ContextMenu;
 import com.easemob.chat.EMMessage;
@@ -52,18 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J1: chatting with a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-
-    /** The control as a user finds it on the screen rendered at 720x1280: shown, not 0 px, on the screen, before a test taps it. */
-    public static View seen(View view) {
-        ViewGroup root = (ViewGroup) view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        Rect onScreen = new Rect(0, 0, view.getWidth(), view.getHeight());
-        root.offsetDescendantRectToMyCoords(view, onScreen);
-        assertTrue(view.isShown() && !onScreen.isEmpty() && onScreen.intersect(0, 0, 720, 1280));
-        return view;
-    }
 
     /** The state a login leaves for chat: user 8 (chat name 10000008), the profile, and the chat sign-in. */
     static void signIn() {
@@ -119,7 +105,7 @@ public class ChatTest {
         try {
             BaiduMapActivity picker = Robolectric.buildActivity(BaiduMapActivity.class, map).setup().get();
             Server.settle();
-            seen(picker.findViewById(R.id.btn_location_send)).performClick();
+            Server.seen(picker.findViewById(R.id.btn_location_send)).performClick();
             assertEquals("39.9", shadowOf(picker).getResultIntent().getStringExtra("latitude"));
         } finally {
             System.clearProperty("lubieducation.location");

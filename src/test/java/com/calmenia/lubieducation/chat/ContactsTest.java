@@ -60,7 +60,7 @@ public class ContactsTest {
         FriendInfo info = Robolectric.buildActivity(FriendInfo.class, card).setup().get();
         Server.settle();
 
-        ChatTest.seen(info.findViewById(R.id.layout_update_nickname)).performClick();
+        Server.seen(info.findViewById(R.id.layout_update_nickname)).performClick();
         Intent edit = shadowOf(info).getNextStartedActivity();
         UpdataNoteOrName remark = Robolectric.buildActivity(UpdataNoteOrName.class, edit).setup().get();
         Server.SERVER.put("/m/QECHART_PREFIX/editfriends.json", "{\"status\":1,\"msg\":\"ok\"}");
@@ -72,7 +72,7 @@ public class ContactsTest {
         assertEquals("2", request.param("editType"));
         assertTrue(remark.isFinishing());
 
-        ChatTest.seen(info.findViewById(R.id.friend_report)).performClick();
+        Server.seen(info.findViewById(R.id.friend_report)).performClick();
         ReportCircleAndFriends report = Robolectric.buildActivity(ReportCircleAndFriends.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         report.findViewById(R.id.tv_titleComplete).performClick();
@@ -96,7 +96,7 @@ public class ContactsTest {
         group.setEasemobGroupId("20000015");
         group.setGroupName("Poetry");
         DB.getDbUtils(0).save(group);
-        ChatTest.seen(book.findViewById(R.id.ll_circle)).performClick();
+        Server.seen(book.findViewById(R.id.ll_circle)).performClick();
         FindCircle circles = Robolectric.buildActivity(FindCircle.class, shadowOf(book).getNextStartedActivity())
                 .setup().get();
         ListView list = (ListView) circles.findViewById(R.id.lv_findcircle);

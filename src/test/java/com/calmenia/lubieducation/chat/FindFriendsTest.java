@@ -116,7 +116,7 @@ public class FindFriendsTest {
         FindingFriends found = Robolectric.buildActivity(FindingFriends.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
         Server.settle();
-        ChatTest.seen(row(found, 0).findViewById(R.id.ac_qecharts_friends_itemlay)).performClick();
+        Server.seen(row(found, 0).findViewById(R.id.ac_qecharts_friends_itemlay)).performClick();
         StrangerInfo card = Robolectric.buildActivity(StrangerInfo.class, shadowOf(found).getNextStartedActivity())
                 .setup().get();
         Server.settle();
@@ -189,7 +189,7 @@ public class FindFriendsTest {
                 + "{\"userId\":\"22\",\"userName\":\"13900000003\",\"name\":\"aa\",\"isFriends\":\"0\",\"isVerify\":\"0\"}]}");
         Server.SERVER.put("/m/QECHART_PREFIX/sendcheckmsg.json", "{\"status\":1,\"msg\":\"ok\"}");
         SelectGroupAndUser select = Robolectric.buildActivity(SelectGroupAndUser.class).setup().get();
-        ChatTest.seen(select.findViewById(R.id.ac_phonenum_select_user)).performClick();
+        Server.seen(select.findViewById(R.id.ac_phonenum_select_user)).performClick();
         Server.settle();
         assertEquals("13800000001,13900000003", last("getphonenumquery.json").param("userNameList"));
         PhoneNumFriendListActivity phone = Robolectric.buildActivity(PhoneNumFriendListActivity.class,

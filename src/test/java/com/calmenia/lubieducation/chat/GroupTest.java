@@ -119,7 +119,7 @@ public class GroupTest {
         GroupInformation card = Robolectric.buildActivity(GroupInformation.class, new Intent()
                 .putExtra("groupSerializable", group).putExtra("flagActivity", "ChatActivity")).setup().get();
         Server.settle();
-        ChatTest.seen(card.findViewById(R.id.ac_groupinfo_modify_gname_lay)).performClick();
+        Server.seen(card.findViewById(R.id.ac_groupinfo_modify_gname_lay)).performClick();
         UpdataNoteOrName rename = Robolectric.buildActivity(UpdataNoteOrName.class,
                 shadowOf(card).getNextStartedActivity()).setup().get();
         Server.SERVER.put("/m/QECHART_PREFIX/editfriends.json", "{\"status\":1,\"msg\":\"ok\"}");
@@ -129,7 +129,7 @@ public class GroupTest {
         assertEquals("Chess club", last("editfriends.json").param("content"));
         assertEquals("0", last("editfriends.json").param("editType"));
 
-        ChatTest.seen(card.findViewById(R.id.ac_groupinfo_gnumber_lay)).performClick();
+        Server.seen(card.findViewById(R.id.ac_groupinfo_gnumber_lay)).performClick();
         Intent grid = shadowOf(card).getNextStartedActivity();
         assertEquals(GroupMemberManageForGridActivity.class.getName(), grid.getComponent().getClassName());
         GroupMemberManageForGridActivity manage = Robolectric.buildActivity(GroupMemberManageForGridActivity.class, grid)
@@ -141,7 +141,7 @@ public class GroupTest {
         assertEquals("9", last("exitcirle.json").param("friendId"));
         assertEquals("1", last("exitcirle.json").param("type"));
 
-        ChatTest.seen(card.findViewById(R.id.ac_groupinfo_assignment)).performClick();
+        Server.seen(card.findViewById(R.id.ac_groupinfo_assignment)).performClick();
         GroupTransferor transfer = Robolectric.buildActivity(GroupTransferor.class,
                 shadowOf(card).getNextStartedActivity()).setup().get();
         Server.settle();
@@ -216,13 +216,13 @@ public class GroupTest {
         GroupMemberManage manage = Robolectric.buildActivity(GroupMemberManage.class,
                 new Intent().putExtra("serializable_flag", group)).setup().get();
         Server.settle();
-        ListView list = (ListView) ChatTest.seen(manage.findViewById(R.id.ac_group_member_manage_lv));
+        ListView list = (ListView) Server.seen(manage.findViewById(R.id.ac_group_member_manage_lv));
         View bob = list.getChildAt(1);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, bob.getTop() + 20, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 300, bob.getTop() + 20, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, bob.getTop() + 20, 0));
-        ChatTest.seen(bob.findViewById(R.id.groupinfo_dele)).performClick();
+        Server.seen(bob.findViewById(R.id.groupinfo_dele)).performClick();
         Server.settle();
         assertEquals("9", last("exitcirle.json").param("friendId"));
         assertEquals(1, list.getAdapter().getCount());

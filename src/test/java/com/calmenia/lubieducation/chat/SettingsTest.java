@@ -56,7 +56,7 @@ public class SettingsTest {
         String remindNow = SystemSetting.isMessageRemind;
         Server.SERVER.put("/m/QECHART_PREFIX/userbookinfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"userId\":\"9\","
                 + "\"realName\":\"Bob\",\"blacklist\":\"1\",\"sex\":\"1\",\"stick\":\"0\",\"disturb\":\"0\"}]}");
-        ChatTest.seen(setting.findViewById(R.id.rl_setting3)).performClick();
+        Server.seen(setting.findViewById(R.id.rl_setting3)).performClick();
         controller.pause().stop();
         Server.settle();
         assertEquals(remindNow, last("setting.json").param("newMessage"));
@@ -87,7 +87,7 @@ public class SettingsTest {
         assertEquals(View.GONE, setting.findViewById(R.id.rl_setting4).getVisibility());
         Server.signIn("100");
         setting = Robolectric.buildActivity(SystemSetting.class).setup().get();
-        ChatTest.seen(setting.findViewById(R.id.rl_setting4)).performClick();
+        Server.seen(setting.findViewById(R.id.rl_setting4)).performClick();
         DailyShareActivity share = Robolectric.buildActivity(DailyShareActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
         share.findViewById(R.id.tv_titleComplete).performClick();

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
-import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +67,7 @@ public class ActionTest {
 
         Server.SERVER.put(L + "cityService/queryCityService.json", "{\"status\":1,\"data\":[{\"id\":\"29\",\"name\":\"西安城市\"},"
                 + "{\"id\":\"11\",\"name\":\"北京城市\"}]}");
-        onScreen(list, R.id.rlCityCenter).performClick();
+        Server.seen(list.findViewById(R.id.rlCityCenter)).performClick();
         Intent pick = shadowOf(list).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, pick).setup().get();
@@ -88,7 +87,7 @@ public class ActionTest {
         ActionDetailActivity detail = openActivity("0");
         assertEquals("Hiking", ((TextView) detail.findViewById(R.id.tvActionTitle)).getText().toString());
         Server.SERVER.put(L + "courseOnline/insertActivity.json", "{\"status\":1,\"msg\":\"joined\"}");
-        onScreen(detail, R.id.tvPay).performClick();
+        Server.seen(detail.findViewById(R.id.tvPay)).performClick();
         Server.settle();
         assertEquals("o1", last(L + "courseOnline/insertActivity.json").param("offlineId"));
         assertEquals("joined", ShadowToast.getTextOfLatestToast());
@@ -97,7 +96,7 @@ public class ActionTest {
     @Test
     public void paidActivityGoesToTheOrderAndAlipayAnswersUnpaid() {
         ActionDetailActivity detail = openActivity("120");
-        onScreen(detail, R.id.tvPay).performClick();
+        Server.seen(detail.findViewById(R.id.tvPay)).performClick();
         Server.settle();
         assertNull(last(L + "courseOnline/insertActivity.json"));
         Intent next = shadowOf(detail).getNextStartedActivity();

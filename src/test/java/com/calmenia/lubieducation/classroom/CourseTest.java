@@ -3,7 +3,6 @@ package com.calmenia.lubieducation.classroom;
 import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -72,14 +71,6 @@ public class CourseTest {
         return activity;
     }
 
-    /** The control as a user finds it on the laid-out screen: shown and of some size. */
-    public static View onScreen(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.findViewById(id);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return view;
-    }
-
     /** The signed-in user's stored profile, whose role the purchase checks read. */
     static void role(String code) {
         DB.getDbUtils(0).deleteAll(PersonalUserInfo.class);
@@ -139,7 +130,7 @@ public class CourseTest {
         ViewGroup prices = search.findViewById(R.id.price_layout);
         assertEquals("免费", ((TextView) prices.getChildAt(1)).getText().toString());
         prices.getChildAt(1).performClick();
-        onScreen(search, R.id.tvSearch).performClick();
+        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
         assertEquals(ClassSearchActivity.SEARCH_RESULT_CODE, shadowOf(search).getResultCode());
         assertEquals("5", shadowOf(search).getResultIntent().getStringExtra("module"));
         assertEquals("0", shadowOf(search).getResultIntent().getStringExtra("status"));
@@ -263,7 +254,7 @@ public class CourseTest {
                 .putExtra("id", "c1").putExtra("type", "1");
         ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
         Server.settle();
-        onScreen(detail, R.id.moreRe).performClick();
+        Server.seen(detail.findViewById(R.id.moreRe)).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(TutorDetailActivity.class.getName(), next.getComponent().getClassName());
         TutorDetailActivity tutor = Robolectric.buildActivity(TutorDetailActivity.class, next).setup().get();

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
-import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +74,12 @@ public class LiveTest {
         assertEquals(1, courseList.getAdapter().getCount());
         courseList.performItemClick(null, 0, 0);
         TeacherArrangeActivity arrange = next(courses, TeacherArrangeActivity.class);
-        onScreen(arrange, R.id.tvLive).performClick();
+        Server.seen(arrange.findViewById(R.id.tvLive)).performClick();
         Server.settle();
 
         TeacherLiveActivity live = next(arrange, TeacherLiveActivity.class);
         assertEquals("ID:8", ((TextView) live.findViewById(R.id.tvTeacherId)).getText().toString());
-        onScreen(live, R.id.pusher_btn_start).performClick();
+        Server.seen(live.findViewById(R.id.pusher_btn_start)).performClick();
         Server.settle();
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("推流失败", shadowOf(refused).getTitle().toString());

@@ -43,7 +43,6 @@ import server.StandInServer;
 
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
-import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,11 +88,11 @@ public class StudyTest {
         Server.settle();
         assertEquals("f1", last(L + "courseOnline/updateResourcesNumber.json").param("id"));
 
-        onScreen(detail, R.id.resourceMoreRe).performClick();
+        Server.seen(detail.findViewById(R.id.resourceMoreRe)).performClick();
         ResourceListActivity videos = Robolectric.buildActivity(ResourceListActivity.class,
                 next(detail, ResourceListActivity.class)).setup().get();
         assertEquals(1, ((GridView) videos.findViewById(R.id.resourceGridView)).getAdapter().getCount());
-        onScreen(detail, R.id.relativeMoreRe).performClick();
+        Server.seen(detail.findViewById(R.id.relativeMoreRe)).performClick();
         RelativeResourceListActivity related = Robolectric.buildActivity(RelativeResourceListActivity.class,
                 next(detail, RelativeResourceListActivity.class)).setup().get();
         ListView relatedFiles = related.findViewById(R.id.listView);
@@ -113,7 +112,7 @@ public class StudyTest {
                 .putExtra("id", "c1").putExtra("type", "1");
         ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
         Server.settle();
-        onScreen(detail, R.id.relativeMoreRe).performClick();
+        Server.seen(detail.findViewById(R.id.relativeMoreRe)).performClick();
         RelativeResourceListActivity related = Robolectric.buildActivity(RelativeResourceListActivity.class,
                 next(detail, RelativeResourceListActivity.class)).setup().get();
         ((ListView) related.findViewById(R.id.listView)).performItemClick(null, 0, 0);

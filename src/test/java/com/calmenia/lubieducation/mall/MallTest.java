@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-import static com.calmenia.lubieducation.classroom.CourseTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,11 +108,11 @@ public class MallTest {
         Server.settle();
         assertEquals("Pen", ((TextView) detail.findViewById(R.id.tv_className)).getText().toString());
 
-        onScreen(detail, R.id.tvPlay).performClick();
+        Server.seen(detail.findViewById(R.id.tvPlay)).performClick();
         Server.settle();
         assertEquals("g1", last(L + "shopp/addCart.json").param("goodsId"));
 
-        onScreen(detail, R.id.tvAdd).performClick();
+        Server.seen(detail.findViewById(R.id.tvAdd)).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, next).setup().get();
@@ -137,8 +136,8 @@ public class MallTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingDetailActivity.class).putExtra("productId", "g1");
         ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
         Server.settle();
-        onScreen(detail, R.id.tvPlay).performClick();
-        onScreen(detail, R.id.tvAdd).performClick();
+        Server.seen(detail.findViewById(R.id.tvPlay)).performClick();
+        Server.seen(detail.findViewById(R.id.tvAdd)).performClick();
         Server.settle();
         assertNull(last(L + "shopp/addCart.json"));
         assertNull(shadowOf(detail).getNextStartedActivity());

@@ -43,7 +43,7 @@ public class IdentityTest {
         identity.findViewById(R.id.tv_titleComplete).performClick();
         assertEquals(text(R.string.msg_posipgn), ShadowToast.getTextOfLatestToast());
         assertNull(ProfileTest.last("validationIdCard.json"));
-        ProfileTest.onScreen(identity, R.id.imgIdenPositive).performClick();
+        Server.seen(identity.findViewById(R.id.imgIdenPositive)).performClick();
         ResumeTest.clickInDialog("从相册选择");
         ProfileTest.next(identity, ImageGalleryActivity.class);
 

@@ -88,16 +88,9 @@ public class ProfileTest {
     static HomeActivity home() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Server.settle();
-        onScreen(home, R.id.index_include_ziXin).performClick();
+        Server.seen(home.findViewById(R.id.index_include_ziXin)).performClick();
         Server.settle();
         return home;
-    }
-
-    /** The view as a user finds it: shown, with a size on the laid-out screen. */
-    static View onScreen(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        assertTrue("shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        return view;
     }
 
     /** The latest toast's text, also for the app's TipsToast (a toast with its own view). */
@@ -169,12 +162,12 @@ public class ProfileTest {
     @Test
     public void titleMenuOpensTheQrCodeAndTheDirectionList() {
         HomeActivity home = openMe(INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"12\""));
-        onScreen(home, R.id.iv_titleComplete).performClick();
+        Server.seen(home.findViewById(R.id.iv_titleComplete)).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, menu.findViewById(R.id.llBecomeConsultant).getVisibility());
         menu.findViewById(R.id.llMyQrcode).performClick();
         next(home, MyQRCodeActivity.class);
-        onScreen(home, R.id.iv_titleComplete).performClick();
+        Server.seen(home.findViewById(R.id.iv_titleComplete)).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.llMyDirectionManage).performClick();
         next(home, MyDirectionListActivity.class);
@@ -183,12 +176,12 @@ public class ProfileTest {
     @Test
     public void integrityRowExplainsAndPointsRowOpensThePoints() {
         HomeActivity home = openMe(INFO);
-        onScreen(home, R.id.ac_person_dataintegrity_lay).performClick();
+        Server.seen(home.findViewById(R.id.ac_person_dataintegrity_lay)).performClick();
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
         hint.findViewById(R.id.text_dialog_yes).performClick();
         assertTrue(!hint.isShowing());
-        onScreen(home, R.id.rl_integral).performClick();
+        Server.seen(home.findViewById(R.id.rl_integral)).performClick();
         assertEquals("7", ((TextView) next(home, IntegralCardActivity.class).findViewById(R.id.tvIntegral)).getText().toString());
     }
 

@@ -128,7 +128,7 @@ public class ResumeTest {
         work.findViewById(R.id.tv_titleComplete).performClick();
         assertEquals(text(R.string.personal_training_sjk), ShadowToast.getTextOfLatestToast());
 
-        ProfileTest.onScreen(work, R.id.gwzz_work_num).performClick();
+        Server.seen(work.findViewById(R.id.gwzz_work_num)).performClick();
         JobDescriptionActivity duty = ProfileTest.next(work, JobDescriptionActivity.class);
         ((EditText) duty.findViewById(R.id.gw_work_duty_text)).setText("Teach physics");
         duty.findViewById(R.id.tv_titleComplete).performClick();
@@ -250,7 +250,7 @@ public class ResumeTest {
         ParttimeWorkState work = ProfileTest.next(states, ParttimeWorkState.class);
         assertEquals("Cafe", ((TextView) work.findViewById(R.id.ac_work_name_one_text)).getText().toString());
 
-        ProfileTest.onScreen(work, R.id.experience_work_direction).performClick();
+        Server.seen(work.findViewById(R.id.experience_work_direction)).performClick();
         EmpiricalListActitiyt experiences = ProfileTest.next(work, EmpiricalListActitiyt.class);
         assertEquals("p1", ProfileTest.last("queryworkexpresslist.json").param("workId"));
         assertTrue(ListsTest.row((ListView) experiences.findViewById(R.id.getjob_pingbi_listview), 0).contains("Latte art"));
@@ -288,14 +288,14 @@ public class ResumeTest {
         ActivityController<AcademicEducationActivity> screen = Robolectric.buildActivity(AcademicEducationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AcademicEducationActivity.class).putExtra("flag", "1")).setup();
         AcademicEducationActivity study = screen.get();
-        ProfileTest.onScreen(study, R.id.personal_xlstudy_school).performClick();
+        Server.seen(study.findViewById(R.id.personal_xlstudy_school)).performClick();
         SearchAndChooseSchool schools = ProfileTest.next(study, SearchAndChooseSchool.class);
         ((EditText) schools.findViewById(R.id.ac_search_school_et)).setText("Pku");
         shadowOf((ListView) schools.findViewById(R.id.ac_search_school_lv)).performItemClick(0);
         schools.findViewById(R.id.tv_titleComplete).performClick();
         ProfileTest.back(schools, screen);
 
-        ProfileTest.onScreen(study, R.id.personal_xlstudy_department).performClick();
+        Server.seen(study.findViewById(R.id.personal_xlstudy_department)).performClick();
         DepartmentActivity departments = ProfileTest.next(study, DepartmentActivity.class);
         departments.findViewById(R.id.tv_titleComplete).performClick();
         assertEquals(text(R.string.soft_inputMessage), ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ public class RoleTest {
         assertNull(ProfileTest.last("createOrder"));
         ((CheckBox) member.findViewById(R.id.check_box)).setChecked(true);
         ((RadioButton) member.findViewById(R.id.radioButtonAlipay)).setChecked(true);
-        ProfileTest.onScreen(member, R.id.secondBgRe).performClick();
+        Server.seen(member.findViewById(R.id.secondBgRe)).performClick();
         member.findViewById(R.id.btnPay).performClick();
         Server.settle();
         String order = ProfileTest.last("createOrder").param("data");

@@ -297,7 +297,7 @@ public class EventScheduleTest {
         Event mine = event("s1", true);
         mine.setScheduleType(2);
         CourseDetailActivity detail = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), mine));
-        ChatTest.seen(detail.findViewById(R.id.line_two)).performClick();
+        Server.seen(detail.findViewById(R.id.line_two)).performClick();
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         Server.settle();
         assertEquals("2", last("findstudentmentions").param("type"));
@@ -345,7 +345,7 @@ public class EventScheduleTest {
         assertEquals("secret", ThinkCooApp.getUserBean().getPassword());
         assertTrue(SERVER.requests().toString(), count("queryEventList") > 0);
         int loads = count("queryEventList");
-        ChatTest.seen(host.findViewById(R.id.tv_today)).performClick();
+        Server.seen(host.findViewById(R.id.tv_today)).performClick();
         Server.settle();
         assertTrue(count("queryEventList") > loads);
     }
@@ -377,20 +377,20 @@ public class EventScheduleTest {
         Event event = event("s1", false);
         event.setScheduleType(2);
         CourseDetailActivity a = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));
-        ChatTest.seen(a.findViewById(R.id.tv_home_work)).performClick();
+        Server.seen(a.findViewById(R.id.tv_home_work)).performClick();
         Server.settle();
         ListView homework = (ListView) a.findViewById(R.id.ac_task_listView);
         assertTrue(OldScheduleTest.rows(homework), OldScheduleTest.rows(homework).contains("Exercise 3"));
         assertEquals("s1", last("homeworklist").param("courseId"));
-        ChatTest.seen(homework);
-        ChatTest.seen(homework.getChildAt(0).findViewById(R.id.item_couseware_show)).performClick();
+        Server.seen(homework);
+        Server.seen(homework.getChildAt(0).findViewById(R.id.item_couseware_show)).performClick();
         TaskInfoActivity info = open(TaskInfoActivity.class, shadowOf(a).getNextStartedActivity());
         assertEquals("h1", last("homeworkfilelist").param("titleId"));
         assertTrue(texts(info.getWindow().getDecorView()), texts(info.getWindow().getDecorView()).contains("Pages 10-12"));
         ListView files = (ListView) info.findViewById(R.id.listview_task_select);
         assertTrue(OldScheduleTest.rows(files), OldScheduleTest.rows(files).contains("sheet.pdf"));
-        ChatTest.seen(files);
-        ChatTest.seen(files.getChildAt(0).findViewById(R.id.item_course_filename));
+        Server.seen(files);
+        Server.seen(files.getChildAt(0).findViewById(R.id.item_course_filename));
     }
 
     /** Rules of the event repository: an empty notice is not sent; a refused one shows the server's msg and keeps the text. */
