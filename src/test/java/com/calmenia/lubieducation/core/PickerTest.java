@@ -1,6 +1,5 @@
 package com.calmenia.lubieducation.core;
 
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +24,7 @@ public class PickerTest {
         Server.signIn("8");
         GetJobIntentActivity screen = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
         Server.settle();
-        View typeRow = screen.findViewById(R.id.rl_get_job_type);
-        assertTrue(typeRow.isShown() && typeRow.getHeight() > 0);
-        typeRow.performClick();
+        Server.seen(screen.findViewById(R.id.rl_get_job_type)).performClick();
         PopupWindow pop = shadowOf(screen.getApplication()).getLatestPopupWindow();
         assertEquals("类型", ((TextView) pop.getContentView().findViewById(R.id.ac_select_title)).getText().toString());
         pop.getContentView().findViewById(R.id.ac_select_complete).performClick();

@@ -172,9 +172,7 @@ public class GetjobTest {
         Activity resume = Robolectric.buildActivity(ResumeManagerActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         texts(resume);
-        View apply = resume.findViewById(R.id.tv_titleComplete);
-        assertTrue(apply.isShown() && apply.getWidth() > 0);
-        apply.performClick();
+        Server.seen(resume.findViewById(R.id.tv_titleComplete)).performClick();
         Server.settle();
         StandInServer.Request add = last("addjoborcollection.json");
         assertEquals("8", add.param("userId"));

@@ -102,9 +102,7 @@ public class TechTest {
                 .putExtra("flagactivity", "SearchResultActivity")).setup().get();
         settle();
         assertTrue(texts(detail).contains("028-5551234"));
-        android.view.View contact = detail.findViewById(R.id.ac_layout_contact);
-        assertTrue(contact.isShown() && contact.getHeight() > 0);
-        contact.performClick();
+        Server.seen(detail.findViewById(R.id.ac_layout_contact)).performClick();
         settle();
         GetjobTest.clickInDialog("呼叫");
         assertEquals("tel:028-5551234", shadowOf(detail).getNextStartedActivity().getDataString());
