@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.InternetConfig;
 import com.android.pc.ioc.internet.ResponseEntity;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ public class FileLoaderManager {
                 ResponseEntity entity;
                 try {
                     load(url, savePath, cfg, load, callBack);
-                    com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
+                    JsonObject answer = new JsonObject();
                     answer.addProperty("status", 0);
                     answer.addProperty("data", savePath);
                     entity = new ResponseEntity(cfg, ResponseEntity.SUCCESS, answer.toString());

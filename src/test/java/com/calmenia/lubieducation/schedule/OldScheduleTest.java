@@ -352,10 +352,9 @@ public class OldScheduleTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J12: a photo picked for the homework goes up in the background, the pickers close, and the file is sent with the homework. */
-    @Test
-    public void homeworkPhotoIsSentWithTheHomework() throws Exception {
-        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "page1.png");
+    /** A gallery folder holding one small image file of that name, as the picker screens hand it on. */
+    static java.util.ArrayList<GridChildImageBean> folder(String name) throws java.io.IOException {
+        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
         GridChildImageBean bean = new GridChildImageBean();
         bean.setImagePath(image.getPath());
@@ -363,6 +362,13 @@ public class OldScheduleTest {
         bean.setImageSize("3");
         java.util.ArrayList<GridChildImageBean> folder = new java.util.ArrayList<GridChildImageBean>();
         folder.add(bean);
+        return folder;
+    }
+
+    /** J12: a photo picked for the homework goes up in the background, the pickers close, and the file is sent with the homework. */
+    @Test
+    public void homeworkPhotoIsSentWithTheHomework() throws Exception {
+        java.util.ArrayList<GridChildImageBean> folder = folder("page1.png");
         CourseInfo courseInfo = new CourseInfo();
         courseInfo.setCourseId("c1");
         course("addhomework", "\"h1\"");
@@ -424,14 +430,7 @@ public class OldScheduleTest {
     /** J12: from the event detail's add-resource sheet to the gallery: images picked in a folder need a pick, then go up through the app's background upload with the course; a failed one waits in the upload queue, which sends it again. */
     @Test
     public void uploadCoursewareImages() throws Exception {
-        java.io.File image = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "slide1.png");
-        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
-        GridChildImageBean bean = new GridChildImageBean();
-        bean.setImagePath(image.getPath());
-        bean.setImageName(image.getName());
-        bean.setImageSize("3");
-        java.util.ArrayList<GridChildImageBean> folder = new java.util.ArrayList<GridChildImageBean>();
-        folder.add(bean);
+        java.util.ArrayList<GridChildImageBean> folder = folder("slide1.png");
         Event event = EventScheduleTest.event("c1", true);
         event.setScheduleType(2);
         CourseDetailActivity detail = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));

@@ -6,16 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calmenia.lubieducation.base.response.BaseResponse;
-import com.calmenia.lubieducation.base.bean.RequestNetBean;
-import com.calmenia.lubieducation.common.finals.Constant;
-import com.calmenia.lubieducation.utils.WidgetTools;
-import java.util.LinkedHashMap;
-
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.base.bean.RequestNetBean;
+import com.calmenia.lubieducation.base.response.BaseResponse;
 import com.calmenia.lubieducation.base.ui.BaseActivity;
+import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.getjob.bean.JobIntentBean;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 import com.calmenia.lubieducation.personal.ui.HarvestActivity;
@@ -24,6 +21,9 @@ import com.calmenia.lubieducation.personal.ui.PersonalHobbyActivity;
 import com.calmenia.lubieducation.personal.ui.PersonalSkillActivity;
 import com.calmenia.lubieducation.personal.ui.StateActivity;
 import com.calmenia.lubieducation.utils.Tools;
+import com.calmenia.lubieducation.utils.WidgetTools;
+
+import java.util.LinkedHashMap;
 
 /**
  * 简历管理：简历的各部分(基本资料、求职意向、我的状态、收获、技能、爱好)入口。
