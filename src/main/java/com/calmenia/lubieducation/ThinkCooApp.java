@@ -416,7 +416,8 @@ public class ThinkCooApp extends BaseApplication {
             failure.putString("type", dbId);
             broadcast("pic_upload_failure", failure);
         }
-        if (uploadFileMap.isEmpty()) {
+        // "5" tells the upload-icon screens nothing is left uploading; the homework form reads it as "hide 完成"
+        if (uploadFileMap.isEmpty() && !"refresh_file_homework".equals(action)) {
             Bundle finished = new Bundle();
             finished.putString("refreshType", "5");
             broadcast(action, finished);

@@ -338,11 +338,11 @@ public class OldScheduleTest {
         courseInfo.setCourseId("c1");
         course("addhomework", "\"h1\"");
         TaskPublishActivity a = open(TaskPublishActivity.class, new Intent().putExtra("courseInfo", courseInfo).putExtra("flageoperateType", "LessionInfo"));
-        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.seen(a.findViewById(R.id.tv_titleComplete)).performClick();
         assertEquals(a.getString(R.string.soft_writeHomeworkName), ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.edit_upload_filename)).setText("Exercise 3");
         ((EditText) a.findViewById(R.id.edit_task_describe)).setText("Pages 10-12");
-        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.seen(a.findViewById(R.id.tv_titleComplete)).performClick();
         Server.settle();
         StandInServer.Request sent = last("addhomework");
         assertEquals("Exercise 3", sent.param("title"));
@@ -375,7 +375,7 @@ public class OldScheduleTest {
         SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/page1.png\"}}");
         TaskPublishActivity a = open(TaskPublishActivity.class, new Intent().putExtra("courseInfo", courseInfo).putExtra("flageoperateType", "LessionInfo"));
         ((EditText) a.findViewById(R.id.edit_upload_filename)).setText("Exercise 4");
-        a.findViewById(R.id.button_upload_file).performClick();
+        Server.seen(a.findViewById(R.id.button_upload_file)).performClick();
         assertTrue(EventScheduleTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
         Intent gallery = shadowOf(a).getNextStartedActivity();
         GalleryActivity folders = open(GalleryActivity.class, gallery);
@@ -385,7 +385,7 @@ public class OldScheduleTest {
         files.findViewById(R.id.tv_titleComplete).performClick();
         Server.settle();
         assertTrue(files.isFinishing() && folders.isFinishing());
-        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.seen(a.findViewById(R.id.tv_titleComplete)).performClick();
         Server.settle();
         assertEquals("page1.png", last("addhomework").param("fileNameList"));
         assertEquals("/f/page1.png", last("addhomework").param("filePathList"));
