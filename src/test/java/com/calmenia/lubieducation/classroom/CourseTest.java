@@ -3,6 +3,9 @@ package com.calmenia.lubieducation.classroom;
 import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +23,7 @@ import com.calmenia.lubieducation.classroom.ui.ClassSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassRoomActivity;
 import com.calmenia.lubieducation.classroom.ui.PickerCityActivity;
 import com.calmenia.lubieducation.classroom.ui.PlayingActivity;
+import com.calmenia.lubieducation.classroom.ui.TabFragment;
 import com.calmenia.lubieducation.classroom.ui.TutorDetailActivity;
 import com.calmenia.lubieducation.train.bean.AreaInfo;
 import com.calmenia.lubieducation.common.db.DB;
@@ -134,6 +138,38 @@ public class CourseTest {
         assertEquals(ClassSearchActivity.SEARCH_RESULT_CODE, shadowOf(search).getResultCode());
         assertEquals("5", shadowOf(search).getResultIntent().getStringExtra("module"));
         assertEquals("0", shadowOf(search).getResultIntent().getStringExtra("status"));
+    }
+
+    @Test
+    public void searchRightAfterOpeningSendsThePreselectedModule() {
+        Server.SERVER.put(L + "courseOffline/sysmodule.json", "{\"status\":1,\"data\":["
+                + "{\"id\":4,\"name\":\"Maths\",\"subsetData\":[]},{\"id\":5,\"name\":\"Art\",\"subsetData\":[]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSearchActivity.class).putExtra("type", 1);
+        ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class, intent).setup().get();
+        Server.settle();
+        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
+        assertEquals("4", shadowOf(search).getResultIntent().getStringExtra("module"));
+    }
+
+    @Test
+    public void loadMoreOnTheOnlineTabAsksForPageTwo() {
+        Server.SERVER.put(L + "courseOnline/queryCourseOnlineAll.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":2},"
+                + "\"data\":{\"list\":[{\"id\":\"c1\",\"courseName\":\"Algebra\",\"targets\":[],\"keyContents\":[]}]}}");
+        TabFragment tab = new TabFragment();
+        Bundle args = new Bundle();
+        args.putString("title", "线上");
+        args.putString("refreshType", "1");
+        tab.setArguments(args);
+        FragmentActivity home = host(tab);
+        View pull = Server.seen(home.findViewById(R.id.refresh_view_trade));
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {600, 500, 0, 0};
+        for (int i = 0; i < actions.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], 360, ys[i], 0));
+        }
+        Server.settle();
+        assertEquals("2", last(L + "courseOnline/queryCourseOnlineAll.json").param("pageIndex"));
     }
 
     @Test

@@ -243,7 +243,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                     tv.setLayoutParams(p);
                 }
                 if (!systemModule.isClick()) {
-                    tv.setTextColor(getResources().getColor(R.color.color_smoke));
+                    tv.setTextColor(getResources().getColor(R.color.ffffff));
                 } else {
                     tv.setTextColor(getResources().getColor(R.color.blue));
                 }
@@ -293,7 +293,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                         tv.setLayoutParams(p);
                     }
                     if (!objectBean.isClick()) {
-                        tv.setTextColor(getResources().getColor(R.color.color_smoke));
+                        tv.setTextColor(getResources().getColor(R.color.ffffff));
                     } else {
                         tv.setTextColor(getResources().getColor(R.color.blue));
                     }
@@ -309,7 +309,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                                 objectList.get(position).setClick(true);
                             } else {
                                 if (objectNum >= 2) {
-                                    tv.setTextColor(getResources().getColor(R.color.color_smoke));
+                                    tv.setTextColor(getResources().getColor(R.color.ffffff));
                                     objectList.get(position).setClick(false);
                                     objectNum--;
                                 } else {
@@ -348,7 +348,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                         tv.setLayoutParams(p);
                     }
                     if (!tagBean.isClick()) {
-                        tv.setTextColor(getResources().getColor(R.color.color_smoke));
+                        tv.setTextColor(getResources().getColor(R.color.ffffff));
                     } else {
                         tv.setTextColor(getResources().getColor(R.color.blue));
                     }
@@ -363,7 +363,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                                 keyList.get(position).setClick(true);
                             } else {
                                 if (keyNum >= 2) {
-                                    tv.setTextColor(getResources().getColor(R.color.color_smoke));
+                                    tv.setTextColor(getResources().getColor(R.color.ffffff));
                                     keyList.get(position).setClick(false);
                                     keyNum--;
                                 } else {
@@ -545,8 +545,8 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
             case R.id.tvSearch:
                 String string = "";
                 int tempInt;
-                // module is assigned only by a tap on a module tag.
-                tempInt = module.getId();
+                // modulePosition indexes the selected module, the pre-selected first one at first.
+                tempInt = moduleList.get(modulePosition).getId();
                 string += tempInt;
 
                 if (type == 0) {

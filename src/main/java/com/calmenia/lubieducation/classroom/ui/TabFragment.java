@@ -393,7 +393,7 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // The map keeps insertion order, so the parameters are sent in the order they are put.
         // Page size is fixed at 10.
-        map.put(" pageIndex", page + "");
+        map.put("pageIndex", page + "");
         map.put("pageSize", "10");
         map.put("field", field);
         map.put("module", string);
@@ -416,7 +416,7 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
     private void httpOffline(int page, String field, String string, String gradeId, String identity, String areacode, String sType) {
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put(" pageIndex", page + "");
+        map.put("pageIndex", page + "");
         map.put("pageSize", "10");
         map.put("title", field);
         map.put("module", string);
