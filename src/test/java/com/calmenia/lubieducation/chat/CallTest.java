@@ -72,6 +72,7 @@ public class CallTest {
         accept.addBody(new TextMessageBody("dzhb@dzhb;4;"));
         EMChatManager.getInstance().receiveMessage(accept);
         ShadowLooper.idleMainLooper();
+        assertNull(EMChatManager.getInstance().getConversation("10000009").getMessage(accept.getMsgId())); // no bubble
         Intent board = shadowOf(chat).getNextStartedActivity();
         assertEquals(DoodleActivity.class.getName(), board.getComponent().getClassName());
         DoodleActivity doodle = Robolectric.buildActivity(DoodleActivity.class, board).setup().get();

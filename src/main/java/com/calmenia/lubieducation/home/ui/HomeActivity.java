@@ -1248,10 +1248,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         }
                     } else {
                         Spannable span = SmileUtils.getSmiledText(HomeActivity.this, 1, smiledText);
-                        // Voice and video call invitation texts are removed from the conversation
-                        // here. For them, the filters, sound and list refresh below do not run.
-                        // Blackboard texts go on to the blackboard handler below.
-                        if(span.toString().contains("musice@musice") || span.toString().contains("vidoce@vidoce")){ //对邀请语音，视频取消通知条
+                        // Call and blackboard invitation texts are removed from the conversation
+                        // here, blackboard texts after the blackboard handler has run. For them, the
+                        // filters, sound and list refresh below do not run.
+                        if(span.toString().contains("musice@musice") || span.toString().contains("vidoce@vidoce") || span.toString().contains("dzhb@dzhb")){ //对邀请语音，视频，电子黑板取消通知条
+                            electronBlackBroad(context, msgid, username, null, message, attribute);
                             conversation = EMChatManager.getInstance().getConversation(username);
                             conversation.removeMessage(msgid);
                             return;

@@ -376,7 +376,9 @@ public class LuncherHXSDKHelper extends HXSDKHelper {
             } else {
                 Spannable smileSpannable = SmileUtils.getSmiledText(appContext, 1, m.getMessage());
 
-                if (smileSpannable.toString().contains("musice@musice") || smileSpannable.toString().contains("vidoce@vidoce")) {
+                if (smileSpannable.toString().contains("musice@musice") || smileSpannable.toString().contains("vidoce@vidoce")
+                        || smileSpannable.toString().contains("dzhb@dzhb")) {
+                    electronBlackBroad(appContext, msgid, flagBlackVoiceVedioName, null, msg, attribute); // 电子黑板消息先处理再删除
                     conversation = EMChatManager.getInstance().getConversation(flagBlackVoiceVedioName);
                     conversation.removeMessage(msgid);
                     return;

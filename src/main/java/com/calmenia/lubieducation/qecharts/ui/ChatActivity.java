@@ -2164,7 +2164,9 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                     } else {
                         String s22 = ((TextMessageBody) message.getBody()).getMessage();
                         Spannable span = SmileUtils.getSmiledText(ChatActivity.this, 1, s22);
-                        if (span.toString().contains("musice@musice") || span.toString().contains("vidoce@vidoce")) {
+                        if (span.toString().contains("musice@musice") || span.toString().contains("vidoce@vidoce")
+                                || span.toString().contains("dzhb@dzhb")) {
+                            electronBlackBroad(context, msgid, username, curChatName, message, imageHeader); // 电子黑板消息先处理再删除
                             conversation = EMChatManager.getInstance().getConversation(username);
                             conversation.removeMessage(msgid);
                             return;
