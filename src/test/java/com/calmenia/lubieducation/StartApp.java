@@ -40,6 +40,8 @@ public class StartApp {
                 + module("PERSONAL_MSG_PREFIX") + "," + module("GETJOB_PREFIX") + "," + module("TRADE_PREFIX") + ","
                 + module("TRAIN_PREFIX") + "," + module("TECHNICAL_COLLABORATE") + "," + module("COURSE_RESOURSE") + ","
                 + module("YINGZI_ALL_MOBILE2") + "," + module("STONE_PREFIX") + "]}}");
+        // the baby half's splash checks its version: the current one, so it offers no upgrade
+        Server.SERVER.put("/lbjy-project/versionUpdateInfo.action", "{\"success\":\"1\",\"UpdateInfo\":{\"version\":\"1.0\",\"url\":\"x.apk\"}}");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO);

@@ -72,6 +72,8 @@ public class BabyShowsAdapter extends BaseAdapter {
         CLLog.in("后台返回:" + list.get(position).videoUrl);
         mHoleder.coursePic.setCornerRadiiDP(10, 10, 0, 0);
         mHoleder.watchCount.setText(list.get(position).play);
+        // The comment view shows the status field.
+        mHoleder.commentCount.setText(list.get(position).status);
         mHoleder.favorCount.setText(list.get(position).praise);
         mHoleder.showsTitle.setText(list.get(position).title);
 
