@@ -1,15 +1,19 @@
-// Stand-in for the Baidu Location SDK's fix: position and time only (no reverse-geocoded address is available).
+// Stand-in for the Baidu Location SDK's fix: position and time, and the province and city when the setting gives them (no other address parts).
 package com.baidu.location;
 
 public class BDLocation {
     private final double latitude;
     private final double longitude;
     private final String time;
+    private final String province;
+    private final String city;
 
-    BDLocation(double latitude, double longitude, String time) {
+    BDLocation(double latitude, double longitude, String time, String province, String city) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.time = time;
+        this.province = province;
+        this.city = city;
     }
 
     public double getLatitude() {
@@ -25,11 +29,11 @@ public class BDLocation {
     }
 
     public String getProvince() {
-        return null;
+        return province;
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
     public String getDistrict() {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Location SDK's LocationClient: the position comes from the system property "lubieducation.location" ("lat,lng"). When it is set, start() delivers that fix to the listeners on the main thread; when it is not set, the device has no fix and no listener is called.
+// Stand-in for the Baidu Location SDK's LocationClient: the position comes from the system property "lubieducation.location" ("lat,lng", or "lat,lng,province,city" for a fix with that address). When it is set, start() delivers that fix to the listeners on the main thread; when it is not set, the device has no fix and no listener is called.
 package com.baidu.location;
 
 import android.content.Context;
@@ -62,12 +62,13 @@ public class LocationClient {
             return null;
         }
         String[] parts = setting.split(",");
-        if (parts.length != 2) {
+        if (parts.length != 2 && parts.length != 4) {
             return null;
         }
         try {
             return new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()),
+                    parts.length == 4 ? parts[2].trim() : null, parts.length == 4 ? parts[3].trim() : null);
         } catch (NumberFormatException e) {
             return null;
         }

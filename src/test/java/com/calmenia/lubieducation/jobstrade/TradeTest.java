@@ -63,7 +63,18 @@ public class TradeTest {
     @Test
     public void browseAndSearchMarket() {
         Server.SERVER.put(T + "querycommoditylist.json", OK + "{\"list\":[" + ITEM + "]}}");
-        Activity index = Robolectric.buildActivity(TradeIndexActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
+        System.setProperty("lubieducation.location", "23.1,113.3,广东省,广州市");
+        Activity index;
+        try {
+            index = Robolectric.buildActivity(TradeIndexActivity.class).setup().get();
+            settle();
+        } finally {
+            System.clearProperty("lubieducation.location");
+        }
+        assertEquals("44", last("querycommoditylist.json").param("place"));
         index.findViewById(R.id.ac_layout_trade_location).performClick();
         Intent pick = shadowOf(index).getNextStartedActivity();
         shadowOf(index).receiveResult(pick, 6, new Intent().putExtra("mCityName", "Chengdu"));
