@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 import com.calmenia.lubieducation.trade.ui.TradeIndexActivity;
+import com.calmenia.lubieducation.utils.FileUtils;
 import com.calmenia.lubieducation.trade.ui.TradeSaleListAct;
 import com.calmenia.lubieducation.trade.ui.TradeSearchBuyListActivity;
 import com.calmenia.lubieducation.trade.ui.TradeSearchSellListActivity;
@@ -65,7 +66,7 @@ public class TradeTest {
         Server.SERVER.put(T + "querycommoditylist.json", OK + "{\"list\":[" + ITEM + "]}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
+        FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
         System.setProperty("lubieducation.location", "23.1,113.3,广东省,广州市");
         Activity index;
         try {
