@@ -294,7 +294,7 @@ public class ResumePreviewActivity extends BaseActivity implements View.OnClickL
 					// the view to the flow layout.
 					TextView tv = (TextView) mInflater.inflate(R.layout.item_label_tv, ac_gridview_getjob_skill, false);
 					WidgetTools.WT_TextView.setBackgroundRounded(ResumePreviewActivity.this, 100, 70, tv, getResources().getColor(R.color.color_title), 8);
-					tv.setTextColor(getResources().getColor(R.color.color_smoke));
+					tv.setTextColor(getResources().getColor(R.color.ffffff));
 					tv.setPadding(15,3,15,3);
 					tv.setText(t);
 					return tv;
@@ -317,7 +317,7 @@ public class ResumePreviewActivity extends BaseActivity implements View.OnClickL
 				public View getView(FlowLayout parent, int position, String t) {
 					TextView tv = (TextView) mInflater.inflate(R.layout.item_label_tv, ac_gridview_getjob_skill, false);
 					WidgetTools.WT_TextView.setBackgroundRounded(ResumePreviewActivity.this, 100, 70, tv, getResources().getColor(R.color.color_title), 8);
-					tv.setTextColor(getResources().getColor(R.color.color_smoke));
+					tv.setTextColor(getResources().getColor(R.color.ffffff));
 					tv.setPadding(15,3,15,3);
 					tv.setText(t);
 					return tv;
