@@ -416,7 +416,7 @@ public class ThinkCooApp extends BaseApplication {
             failure.putString("type", dbId);
             broadcast("pic_upload_failure", failure);
         }
-        // "5" tells the upload-icon screens nothing is left uploading; the homework form reads it as "hide 完成"
+        // "5"：已无上传中的文件，各界面隐藏上传图标；作业表单会读作隐藏“完成”，不发给它
         if (uploadFileMap.isEmpty() && !"refresh_file_homework".equals(action)) {
             Bundle finished = new Bundle();
             finished.putString("refreshType", "5");

@@ -44,6 +44,10 @@ public class DownloadTask implements Serializable {
         this.filePath = filePath;
     }
 
+    public String getFileName() {
+        return fileName;
+    }
+
     public String getTitle() {
         return title;
     }

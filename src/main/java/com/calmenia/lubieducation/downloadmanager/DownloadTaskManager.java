@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.calmenia.lubieducation.utils.ConfigUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -72,9 +73,7 @@ public class DownloadTaskManager {
         }
         if (exist == null) mTasks.add(task);
         if (TextUtils.isEmpty(task.getFilePath())) {
-            File dir = new File(mContext.getExternalFilesDir(null), "download");
-            dir.mkdirs();
-            task.setFilePath(new File(dir, Math.abs(task.getUrl().hashCode()) + ".mp4").getAbsolutePath());
+            task.setFilePath(new File(ConfigUtils.getDownloadPath(mContext), task.getFileName()).getAbsolutePath());
         }
         if (task.getDownloadState() == DownloadState.FINISHED || task.getDownloadState() == DownloadState.DOWNLOADING) {
             save();

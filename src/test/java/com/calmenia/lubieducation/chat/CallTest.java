@@ -58,9 +58,9 @@ public class CallTest {
         chat.findViewById(R.id.btn_file).performClick();
         Intent invite = shadowOf(chat).getNextStartedActivity();
         DrawInvitActivity inviting = Robolectric.buildActivity(DrawInvitActivity.class, invite).setup().get();
-        assertTrue(lastText("10000009").startsWith("dzhb@dzhb;1;"));
+        assertNull(EMChatManager.getInstance().getConversation("10000009").getLastMessage()); // the invitation (signal 1) leaves no bubble
         inviting.findViewById(R.id.btn_draw_invit_refuse).performClick();
-        assertTrue(lastText("10000009").startsWith("dzhb@dzhb;3;"));
+        assertNull(EMChatManager.getInstance().getConversation("10000009").getLastMessage()); // nor does 取消 (signal 3)
         assertTrue(inviting.isFinishing());
 
         // invited again, the other side accepts (signal 4): the whiteboard opens and calls; nobody answers
@@ -79,6 +79,16 @@ public class CallTest {
         assertFalse(doodle.isFinishing());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertTrue(doodle.isFinishing());
+    }
+
+    @Test
+    public void acceptingAWhiteboardInviteOpensTheBoardAndLeavesNoBubble() {
+        ChatTest.signIn();
+        DrawInvitActivity invited = Robolectric.buildActivity(DrawInvitActivity.class,
+                new Intent().putExtra("DrawInvit", "10000009").putExtra("flag", "5")).setup().get();
+        Server.seen(invited.findViewById(R.id.btn_draw_invit_answer)).performClick();
+        assertEquals(DoodleActivity.class.getName(), shadowOf(invited).getNextStartedActivity().getComponent().getClassName());
+        assertNull(EMChatManager.getInstance().getConversation("10000009").getLastMessage()); // signal 4
     }
 
     @Test

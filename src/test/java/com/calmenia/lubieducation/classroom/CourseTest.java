@@ -128,6 +128,8 @@ public class CourseTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSearchActivity.class).putExtra("type", 1);
         ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class, intent).setup().get();
         Server.settle();
+        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
+        assertEquals("4", shadowOf(search).getResultIntent().getStringExtra("module")); // searched at once: the first module
         ViewGroup modules = search.findViewById(R.id.flow_layout);
         assertEquals("Art", ((TextView) modules.getChildAt(1)).getText().toString());
         modules.getChildAt(1).performClick();
@@ -138,17 +140,6 @@ public class CourseTest {
         assertEquals(ClassSearchActivity.SEARCH_RESULT_CODE, shadowOf(search).getResultCode());
         assertEquals("5", shadowOf(search).getResultIntent().getStringExtra("module"));
         assertEquals("0", shadowOf(search).getResultIntent().getStringExtra("status"));
-    }
-
-    @Test
-    public void searchRightAfterOpeningSendsThePreselectedModule() {
-        Server.SERVER.put(L + "courseOffline/sysmodule.json", "{\"status\":1,\"data\":["
-                + "{\"id\":4,\"name\":\"Maths\",\"subsetData\":[]},{\"id\":5,\"name\":\"Art\",\"subsetData\":[]}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSearchActivity.class).putExtra("type", 1);
-        ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class, intent).setup().get();
-        Server.settle();
-        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
-        assertEquals("4", shadowOf(search).getResultIntent().getStringExtra("module"));
     }
 
     @Test

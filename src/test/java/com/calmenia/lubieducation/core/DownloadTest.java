@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.calmenia.lubieducation.MainActivity;
 import com.calmenia.lubieducation.R;
@@ -18,6 +20,7 @@ import com.calmenia.lubieducation.downloadmanager.DownloadListActivity;
 import com.calmenia.lubieducation.downloadmanager.DownloadTask;
 import com.calmenia.lubieducation.downloadmanager.DownloadTaskManager;
 import com.calmenia.lubieducation.global.BaseApplication;
+import com.calmenia.lubieducation.mediaplayer.VideoActivity;
 import com.calmenia.lubieducation.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -58,13 +61,20 @@ public class DownloadTest {
         File file = new File(task.getFilePath());
         assertEquals("MP4 bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_course_downloaded).performClick();
+        Server.seen(grid);
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_course_download).getVisibility());
+        Server.seen(grid.getChildAt(0).findViewById(R.id.iv_course_downloaded)).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class, next).setup().get();
         ListView done = list.mDownloadedListView;
         assertEquals(View.VISIBLE, done.getVisibility());
         View row = done.getAdapter().getView(0, null, done);
         assertEquals("Lesson 1", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        Server.seen(done);
+        Server.seen(done.getChildAt(0).findViewById(R.id.downloaded_play)).performClick();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        VideoView player = (VideoView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(file.getPath(), shadowOf(player).getVideoURIString());
         click(list, "编辑");
         click(list, "全选");
         click(list, "删除");

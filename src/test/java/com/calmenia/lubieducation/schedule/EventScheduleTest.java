@@ -41,6 +41,7 @@ import com.calmenia.lubieducation.new_soft_schedule.ui.AddEditScheduleActivity_N
 import com.calmenia.lubieducation.new_soft_schedule.widget.EventMenuPopupWindow;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CreateClassActivity;
+import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.softschedule.ui.ClassListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassUserListActivity;
 import com.calmenia.lubieducation.softschedule.ui.TaskInfoActivity;
@@ -350,7 +351,7 @@ public class EventScheduleTest {
         assertTrue(count("queryEventList") > loads);
     }
 
-    /** J3 (activity event): the activity detail shows the offline course the server gives, with its prices. */
+    /** J3 (activity event): the activity detail shows the offline course the server gives, with its prices; a courseware file the app has uploaded is confirmed with addfile. */
     @Test
     public void activityDetail() {
         SERVER.put("/yingzi-mobile2/courseOffline/queryCourseOfflineById.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{"
@@ -364,6 +365,11 @@ public class EventScheduleTest {
         assertEquals("s4", last("queryCourseOfflineById").param("id"));
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Robot Club") && shown.contains("地点：Lab 2") && shown.contains("150元"));
+        FilesBrowseBean file = new FilesBrowseBean();
+        file.setFileName("plan.pdf");
+        a.sendBroadcast(new Intent("refresh_file_kejian").putExtra("refreshType", "1").putExtra("opBean", file)); // as the app once a courseware file is up
+        Server.settle();
+        assertEquals("s4 plan.pdf", last("addfile").param("courseId") + " " + last("addfile").param("fileName"));
     }
 
     /** J12: a course's homework tab lists the homework; a row opens its detail with the files the server gives. */

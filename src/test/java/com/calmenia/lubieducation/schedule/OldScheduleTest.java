@@ -257,6 +257,12 @@ public class OldScheduleTest {
         Server.settle();
         ListView categories = (ListView) index.findViewById(R.id.ac_listview_resource);
         assertTrue(rows(categories), rows(categories).contains("Mathematics"));
+        PullToRefreshLayout pull = (PullToRefreshLayout) Server.seen(index.findViewById(R.id.refresh_course_resource));
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 360, 900, 0));
+        for (int y = 880; y >= 300; y -= 20) pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 360, y, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 360, 300, 0));
+        assertEquals(index.getString(R.string.no_data), ((TextView) pull.getChildAt(pull.getChildCount() - 1)).getText().toString()); // the only page is loaded
         shadowOf(categories).performItemClick(0);
         assertEquals(PubResourceSecondActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 
@@ -461,6 +467,31 @@ public class OldScheduleTest {
             if ("refresh_file_kejian".equals(i.getAction()) && "1".equals(i.getStringExtra("refreshType"))) done = i;
         }
         assertEquals("f1", ((FilesBrowseBean) done.getSerializableExtra("opBean")).getFileId());
+    }
+
+    /** J12: each courseware image uploaded from the event detail is confirmed to the server with the event's course (addfile), and the list shows it. */
+    @Test
+    public void uploadedCoursewareIsAddedToTheList() throws Exception {
+        java.util.ArrayList<GridChildImageBean> folder = folder("slide1.png");
+        folder.addAll(folder("slide2.png"));
+        course("task", "{\"list\":[]}");
+        CourseDetailActivity detail = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), EventScheduleTest.event("c1", true)));
+        Server.seen(detail.findViewById(R.id.img_add_resource)).performClick();
+        assertTrue(EventScheduleTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/slide.png\"}}");
+        course("addfile", "{}");
+        course("task", "{\"list\":[{\"id\":\"f1\",\"fileName\":\"slide1.png\"},{\"id\":\"f2\",\"fileName\":\"slide2.png\"}]}");
+        GalleryFileActivity a = open(GalleryFileActivity.class, new Intent(shadowOf(detail).getNextStartedActivity()).putExtra("data", folder));
+        GridView grid = (GridView) a.findViewById(R.id.ac_gallery_child_grid);
+        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ac_gallery_child_checkbox).performClick();
+        Server.seen(a.findViewById(R.id.tv_titleComplete)).performClick();
+        Server.settle();
+        java.util.List<String> added = new java.util.ArrayList<String>();
+        for (StandInServer.Request r : SERVER.requests()) if (r.path.endsWith("/addfile.json")) added.add(r.param("courseId") + " " + r.param("fileName"));
+        assertEquals(2, added.size());
+        assertTrue(added.toString(), added.contains("c1 slide1.png") && added.contains("c1 slide2.png"));
+        String shown = rows((ListView) detail.getScheduleResourceFragment().getView());
+        assertTrue(shown, shown.contains("slide1.png") && shown.contains("slide2.png"));
     }
 
     /** J12: a homework video opens in the player with its name, and the player is given the file's address. */

@@ -78,6 +78,20 @@ public class TrainTest {
     }
 
     @Test
+    public void aSearchThatFindsNothingShowsAnEmptyList() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "searchtrain.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":[]}");
+        TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class,
+                new Intent().putExtra("keyword", "nothing")).setup().get();
+        Server.seen(search.findViewById(R.id.btn_train_course_search)).performClick();
+        Server.settle();
+        assertEquals("nothing", last(T + "searchtrain.json").param("keyWord"));
+        RecyclerView list = search.getRecyclerView();
+        assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void myAppointmentsAreListedAndOpened() {
         Server.SERVER.clear();
         Server.signIn("8");

@@ -395,6 +395,7 @@ public abstract class BaseRefreshActiviy extends BaseActivity implements Recycle
      * 刷新所有列表
      */
     public void onFreashAllView() {
+        if (mAdapter == null) return;// 首次结果为空时尚无适配器
         mAdapter.notifyDataSetChanged();
     }
 

@@ -582,7 +582,9 @@ public abstract class BaseScheduleDetailActivity extends BaseActivity implements
                 if (null == extras) return;
                 if (null != extras && !extras.containsKey("refreshType")) return;
                 String type = extras.getString("refreshType");
-                if ("2".equals(type)) {
+                if ("1".equals(type)) {
+                    mScheduleDetailPresenter.confirmUploadFile(mEvent.getScheduleId(), (FilesBrowseBean) extras.getSerializable("opBean"));
+                } else if ("2".equals(type)) {
                     mImgShowUploadingResource.setVisibility(View.VISIBLE);
                 } else if ("5".equals(type)) {
                     mImgShowUploadingResource.setVisibility(View.GONE);

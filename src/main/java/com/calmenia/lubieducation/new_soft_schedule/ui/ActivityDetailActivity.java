@@ -963,7 +963,9 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
                 String ss = bundle.getString("refreshType");
                 String refreshCode = "2";
                 String needUpload = "5";
-                if (refreshCode.equals(ss)) {
+                if ("1".equals(ss)) {
+                    mScheduleDetailPresenter.confirmUploadFile(mEvent.getScheduleId(), (FilesBrowseBean) bundle.getSerializable("opBean"));
+                } else if (refreshCode.equals(ss)) {
                     mImgShowUploadingResource.setVisibility(View.VISIBLE);
                 } else if (needUpload.equals(ss)) {
                     mImgShowUploadingResource.setVisibility(View.GONE);

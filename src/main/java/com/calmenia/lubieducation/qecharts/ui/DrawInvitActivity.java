@@ -138,6 +138,7 @@ public class DrawInvitActivity extends BaseActivity implements View.OnClickListe
 		message.setAttribute("attribute", attribute);
 		try {
 			EMChatManager.getInstance().sendMessage(message);
+			EMChatManager.getInstance().getConversation(username).removeMessage(message.getMsgId());
 		} catch (EaseMobException e) {
 			e.printStackTrace();
 		}

@@ -43,8 +43,6 @@ import com.calmenia.lubieducation.common.net.NetConfig;
 import com.calmenia.lubieducation.common.widget.swipe.BaseSwipeListViewListener;
 import com.calmenia.lubieducation.common.widget.swipe.SwipeListView;
 import com.calmenia.lubieducation.home.ui.WebViewActivity;
-import com.calmenia.lubieducation.new_soft_schedule.base.BaseScheduleDetailActivity;
-import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.qecharts.bean.FriendList;
 import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
 import com.calmenia.lubieducation.qecharts.ui.FriendInfo;
@@ -193,8 +191,7 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 		mDbUtils = DB.getDbUtils(0);
 		Bundle bundle = getIntent().getExtras();
 		// Without extras, tranCourseInfo stays null. onBindTitle and httpSubmitInfor in onCreate
-		// read it directly, so callers must pass "courseInfo" (and the Event under EXTRA_EVENT_KEY,
-		// which the courseware rows read).
+		// read it directly, so callers must pass "courseInfo".
 		if (bundle != null)
 		{
 			tranCourseInfo = (CourseInfo)bundle.getSerializable("courseInfo");
@@ -432,7 +429,7 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 		if (mCoursewareAdapter == null)
 		{
 			mCoursewareAdapter = new CoursewareListAdp(this, mCourseList,
-					this.lessonType, (Event) getIntent().getParcelableExtra(BaseScheduleDetailActivity.EXTRA_EVENT_KEY));
+					this.lessonType, null);
 			mCourseListView.setAdapter(mCoursewareAdapter);
 			mCoursewareAdapter.setListView(mCourseListView);
 		}else

@@ -11,9 +11,11 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.calmenia.lubieducation.R;
+
 /**
  * 下拉刷新、上拉加载：包住一个内容视图（最好实现 Pullable），拉过阈值松手后回调 OnRefreshListener，
- * 使用处在数据返回后调用 refreshFinish / loadmoreFinish（0 成功，其他失败）
+ * 使用处在数据返回后调用 refreshFinish / loadmoreFinish（0 成功，10 已全部加载，其他失败）
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
@@ -155,7 +157,8 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     public void loadmoreFinish(int refreshResult) {
-        loadmoreView.setText(refreshResult == SUCCEED ? "加载成功" : "加载失败");
+        loadmoreView.setText(refreshResult == SUCCEED ? "加载成功"
+                : refreshResult == 10 ? getContext().getString(R.string.no_data) : "加载失败");
         finish();
     }
 
