@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 下载任务管理：任务列表保存在偏好设置中，每个任务在自己的线程里以断点续传方式下载到应用的文件目录
+ * 下载任务管理：任务列表保存在偏好设置中，每个任务在自己的线程里以断点续传方式下载到 ConfigUtils.getDownloadPath 目录
  */
 public class DownloadTaskManager {
 
