@@ -433,10 +433,11 @@ public class OldScheduleTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J12: from the event detail's add-resource sheet to the gallery: images picked in a folder need a pick, then go up through the app's background upload with the course; a failed one waits in the upload queue, which sends it again. */
+    /** J12: from the event detail's add-resource sheet to the gallery: images picked in a folder need a pick, then go up through the app's background upload with the course; a failed one waits in the upload queue, which sends it again; each one uploaded is confirmed with the event's course (addfile) and the list shows it. */
     @Test
     public void uploadCoursewareImages() throws Exception {
         java.util.ArrayList<GridChildImageBean> folder = folder("slide1.png");
+        folder.addAll(folder("slide2.png"));
         Event event = EventScheduleTest.event("c1", true);
         event.setScheduleType(2);
         CourseDetailActivity detail = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), event));
@@ -447,45 +448,28 @@ public class OldScheduleTest {
         CourseInfo courseInfo = (CourseInfo) gallery.getSerializableExtra("courseInfo");
         SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", "{\"status\":0,\"msg\":\"busy\"}");
         GalleryFileActivity a = open(GalleryFileActivity.class, new Intent(gallery).putExtra("data", folder));
-        a.findViewById(R.id.tv_titleComplete).performClick();
+        Server.seen(a.findViewById(R.id.tv_titleComplete)).performClick();
         assertEquals(a.getString(R.string.soft_seloct_images), ShadowToast.getTextOfLatestToast());
         GridView grid = (GridView) a.findViewById(R.id.ac_gallery_child_grid);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ac_gallery_child_checkbox).performClick();
+        for (int i = 0; i < 2; i++) Server.seen(grid.getChildAt(i).findViewById(R.id.ac_gallery_child_checkbox)).performClick();
         a.findViewById(R.id.tv_titleComplete).performClick();
         Server.settle();
-        StandInServer.Request sent = last("upload");
-        assertEquals("[slide1.png]", sent.files.toString());
-        assertEquals("c1", sent.param("courseId"));
+        java.util.List<String> sent = new java.util.ArrayList<String>();
+        for (StandInServer.Request r : SERVER.requests()) if (r.path.endsWith("/upload.json")) sent.add(r.param("courseId") + " " + r.files);
+        assertTrue(sent.toString(), sent.contains("c1 [slide1.png]") && sent.contains("c1 [slide2.png]"));
         SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/slide1.png\"}}");
+        course("addfile", "{}");
+        course("task", "{\"list\":[{\"id\":\"f1\",\"fileName\":\"slide1.png\"},{\"id\":\"f2\",\"fileName\":\"slide2.png\"}]}");
         CoursewareUpLoadActivity queue = Robolectric.buildActivity(CoursewareUpLoadActivity.class,
                 new Intent().putExtra("courseInfo", courseInfo)).setup().get();
         assertTrue(rows((ListView) queue.findViewById(R.id.ac_file_upload_lv)).contains("slide1.png"));
         Server.settle();
-        assertEquals(2, SERVER.requests().stream().filter(r -> r.path.endsWith("/upload.json")).count());
+        assertEquals(4, SERVER.requests().stream().filter(r -> r.path.endsWith("/upload.json")).count());
         Intent done = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("refresh_file_kejian".equals(i.getAction()) && "1".equals(i.getStringExtra("refreshType"))) done = i;
         }
         assertEquals("f1", ((FilesBrowseBean) done.getSerializableExtra("opBean")).getFileId());
-    }
-
-    /** J12: each courseware image uploaded from the event detail is confirmed to the server with the event's course (addfile), and the list shows it. */
-    @Test
-    public void uploadedCoursewareIsAddedToTheList() throws Exception {
-        java.util.ArrayList<GridChildImageBean> folder = folder("slide1.png");
-        folder.addAll(folder("slide2.png"));
-        course("task", "{\"list\":[]}");
-        CourseDetailActivity detail = open(CourseDetailActivity.class, CourseDetailActivity.getCourseDetailIntent(RuntimeEnvironment.getApplication(), EventScheduleTest.event("c1", true)));
-        Server.seen(detail.findViewById(R.id.img_add_resource)).performClick();
-        assertTrue(EventScheduleTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
-        SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"f1\",\"downloadPath\":\"/f/slide.png\"}}");
-        course("addfile", "{}");
-        course("task", "{\"list\":[{\"id\":\"f1\",\"fileName\":\"slide1.png\"},{\"id\":\"f2\",\"fileName\":\"slide2.png\"}]}");
-        GalleryFileActivity a = open(GalleryFileActivity.class, new Intent(shadowOf(detail).getNextStartedActivity()).putExtra("data", folder));
-        GridView grid = (GridView) a.findViewById(R.id.ac_gallery_child_grid);
-        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ac_gallery_child_checkbox).performClick();
-        Server.seen(a.findViewById(R.id.tv_titleComplete)).performClick();
-        Server.settle();
         java.util.List<String> added = new java.util.ArrayList<String>();
         for (StandInServer.Request r : SERVER.requests()) if (r.path.endsWith("/addfile.json")) added.add(r.param("courseId") + " " + r.param("fileName"));
         assertEquals(2, added.size());
