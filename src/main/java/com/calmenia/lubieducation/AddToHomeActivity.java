@@ -664,17 +664,21 @@ public class AddToHomeActivity extends Activity implements
 								responseInfo.result, AddCourseInfo.IsAddCourseSuccess.class);
 						String success = isAddCourseSuccess.success;
 						CLLog.iz("添加课程到课堂 返回=====" + responseInfo.result);
-						// Only a success value of 1 clears the stored selections, dismisses the
-						// dialog, broadcasts "refresh_course_receiver" so listeners reload, and
-						// closes the screen. The value is parsed as an integer, so it must be
-						// numeric text.
-						if (Integer.parseInt(success) == 1) {
+						// The dialog is dismissed in every case. Only a success value of "1"
+						// clears the stored selections, broadcasts "refresh_course_receiver" so
+						// listeners reload, and closes the screen. Any other value shows a
+						// message instead.
+						mShowProgressDialog.dismiss();
+						if ("1".equals(success)) {
 							clearAddCourseIdSp();
-							mShowProgressDialog.dismiss();
 							Intent intent = new Intent();
 							intent.setAction("refresh_course_receiver");
 							sendBroadcast(intent);
 							finish();
+						} else {
+							Toast.makeText(BaseApplication.getContext(),
+									"课程添加失败！", Toast.LENGTH_SHORT)
+									.show();
 						}
 					}
 
@@ -760,6 +764,7 @@ public class AddToHomeActivity extends Activity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mPageNum --;
 						Toast.makeText(BaseApplication.getContext(),
 								R.string.system_network_error, Toast.LENGTH_SHORT)
 								.show();
@@ -795,10 +800,13 @@ public class AddToHomeActivity extends Activity implements
 						// this same list object, so a new query drops any pages loaded earlier.
 						mLessonDtoList = addCourseInfo.LessonFormShowType.lessonDtos;
 						ArrayList<AddCourseInfo1.Lesson.hots> hots1 = addCourseInfo.LessonFormShowType.hots;
-						// Once the hot list is non-empty, exactly entries 0 to 4 are read into the
-						// five hot labels, so the list is expected to hold at least five. When it
-						// is empty or absent, the hot title and both rows are hidden.
-						if(addCourseInfo!=null && addCourseInfo.LessonFormShowType!=null && hots1 !=null && hots1.size()>0){
+						// When the hot list holds at least five entries, exactly entries 0 to 4
+						// are read into the five hot labels and the hot area is shown. Otherwise
+						// the hot title and both rows are hidden.
+						if(addCourseInfo!=null && addCourseInfo.LessonFormShowType!=null && hots1 !=null && hots1.size()>4){
+							mAddHotTitle.setVisibility(View.VISIBLE);
+							mAddHotLl1.setVisibility(View.VISIBLE);
+							mAddHotLl2.setVisibility(View.VISIBLE);
 							mHot1.setText(hots1.get(0).content);
 							mHot2.setText(hots1.get(1).content);
 							mHot3.setText(hots1.get(2).content);
