@@ -23,6 +23,7 @@ import com.calmenia.lubieducation.utils.ShareUtils;
 import com.calmenia.lubieducation.utils.ViewUtil;
 import com.calmenia.lubieducation.view.SelectableRoundedImageView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -32,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * 收藏界面动画乐园
@@ -49,6 +51,8 @@ public class AnimFavoriteActivity extends Activity implements View.OnClickListen
 	private String deleteFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/delLessonFavorite.action";
 	private String addFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/addLessonFavorite.action";
 	private ArrayList<FavoriteCourseInfo.Lesson> mLessonList;
+	// 已取消收藏的课程
+	private HashSet<String> mUnfavoriteIds = new HashSet<String>();
 	private String nowBabyId;
 	private String userId;
 	private View mDefaultPager;
@@ -151,7 +155,18 @@ public class AnimFavoriteActivity extends Activity implements View.OnClickListen
 
 	private void resolvingDate(String result) {
 		Gson gson = new Gson();
-		FavoriteCourseInfo favoriteCourseInfo = gson.fromJson(result, FavoriteCourseInfo.class);
+		FavoriteCourseInfo favoriteCourseInfo;
+		try {
+			favoriteCourseInfo = gson.fromJson(result, FavoriteCourseInfo.class);
+		} catch (JsonParseException e) {
+			favoriteCourseInfo = null;
+		}
+		if (favoriteCourseInfo == null || favoriteCourseInfo.LessonBeanList == null) {
+			Toast.makeText(BaseApplication.getContext(),
+					R.string.system_network_error,
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mLessonList = favoriteCourseInfo.LessonBeanList;
 		if (mLessonList.size() != 0) {
 			mDefaultPager.setVisibility(View.GONE);
@@ -170,13 +185,14 @@ public class AnimFavoriteActivity extends Activity implements View.OnClickListen
 	private void deleteFavoriteCourse(final int position, final ViewHolder holder) {
 		HttpUtils httpUtils = new HttpUtils(5 * 1000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		String lessonId = mLessonList.get(position).id;
-		deleteFavoriteUrl = deleteFavoriteUrl + "?userId=" + userId
+		final String lessonId = mLessonList.get(position).id;
+		String url = deleteFavoriteUrl + "?userId=" + userId
 				+ "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, deleteFavoriteUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						mUnfavoriteIds.add(lessonId);
 						holder.courseLiked.setVisibility(View.GONE);
 						holder.courseLike.setVisibility(View.VISIBLE);
 						deleteFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/delLessonFavorite.action";
@@ -197,13 +213,14 @@ public class AnimFavoriteActivity extends Activity implements View.OnClickListen
 	private void addFavoriteCourse(final int position, final ViewHolder holder) {
 		HttpUtils httpUtils = new HttpUtils(5 * 1000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		String lessonId = mLessonList.get(position).id;
-		addFavoriteUrl = addFavoriteUrl + "?userId=" + userId + "&childId="
+		final String lessonId = mLessonList.get(position).id;
+		String url = addFavoriteUrl + "?userId=" + userId + "&childId="
 				+ nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, addFavoriteUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						mUnfavoriteIds.remove(lessonId);
 						holder.courseLiked.setVisibility(View.VISIBLE);
 						holder.courseLike.setVisibility(View.GONE);
 						addFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/addLessonFavorite.action";
@@ -271,6 +288,9 @@ public class AnimFavoriteActivity extends Activity implements View.OnClickListen
 			} else {
 				holder.courseCount.setText("动画乐园");
 			}
+			boolean liked = !mUnfavoriteIds.contains(mLessonList.get(position).id);
+			holder.courseLiked.setVisibility(liked ? View.VISIBLE : View.GONE);
+			holder.courseLike.setVisibility(liked ? View.GONE : View.VISIBLE);
 			holder.courseIcon.setCornerRadiiDP(10, 10, 0, 0);
 			ImageLoader.getInstance().displayImage(
 					mLessonList.get(position).icon, holder.courseIcon);
