@@ -206,7 +206,7 @@ public class AppException extends Exception implements
             public void run() {
                 try {
                     Looper.prepare();
-                    JLog.e((Exception) ex);
+                    JLog.e(ex instanceof Exception ? (Exception) ex : new Exception(ex));
 
                     // 显示错误界面
                     WidgetTools.WT_LoadingDialog.showCrashReport(context);
