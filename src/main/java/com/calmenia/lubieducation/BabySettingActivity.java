@@ -84,7 +84,7 @@ public class BabySettingActivity extends Activity implements View.OnClickListene
 			}
 		}
 		// 新添加孩子时提示选择生日，只提示一次
-		if (SharePreferenceUtils.getIsShowBirthday(BaseApplication.getContext())) {
+		if (TextUtils.isEmpty(mBabyId) && SharePreferenceUtils.getIsShowBirthday(BaseApplication.getContext())) {
 			findViewById(R.id.tv_birthday_hint).setVisibility(View.VISIBLE);
 			SharePreferenceUtils.putIsShowBirthday(BaseApplication.getContext(), false);
 		}
