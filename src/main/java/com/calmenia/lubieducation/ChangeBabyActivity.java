@@ -162,14 +162,15 @@ public class ChangeBabyActivity extends Activity {
      */
     private void requestNetDelectBaby() {
         HttpUtils httpUtils = new HttpUtils();
-        String babyId = childList.get(pos).id;
+        final BabyInfoBean.Child child = childList.get(pos);
+        String babyId = child.id;
         String userId = SharePreferenceUtils.getUserId(BaseApplication.getContext());
-        deleteUrl = deleteUrl + "?userId=" + userId + "&childId=" + babyId;
+        String requestUrl = deleteUrl + "?userId=" + userId + "&childId=" + babyId;
         if (!TextUtils.isEmpty(userId)) {
-            httpUtils.send(HttpRequest.HttpMethod.GET, deleteUrl, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
-                    childList.remove(pos);
+                    childList.remove(child);
                     mBabyList.setAdapter(babyAdapter);
                     deleteUrl = "http://203.0.113.10:8080/lbjy-project/deleteChild.action";
                 }
@@ -299,6 +300,16 @@ public class ChangeBabyActivity extends Activity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 changeBabyUrl = "http://203.0.113.10:8080/lbjy-project/getChild.action";
+                for (int i = 0; i < childList.size(); i++) {
+                    if (childList.get(i).id.equals(id)) {
+                        childList.add(0, childList.remove(i));
+                        break;
+                    }
+                }
+                mBabyList.setAdapter(babyAdapter);
+
+                //修改被选择宝宝id在sharePreference中缓存
+                SharePreferenceUtils.putNowBabyId(BaseApplication.getContext(), id);
                 //home页面的缓存url刷新
 
                 String homeUrl = "http://203.0.113.10:8080/lbjy-project/customerLessonContent.action?childId=" + id + "&startAge=0&endAge=" + babyYear;
@@ -442,7 +453,7 @@ public class ChangeBabyActivity extends Activity {
             Intent intent = new Intent();
             intent.setAction("refresh_pic_receiver");
             sendBroadcast(intent);
-            finish();
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -516,13 +527,6 @@ public class ChangeBabyActivity extends Activity {
                 }
 
                 requestNetUpdateNowBaby(child.id, babyYear);
-
-                childList.remove(position);
-                childList.add(0, child);
-                mBabyList.setAdapter(babyAdapter);
-
-                //修改被选择宝宝id在sharePreference中缓存
-                SharePreferenceUtils.putNowBabyId(BaseApplication.getContext(), child.id);
                 dialog.dismiss();
             }
         });
