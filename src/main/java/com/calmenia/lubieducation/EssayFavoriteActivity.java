@@ -20,6 +20,7 @@ import com.calmenia.lubieducation.utils.SharePreferenceUtils;
 import com.calmenia.lubieducation.view.PullToRefreshLayout;
 import com.calmenia.lubieducation.view.PullableListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -124,7 +125,16 @@ public class EssayFavoriteActivity extends Activity implements View.OnClickListe
 	 */
 	private void resolvingData(String responseInfo,boolean  isSelectType) {
 			Gson gson = new Gson();
-			InfomationInfo InfomationData = gson.fromJson(responseInfo, InfomationInfo.class);
+			InfomationInfo InfomationData;
+			try {
+				InfomationData = gson.fromJson(responseInfo, InfomationInfo.class);
+			} catch (JsonParseException e) {
+				InfomationData = null;
+			}
+			if (InfomationData == null || InfomationData.EducationInfoList == null) {
+				Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
 				if (!isSelectType) {
 					if (InfomationData.EducationInfoList.size()>0) {
 						mAdapter = new InformationJYZUAdapter(this, InfomationData.EducationInfoList);
