@@ -341,6 +341,9 @@ public class FindCourseActivity extends Activity implements View.OnClickListener
 			}else{
 				mfilterCurseAdapter.upDteData(mFilterList,courseIds);
 				mfilterCurseAdapter.notifyDataSetChanged();
+				if (mGridView.getAdapter() != mfilterCurseAdapter) {
+					mGridView.setAdapter(mfilterCurseAdapter);
+				}
 			}
 			
 		}else {
@@ -413,6 +416,9 @@ public class FindCourseActivity extends Activity implements View.OnClickListener
 		// The favourite methods index into this list by grid position. They act on the latest
 		// keyboard search results.
 		mLessonList = mFindCourseInfo.LessonBeanList;
+		if (mLessonList == null) {
+			mLessonList = new ArrayList<FindCourseInfo.Lesson>();
+		}
 		/** 搜索课程的用户行为=="T001,"+课程数量+","+时间 */
 		ULogManager.writeUserLog(getApplicationContext(), "T001,"
 				+ mLessonList.size() + "," + ULogManager.getCurTime());
@@ -461,7 +467,7 @@ public class FindCourseActivity extends Activity implements View.OnClickListener
 									String success = isAddCourseSuccess.success;
 									// The server reports success as a numeric string, and only "1"
 									// counts as added.
-									if(Integer.parseInt(success)==1){
+									if("1".equals(success)){
 										Intent intent = new Intent();
 										// Other screens listening for this action reload their
 										// course lists.
