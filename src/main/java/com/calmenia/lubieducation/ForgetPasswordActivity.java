@@ -96,6 +96,12 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		// 第一页 忘记密码
 		// 返回
@@ -288,8 +294,8 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.configCookieStore(MyCookieStore.cookieStore);
 			httpUtils.configCurrentHttpCacheExpiry(0);
-			forgetPwUrl = forgetPwUrl + "?mobile=" + mNum + "&validate_code_show=" + code;
-			httpUtils.send(HttpRequest.HttpMethod.GET, forgetPwUrl, new RequestCallBack<String>() {
+			String url = forgetPwUrl + "?mobile=" + mNum + "&validate_code_show=" + code;
+			httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -301,6 +307,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					if ("1".equals(codeInfo.success)) {
 						CLLog.is("---codeInfo.validate_code---");
 						Toast.makeText(BaseApplication.getContext(), "短信发送成功，请稍后...", Toast.LENGTH_SHORT).show();
+						mHandler.removeMessages(1);
 						mHandler.sendEmptyMessage(1);
 					} else {
 						Toast.makeText(BaseApplication.getContext(), "短信发送失败，请稍后重试！", Toast.LENGTH_SHORT).show();
