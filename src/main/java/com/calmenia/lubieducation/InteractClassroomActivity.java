@@ -23,6 +23,7 @@ import com.calmenia.lubieducation.utils.ShareUtils;
 import com.calmenia.lubieducation.utils.ViewUtil;
 import com.calmenia.lubieducation.view.SelectableRoundedImageView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -32,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class InteractClassroomActivity extends Activity implements View.OnClickListener {
 	private final String mPageName = "InteractClassroomActivity";
@@ -41,6 +43,8 @@ public class InteractClassroomActivity extends Activity implements View.OnClickL
 	private View mDefaultPager;
 	private TextView mDefaultPagerText;
 	private ArrayList<FavoriteCourseInfo.Lesson> mLessonList;
+	// 已取消收藏的课程
+	private HashSet<String> mUnfavoriteIds = new HashSet<String>();
 	private String mInteractUrl = "http://203.0.113.10:8080/lbjy-project/getLessonFavorite.action";
 	private Dialog mShowProgressDialog;
 	private String deleteFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/delLessonFavorite.action";
@@ -111,7 +115,16 @@ public class InteractClassroomActivity extends Activity implements View.OnClickL
 	}
 	private void resolvingDate(String result) {
 		Gson gson = new Gson();
-		FavoriteCourseInfo favoriteCourseInfo = gson.fromJson(result, FavoriteCourseInfo.class);
+		FavoriteCourseInfo favoriteCourseInfo;
+		try {
+			favoriteCourseInfo = gson.fromJson(result, FavoriteCourseInfo.class);
+		} catch (JsonParseException e) {
+			favoriteCourseInfo = null;
+		}
+		if (favoriteCourseInfo == null || favoriteCourseInfo.LessonBeanList == null) {
+			Toast.makeText(BaseApplication.getContext(),R.string.system_network_error, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mLessonList = favoriteCourseInfo.LessonBeanList;
 		if (mLessonList.size() != 0){
 			mDefaultPager.setVisibility(View.GONE);
@@ -160,6 +173,9 @@ public class InteractClassroomActivity extends Activity implements View.OnClickL
 			}else {
 				holder.courseCount.setText("互动课堂");
 			}
+			boolean liked = !mUnfavoriteIds.contains(mLessonList.get(position).id);
+			holder.courseLiked.setVisibility(liked ? View.VISIBLE : View.GONE);
+			holder.courseLike.setVisibility(liked ? View.GONE : View.VISIBLE);
 			holder.courseIcon.setCornerRadiiDP(10,10,0,0);
 			ImageLoader.getInstance().displayImage(mLessonList.get(position).icon,holder.courseIcon);
 			holder.courseDesc.setText(mLessonList.get(position).name);
@@ -226,10 +242,11 @@ public class InteractClassroomActivity extends Activity implements View.OnClickL
 		//为了使每次都获取最新数据,去除缓存
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		final String lessonId = mLessonList.get(position).id;
-		deleteFavoriteUrl = deleteFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, deleteFavoriteUrl, new RequestCallBack<String>() {
+		final String deleteUrl = deleteFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
+		httpUtils.send(HttpRequest.HttpMethod.GET, deleteUrl, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				mUnfavoriteIds.add(lessonId);
 				holder.courseLiked.setVisibility(View.GONE);
 				holder.courseLike.setVisibility(View.VISIBLE);
 				deleteFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/delLessonFavorite.action";
@@ -247,12 +264,13 @@ public class InteractClassroomActivity extends Activity implements View.OnClickL
 		//为了使每次都获取最新数据,去除缓存
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		final String lessonId = mLessonList.get(position).id;
-		addFavoriteUrl = addFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, addFavoriteUrl, new RequestCallBack<String>() {
+		final String addUrl = addFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
+		httpUtils.send(HttpRequest.HttpMethod.GET, addUrl, new RequestCallBack<String>() {
 
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				mUnfavoriteIds.remove(lessonId);
 				holder.courseLiked.setVisibility(View.VISIBLE);
 				holder.courseLike.setVisibility(View.GONE);
 				addFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/addLessonFavorite.action";
