@@ -94,6 +94,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
@@ -415,9 +421,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 HttpUtils homeHttpUtils = new HttpUtils();
                 homeHttpUtils.configCookieStore(MyCookieStore.cookieStore);
                 homeHttpUtils.configCurrentHttpCacheExpiry(0);
-                codeUrl = codeUrl + "?mobile=" + mCodeNumber + "&validate_code_show=" + decode;
-                CLLog.is("---codeUrl-1--" + codeUrl + "--" + decode);
-                homeHttpUtils.send(HttpRequest.HttpMethod.GET, codeUrl, new RequestCallBack<String>() {
+                String requestUrl = codeUrl + "?mobile=" + mCodeNumber + "&validate_code_show=" + decode;
+                CLLog.is("---codeUrl-1--" + requestUrl + "--" + decode);
+                homeHttpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, new RequestCallBack<String>() {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -427,6 +433,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         CLLog.is("---codeInfo---" + responseInfo.result);
                         if ("1".equals(codeInfo.success)) {
                             Toast.makeText(BaseApplication.getContext(), "短信发送成功，请稍后...", Toast.LENGTH_SHORT).show();
+                            mHandler.removeMessages(1);
                             mHandler.sendEmptyMessage(1);
                         } else {
                             Toast.makeText(BaseApplication.getContext(), "短信发送失败，请稍后重试！", Toast.LENGTH_SHORT).show();
