@@ -132,9 +132,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         // 隐藏输入框并接着输入前的页面
         this.getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        this.getWindow().setSoftInputMode(
-                WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+                        | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         isSkip = SharePreferenceUtils.getIsSkip(BaseApplication.getContext());
         initView();
 
@@ -263,6 +262,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         if (connectionReceiver != null) {
             unregisterReceiver(connectionReceiver);
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiscCache();
@@ -539,8 +541,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectMgr
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (mobNetInfo != null
-                    && !mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if ((mobNetInfo == null || !mobNetInfo.isConnected())
+                    && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                 CLLog.iz("没有连接网络");
                 waring.setVisibility(View.VISIBLE);
             } else {
@@ -583,6 +585,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             SharePreferenceUtils.setLatitude(getApplicationContext(), Latitude);
             SharePreferenceUtils.setLongitude(getApplicationContext(), Longitude);
+
+            if (locationClient != null) {
+                locationClient.stop();
+            }
 
             CLLog.iz(province + "   " + city + "  " + district + "  " + street + "   " + all + "  " + cityCode + "  " + Longitude + "  " + Latitude + "  " + time);
 
