@@ -451,10 +451,10 @@ public class PersonalActivity extends FragmentActivity {
 		HttpUtils utils = new HttpUtils(10000);
 		// 配置能够再次缓存新的数据
 		utils.configCurrentHttpCacheExpiry(0);
-		centerPersonSignUrl = centerPersonSignUrl + "?userId=" + userId
+		String signUrl = centerPersonSignUrl + "?userId=" + userId
 				+ "&childId=" + nowBabyId;
 
-		utils.send(HttpRequest.HttpMethod.GET, centerPersonSignUrl,
+		utils.send(HttpRequest.HttpMethod.GET, signUrl,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -485,10 +485,10 @@ public class PersonalActivity extends FragmentActivity {
 		HttpUtils utils = new HttpUtils();
 		// 配置能够再次缓存新的数据
 		utils.configCurrentHttpCacheExpiry(0);
-		centerPersonUrl = centerPersonUrl + "?userId=" + userId + "&childId="
+		String requestUrl = centerPersonUrl + "?userId=" + userId + "&childId="
 				+ nowBabyId;
-		CLLog.is("-------rcenterPersonUrlt--------" + centerPersonUrl);
-		utils.send(HttpRequest.HttpMethod.GET, centerPersonUrl,
+		CLLog.is("-------rcenterPersonUrlt--------" + requestUrl);
+		utils.send(HttpRequest.HttpMethod.GET, requestUrl,
 				new RequestCallBack<String>() {
 
 					@Override
