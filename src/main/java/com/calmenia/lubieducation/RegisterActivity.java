@@ -90,6 +90,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private TextView mTvBackToLogin;
 
 	private void initView() {
@@ -248,9 +254,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		httpUtils.configCurrentHttpCacheExpiry(0);
 
-		mRegisterUrl += "?mobile=" + mNum + "&validate_code_show="
+		String registerUrl = mRegisterUrl + "?mobile=" + mNum + "&validate_code_show="
 				+ validateCodeShow;
-		httpUtils.send(HttpRequest.HttpMethod.GET, mRegisterUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, registerUrl,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -264,6 +270,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						if ("1".equals(codeInfo.success)) {
 							Toast.makeText(BaseApplication.getContext(),
 									"短信发送成功，请稍后...", Toast.LENGTH_SHORT).show();
+							mHandler.removeMessages(1);
 							mHandler.sendEmptyMessage(1);
 						} else {
 							Toast.makeText(BaseApplication.getContext(),
