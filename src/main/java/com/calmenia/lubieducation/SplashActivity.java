@@ -28,6 +28,7 @@ import com.calmenia.lubieducation.utils.CLLog;
 import com.calmenia.lubieducation.utils.SharePreferenceUtils;
 import com.calmenia.lubieducation.utils.VersionUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -51,6 +52,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
     private Dialog mDialog = null;
     private boolean isHaveNewVersion;
     private String mApkurl;
+    private boolean isVersionChecked;
+    private boolean isWaitingNext;
     private Button mSkipTime;
     private WebView mWebView1;
     private RelativeLayout mSplashActivity;
@@ -168,14 +171,12 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
     public void onNoAD(int errorCode) {
         Log.i("AD_DEMO", "LoadSplashADFail, eCode=" + errorCode);
         enterNextPager();
-        finish();
     }
 
     //页面在前台时才跳转，否则等到onResume再跳转
     private void next() {
         if (canJump) {
             enterNextPager();
-            finish();
         } else {
             canJump = true;
         }
@@ -197,6 +198,10 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
                 startActivity(new Intent(SplashActivity.this,
                         LoginActivity.class));
             } else {
+                if (!isVersionChecked) {
+                    isWaitingNext = true;
+                    return;
+                }
                 mIntent = new Intent(SplashActivity.this, MainActivity.class);
                 if (isHaveNewVersion) {
                     mIntent.putExtra("lodeURL", mApkurl);
@@ -221,14 +226,24 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("log", "-222222222--responseInfo.result---" + responseInfo.result);
                 resolvingData(responseInfo.result);
+                onVersionChecked();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                 System.out.println("mVersionUrl==========" + mVersionUrl);
+                onVersionChecked();
             }
         });
+    }
+
+    private void onVersionChecked() {
+        isVersionChecked = true;
+        if (isWaitingNext) {
+            isWaitingNext = false;
+            enterNextPager();
+        }
     }
 
     /**
@@ -237,19 +252,41 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
     private void resolvingData(String result) {
         CLLog.is("-11111111-result--" + result);
         Gson gson = new Gson();
-        UpdateInfoBean updateInfoBean = gson.fromJson(result, UpdateInfoBean.class);
+        UpdateInfoBean updateInfoBean;
+        try {
+            updateInfoBean = gson.fromJson(result, UpdateInfoBean.class);
+        } catch (JsonSyntaxException e) {
+            updateInfoBean = null;
+        }
+        if (updateInfoBean == null || updateInfoBean.UpdateInfo == null) {
+            return;
+        }
         mApkurl = updateInfoBean.UpdateInfo.url;
         String serviceVersion = updateInfoBean.UpdateInfo.version;
         String nowVersion = VersionUtils.getVersion();
-        CLLog.is("--当前网络版本和本地版本号--serviceVersion--" + stringToInt(serviceVersion) + "===nowVersion==" + stringToInt(nowVersion));
+        CLLog.is("--当前网络版本和本地版本号--serviceVersion--" + serviceVersion + "===nowVersion==" + nowVersion);
         if (!TextUtils.isEmpty(serviceVersion)) {
-            if (stringToInt(serviceVersion) > stringToInt(nowVersion)) {
+            if (compareVersion(serviceVersion, nowVersion) > 0) {
                 isHaveNewVersion = true;
             } else {
                 isHaveNewVersion = false;
             }
         }
     }
+    //按"."分段逐段比较版本号
+    private int compareVersion(String v1, String v2) {
+        String[] a = v1.trim().split("\\.");
+        String[] b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
     //去掉版本号中的"."后转为整数
     private int stringToInt(String str){
         String newStr = str.trim().replace(".","") ;
