@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -145,13 +146,19 @@ public class ThinkCooApp extends BaseApplication {
         Ioc.getIoc().init(this);
         super.onCreate();
         Tools.T_Location.startLocation(this, new android.os.Handler());
-        registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver locationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 uuid = intent.getStringExtra("uuid");
                 startService(new Intent(context, LocaltionService.class));
             }
-        }, new IntentFilter("yzke.action.uploadLocation"));
+        };
+        IntentFilter locationFilter = new IntentFilter("yzke.action.uploadLocation");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(locationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(locationReceiver, locationFilter);
+        }
     }
 
     public static ThinkCooApp getInstance() {
