@@ -347,6 +347,7 @@ public class UpVedioActivity extends Activity implements View.OnClickListener,Te
                                             imageAdd.setImageDrawable(getResources().getDrawable(R.drawable.icon_addpic_unfocused));
                                         }
                                     }
+                                    c.close();
                                 }
                             }
                         }
