@@ -131,6 +131,12 @@ public class UpdatePhoneNumActivity extends Activity implements View.OnClickList
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void checkCode() {
 		String newNum = mNewNum.getText().toString().trim();
 		String code = mUpdatenumCode.getText().toString().trim();
@@ -140,13 +146,21 @@ public class UpdatePhoneNumActivity extends Activity implements View.OnClickList
 			return;
 		}
 		mShowProgressDialog.show();
-		List<Cookie> cookies = MyCookieStore.cookieStore.getCookies();
 		String aa = null;
-		for (int i = 0; i < cookies.size(); i++) {
-			if ("JSESSIONID".equals(cookies.get(i).getName())) {
-				aa = cookies.get(i).getValue();
-				break;
+		if (MyCookieStore.cookieStore != null) {
+			List<Cookie> cookies = MyCookieStore.cookieStore.getCookies();
+			for (int i = 0; i < cookies.size(); i++) {
+				if ("JSESSIONID".equals(cookies.get(i).getName())) {
+					aa = cookies.get(i).getValue();
+					break;
+				}
 			}
+		}
+		if (aa == null) {
+			mShowProgressDialog.dismiss();
+			Toast.makeText(BaseApplication.getContext(), "请先获取验证码！",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		CharSequence bb = aa.subSequence(aa.length() - 4, aa.length());
 		String encode = XORCode.encode(code, (String) bb);
@@ -196,11 +210,13 @@ public class UpdatePhoneNumActivity extends Activity implements View.OnClickList
 	private void send() {
 		String newNum = mNewNum.getText().toString().trim();
 		if (TextUtils.isEmpty(newNum)) {
+			mShowProgressDialog.dismiss();
 			Toast.makeText(getApplicationContext(), "号码不能为空！",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!newNum.equals(mNum)) {
+			mShowProgressDialog.dismiss();
 			Toast.makeText(BaseApplication.getContext(), "手机号有误！",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -277,9 +293,9 @@ public class UpdatePhoneNumActivity extends Activity implements View.OnClickList
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 		// 不用缓存，立即获取数据。
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		mUpdateGetCodeUrl += "?mobile=" + mNum + "&validate_code_show=" + code;
+		String getCodeUrl = mUpdateGetCodeUrl + "?mobile=" + mNum + "&validate_code_show=" + code;
 
-		httpUtils.send(HttpRequest.HttpMethod.GET, mUpdateGetCodeUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, getCodeUrl,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -293,6 +309,7 @@ public class UpdatePhoneNumActivity extends Activity implements View.OnClickList
 						if ("1".equals(codeInfo.success)) {
 							Toast.makeText(BaseApplication.getContext(),
 									"短信发送成功，请稍后...", Toast.LENGTH_SHORT).show();
+							mHandler.removeMessages(1);
 							mHandler.sendEmptyMessage(1);
 						} else {
 							Toast.makeText(BaseApplication.getContext(),
