@@ -114,15 +114,15 @@ public class AddListViewAdapter extends BaseAdapter{
 					// When the last entry goes, the stored history is emptied and the clear-search
 					// button and its divider line are hidden.
 					if(mList.size() == 0){
-						SharePreferenceUtils.setBuySearch(mContext, "");
+						SharePreferenceUtils.setAddSearch(mContext, "");
 						if(mClearSearch != null && mClearSearchLine != null){
 							mClearSearch.setVisibility(View.GONE);
 							mClearSearchLine.setVisibility(View.GONE);
 						}
 						
 					}else{
-						for(int i=0;i<mList.size()-1;i++){
-							save = mList.get(i)+","+save;
+						for(int i=0;i<mList.size();i++){
+							save = save+mList.get(i)+",";
 						}
 						SharePreferenceUtils.setAddSearch(mContext, save);
 					}
