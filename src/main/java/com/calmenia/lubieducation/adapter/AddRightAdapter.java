@@ -136,16 +136,17 @@ public class AddRightAdapter extends BaseAdapter {
 				.parseInt((String) createTime.subSequence(8, 10));
 		// The "new" badge shows for courses up to 12 days old. Across one month boundary each
 		// month counts as 30 days: created on day 25 and viewed on day 3 of the next month gives 3
-		// + 30 - 25 = 8, so it shows. A different year or an older month always hides it.
-		if (year == nowYear) {
-			if (month == nowMonth) {
+		// + 30 - 25 = 8, so it shows. December of the previous year counts as the month before
+		// January. An older month always hides it.
+		if (year == nowYear || year == nowYear - 1) {
+			if (year == nowYear && month == nowMonth) {
 				if (nowDay - day > 12) {
 					holder.newCourse.setVisibility(View.GONE);
 				} else {
 					holder.newCourse.setVisibility(View.VISIBLE);
 				}
 			} else {
-				if (nowMonth - month == 1) {
+				if ((nowYear - year) * 12 + nowMonth - month == 1) {
 					if (nowDay + 30 - day > 12) {
 						holder.newCourse.setVisibility(View.GONE);
 					} else {
@@ -172,11 +173,11 @@ public class AddRightAdapter extends BaseAdapter {
 		// The selection icon is recorded under this position so the click handler can toggle it
 		// later.
 		mHashMap.put(position, holder.selededCourse);
-		if (TextUtils.isEmpty(saveId)) {
+		if (courseIds.isEmpty()) {
 			holder.selededCourse.setVisibility(View.GONE);
 			mSelectMap.put(position, false);
 		} else {
-			if (saveId.contains(lessonDtoList.get(pos).id)) {
+			if (courseIds.contains(lessonDtoList.get(pos).id)) {
 				mSelectMap.put(position, true);
 				holder.selededCourse.setVisibility(View.VISIBLE);
 			} else {
