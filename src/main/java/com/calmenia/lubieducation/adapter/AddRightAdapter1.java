@@ -116,14 +116,14 @@ public class AddRightAdapter1 extends BaseAdapter {
 		int day = Integer.parseInt((String) createTime.subSequence(8, 10));
 		// Lessons up to 12 days old get the badge. In the same month, nowDay 15 and day 3 give 12,
 		// so it is shown.
-		if (year == nowYear) {
-			if (month == nowMonth) {
+		if (year == nowYear || year == nowYear - 1) {
+			if (year == nowYear && month == nowMonth) {
 				if ((nowDay - day) > 12) {
 					holder.newCourse.setVisibility(View.GONE);
 				} else {
 					holder.newCourse.setVisibility(View.VISIBLE);
 				}
-			} else if ((nowMonth - month) == 1) {
+			} else if (((nowYear - year) * 12 + nowMonth - month) == 1) {
 				if ((nowDay + 30 - day) > 12) {
 					holder.newCourse.setVisibility(View.GONE);
 				} else {
