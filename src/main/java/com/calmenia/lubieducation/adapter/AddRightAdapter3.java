@@ -119,7 +119,7 @@ public class AddRightAdapter3 extends BaseAdapter {
 		int year=Integer.parseInt((String) createTime.subSequence(0, 4));
 		int month=Integer.parseInt((String) createTime.subSequence(5, 7));
 		int day=Integer.parseInt((String) createTime.subSequence(8, 10));
-		if(year==nowYear){
+		if(year==nowYear || (nowYear-year==1 && month==12 && nowMonth==1)){
 			if(month==nowMonth){
 				if(nowDay-day>12){
 					holder.newCourse.setVisibility(View.GONE);
@@ -128,9 +128,9 @@ public class AddRightAdapter3 extends BaseAdapter {
 				}
 			}else{
 				// The previous month counts as 30 days: created on day 25, now day 3 gives (3 +
-				// 30) - 25 = 8, so the badge shows. December against January has different years
-				// and is hidden by the outer check.
-				if((nowMonth-month)==1){
+				// 30) - 25 = 8, so the badge shows. December of the previous year counts as the
+				// previous month in January.
+				if((nowYear*12+nowMonth)-(year*12+month)==1){
 					if((nowDay+30)-day>12){
 						holder.newCourse.setVisibility(View.GONE);
 					}else{
