@@ -169,9 +169,22 @@ public class AddRightAdapter4 extends BaseAdapter
                 holder.newCourse.setVisibility(View.GONE);
             }
         }
+        else if (nowYear - year == 1 && month == 12 && nowMonth == 1)
+        {
+            // December of last year, viewed in January. December has 31 days.
+            int lastDays = nowDay + 31 - day;
+            if (lastDays > days)
+            {
+                holder.newCourse.setVisibility(View.GONE);
+            }
+            else
+            {
+                holder.newCourse.setVisibility(View.VISIBLE);
+            }
+        }
         else
         {
-            // Any year other than the current one always hides the badge.
+            // Any other year always hides the badge.
             holder.newCourse.setVisibility(View.GONE);
         }
 
