@@ -98,15 +98,17 @@ public class BuyGridviewAdapter extends BaseAdapter {
 		}else{
 			ImageLoader.getInstance().displayImage(Imageurl, holder.bg);
 		}
-		final String channel = list.productChannel.code;
-		// Codes other than 101, 102 and 103 set no background, so a recycled cell keeps the badge
-		// it last showed.
+		final String channel = list.productChannel == null ? null : list.productChannel.code;
+		// Codes other than 101, 102 and 103 clear the background, so a recycled cell drops the
+		// badge it last showed.
 		if ("101".equals(channel)) {
 			holder.channel.setBackgroundResource(R.drawable.buy_tm);
 		} else if ("102".equals(channel)) {
 			holder.channel.setBackgroundResource(R.drawable.buy_jd);
 		} else if ("103".equals(channel)) {
 			holder.channel.setBackgroundResource(R.drawable.buy_1hd);
+		} else {
+			holder.channel.setBackgroundResource(0);
 		}
 		holder.sale.setText(list.sale);
 		holder.name.setText(list.name);
