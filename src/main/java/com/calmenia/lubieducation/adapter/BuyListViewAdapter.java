@@ -127,8 +127,8 @@ public class BuyListViewAdapter extends BaseAdapter {
 							mClearSearchLine.setVisibility(View.GONE);
 						}
 					} else {
-						for (int i = 0; i < mList.size() - 1; i++) {
-							save = mList.get(i) + "," + save;
+						for (int i = 0; i < mList.size(); i++) {
+							save = i == 0 ? mList.get(i) : save + "," + mList.get(i);
 						}
 						SharePreferenceUtils.setBuySearch(mContext,save);
 					}
