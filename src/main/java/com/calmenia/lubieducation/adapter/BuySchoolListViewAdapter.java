@@ -89,9 +89,12 @@ public class BuySchoolListViewAdapter extends BaseAdapter {
 			holder.mKm.setText(info.distance + "km");
 			final String imageUrl = info.imageUrl;
 			
-			// An empty URL loads nothing, so a recycled row keeps the image it last showed.
+			// An empty URL loads nothing, so the row's image is cleared instead.
 			if(!TextUtils.isEmpty(imageUrl)){
 				ImageLoader.getInstance().displayImage(imageUrl, holder.mImage);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.mImage);
+				holder.mImage.setImageDrawable(null);
 			}
 			
 			holder.mAllView.setOnClickListener(new View.OnClickListener() {
