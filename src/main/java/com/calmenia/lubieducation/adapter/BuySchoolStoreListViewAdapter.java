@@ -104,6 +104,9 @@ public class BuySchoolStoreListViewAdapter extends BaseAdapter {
 			
 			if(!TextUtils.isEmpty(imageUrl)){
 				ImageLoader.getInstance().displayImage(imageUrl, holder.mImage);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.mImage);
+				holder.mImage.setImageDrawable(null);
 			}
 			
 			holder.mAllView.setOnClickListener(new View.OnClickListener() {
@@ -120,9 +123,9 @@ public class BuySchoolStoreListViewAdapter extends BaseAdapter {
 					BaseApplication.getContext().startActivity(intent);
 				}
 			});
-			// setFlags replaces the paint's flags with only the strike-through flag. It runs on
+			// setFlags adds the strike-through flag to the paint's existing flags. It runs on
 			// every bind, so recycled rows keep the line.
-			holder.mPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加横线
+			holder.mPriceOld.getPaint().setFlags(holder.mPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加横线
 		}
 
 		return convertView;
