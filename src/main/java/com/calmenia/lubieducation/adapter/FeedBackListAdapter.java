@@ -89,9 +89,11 @@ public class FeedBackListAdapter extends BaseAdapter {
 			holder.a.setText(aStr);
 		}
 		// The answer time is formatted only when present and not "null". Otherwise the aTime view
-		// is left untouched.
+		// is cleared.
 		if(!TextUtils.isEmpty(aTime) && !aTime.equals("null")){
 			holder.aTime.setText(DateUtil.getDateString(aTime));
+		}else{
+			holder.aTime.setText("");
 		}
 		return convertView;
 	}
