@@ -162,6 +162,11 @@ public class FilterCurseAdapter extends BaseAdapter{
 			holder.selCourse.setVisibility(View.GONE);
 			holder.seledCourse.setVisibility(View.GONE);
 			holder.selededCourse.setVisibility(View.VISIBLE);
+		} else {
+			boolean selected = mCourseIds.contains(mLessonList.get(position).id);
+			holder.selCourse.setVisibility(selected ? View.GONE : View.VISIBLE);
+			holder.seledCourse.setVisibility(selected ? View.VISIBLE : View.GONE);
+			holder.selededCourse.setVisibility(View.GONE);
 		}
 		
 		return convertView;
@@ -178,9 +183,9 @@ public class FilterCurseAdapter extends BaseAdapter{
 		nowBabyId = SharePreferenceUtils.getNowBabyId(BaseApplication
 				.getContext());
 		userId = SharePreferenceUtils.getUserId(BaseApplication.getContext());
-		deleteFavoriteUrl = deleteFavoriteUrl + "?userId=" + userId
+		String url = deleteFavoriteUrl + "?userId=" + userId
 				+ "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, deleteFavoriteUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -207,9 +212,9 @@ public class FilterCurseAdapter extends BaseAdapter{
 		nowBabyId = SharePreferenceUtils.getNowBabyId(BaseApplication
 				.getContext());
 		userId = SharePreferenceUtils.getUserId(BaseApplication.getContext());
-		addFavoriteUrl = addFavoriteUrl + "?userId=" + userId + "&childId="
+		String url = addFavoriteUrl + "?userId=" + userId + "&childId="
 				+ nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, addFavoriteUrl,
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override
