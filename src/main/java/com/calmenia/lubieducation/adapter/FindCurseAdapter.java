@@ -164,6 +164,11 @@ public class FindCurseAdapter extends BaseAdapter {
 			holder.selCourse.setVisibility(View.GONE);
 			holder.seledCourse.setVisibility(View.GONE);
 			holder.selededCourse.setVisibility(View.VISIBLE);
+		} else {
+			boolean selected = mCourseIds.contains(mLessonList.get(position).id);
+			holder.selCourse.setVisibility(selected ? View.GONE : View.VISIBLE);
+			holder.seledCourse.setVisibility(selected ? View.VISIBLE : View.GONE);
+			holder.selededCourse.setVisibility(View.GONE);
 		}
 		
 		return convertView;
@@ -181,10 +186,10 @@ public class FindCurseAdapter extends BaseAdapter {
 		nowBabyId = SharePreferenceUtils.getNowBabyId(BaseApplication
 				.getContext());
 		userId = SharePreferenceUtils.getUserId(BaseApplication.getContext());
-		deleteFavoriteUrl = deleteFavoriteUrl + "?userId=" + userId
+		String url = deleteFavoriteUrl + "?userId=" + userId
 				+ "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		CLLog.iz("deleteFavoriteUrl=====" + deleteFavoriteUrl);
-		httpUtils.send(HttpRequest.HttpMethod.GET, deleteFavoriteUrl,
+		CLLog.iz("deleteFavoriteUrl=====" + url);
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -212,10 +217,10 @@ public class FindCurseAdapter extends BaseAdapter {
 		nowBabyId = SharePreferenceUtils.getNowBabyId(BaseApplication
 				.getContext());
 		userId = SharePreferenceUtils.getUserId(BaseApplication.getContext());
-		addFavoriteUrl = addFavoriteUrl + "?userId=" + userId + "&childId="
+		String url = addFavoriteUrl + "?userId=" + userId + "&childId="
 				+ nowBabyId + "&lessonId=" + lessonId;
-		CLLog.iz("addFavoriteUrl=====" + addFavoriteUrl);
-		httpUtils.send(HttpRequest.HttpMethod.GET, addFavoriteUrl,
+		CLLog.iz("addFavoriteUrl=====" + url);
+		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override
