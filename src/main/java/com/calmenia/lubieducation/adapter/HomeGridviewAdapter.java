@@ -168,16 +168,16 @@ public class HomeGridviewAdapter extends BaseAdapter {
 		CLLog.is("=nowYear=:" + nowYear + "=nowMonth=:" + nowMonth + "=nowDay=:" + nowDay);
 		// The "new" badge shows for roughly 12 days. A previous month counts as 30 days, so a
 		// lesson created on the 25th still shows on the 5th of the next month (5 + 30 - 25 = 10).
-		// A lesson created on the 3rd is hidden on the 20th of the same month (20 - 3 = 17). A
-		// different year always hides it, even across a December to January change.
-		if (year == nowYear) {
-			if (month == nowMonth) {//如果当前为同月
+		// A lesson created on the 3rd is hidden on the 20th of the same month (20 - 3 = 17).
+		// December of the previous year counts as the month before January.
+		if (year == nowYear || year == nowYear - 1) {
+			if (year == nowYear && month == nowMonth) {//如果当前为同月
 				if (nowDay - day > 12) {
 					holder.newCourse.setVisibility(View.GONE);
 				} else {
 					holder.newCourse.setVisibility(View.VISIBLE);
 				}
-			} else if (nowMonth - month == 1) { // 相差一个月
+			} else if ((nowYear - year) * 12 + nowMonth - month == 1) { // 相差一个月
 				if (nowDay + 30 - day > 12) {
 					holder.newCourse.setVisibility(View.GONE);
 				} else {
@@ -414,18 +414,18 @@ public class HomeGridviewAdapter extends BaseAdapter {
 				public boolean onLongClick(View v) {
 					mItemSelectMap.put(position, true);
 					if (mItemSelectMap.get(position)) {
-						mPressedHashMap.remove(0);
-						mPressedHashMap.put(0, holder1.pressedItem);
+						mPressedHashMap.remove(pos);
+						mPressedHashMap.put(pos, holder1.pressedItem);
 						mPressedHashMap.get(pos).setVisibility(View.VISIBLE);
-						mNomalHashMap.remove(0);
-						mNomalHashMap.put(0, holder1.nomalItem);
+						mNomalHashMap.remove(pos);
+						mNomalHashMap.put(pos, holder1.nomalItem);
 						mNomalHashMap.get(pos).setVisibility(View.GONE);
 					} else {
-						mPressedHashMap.remove(0);
-						mPressedHashMap.put(0, holder1.pressedItem);
+						mPressedHashMap.remove(pos);
+						mPressedHashMap.put(pos, holder1.pressedItem);
 						mPressedHashMap.get(pos).setVisibility(View.GONE);
-						mNomalHashMap.remove(0);
-						mNomalHashMap.put(0, holder1.nomalItem);
+						mNomalHashMap.remove(pos);
+						mNomalHashMap.put(pos, holder1.nomalItem);
 						mNomalHashMap.get(pos).setVisibility(View.VISIBLE);
 					}
 					return true;
@@ -454,17 +454,17 @@ public class HomeGridviewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				mItemSelectMap.put(position, false);
 				if (mItemSelectMap.get(position)) {
-					mPressedHashMap.remove(0);
-					mPressedHashMap.put(0, holder1.pressedItem);
-					mNomalHashMap.remove(0);
-					mNomalHashMap.put(0, holder1.nomalItem);
+					mPressedHashMap.remove(pos);
+					mPressedHashMap.put(pos, holder1.pressedItem);
+					mNomalHashMap.remove(pos);
+					mNomalHashMap.put(pos, holder1.nomalItem);
 					mPressedHashMap.get(pos).setVisibility(View.VISIBLE);
 					mNomalHashMap.get(pos).setVisibility(View.GONE);
 				} else {
-					mPressedHashMap.remove(0);
-					mPressedHashMap.put(0, holder1.pressedItem);
-					mNomalHashMap.remove(0);
-					mNomalHashMap.put(0, holder1.nomalItem);
+					mPressedHashMap.remove(pos);
+					mPressedHashMap.put(pos, holder1.pressedItem);
+					mNomalHashMap.remove(pos);
+					mNomalHashMap.put(pos, holder1.nomalItem);
 					mPressedHashMap.get(pos).setVisibility(View.GONE);
 					mNomalHashMap.get(pos).setVisibility(View.VISIBLE);
 				}
@@ -574,12 +574,11 @@ public class HomeGridviewAdapter extends BaseAdapter {
 		HttpUtils httpUtils = new HttpUtils(5000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		String lessonId = lessonInfo.get(position).id;
-		// The query is appended to the field itself. Both callbacks restore the base URL, so the
-		// next request starts clean; without that restore, a second query string would be
-		// appended.
-		addFavoriteUrl = addFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		CLLog.iz("收藏addFavoriteUrl======" + addFavoriteUrl);
-		httpUtils.send(HttpRequest.HttpMethod.GET, addFavoriteUrl, new RequestCallBack<String>() {
+		// The query is appended to a local copy, so the field keeps the base URL. Both callbacks
+		// also restore the base URL.
+		String url = addFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
+		CLLog.iz("收藏addFavoriteUrl======" + url);
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Log.i("log", "---------------" + responseInfo.result);
@@ -604,14 +603,12 @@ public class HomeGridviewAdapter extends BaseAdapter {
 		HttpUtils httpUtils = new HttpUtils(5000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		String lessonId = lessonInfo.get(position).id;
-		lessonInfo.get(position).favoriteFlag = "0";
-		// The flag is set to "0" before the request and is not restored on failure, while the
-		// icons switch only on success.
-		deleteFavoriteUrl = deleteFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, deleteFavoriteUrl, new RequestCallBack<String>() {
+		// The flag is set to "0" only on success, together with the icons.
+		String url = deleteFavoriteUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-
+				lessonInfo.get(position).favoriteFlag = "0";
 				holder.liked.setVisibility(View.GONE);
 				holder.like.setVisibility(View.VISIBLE);
 				deleteFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/delLessonFavorite.action";
@@ -631,15 +628,16 @@ public class HomeGridviewAdapter extends BaseAdapter {
 		HttpUtils httpUtils = new HttpUtils(5000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		String lessonId = lessonInfo.get(position).id;
-		topCourseUrl = topCourseUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, topCourseUrl, new RequestCallBack<String>() {
+		final Lesson lessonTemp = lessonInfo.get(position);
+		String url = topCourseUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// =========从原位置删除=======
-				Lesson lessonTemp = lessonInfo.get(position);
-				lessonInfo.remove(position);
-				// ========添加到新位置===========
-				lessonInfo.add(0, lessonTemp);
+				if (lessonInfo.remove(lessonTemp)) {
+					// ========添加到新位置===========
+					lessonInfo.add(0, lessonTemp);
+				}
 				if (mBaseApplication != null) {
 					mBaseApplication.setLessonList(lessonInfo);
 				}
@@ -663,13 +661,14 @@ public class HomeGridviewAdapter extends BaseAdapter {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		String lessonId = lessonInfo.get(position).id;
-		deleteCourseUrl = deleteCourseUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
-		httpUtils.send(HttpRequest.HttpMethod.GET, deleteCourseUrl, new RequestCallBack<String>() {
+		final Lesson lesson = lessonInfo.get(position);
+		String url = deleteCourseUrl + "?userId=" + userId + "&childId=" + nowBabyId + "&lessonId=" + lessonId;
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// The lesson is removed by the index captured at bind time. The grid height is
+				// The lesson captured when the request was sent is removed. The grid height is
 				// then recomputed, since the grid is sized to its children.
-				lessonInfo.remove(position);
+				lessonInfo.remove(lesson);
 
 				HomeGridviewAdapter.this.notifyDataSetChanged();
 				if (mGridView != null) {
@@ -697,12 +696,13 @@ public class HomeGridviewAdapter extends BaseAdapter {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		String lessonId = lessonInfo.get(position).id;
+		final Lesson lesson = lessonInfo.get(position);
 		// This request carries no userId, only the child and lesson ids.
 		String url = "http://203.0.113.10:8080/lbjy-project/ignoreCustLesson.action?childId=" + nowBabyId + "&lessonId=" + lessonId;
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				lessonInfo.remove(position);
+				lessonInfo.remove(lesson);
 
 				if (mBaseApplication != null) {
 					mBaseApplication.setLessonList(lessonInfo);
