@@ -58,6 +58,7 @@ public class InformationFUZSMagAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final String time = DateUtil.getDateString(mList.get(position).createTime);
+        mtext = position > 0 ? DateUtil.getDateString(mList.get(position - 1).createTime) : null;
         if (time.equals(mtext)) {
             CLLog.iz("time==" + time);
             holder.time.setVisibility(View.GONE);
