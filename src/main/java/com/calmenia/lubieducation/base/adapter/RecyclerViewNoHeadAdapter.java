@@ -100,11 +100,13 @@ public abstract class RecyclerViewNoHeadAdapter<T> extends
     public static class FootViewHolder extends RecyclerView.ViewHolder {
         public ProgressWheel footProgress;
         public TextView footHint;
+        private final CharSequence defaultHint;
 
         public FootViewHolder(View view) {
             super(view);
             footProgress = (ProgressWheel) view.findViewById(R.id.item_rv_foot_progress);
             footHint = (TextView) view.findViewById(R.id.item_rv_foot_hint);
+            defaultHint = footHint.getText();
         }
     }
 
@@ -139,12 +141,10 @@ public abstract class RecyclerViewNoHeadAdapter<T> extends
         }
         if (holder.footHint.getVisibility() == View.GONE) {
             holder.footHint.setVisibility(View.VISIBLE);
-            // The text is set only when the hint was hidden and the new hint is not blank. A blank
-            // hint, as used for REFRESH_NOMORE, keeps the text already in the view.
-            if (!Tools.T_String.isBlank(hint)) {
-                holder.footHint.setText(hint);
-            }
         }
+        // The text is set on every call. A blank hint, as used for REFRESH_NOMORE, restores the
+        // text the layout gave the view.
+        holder.footHint.setText(Tools.T_String.isBlank(hint) ? holder.defaultHint : hint);
     }
 
     /**
