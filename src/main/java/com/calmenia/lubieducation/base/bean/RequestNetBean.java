@@ -117,11 +117,17 @@ public class RequestNetBean<T> extends BaseBean {
 
     /**
      * Callers pass Map, LinkedHashMap<String, Object> and LinkedHashMap<String, String>; a
-     * LinkedHashMap is kept as the same instance, any other map is copied in order.
+     * LinkedHashMap whose values are all Strings or null is kept as the same instance, any other
+     * map is copied in order with its values converted to Strings.
      */
     @SuppressWarnings("unchecked")
     private static LinkedHashMap<String, String> asStringMap(Map<String, ?> params) {
-        if (params == null || params instanceof LinkedHashMap) return (LinkedHashMap<String, String>) params;
+        if (params == null) return null;
+        boolean allStrings = true;
+        for (Object v : params.values()) {
+            if (v != null && !(v instanceof String)) allStrings = false;
+        }
+        if (params instanceof LinkedHashMap && allStrings) return (LinkedHashMap<String, String>) params;
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         for (Map.Entry<String, ?> e : params.entrySet()) {
             map.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
