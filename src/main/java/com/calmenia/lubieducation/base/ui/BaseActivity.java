@@ -41,7 +41,9 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.EasyUtils;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,6 +52,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Every subclass adds itself to AppActivityManager on create, and on resume becomes the single
@@ -165,7 +168,7 @@ public abstract class BaseActivity extends Activity implements CallBackInter, Ad
             }
             location(requestCode);
         } else {
-            Toast(R.string.deny_permission);
+            Toast.makeText(getApplicationContext(), R.string.deny_permission, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -336,9 +339,18 @@ public abstract class BaseActivity extends Activity implements CallBackInter, Ad
                 .memoryCache(new LruMemoryCache(imageMemoryCacheSize))
                 .memoryCacheSize(imageMemoryCacheSize)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-                .diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheSize(50 * 1024 * 1024).build();
+                .diskCache(createDiskCache(cacheDir)).build();
         // Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config);
+    }
+
+    private static DiskCache createDiskCache(File cacheDir) {
+        try {
+            return new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new UnlimitedDiskCache(cacheDir);
+        }
     }
 
     /**
