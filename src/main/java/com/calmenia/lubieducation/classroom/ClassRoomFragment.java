@@ -123,7 +123,16 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 
 					case 385://查看在线课堂
 						if(status == 1){
-							if (rsp.getData() == null){return;}
+							if (rsp.getData() == null){
+								if(pullToRefreshLayout != null){
+									if("1".equals(flagPull)){
+										pullToRefreshLayout.refreshFinish(0);
+									}else if("2".equals(flagPull)){
+										pullToRefreshLayout.loadmoreFinish(0);
+									}
+								}
+								return;
+							}
 							CourseHomeResponse courseHomeResponse = (CourseHomeResponse) rsp.getData();
 
 							//通知
@@ -217,6 +226,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 								if(mAddOfflineList.size() > 0){
 									mOfflineList.addAll(mAddOfflineList);
 								}
+								actionAdapter.notifyDataSetChanged();
 								return;
 							}
 							QueryCourseOfflineAllResponse queryCourseOfflineAllResponse = (QueryCourseOfflineAllResponse)rsp.getData();
@@ -225,6 +235,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 								if(mAddOfflineList.size() > 0){
 									mOfflineList.addAll(mAddOfflineList);
 								}
+								actionAdapter.notifyDataSetChanged();
 								return;
 							}
 							if(mAddOfflineList.size() == 0){
@@ -652,6 +663,13 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 			case 385://查看在线课堂
 				if (responseStatus == 1) {
 					if (responseInfo.getData() == null) {
+						if(pullToRefreshLayout != null){
+							if("1".equals(flagPull)){
+								pullToRefreshLayout.refreshFinish(0);
+							}else if("2".equals(flagPull)){
+								pullToRefreshLayout.loadmoreFinish(0);
+							}
+						}
 						return;
 					}
 					final CourseHomeResponse courseHomeResponse = (CourseHomeResponse) responseInfo.getData();
@@ -746,6 +764,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 						if(mAddOfflineList.size() > 0){
 							mOfflineList.addAll(mAddOfflineList);
 						}
+						actionAdapter.notifyDataSetChanged();
 						return;
 					}
 					QueryCourseOfflineAllResponse queryCourseOfflineAllResponse = (QueryCourseOfflineAllResponse)responseInfo.getData();
@@ -754,6 +773,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 						if(mAddOfflineList.size() > 0){
 							mOfflineList.addAll(mAddOfflineList);
 						}
+						actionAdapter.notifyDataSetChanged();
 						return;
 					}
 					if(mAddOfflineList.size() == 0){
@@ -948,6 +968,15 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 					httpOffline(1,"");
 				}
 			}
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(receiver != null){
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
 		}
 	}
 
