@@ -135,6 +135,8 @@ public class ClassAdapter extends BaseAdapter {
 					}
 					builder.deleteCharAt(builder.length() - 1);
 					mHoldyView.tvStuNum.setText("对象：" + builder.toString());
+				} else {
+					mHoldyView.tvStuNum.setText("");
 				}
 
 				if (TextUtils.isEmpty(mClassRoomlBean.getWatchNumber()))
