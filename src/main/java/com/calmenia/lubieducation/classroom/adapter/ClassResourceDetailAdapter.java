@@ -80,6 +80,8 @@ public class ClassResourceDetailAdapter extends BaseAdapter {
 			}
 				// A non-null image list hides the count. Only a non-empty list switches the icon
 				// to the generic file picture.
+				holdyView.ac_image_teacher.setBackgroundResource(0);
+				holdyView.ac_image_teacher.setImageResource(R.drawable.default_no_img_square);
 				if(fileb.getActivityImg() != null){
 				if (fileb.getActivityImg().size()>0){
 					holdyView.ac_image_teacher.setBackgroundColor(context.getResources().getColor(R.color.whitesmoke));
@@ -90,11 +92,11 @@ public class ClassResourceDetailAdapter extends BaseAdapter {
 					holdyView.tvNum.setVisibility(View.VISIBLE);
 					if(fileUrl!= null){
 						holdyView.tvNum.setText(size+"人已阅读");
-						// Both suffixes are cut before any match, so fileUrl must be at least four
-						// characters long. For "a/b.docx", suffix is "ocx" and suffix2 is "docx",
+						// Both suffixes are cut before any match; a link shorter than a suffix gives
+						// an empty suffix. For "a/b.docx", suffix is "ocx" and suffix2 is "docx",
 						// so the three-letter checks never catch the four-letter extensions.
-						String suffix = fileUrl.substring(fileUrl.toString().length()-3);
-						String suffix2 = fileUrl.substring(fileUrl.toString().length()-4);
+						String suffix = fileUrl.length() >= 3 ? fileUrl.substring(fileUrl.length()-3) : "";
+						String suffix2 = fileUrl.length() >= 4 ? fileUrl.substring(fileUrl.length()-4) : "";
 					if("doc".equalsIgnoreCase(suffix)){
 						holdyView.ac_image_teacher.setImageResource(R.drawable.type_word);
 					}else if("pdf".equalsIgnoreCase(suffix)){
