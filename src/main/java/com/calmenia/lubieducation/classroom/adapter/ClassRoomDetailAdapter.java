@@ -68,13 +68,15 @@ public class ClassRoomDetailAdapter extends BaseAdapter {
 					String fileUrl =fileb.getFileUrl();
 					// A non-empty image list gives the generic file icon. An empty but non-null
 					// list sets no icon at all.
+					holdyView.ac_image_teacher.setBackgroundResource(0);
+					holdyView.ac_image_teacher.setImageDrawable(null);
 					if(fileb.getActivityImg() != null){
 						if (fileb.getActivityImg().size()>0){
 							holdyView.ac_image_teacher.setBackgroundColor(context.getResources().getColor(R.color.whitesmoke));
 							holdyView.ac_image_teacher.setImageResource(R.drawable.type_file);
 						}
 					}else{
-						if (fileUrl!= null){
+						if (fileUrl!= null && fileUrl.length() >= 4){
 							// fileUrl must be at least four characters long before these cuts. For
 							// "notes.txt", suffix is "txt" and suffix2 is ".txt", so only the
 							// three-letter branches can match it.
