@@ -80,6 +80,8 @@ public class ClassTutorDetailAdapter extends BaseAdapter {
 				}
 				builder.deleteCharAt(builder.length()-1);
 				holdyView.tvStuNum.setText("对象："+builder.toString());
+			} else {
+				holdyView.tvStuNum.setText("");
 			}
 			// The view-count text is fixed and does not come from courseData.
 			holdyView.tv_classType.setText("1.2万人观看");
