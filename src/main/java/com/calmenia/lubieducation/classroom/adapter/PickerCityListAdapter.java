@@ -151,6 +151,7 @@ public class PickerCityListAdapter extends RecyclerView.Adapter<PickerCityListAd
 
     @Override
     public int getItemViewType(int position) {
+        if (position == 0) return VIEW_TYPE_LOCATION;
         return super.getItemViewType(position);
     }
 
