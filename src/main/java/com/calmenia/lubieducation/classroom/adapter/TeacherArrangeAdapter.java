@@ -105,6 +105,8 @@ public class TeacherArrangeAdapter extends BaseAdapter {
                 holderview.tvDay.setText(day);
                 holderview.tvTime.setText(time);
             } catch (ParseException e) {
+                holderview.tvDay.setText("");
+                holderview.tvTime.setText("");
                 e.printStackTrace();
             }
         }
