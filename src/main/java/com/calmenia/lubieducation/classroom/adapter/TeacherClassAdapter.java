@@ -116,8 +116,8 @@ public class TeacherClassAdapter extends BaseAdapter {
 
 			} else {
 				// For other types the status labels follow courseStatus. "0" is live, "1" is
-				// finished and "2" is not started. A null or empty status leaves the views as the
-				// recycled row last set them.
+				// finished and "2" is not started. A null or empty status hides the animation and
+				// all three status labels.
 				holder.tvType.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(bean.getCourseStatus())) {
 					if (bean.getCourseStatus().equals("0")) {
@@ -167,6 +167,15 @@ public class TeacherClassAdapter extends BaseAdapter {
 
 					}
 
+				} else {
+					gifFromResource.stop();
+					holder.livingImg.setVisibility(View.GONE);
+					// 直播
+					holder.tvliveStatus.setVisibility(View.GONE);
+					// 已直播
+					holder.tvStatus.setVisibility(View.GONE);
+					// 未开启
+					holder.tvStop.setVisibility(View.GONE);
 				}
 			}
 
