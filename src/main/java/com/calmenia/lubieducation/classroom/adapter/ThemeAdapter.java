@@ -78,7 +78,7 @@ public class ThemeAdapter extends BaseAdapter {
 			//对象标签，以"/"连接
 			StringBuilder builder=new StringBuilder();
 			// The labels are joined with "/", so ["a","b"] becomes "a/b". A null or empty label
-			// list leaves tvObjectName untouched, so a recycled row keeps its old text.
+			// list clears tvObjectName, so a recycled row shows no old text.
 			if (objectBean.getLabel()!=null && objectBean.getLabel().size()>0){
 				for (String str : objectBean.getLabel()) {
 					builder.append(str);
@@ -88,6 +88,8 @@ public class ThemeAdapter extends BaseAdapter {
 				// the index from being -1.
 				builder.deleteCharAt(builder.length()-1);
 				holder.tvObjectName.setText("对象："+builder.toString());
+			} else {
+				holder.tvObjectName.setText("");
 			}
 
 		}
