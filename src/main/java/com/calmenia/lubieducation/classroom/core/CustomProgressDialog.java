@@ -30,6 +30,8 @@ public class CustomProgressDialog {
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.layout_progress);
 		ImageView progressImg = (ImageView) v.findViewById(R.id.progress_img);
 		tvMsg = (TextView) v.findViewById(R.id.msg_tv);
+		if (msg != null)
+			setMsg(msg);
 
 		Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.load_progress_animation);
 
