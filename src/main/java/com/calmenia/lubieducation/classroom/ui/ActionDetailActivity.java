@@ -424,11 +424,11 @@ public class ActionDetailActivity extends BaseActivity implements
     @Override
     protected void location(int value) {
         // Value 1 is the code passed by the map button through authorityPermissions(1). The map
-        // screen opens only for that code.
-        if (value == 1) {
+        // screen opens only for that code, once the course detail has loaded.
+        if (value == 1 && classRoomlBean != null) {
             Intent jumpTo = new Intent(this, BaiduMapActivity.class);
-            jumpTo.putExtra("latitude", 108.83373743765125);
-            jumpTo.putExtra("longitude", 34.21146432403547);
+            jumpTo.putExtra("latitude", 34.21146432403547);
+            jumpTo.putExtra("longitude", 108.83373743765125);
             // The address is taken from the loaded course site.
             jumpTo.putExtra("address", classRoomlBean.getSite());
             startActivity(jumpTo);
