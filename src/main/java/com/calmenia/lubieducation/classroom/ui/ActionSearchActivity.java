@@ -235,6 +235,11 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				BaseResponse<QueryCourseOnlineAllResponse> baseResponse = (BaseResponse<QueryCourseOnlineAllResponse>) baseResp;
 				// A reply without a page block or data is dropped, and the list keeps what it had.
 				if (baseResponse.getPage() == null || baseResponse.getData() == null) {
+					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.refreshFinish(0);
+					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.loadmoreFinish(0);
+					}
 					return;
 				}
 				pageCount = baseResponse.getPage().getPageCount();
@@ -246,9 +251,14 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 
 				QueryCourseOnlineAllResponse data = baseResponse.getData();
 				List<ClassRoomlBean> list = data.getList();
-				// An empty page returns before the adapter refresh and before the pull layout is
-				// told the request finished.
+				// An empty page refreshes the adapter and finishes the pull before returning.
 				if (data.getList().isEmpty()) {
+					mClassAdapter.refresh(mList);
+					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.refreshFinish(0);
+					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.loadmoreFinish(0);
+					}
 					return;
 				}
 				for (int i = 0; i < list.size(); i++) {
@@ -277,6 +287,11 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 			if (status == 1) {
 				BaseResponse<QueryCourseOfflineAllResponse> baseResponse = (BaseResponse<QueryCourseOfflineAllResponse>) baseResp;
 				if (baseResponse.getPage() == null || baseResponse.getData() == null) {
+					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.refreshFinish(0);
+					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.loadmoreFinish(0);
+					}
 					return;
 				}
 				pageCount = baseResponse.getPage().getPageCount();
@@ -289,6 +304,12 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				QueryCourseOfflineAllResponse data = baseResponse.getData();
 				List<ClassRoomlBean> list = data.getList();
 				if (data.getList().isEmpty()) {
+					madapter.refresh(mList);
+					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.refreshFinish(0);
+					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
+						pullToRefreshLayout.loadmoreFinish(0);
+					}
 					return;
 				}
 				for (int i = 0; i < list.size(); i++) {
