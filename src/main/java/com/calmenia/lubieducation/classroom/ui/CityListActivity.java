@@ -74,7 +74,13 @@ public class CityListActivity extends BaseFragmentActivity implements AdapterVie
 		if (mDbUtils.tableIsExist(CityListBean.class)) {
 			CityListBean cityListBean = mDbUtils.findFirst(Selector.from(CityListBean.class));
 			if (cityListBean != null) {
-				cityListBean.getCityList();
+				List<CityOperate> cached = new Gson().fromJson(cityListBean.getCityList(),
+					new TypeToken<List<CityOperate>>() {
+					}.getType());
+				if (cached != null) {
+					cityList = cached;
+					bindCityCenter();
+				}
 			}
 		}
 
