@@ -116,7 +116,7 @@ public class ClassAddResourceActivity extends BaseActivity implements View.OnCli
 		mCreateBmpFactory = new CreateBmpFactory(this);
 		// viewList always ends with a null slot that the adapter draws as the add button, so its
 		// size is one more than the number of pictures.
-		adapterSell = new GridViewClassAdapter(this, viewList, mCreateBmpFactory, 9 - viewList.size(), mId);
+		adapterSell = new GridViewClassAdapter(this, viewList, mCreateBmpFactory, 10 - viewList.size(), mId);
 		sell_gridView.setAdapter(adapterSell);
 		adapterSell.setGridView(sell_gridView);
 		adapterSell.getCallBackHttp(new GridViewClassAdapter.HttpCallBack() {
@@ -312,7 +312,7 @@ public class ClassAddResourceActivity extends BaseActivity implements View.OnCli
 	public void openGallery() {
 		Intent intent = new Intent(ClassAddResourceActivity.this, ImageGalleryActivity.class);
 		intent.putExtra("froming", "ClassAddResourceActivity");
-		intent.putExtra("picNums", 9 - viewList.size());
+		intent.putExtra("picNums", 10 - viewList.size());
 		intent.putExtra("id", mId + "#" + editName.getText().toString() + "#" + editContent.getText().toString());
 		this.startActivity(intent);
 	}
