@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -240,7 +241,11 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 		receiver = new MyReceive();
 		IntentFilter intentFilter = new IntentFilter("uploadrefresh");
 		intentFilter.addAction("downloadrefresh");
-		this.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	/**
