@@ -123,12 +123,17 @@ public class ClassListActivity extends BaseFragmentActivity implements AdapterVi
         switch (key) {
             case 386:
                 if (1 == status) {
-                    // A success that lacks page info or data returns before the list, the empty
-                    // view or the pull indicator are touched.
-                    if (baseBean.getPage() == null)
+                    // A success that lacks page info or data only finishes the pull indicator and
+                    // returns before the list or the empty view are touched.
+                    if (baseBean.getPage() == null || baseBean.getData() == null) {
+                        if (pullToRefreshLayout != null) {
+                            if ("1".equals(flagPull))
+                                pullToRefreshLayout.refreshFinish(0);
+                            else if ("2".equals(flagPull))
+                                pullToRefreshLayout.loadmoreFinish(0);
+                        }
                         return;
-                    if (baseBean.getData() == null)
-                        return;
+                    }
                     pageCount = baseBean.getPage().getPageCount();
                     // A response for page 1 clears the list, so a refresh replaces the old items.
                     // Later pages are appended.
