@@ -285,10 +285,11 @@ public class ClassRoomActivity extends BaseFragmentActivity implements
                 break;
             case 430:    // 根据模块id查询线上教育
                 if (1 == status) {
-                    // A reply with no page or no data is dropped without touching the list or
-                    // finishing the pull indicator.
+                    // A reply with no page or no data is dropped without touching the list; only
+                    // the pull indicator is finished.
                     if (obj.getPage() != null) {
                         if (obj.getData() == null) {
+                            finishPull(0);
                             return;
                         }
                         // pageNow is taken from the server's reply, not raised when the request is
@@ -337,6 +338,8 @@ public class ClassRoomActivity extends BaseFragmentActivity implements
                             }
                         }
 
+                    } else {
+                        finishPull(0);
                     }
                 } else {
                     // On failure only a first-page request empties the list. A failed load-more
@@ -379,5 +382,16 @@ public class ClassRoomActivity extends BaseFragmentActivity implements
 
     public void getLoad(PullToRefreshLayout pullToRefreshLayout) {
         this.pullToRefreshLayout = pullToRefreshLayout;
+    }
+
+    private void finishPull(int code) {
+        if (pullToRefreshLayout == null) {
+            return;
+        }
+        if ("1".equals(flagPull)) {
+            pullToRefreshLayout.refreshFinish(code);
+        } else if ("2".equals(flagPull)) {
+            pullToRefreshLayout.loadmoreFinish(code);
+        }
     }
 }
