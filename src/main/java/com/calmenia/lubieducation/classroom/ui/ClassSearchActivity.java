@@ -225,7 +225,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
             public View getView(FlowLayout parent, final int position, final SystemModule systemModule) {
                 // Horizontal margin subtracted from the screen width before splitting it into tag
                 // widths.
-                int margin = dp2px((int) getResources().getDimension(R.dimen.activity_horizontal_margin), ClassSearchActivity.this);
+                int margin = (int) getResources().getDimension(R.dimen.activity_horizontal_margin);
                 // Inflating with a parent but not attaching gives the view layout params from that
                 // parent, so the MarginLayoutParams check below can pass.
                 final TextView tv = (TextView) mInflater.inflate(R.layout.item_label_btn,
@@ -278,7 +278,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
             object_layout.setAdapter(new TagAdapter<SystemModule.objectBean>(objectList) {
                 @Override
                 public View getView(FlowLayout parent, final int position, final SystemModule.objectBean objectBean) {
-                    int margin = dp2px((int) getResources().getDimension(R.dimen.activity_horizontal_margin), ClassSearchActivity.this);
+                    int margin = (int) getResources().getDimension(R.dimen.activity_horizontal_margin);
                     final TextView tv = (TextView) mInflater.inflate(R.layout.item_label_btn,
                             flow_layout, false);
                     // Object tags get a third of the usable width, e.g. (1080 - 48) / 3 = 344 px.
@@ -307,6 +307,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                             if (!objectBean.isClick()) {
                                 tv.setTextColor(getResources().getColor(R.color.blue));
                                 objectList.get(position).setClick(true);
+                                objectNum++;
                             } else {
                                 if (objectNum >= 2) {
                                     tv.setTextColor(getResources().getColor(R.color.ffffff));
@@ -333,7 +334,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
             key_layout.setAdapter(new TagAdapter<TagBean>(keyList) {
                 @Override
                 public View getView(FlowLayout parent, final int position, final TagBean tagBean) {
-                    int margin = dp2px((int) getResources().getDimension(R.dimen.activity_horizontal_margin), ClassSearchActivity.this);
+                    int margin = (int) getResources().getDimension(R.dimen.activity_horizontal_margin);
                     final TextView tv = (TextView) mInflater.inflate(R.layout.item_label_btn,
                             flow_layout, false);
                     // Key tags take the whole usable width, one per line.
@@ -361,6 +362,7 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                             if (!tagBean.isClick()) {
                                 tv.setTextColor(getResources().getColor(R.color.blue));
                                 keyList.get(position).setClick(true);
+                                keyNum++;
                             } else {
                                 if (keyNum >= 2) {
                                     tv.setTextColor(getResources().getColor(R.color.ffffff));
@@ -463,13 +465,14 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
 
                     // Each module's objects sit in its "subsetData" array. Each object has its own
                     // nested "subsetData" of tags.
-                    JsonArray userarrayTemp = temElement.getAsJsonObject().getAsJsonArray("subsetData");
-                    // A JSON-null object array ends the whole callback. Modules parsed so far stay
-                    // in moduleList but are not cached.
-                    if (userarrayTemp.isJsonNull()) {
+                    JsonElement subsetTemp = temElement.getAsJsonObject().get("subsetData");
+                    // A missing or JSON-null object array ends the whole callback. Modules parsed so
+                    // far stay in moduleList but are not cached.
+                    if (subsetTemp == null || subsetTemp.isJsonNull()) {
                         ThinkcooLog.e(TAG, " startTime==" + gson.toJson(systemModule));
                         return;
                     } else {
+                        JsonArray userarrayTemp = subsetTemp.getAsJsonArray();
                         List<SystemModule.objectBean> udataTemp = new ArrayList<>();
                         for (JsonElement userElement : userarrayTemp) {
                             SystemModule.objectBean tempModule = gson.fromJson(userElement, new TypeToken<SystemModule.objectBean>() {
@@ -545,6 +548,10 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
             case R.id.tvSearch:
                 String string = "";
                 int tempInt;
+                if (moduleList.isEmpty()) {
+                    WidgetTools.WT_Toast.showToast(mContext, mContext.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT);
+                    return;
+                }
                 // modulePosition indexes the selected module, the pre-selected first one at first.
                 tempInt = moduleList.get(modulePosition).getId();
                 string += tempInt;
