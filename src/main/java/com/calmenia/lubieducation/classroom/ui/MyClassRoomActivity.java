@@ -105,9 +105,22 @@ public class MyClassRoomActivity extends BaseFragmentActivity implements Adapter
 			// shown.
 			mList.clear();
 			if (1 == status) {
-				// Null data returns after the clear but before the adapter is refreshed. Old rows
-				// stay on screen over an emptied mList, and the pull indicator is not finished.
+				// Null data shows the empty view, refreshes the adapter over the emptied mList and
+				// finishes the pull indicator before returning.
 				if (obj.getData() == null) {
+					emptyViewController.showEmpty();
+					madapter.refresh(mList);
+					if ("1".equals(flagPull)) {
+						if (pullToRefreshLayout != null) {
+							pullToRefreshLayout
+									.refreshFinish(0);
+						}
+					} else if ("2".equals(flagPull)) {
+						if (pullToRefreshLayout != null) {
+							pullToRefreshLayout
+									.loadmoreFinish(0);
+						}
+					}
 					return;
 				}
 					List<LiveClassBean> list = (List<LiveClassBean>) (obj.getData());
