@@ -292,7 +292,7 @@ public class PickerCityActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openLocation() {
-        // The loading dialog is hidden only in mHandler's LocationBean branch.
+        // The loading dialog is hidden in mHandler's LocationBean branch or on a failed location.
         WidgetTools.WT_LoadingDialog.showLoading(this, getResources().getString(R.string.Making_sure_your_location));
         Tools.T_Location.startLocation(this, mHandler);
     }
@@ -323,6 +323,7 @@ public class PickerCityActivity extends BaseActivity implements View.OnClickList
             // what == -1 marks a failed location. The text set here is the one the current-city
             // tap refuses to return.
             if (message.what == -1) {
+                WidgetTools.WT_LoadingDialog.hideLoading();
                 currentCity.setText(getString(R.string.location_failure));
             }
         }
