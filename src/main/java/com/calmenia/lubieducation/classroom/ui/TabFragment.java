@@ -240,6 +240,15 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void authorityLocPermissions(){
 
         // A null result leads straight to location(). Otherwise the returned permissions are
@@ -479,6 +488,13 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
                         // A reply without page info or data is dropped, and mList and the paging
                         // counters keep their values.
                         if (baseResponse.getPage() == null || baseResponse.getData() == null) {
+                            if (null != pullToRefreshLayout) {
+                                if ("1".equals(flagPull)) {
+                                    pullToRefreshLayout.refreshFinish(0);
+                                } else if ("2".equals(flagPull)) {
+                                    pullToRefreshLayout.loadmoreFinish(0);
+                                }
+                            }
                             return;
 
                         }
@@ -492,14 +508,13 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
                         QueryCourseOfflineAllResponse response1 = (QueryCourseOfflineAllResponse) baseResponse.getData();
 
                         List<ClassRoomlBean> list = response1.getList();
-                        // An empty offline page adds nothing and returns before the adapter
-                        // refresh.
-                        if (response1.getList().isEmpty()) {
-                            return;
-                        }
-                        for (int i = 0; i < list.size(); i++) {
+                        // An empty offline page adds nothing but still refreshes the adapter
+                        // and closes the spinner.
+                        if (!list.isEmpty()) {
+                            for (int i = 0; i < list.size(); i++) {
 
-                            mList.add(list.get(i));
+                                mList.add(list.get(i));
+                            }
                         }
                         madapter.refresh(mList, "2");
 
@@ -667,6 +682,13 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
 
 
                                 if (response.getPage() == null || response.getData() == null) {
+                                    if (null != pullToRefreshLayout) {
+                                        if ("1".equals(flagPull)) {
+                                            pullToRefreshLayout.refreshFinish(0);
+                                        } else if ("2".equals(flagPull)) {
+                                            pullToRefreshLayout.loadmoreFinish(0);
+                                        }
+                                    }
                                     return;
 
                                 }
@@ -817,9 +839,11 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
             while (cursor.moveToNext()) {
                 int columnIndex = cursor.getColumnIndex("areaCode");
                 String s = cursor.getString(columnIndex);
+                cursor.close();
                 return s;
 
             }
+            cursor.close();
         }
         // Reached when the query gives no cursor or no row, so callers must accept null.
         return null;
