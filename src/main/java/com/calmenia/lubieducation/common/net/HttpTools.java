@@ -54,19 +54,31 @@ public class HttpTools {
         conn.setReadTimeout(config.getTime());
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
-        OutputStream out = conn.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        int code = conn.getResponseCode();
-        InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+        OutputStream out = null;
+        InputStream in = null;
+        int code;
         ByteArrayOutputStream content = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) content.write(buffer, 0, len);
-            in.close();
+        try {
+            out = conn.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            code = conn.getResponseCode();
+            in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            if (in != null) {
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = in.read(buffer)) != -1) content.write(buffer, 0, len);
+                in.close();
+            }
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
+            if (in != null) {
+                try { in.close(); } catch (IOException ignored) { }
+            }
+            conn.disconnect();
         }
-        conn.disconnect();
         if (callBack != null && !callBack.stop()) {
             callBack.callBack(new ResponseEntity(config, code < 400 ? ResponseEntity.SUCCESS : ResponseEntity.ERROR,
                     content.toString("UTF-8")));
