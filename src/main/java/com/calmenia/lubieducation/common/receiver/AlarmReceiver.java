@@ -27,6 +27,8 @@ public class AlarmReceiver extends BroadcastReceiver
 {
     private SoundPool pool;
     private Map<String, Integer> poolMap;
+    private static SoundPool sharedPool;
+    private static Map<String, Integer> sharedPoolMap;
     
     @Override
     public void onReceive(Context context, Intent intent)
@@ -55,14 +57,25 @@ public class AlarmReceiver extends BroadcastReceiver
 		                                   CommonOperator.remindTimes[Integer.parseInt(data[5])-1].substring(2);
             	 }
             	 boolean forground = isRunningForeground(context);
-            	 // A new single-stream SoundPool is created on every broadcast and stored in the
-            	 // fields.
-            	 pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-				 poolMap = new HashMap<>();
-				 poolMap.put("newqqmsg", pool.load(context,R.raw.remindexam, 1));
-				 if (pool != null) {
-					pool.play(poolMap.get("newqqmsg"), 1, 1, 0, 0, 1);
-				}
+            	 // A single-stream SoundPool is created once per process, plays the sound when
+            	 // loading completes, is reused by later broadcasts, and is stored in the fields.
+            	 if (sharedPool == null) {
+            		 sharedPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+            		 sharedPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            			 @Override
+            			 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+            				 if (status == 0) {
+            					 soundPool.play(sampleId, 1, 1, 0, 0, 1);
+            				 }
+            			 }
+            		 });
+            		 sharedPoolMap = new HashMap<>();
+            		 sharedPoolMap.put("newqqmsg", sharedPool.load(context, R.raw.remindexam, 1));
+            	 } else {
+            		 sharedPool.play(sharedPoolMap.get("newqqmsg"), 1, 1, 0, 0, 1);
+            	 }
+            	 pool = sharedPool;
+            	 poolMap = sharedPoolMap;
             	 if(forground){
  			         foreground(context, showContent);
             	 }else{
