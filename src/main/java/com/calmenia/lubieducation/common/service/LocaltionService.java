@@ -73,6 +73,7 @@ public class LocaltionService extends Service {
 
 				httpRockToRock(lat, lon, uuid);
 			} catch (Exception e) {
+				JLog.i(TAG, "LocaltionService-handleMessage failed: " + e);
 			}
 		};
 	};
@@ -96,9 +97,8 @@ public class LocaltionService extends Service {
 
         @Override
         public void callBack(ResponseEntity responseEntity) {
-            // Calling onDestroy() here only runs the logging override above. It does not stop the
-            // service.
-            onDestroy();
+            // Stops the service once the request has completed.
+            LocaltionService.this.stopSelf();
         
         }
 
