@@ -71,26 +71,37 @@ public class PDFView extends ScrollView {
     }
 
     private void render(File file) {
+        ParcelFileDescriptor fd = null;
+        PdfRenderer renderer = null;
+        PdfRenderer.Page page = null;
         try {
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            PdfRenderer renderer = new PdfRenderer(fd);
+            fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(fd);
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < renderer.getPageCount(); i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
+                page = renderer.openPage(i);
                 Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(),
                         Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.WHITE);
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 page.close();
+                page = null;
                 ImageView image = new ImageView(getContext());
                 image.setAdjustViewBounds(true);
                 image.setImageBitmap(bitmap);
                 pages.addView(image);
             }
-            renderer.close();
-            fd.close();
         } catch (IOException | RuntimeException e) {
             showError();
+        } finally {
+            if (page != null) page.close();
+            if (renderer != null) renderer.close();
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
