@@ -108,6 +108,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (state == REFRESHING || state == LOADING) return true;
+        if (state == DONE) reset();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 float dy = (ev.getY() - lastY) / 2;
