@@ -3,6 +3,7 @@ package com.calmenia.lubieducation.common.widget.universalvideoview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.MediaController;
 import android.widget.TextView;
 
@@ -17,6 +18,12 @@ public class UniversalMediaController extends MediaController {
         super(context, attrs);
         titleView = new TextView(context);
         titleView.setTextColor(0xffffffff);
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+    }
+
+    @Override
+    public void setAnchorView(View view) {
+        super.setAnchorView(view);
         addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
