@@ -89,10 +89,11 @@ public class LinkSelectPicker extends LinearLayout {
 
 		// A linked level is a map from the parent item's id to its child list; an unlinked level
 		// is a flat list. For example, four rows with linkStart 2 and linkEnd 4 give flag 8 and
-		// load "first" as a list and "second", "third" and "fourth" as maps.
+		// load "first" and "second" as lists and "third" and "fourth" as maps.
 		switch (rowNum) {
 			case 1:
 				// 无级联
+				first_list = Tools.T_Json.getJSONParserResult(json, "first");
 				break;
 			// Two rows are always linked as flag 0, whatever linkStart and linkEnd hold.
 			case 2:
@@ -135,7 +136,7 @@ public class LinkSelectPicker extends LinearLayout {
 				} else if (linkStart == 2 && linkEnd == 3) {
 					flag = 5;
 					first_list = Tools.T_Json.getJSONParserResult(json, "first");
-					second_map = Tools.T_Json.getJSONParserResultArray(json, "second");
+					second_list = Tools.T_Json.getJSONParserResult(json, "second");
 					third_map = Tools.T_Json.getJSONParserResultArray(json, "third");
 					fourth_list = Tools.T_Json.getJSONParserResult(json, "fourth");
 					// 3,4级联
@@ -143,7 +144,7 @@ public class LinkSelectPicker extends LinearLayout {
 					flag = 6;
 					first_list = Tools.T_Json.getJSONParserResult(json, "first");
 					second_list = Tools.T_Json.getJSONParserResult(json, "second");
-					third_map = Tools.T_Json.getJSONParserResultArray(json, "third");
+					third_list = Tools.T_Json.getJSONParserResult(json, "third");
 					fourth_map = Tools.T_Json.getJSONParserResultArray(json, "fourth");
 
 					// 1,3级联
@@ -157,7 +158,7 @@ public class LinkSelectPicker extends LinearLayout {
 				} else if (linkStart == 2 && linkEnd == 4) {
 					flag = 8;
 					first_list = Tools.T_Json.getJSONParserResult(json, "first");
-					second_map = Tools.T_Json.getJSONParserResultArray(json, "second");
+					second_list = Tools.T_Json.getJSONParserResult(json, "second");
 					third_map = Tools.T_Json.getJSONParserResultArray(json, "third");
 					fourth_map = Tools.T_Json.getJSONParserResultArray(json, "fourth");
 
@@ -575,6 +576,7 @@ public class LinkSelectPicker extends LinearLayout {
 						}
 
 						List<SelectItem> list11 = second_map.get(first_list.get(m1).getId());
+						second_list = list11;
 						picker_second.setData((ArrayList<SelectItem>) list11);
 
 						if (b) {
@@ -642,6 +644,7 @@ public class LinkSelectPicker extends LinearLayout {
 						}
 
 						List<SelectItem> list14 = third_map.get(second_list.get(m2).getId());
+						third_list = list14;
 						picker_third.setData((ArrayList<SelectItem>) list14);
 
 						if (b) {
@@ -684,6 +687,7 @@ public class LinkSelectPicker extends LinearLayout {
 						}
 
 						List<SelectItem> list16 = second_map.get(first_list.get( m1).getId());
+						second_list = list16;
 						picker_second.setData((ArrayList<SelectItem>) list16);
 						if (b) {
 							m2 = list16.indexOf(initShowDatas.get(1));
@@ -698,6 +702,7 @@ public class LinkSelectPicker extends LinearLayout {
 						}
 
 						List<SelectItem> list17 = third_map.get(list16.get(m2).getId());
+						third_list = list17;
 						picker_third.setData((ArrayList<SelectItem>) list17);
 						if (b) {
 							m3 = list17.indexOf(initShowDatas.get(2));
@@ -775,6 +780,7 @@ public class LinkSelectPicker extends LinearLayout {
 							picker_second.setDefault(0);
 							// 更新3级
 							List<SelectItem> list2 = third_map.get(tempSecondList.get(0).getId());
+							tempThirdList = list2;
 							picker_third.setData((ArrayList<SelectItem>) list2);
 							picker_third.setDefault(0);
 							// 更新4级
@@ -854,8 +860,7 @@ public class LinkSelectPicker extends LinearLayout {
 							picker_third.setData((ArrayList<SelectItem>) tempThirdList);
 							picker_third.setDefault(0);
 							// 更新4级
-							List<SelectItem> list = tempSecondList == null ? fourth_map.get(third_list.get(0).getId())
-									: fourth_map.get(tempThirdList.get(0).getId());
+							List<SelectItem> list = fourth_map.get(tempThirdList.get(0).getId());
 							picker_fourth.setData((ArrayList<SelectItem>) list);
 							picker_fourth.setDefault(0);
 							break;
@@ -904,8 +909,8 @@ public class LinkSelectPicker extends LinearLayout {
 						case 6:
 						case 8:
 						case 9:
-							List<SelectItem> list = tempSecondList == null ? fourth_map.get(third_list.get(0).getId())
-									: fourth_map.get(tempThirdList.get(0).getId());
+							List<SelectItem> thirdItems = tempThirdList == null ? third_list : tempThirdList;
+							List<SelectItem> list = fourth_map.get(thirdItems.get(id).getId());
 							picker_fourth.setData((ArrayList<SelectItem>) list);
 							picker_fourth.setDefault(0);
 							break;
