@@ -326,6 +326,9 @@ public class SelectDatePicker extends LinearLayout {
 
 			@Override
 			public void endSelect(int id, String text) {
+				if (mWheelConfig.getRowNum() != 3) {
+					return;
+				}
 				int p = picker_first.getSelected();
 				int s = picker_second.getSelected();
 				// This assumes the year column starts at 1950, as at the initial setup.
@@ -371,7 +374,7 @@ public class SelectDatePicker extends LinearLayout {
 					// No day has been chosen yet, so today's date is selected. Date 1 is row 0.
 					Calendar calendar = Calendar.getInstance();
 					int cal = calendar.get(Calendar.DATE);
-					picker_third.setDefault(cal - 1);
+					picker_third.setDefault(Math.min(cal - 1, third_list.size() - 1));
 				} else {
 					// For example, "31日" gives row 30. That row is then clamped to the last row of
 					// a 28 to 31 day list, so the 31st followed by a switch to a 30-day month
@@ -386,7 +389,7 @@ public class SelectDatePicker extends LinearLayout {
 					} else if (third_list.size() == 31 && currentDay > 30) {
 						currentDay = 30;
 					}
-					picker_third.setDefault(currentDay);
+					picker_third.setDefault(Math.min(currentDay, third_list.size() - 1));
 				}
 			}
 		});
