@@ -16,8 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 下载任务管理：任务列表保存在偏好设置中，每个任务在自己的线程里以断点续传方式下载到 ConfigUtils.getDownloadPath 目录
@@ -31,6 +33,7 @@ public class DownloadTaskManager {
     private final Context mContext;
     private final List<DownloadTask> mTasks;
     private final Map<String, DownloadListener> mListeners = new HashMap<String, DownloadListener>();
+    private final Set<String> mRunning = new HashSet<String>();
 
     private DownloadTaskManager(Context context) {
         mContext = context.getApplicationContext();
@@ -81,6 +84,7 @@ public class DownloadTaskManager {
         }
         task.setDownloadState(DownloadState.DOWNLOADING);
         save();
+        if (!mRunning.add(task.getUrl())) return;
         final DownloadTask running = task;
         new Thread(new Runnable() {
             @Override
@@ -90,7 +94,7 @@ public class DownloadTaskManager {
         }).start();
     }
 
-    public void continueDownload(DownloadTask task) {
+    public synchronized void continueDownload(DownloadTask task) {
         task.setDownloadState(DownloadState.PAUSE);
         startDownload(task);
     }
@@ -163,9 +167,12 @@ public class DownloadTaskManager {
             long start = System.currentTimeMillis();
             long startSize = done;
             while ((len = in.read(buffer)) != -1) {
-                if (task.getDownloadState() != DownloadState.DOWNLOADING) {
-                    save();
-                    return;
+                synchronized (this) {
+                    if (task.getDownloadState() != DownloadState.DOWNLOADING) {
+                        mRunning.remove(task.getUrl());
+                        save();
+                        return;
+                    }
                 }
                 out.write(buffer, 0, len);
                 done += len;
@@ -174,13 +181,19 @@ public class DownloadTaskManager {
                 if (listener != null) listener.onDownloadProgress(done, task.getTotalSize(), (int) ((done - startSize) * 1000 / elapsed));
             }
             in.close();
-            task.setTotalSize(done);
-            task.setDownloadState(DownloadState.FINISHED);
-            save();
+            synchronized (this) {
+                task.setTotalSize(done);
+                task.setDownloadState(DownloadState.FINISHED);
+                mRunning.remove(task.getUrl());
+                save();
+            }
             if (listener != null) listener.onDownloadFinish(task.getFilePath());
         } catch (IOException e) {
-            task.setDownloadState(DownloadState.FAILED);
-            save();
+            synchronized (this) {
+                task.setDownloadState(DownloadState.FAILED);
+                mRunning.remove(task.getUrl());
+                save();
+            }
             if (listener != null) listener.onDownloadFail();
         } finally {
             if (conn != null) conn.disconnect();
