@@ -90,11 +90,11 @@ public class DownloadedAdapter extends ArrayAdapter<DownloadTask> {
         else {
             holderView = (ViewHolder) convertView.getTag();
         }
-        // Checkbox state comes only from isSelectAll, not from mDeleteList. A rebind therefore
-        // shows every row checked or every row unchecked.
+        // A rebind shows a row checked in select-all mode or when its task is in mDeleteList.
         if (this.isShowCheckBox) {
             holderView.mCheckBox.setVisibility(View.VISIBLE);
-            if (this.isSelectAll) {
+            holderView.mCheckBox.setOnCheckedChangeListener(null);
+            if (this.isSelectAll || mDeleteList.contains(task)) {
                 holderView.mCheckBox.setChecked(true);
             }
             else {
@@ -202,7 +202,9 @@ public class DownloadedAdapter extends ArrayAdapter<DownloadTask> {
     public boolean selectAllDownloadedList() {
         if (!isSelectAll) {
             for (DownloadTask task : mTaskList) {
-                mDeleteList.add(task);
+                if (!mDeleteList.contains(task)) {
+                    mDeleteList.add(task);
+                }
             }
             isSelectAll = true;
             mActivity.mDownloadedListView.requestLayout();
