@@ -43,6 +43,7 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
         public ProgressBar        mProgressBar;
         public LinearLayout       mLinstate;
         public CheckBox           mCheckBox;
+        public DownloadTask       mBoundTask;
     }
 
     public DownloadingAdapter(DownloadListActivity activity, int textViewResourceId, List<DownloadTask> taskList) {
@@ -100,7 +101,8 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
         }
         if (this.isShowCheckBox) {
             holderView.mCheckBox.setVisibility(View.VISIBLE);
-            if (this.isSelectAll) {
+            holderView.mCheckBox.setOnCheckedChangeListener(null);
+            if (this.isSelectAll || mDeleteList.contains(task)) {
                 holderView.mCheckBox.setChecked(true);
             }
             else {
@@ -143,9 +145,11 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
         holderView.mtype.setText(task.getType());
         holderView.mSize.setText(this.formatSize(task.getFinishedSize(), task.getTotalSize()));
 
-        // A recycled row keeps the image it already shows unless it has none or isDownLoadImage is
-        // set. So images are not reloaded on every refresh.
-        if (holderView.mImage.getDrawable() == null || this.isDownLoadImage) {
+        // A recycled row keeps the image it already shows unless it has none, was bound to another
+        // task, or isDownLoadImage is set. So images are not reloaded on every refresh.
+        final boolean isNewTask = holderView.mBoundTask != task;
+        holderView.mBoundTask = task;
+        if (holderView.mImage.getDrawable() == null || isNewTask || this.isDownLoadImage) {
             if (!TextUtils.isEmpty(task.getImageUrl())) {
                 ImageLoader.getInstance().displayImage(task.getImageUrl(), holderView.mImage);
             }
@@ -158,10 +162,10 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
         // / 2097152 = 25.
         if (task.getTotalSize() > 0) {
             int progress = (int) (task.getFinishedSize() * 100 / task.getTotalSize());
-            // The bar only moves forward, except when it sits at 99 or isDownLoadImage is set. An
-            // older, smaller value cannot pull it back, and a bar at 99 still takes the final
-            // value.
-            if ((progress > 0 && holderView.mProgressBar.getProgress() < progress ) || holderView.mProgressBar.getProgress() == 99 || this.isDownLoadImage) {
+            // The bar only moves forward, except when it sits at 99, the row was bound to another
+            // task, or isDownLoadImage is set. An older, smaller value cannot pull it back, and a
+            // bar at 99 still takes the final value.
+            if ((progress > 0 && holderView.mProgressBar.getProgress() < progress ) || holderView.mProgressBar.getProgress() == 99 || isNewTask || this.isDownLoadImage) {
                 holderView.mProgressBar.setProgress(progress);
             }
         }
@@ -283,6 +287,7 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
      */
     public boolean selectAllDownloadedList() {
         if(!isSelectAll && mTaskList != null && mTaskList.size() > 0) {
+            mDeleteList.clear();
             for (DownloadTask task : mTaskList) {
                 mDeleteList.add(task);
             }
@@ -310,13 +315,14 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
 
     //刷新可见条目的进度和状态
     public void updateProgress() {
-        // Refreshes rows in place instead of calling notifyDataSetChanged. The i-th child view is
-        // paired with the i-th task. getChildAt returns null past the last child, so those indexes
-        // are skipped.
+        // Refreshes rows in place instead of calling notifyDataSetChanged. The child view at i minus
+        // the first visible position is paired with the i-th task. getChildAt returns null outside
+        // the children, so those indexes are skipped.
         if (mActivity != null && mActivity.mDownloadingListView != null && mTaskList != null) {
             //获取可见View
+            int firstVisible = mActivity.mDownloadingListView.getFirstVisiblePosition();
             for (int i = 0; i < mTaskList.size(); i++) {
-                View v = mActivity.mDownloadingListView.getChildAt(i);
+                View v = mActivity.mDownloadingListView.getChildAt(i - firstVisible);
                 if (v != null) {
                     final DownloadTask task   = mTaskList.get(i);
                     ProgressBar progressBar   = (ProgressBar) v.findViewById(R.id.progress);
