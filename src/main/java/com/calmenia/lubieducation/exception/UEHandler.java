@@ -97,6 +97,7 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 
 		String result = info.toString();
 		printWriter.close();
+		sb.setLength(0);
 		collectCrashDeviceInfo(mContext);
 		// The pattern uses '_' and '-' instead of spaces and colons, so the same text can go into
 		// a file name.
@@ -124,9 +125,12 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 			// An existing file with the same name is overwritten, so two reports of one kind in
 			// the same second leave only the last.
 			FileOutputStream trace = new FileOutputStream(file);
-			trace.write(sb.toString().getBytes("utf-8"));
-			trace.flush();
-			trace.close();
+			try {
+				trace.write(sb.toString().getBytes("utf-8"));
+				trace.flush();
+			} finally {
+				trace.close();
+			}
 			return fileName;
 		} catch (Exception e) {
 			CLLog.iz("an error occured while writing report file..."
