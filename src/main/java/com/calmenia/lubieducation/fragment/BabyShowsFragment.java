@@ -128,14 +128,15 @@ public class BabyShowsFragment extends Fragment implements View.OnClickListener,
 	private void resolvData(String result) {
 		Gson gson = new Gson();
 		BabyShowsInfo babyShowsInfo = gson.fromJson(result, BabyShowsInfo.class);
-		if(list != null){
-			clearList();
-		}
 		Log.e("秀场请求结果：", result);
-		list = babyShowsInfo != null ? babyShowsInfo.BabyShowList : null;
-		Log.e("list: ", "" + list);
+		List<BabyShowsInfo.BabyInfo> newList = babyShowsInfo != null ? babyShowsInfo.BabyShowList : null;
+		Log.e("list: ", "" + newList);
 
-		if (babyShowsInfo != null && list != null && list.size() > 0) {
+		if (babyShowsInfo != null && newList != null && newList.size() > 0) {
+			if(list != null){
+				clearList();
+			}
+			list = newList;
 			// A new adapter is built for every non-empty response; the old one is not reused.
 			mAdapter = new BabyShowsAdapter(getActivity(), list);
 			mAdapter.notifyDataSetChanged();
