@@ -154,28 +154,23 @@ public class BabySortFragment extends Fragment implements View.OnClickListener,
 		BabySortInfo babySortInfo = gson.fromJson(result, BabySortInfo.class);
 
 		// playList feeds the comment grid and praiseList the favor grid. Each grid is touched only
-		// when its list is non-empty. The first such response builds the adapter; later ones only
-		// notify the existing adapter. ShowBean must be non-null here.
+		// when its list is non-empty. Each such response builds a new adapter for its list.
+		// ShowBean must be non-null here.
+		if (getActivity() == null) {
+			return;
+		}
 		if (babySortInfo != null && babySortInfo.ShowBean.playList != null
 				&& babySortInfo.ShowBean.playList.size() > 0) {
-			if (mAdapter == null) {
-				mAdapter = new BabySortAdapter(getActivity(),
-						babySortInfo.ShowBean.playList);
-			} else {
-				mAdapter.notifyDataSetChanged();
-			}
+			mAdapter = new BabySortAdapter(getActivity(),
+					babySortInfo.ShowBean.playList);
 			// 设置adapter
 			setGrideView(mCommentGrideView, babySortInfo.ShowBean.playList.size());
 			mCommentGrideView.setAdapter(mAdapter);
 		}
 		if (babySortInfo != null && babySortInfo.ShowBean.praiseList != null
 				&& babySortInfo.ShowBean.praiseList.size() > 0) {
-			if (mFavorAdapter == null) {
-				mFavorAdapter = new BabyFavorSortAdapter(getActivity(),
-						babySortInfo.ShowBean.praiseList);
-			} else {
-				mFavorAdapter.notifyDataSetChanged();
-			}
+			mFavorAdapter = new BabyFavorSortAdapter(getActivity(),
+					babySortInfo.ShowBean.praiseList);
 			// 设置adapter
 			setGrideView(mFavorGrideView, babySortInfo.ShowBean.praiseList.size());
 			mFavorGrideView.setAdapter(mFavorAdapter);
