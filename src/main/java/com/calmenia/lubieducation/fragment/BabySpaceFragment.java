@@ -125,12 +125,12 @@ public class BabySpaceFragment extends Fragment implements View.OnClickListener 
 		List<BabySpceInfo.BabySpaceBean.Space> list = mData != null ? mData.list : null;
 		if (mInfo != null && mData != null && list != null
 				&& list.size() > 0) {
-			// The adapter is built once, from the first non-empty list. Later successful loads
-			// only notify the existing adapter.
+			// The adapter is built from the first non-empty list. Later successful loads
+			// replace it with one built from the newly parsed list.
 			if (mAdapter == null) {
 				mAdapter = new BabySpaceAdater(getActivity(), list);
 			}else {
-				mAdapter.notifyDataSetChanged();
+				mAdapter = new BabySpaceAdater(getActivity(), list);
 			}
 			mList.setAdapter(mAdapter);
 		}
