@@ -263,10 +263,10 @@ public class BuyCollectionActivity extends Activity implements View.OnClickListe
 		mShowProgressDialog.show();
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);// 缓存有效期：0秒没有缓存
-		mBuyCollectionUrl = mBuyCollectionUrl + "?custId=" + userId;
-		CLLog.iz("mBuyCollectionUrl==" + mBuyCollectionUrl);
+		final String url = mBuyCollectionUrl + "?custId=" + userId;
+		CLLog.iz("mBuyCollectionUrl==" + url);
 		// 发送请求
-		http.send(HttpRequest.HttpMethod.GET, mBuyCollectionUrl,
+		http.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -319,8 +319,7 @@ public class BuyCollectionActivity extends Activity implements View.OnClickListe
 				mAllCount.setText(mData.total);
 				mAllPrice
 						.setText("¥"
-								+ nbf.format(Double.parseDouble(mData.totPrice
-										.toString().trim())));
+								+ nbf.format(mTotalPrice));
 			}
 
 		}
@@ -564,6 +563,8 @@ public class BuyCollectionActivity extends Activity implements View.OnClickListe
 								+ orgBeanList.get(position).id);
 					}
 				});
+			} else {
+				holder1.llName.setOnClickListener(null);
 			}
 			return convertView;
 		}
@@ -635,7 +636,7 @@ public class BuyCollectionActivity extends Activity implements View.OnClickListe
 				holder2.sonItemOldPrice = (TextView) convertView
 						.findViewById(R.id.tv_sonitem_old_price);
 				holder2.sonItemOldPrice.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder2.sonItemOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder2.jianhaoBtn = (Button) convertView
 						.findViewById(R.id.btn_jianhao);
 				holder2.countBtn = (Button) convertView
@@ -692,6 +693,7 @@ public class BuyCollectionActivity extends Activity implements View.OnClickListe
 			}
 			price = Double.parseDouble(holder2.sonItemPrice.getText()
 					.toString().trim().replace("¥", "").trim());
+			final double rowPrice = price;
 			final ViewHolder2 holder = holder2;
 			// 数量-1处理事件
 			holder2.jianhaoBtn.setOnClickListener(new View.OnClickListener() {
@@ -705,25 +707,25 @@ public class BuyCollectionActivity extends Activity implements View.OnClickListe
 						holder.jianhaoBtn.setClickable(true);
 						count = count - 1;
 
-						mItemTotalPrice = mItemTotalPrice - price;
+						mItemTotalPrice = mItemTotalPrice - rowPrice;
 						itemPrice.setText("¥"
 								+ nbf.format(mItemTotalPrice));
 						mTotalCount = mTotalCount - 1;
 						mAllCount.setText(mTotalCount + "");
-						mTotalPrice = mTotalPrice - price;
+						mTotalPrice = mTotalPrice - rowPrice;
 						mAllPrice.setText("¥"
 								+ nbf.format(mTotalPrice));
 						holder.countBtn.setText(count + "");
 						// 发送网络请求更新数量
 						HttpUtils http = new HttpUtils();
 						http.configCurrentHttpCacheExpiry(0);// 缓存有效期：0秒没有缓存
-						mBuyUpdateCollectionCountUrl = mBuyUpdateCollectionCountUrl
+						final String updateUrl = mBuyUpdateCollectionCountUrl
 								+ "?ccId="
 								+ customerCourses.get(position).id
 								+ "&amount=" + count;
 						// 发送请求
 						http.send(HttpRequest.HttpMethod.GET,
-								mBuyUpdateCollectionCountUrl,
+								updateUrl,
 								new RequestCallBack<String>() {
 
 									@Override
@@ -789,25 +791,25 @@ public class BuyCollectionActivity extends Activity implements View.OnClickListe
 					count = count + 1;
 					holder.countBtn.setText(count + "");
 
-					mItemTotalPrice = mItemTotalPrice + price;
+					mItemTotalPrice = mItemTotalPrice + rowPrice;
 					itemPrice
 							.setText("¥" + nbf.format(mItemTotalPrice));
 					mTotalCount = mTotalCount + 1;
 					mAllCount.setText(mTotalCount + "");
-					mTotalPrice = mTotalPrice + price;
+					mTotalPrice = mTotalPrice + rowPrice;
 					mAllPrice.setText("¥"
 							+ nbf.format(mTotalPrice));
 
 					// 发送网络请求更新数量
 					HttpUtils http = new HttpUtils();
 					http.configCurrentHttpCacheExpiry(0);// 缓存有效期：0秒没有缓存
-					mBuyUpdateCollectionCountUrl = mBuyUpdateCollectionCountUrl
+					final String updateUrl = mBuyUpdateCollectionCountUrl
 							+ "?ccId=" + customerCourses.get(position).id
 							+ "&amount=" + count;
 					CLLog.is("--mBuyUpdateCollectionCountUrl--:"
-							+ mBuyUpdateCollectionCountUrl);
+							+ updateUrl);
 					// 发送请求
-					http.send(HttpRequest.HttpMethod.GET, mBuyUpdateCollectionCountUrl,
+					http.send(HttpRequest.HttpMethod.GET, updateUrl,
 							new RequestCallBack<String>() {
 
 								@Override
