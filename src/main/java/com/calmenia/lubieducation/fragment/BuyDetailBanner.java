@@ -136,7 +136,7 @@ public class BuyDetailBanner extends Activity implements View.OnClickListener {
 				String price = mData.ProductItem.price;
 				String weburl = mData.ProductItem.webUrl ;
 				String brand = mData.ProductItem.brand;
-				String productChannel = mData.ProductItem.productChannel.code;
+				String productChannel = mData.ProductItem.productChannel == null ? null : mData.ProductItem.productChannel.code;
 				String imageurl = mData.ProductItem.imageUrl ;
 				String details = mData.ProductItem.details ;
 				CLLog.iz("imageurl==="+imageurl+"  webUrl=="+weburl);
