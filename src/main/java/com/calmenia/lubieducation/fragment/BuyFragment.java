@@ -573,6 +573,9 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
             String Latitude = "" + location.getLatitude();
             SharePreferenceUtils.setLatitude(getActivity(), Latitude);
             SharePreferenceUtils.setLongitude(getActivity(), Longitude);
+            if (locationClient != null) {
+                locationClient.stop();
+            }
             CLLog.iz(province + "   " + city + "  " + district + "  " + street + "   " + all +
                     "  "
                     + cityCode + "  " + Longitude + "  " + Latitude + "  " + time);
@@ -593,6 +596,9 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
      */
     public void setLocationOption() {
 
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getActivity());
         locationClient.registerLocationListener(mapListener);
         LocationClientOption option = new LocationClientOption();
@@ -675,7 +681,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
         String mLon1 = SharePreferenceUtils.getLongitude(getActivity());
         CLLog.iz("mLat1===" + mLat1 + "  mLon1==" + mLon1);
 
-        if (TextUtils.isEmpty(mLat1) || TextUtils.isEmpty(mLon1) || TextUtils.isEmpty(mLat2 + "") || TextUtils.isEmpty(mLon2 + "")) {
+        if (TextUtils.isEmpty(mLat1) || TextUtils.isEmpty(mLon1) || (mLat2 == 0.0 && mLon2 == 0.0)) {
             Toast.makeText(getActivity(), "位置错误", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -724,9 +730,9 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
             String save;
             String searchValue = SharePreferenceUtils.getBuySearch(getActivity());
 
-            if (!TextUtils.isEmpty(searchValue) && !searchValue.contains(str)) {
+            if (!TextUtils.isEmpty(searchValue) && !("," + searchValue + ",").contains("," + str + ",")) {
                 save = str + "," + searchValue;
-            } else if (!TextUtils.isEmpty(searchValue) && searchValue.contains(str)) {
+            } else if (!TextUtils.isEmpty(searchValue) && ("," + searchValue + ",").contains("," + str + ",")) {
                 save = searchValue;
             } else {
                 save = str;
@@ -1129,7 +1135,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
         String str = s.toString();
         if (str.length() == 0 && (isShowSearch || isShowSchool) && !isOpenDrawer) {
             isShowSearch(false);
-        } else if (str.length() != 0 && (!isShowSearch || !isShowSchool) && !isOpenDrawer) {
+        } else if (str.length() != 0 && !isShowSearch && !isOpenDrawer) {
             isShowSearch(true);
         }
     }
@@ -1163,7 +1169,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
 
         switch (v.getId()) {
             case R.id.et_course_des:
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 
                     search();
                 }
@@ -1205,6 +1211,9 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
 
             mLat2 = Double.valueOf(stroeLat);
             mLon2 = Double.valueOf(stroeLng);
+        } else {
+            mLat2 = 0.0;
+            mLon2 = 0.0;
         }
 
         mPhoneNumber = mData.OrgBean.tel;
