@@ -157,9 +157,9 @@ public class BuyStoreDetail extends Activity implements View.OnClickListener
         mDetialData = mData.CourseDetial;
         if (mDetialData != null)
         {
-            String titleImageUrl = mDetialData.course.headerUrl;
-            String contentUrl = mDetialData.course.contentUrl;
-            String webUrl = mDetialData.course.webUrl;
+            String titleImageUrl = mDetialData.course != null ? mDetialData.course.headerUrl : null;
+            String contentUrl = mDetialData.course != null ? mDetialData.course.contentUrl : null;
+            String webUrl = mDetialData.course != null ? mDetialData.course.webUrl : null;
             ArrayList<String> titleUrlList = new ArrayList<>();  //标题图片List接收
             /**把标题图片放到轮播图**/
             if (!TextUtils.isEmpty(titleImageUrl))
@@ -301,7 +301,7 @@ public class BuyStoreDetail extends Activity implements View.OnClickListener
                 if (!TextUtils.isEmpty(priceOld))
                 {
                     mPriceOld.setText("¥" + priceOld);
-                    mPriceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //文字删除线
+                    mPriceOld.getPaint().setFlags(mPriceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //文字删除线
                 } else
                 {
                     mPriceOld.setText("");
