@@ -91,9 +91,9 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
     {
         HttpUtils httpUtils = new HttpUtils(10000);
         httpUtils.configCurrentHttpCacheExpiry(0);
-        collectionUrl = collectionUrl + "?userId=" + userId + "&childId=" + nowBabyId;
-        CLLog.iz("收藏界面collectionUrl=====" + collectionUrl);
-        httpUtils.send(HttpRequest.HttpMethod.GET, collectionUrl, new RequestCallBack<String>()
+        String requestUrl = collectionUrl + "?userId=" + userId + "&childId=" + nowBabyId;
+        CLLog.iz("收藏界面collectionUrl=====" + requestUrl);
+        httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, new RequestCallBack<String>()
         {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo)
