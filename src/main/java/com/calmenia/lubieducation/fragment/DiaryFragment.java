@@ -235,7 +235,7 @@ public class DiaryFragment extends Fragment implements ExpandableListView.OnGrou
 		//判断宝宝的性别
 		if(diaryData.AcrticleDto.gender.equals("0"))
 		{
-			mGender.setBackground(mContext.getResources().getDrawable(R.drawable.riji_female));
+			mGender.setImageDrawable(mContext.getResources().getDrawable(R.drawable.riji_female));
 		}
 		else
 		{
