@@ -286,6 +286,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
     }
 
     @Override
+    public void onDestroyView() {
+        doCloseBanner();
+        if (mRreceiver != null) {
+            getActivity().unregisterReceiver(mRreceiver);
+            mRreceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -304,7 +314,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
             homeUrl = "http://203.0.113.10:8080/course/customerLessonContent.action?childId=" + SharePreferenceUtils.getNowBabyId(getActivity());
             SharePreferenceUtils.putString(BaseApplication.getContext(), "homeUrl", homeUrl);
         }
-        if (!isSkip) {
+        if (!isSkip && homeUrl != null) {
             homeUrl += "&pageNum=" + mPagerCount;
         }
         if (homeUrl != null) {
@@ -351,6 +361,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     resolvingData(CacheUtils.getStringCache(mKey));
                 }
             });
+        } else if (pullToRefreshLayout != null) {
+            pullToRefreshLayout.refreshFinish(0);
         }
     }
 
@@ -396,7 +408,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
         }
 
         if (homeData != null && homeData.LessonForm != null && homeData.LessonForm.lessonDtos != null && homeData.LessonForm.lessonDtos.get(0) != null && homeData.LessonForm.lessonDtos.get(0).lesson.size() == 0
-                && homeData.LessonForm.adviertises.size() == 0) {
+                && (homeData.LessonForm.adviertises == null || homeData.LessonForm.adviertises.size() == 0)) {
             mHomeDefaultPage.setVisibility(View.VISIBLE);
             TextView mDefaultPager = (TextView) mHomeDefaultPage.findViewById(R.id.tv_defaultPager);
             mDefaultPager.setText("努力开发中，添加其他年龄段看看...");
@@ -565,6 +577,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     } else {
                         getDataFromNet(mPullToRefreshLayout);
                     }
+                } else {
+                    getDataFromNet(mPullToRefreshLayout);
                 }
             }
         }.sendEmptyMessageDelayed(0, 100);
@@ -596,6 +610,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
         homeUrl = SharePreferenceUtils.getString(BaseApplication.getContext(), "homeUrl", null);
+        if (homeUrl == null) {
+            mPagerCount--;
+            if (pullToRefreshLayout != null) {
+                pullToRefreshLayout.loadmoreFinish(0);
+            }
+            return;
+        }
         if (homeUrl.contains("custLessonContent")) {
             homeUrl = "http://203.0.113.10:8080/course/customerLessonContent.action?childId=" + SharePreferenceUtils.getNowBabyId(getActivity());
             SharePreferenceUtils.putString(BaseApplication.getContext(), "homeUrl", homeUrl);
@@ -633,8 +654,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
         if (moreHomeData != null && moreHomeData.LessonForm != null && moreHomeData.LessonForm.lessonDtos != null) {
             int size = moreHomeData.LessonForm.lessonDtos.get(0).lesson.size();
             if (size != 0) {
-                ArrayList<HomeInfo.Lesson> lesson = homeData.LessonForm.lessonDtos.get(0).lesson;
-                lesson.addAll(moreHomeData.LessonForm.lessonDtos.get(0).lesson);
+                ArrayList<HomeInfo.Lesson> lesson;
+                if (homeData == null || homeData.LessonForm == null || homeData.LessonForm.lessonDtos == null) {
+                    homeData = moreHomeData;
+                    lesson = homeData.LessonForm.lessonDtos.get(0).lesson;
+                } else {
+                    lesson = homeData.LessonForm.lessonDtos.get(0).lesson;
+                    lesson.addAll(moreHomeData.LessonForm.lessonDtos.get(0).lesson);
+                }
                 mAdapter = new HomeGridviewAdapter(baseApplication, gridView, getActivity(), lesson, mHomePage);
                 gridView.setAdapter(mAdapter);
                 ViewUtil.setGridViewHeightBasedOnChildren(gridView);
@@ -740,7 +767,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     super.onLoading(total, current, isUploading);
 
                     float num = (float) current / total;
-                    mLoadingDesc.setText("正在下载" + "（" + df.format(num).substring(2) + "%" + "）");
+                    mLoadingDesc.setText("正在下载" + "（" + (int) (num * 100) + "%" + "）");
                     mProgressBar.setMax((int) total);
                     if (total >= current) {
                         mProgressBar.setProgress((int) current);
