@@ -29,6 +29,7 @@ import com.calmenia.lubieducation.utils.KeyboardUtils;
 import com.calmenia.lubieducation.utils.SharePreferenceUtils;
 import com.calmenia.lubieducation.utils.ViewUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -266,6 +267,9 @@ public class InformationFMZS extends Fragment implements View.OnClickListener {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent v = new Intent();
                             String age = mData.HelperDto.helperVideo.age;
                             if (TextUtils.isEmpty(age)) {
@@ -353,9 +357,16 @@ public class InformationFMZS extends Fragment implements View.OnClickListener {
                         public void onSuccess(final ResponseInfo<String> responseInfo) {// 请求成功时回调访问数据并显示在UI上
                             mWaitDialog.dismiss();
                             Gson gson = new Gson();
-                            DiaryInfo.SuccessInfo isSuccess = gson.fromJson(responseInfo.result, DiaryInfo.SuccessInfo.class);
-                            String msg = isSuccess.msg;
-                            mResult.setText(msg);
+                            DiaryInfo.SuccessInfo isSuccess;
+                            try {
+                                isSuccess = gson.fromJson(responseInfo.result, DiaryInfo.SuccessInfo.class);
+                            } catch (JsonParseException e) {
+                                isSuccess = null;
+                            }
+                            if (isSuccess != null) {
+                                String msg = isSuccess.msg;
+                                mResult.setText(msg);
+                            }
                         }
 
                         @Override
@@ -370,7 +381,11 @@ public class InformationFMZS extends Fragment implements View.OnClickListener {
     private void resolvingData(String result) {
         CLLog.iz("父母助手一级界面 ======" + result);
         Gson gson = new Gson();
-        mData = gson.fromJson(result, InfomationFMZSInfo.class);
+        try {
+            mData = gson.fromJson(result, InfomationFMZSInfo.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         if (mData != null && mData.HelperDto != null) {
             mMsg.setText(mData.HelperDto.message.content);
             mVideoText.setText(mData.HelperDto.helperVideo.name);
