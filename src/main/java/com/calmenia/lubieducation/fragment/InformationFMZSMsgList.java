@@ -107,7 +107,7 @@ public class InformationFMZSMsgList extends Activity implements PullToRefreshLay
         InfomationFMZSMsgInfo mData = gson.fromJson(result, InfomationFMZSMsgInfo.class);
         InformationFUZSMagAdapter adapter = new InformationFUZSMagAdapter(this, mData.MessageList);
         mListView.setAdapter(adapter);
-        mListView.setSelection(130);
+        mListView.setSelection(adapter.getCount() - 1);
     }
 
     @Override
