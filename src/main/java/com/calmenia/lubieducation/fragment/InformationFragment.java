@@ -158,6 +158,15 @@ public class InformationFragment extends Fragment implements View.OnClickListene
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mInfoView != null && mIvNewMsg == mInfoView.findViewById(R.id.iv_new_msg)) {
+            mIvNewMsg = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Gives the width of the tab button at this position; any other position keeps the line's
      * current width. It is 0 before the buttons are laid out.
@@ -305,7 +314,8 @@ public class InformationFragment extends Fragment implements View.OnClickListene
     class IFMViewPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * List order sets page order: page 0 is mFmzs, 1 is jyzx, 2 is yexj.
+         * List order sets page order: page 0 is fmzs, 1 is jyzx, 2 is yexj. instantiateItem puts
+         * the instance the fragment manager attached at each position into the list.
          */
         ArrayList<Fragment> list = new ArrayList<Fragment>();
         final InformationFMZS mFmzs = new InformationFMZS();
@@ -357,8 +367,15 @@ public class InformationFragment extends Fragment implements View.OnClickListene
             return list.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            list.set(position, fragment);
+            return fragment;
+        }
+
         public InformationFMZS getFmzs() {
-            return mFmzs;
+            return (InformationFMZS) list.get(0);
         }
 
         @Override
@@ -376,7 +393,8 @@ public class InformationFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Returns the view from the most recent onCreateView; it is null before the first one.
+     * Returns the view from the most recent onCreateView; it is null before the first one and
+     * after that view is destroyed.
      */
     public static ImageView getNewMsgView() {
         return mIvNewMsg;
