@@ -52,6 +52,7 @@ public class InformationJYZX extends Fragment implements
     private static HomeFragment mHomeFragment;
     private PullToRefreshLayout mRefreshLayout;
     private Dialog mWaitDialog;
+    private String mLatestUrl;
 
     public InformationJYZX() {
     }
@@ -77,14 +78,14 @@ public class InformationJYZX extends Fragment implements
         mRbXWKX.setOnCheckedChangeListener(this);
         mRbJKTS.setOnCheckedChangeListener(this);
         mRbYSBJ.setOnCheckedChangeListener(this);
-        // The list gets this adapter only through the non-type branch of resolvingData.
+        // The list gets this adapter in resolvingData, on the first non-empty reply.
         mAdapter = new InformationJYZUAdapter(getActivity(), null);
 
         // One dialog is reused for every request this fragment sends.
         mWaitDialog = DialogUtil.ShowProgressDialog(getActivity());
 
-        // The first load uses no type filter and isSelectType false, which is what attaches the
-        // adapter to the list.
+        // The first load uses no type filter and isSelectType false, which attaches the adapter
+        // to the list.
         getDataFromNet("http://203.0.113.10:8080/lbjy-project/getEducInfo.action?childId=" + SharePreferenceUtils
                 .getNowBabyId(getActivity()), false);
 
@@ -121,6 +122,8 @@ public class InformationJYZX extends Fragment implements
     private void getDataFromNet(String url, final boolean isSelectType) {
         if (url != null) {
             CLLog.iz("教育资讯url===========" + url);
+            final String requestUrl = url;
+            mLatestUrl = url;
             HttpUtils http = new HttpUtils();
             // Expiry 0 keeps xUtils from answering a GET from its cache, so every call hits the
             // network.
@@ -141,6 +144,9 @@ public class InformationJYZX extends Fragment implements
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     // 进度条消失
                     mWaitDialog.dismiss();
+                    if (!requestUrl.equals(mLatestUrl)) {
+                        return;
+                    }
                     resolvingData(responseInfo.result, isSelectType);
                 }
 
@@ -162,8 +168,8 @@ public class InformationJYZX extends Fragment implements
         // A null or empty list leaves the list on screen unchanged.
         if (InfomationData.EducationInfoList != null &&
                 InfomationData.EducationInfoList.size() != 0) {
-            // The first load attaches the adapter; a type change only swaps the data and scrolls
-            // back to the top. Both paths turn off pulling.
+            // The first load attaches the adapter; a type change swaps the data, attaches the
+            // adapter if still unattached, and scrolls back to the top. Both paths turn off pulling.
             if (!isSelectType) {
                 mAdapter.setData(InfomationData.EducationInfoList);
                 mAdapter.notifyDataSetChanged();
@@ -174,6 +180,9 @@ public class InformationJYZX extends Fragment implements
                 if (mAdapter != null) {
                     mAdapter.setData(InfomationData.EducationInfoList);
                     mAdapter.notifyDataSetChanged();
+                    if (mListView.getAdapter() == null) {
+                        mListView.setAdapter(mAdapter);
+                    }
                     mListView.smoothScrollToPosition(0);
                     mListView.setCanPullDown(false);
                     mListView.setCanPullUp(false);
