@@ -433,8 +433,10 @@ public class InformationJYZXDetail extends Activity implements View.OnClickListe
 		CLLog.iz("发表评论 返回======"+result);
 		Gson gson = new Gson();
 		InfomationYJZXDetailInfo.InfomationYJZXCommentInfo  Data = gson.fromJson(result, InfomationYJZXDetailInfo.InfomationYJZXCommentInfo.class);
-		commentApapter.setData(Data.EducationCommentList);
-		commentApapter.notifyDataSetChanged();
+		if(Data!=null&&Data.EducationCommentList!=null){
+			commentApapter.setData(Data.EducationCommentList);
+			commentApapter.notifyDataSetChanged();
+		}
 		
 		ViewUtil.setListViewHeightBasedOnChildren(mCommentListView);
 		//评论发送之后就设置为空
