@@ -35,11 +35,13 @@ public class IntegralFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_integral, container,
 				false);
 		// 注册广播接收者
-		receiver = new RefreshPointsReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("refresh_points_receiver");
-		System.out.println("points=================");
-		getActivity().registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new RefreshPointsReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("refresh_points_receiver");
+			System.out.println("points=================");
+			getActivity().registerReceiver(receiver, filter);
+		}
 
 		initView(view);
 		return view;
