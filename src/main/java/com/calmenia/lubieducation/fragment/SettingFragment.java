@@ -182,9 +182,9 @@ public class SettingFragment extends Fragment implements OnClickListener{
 		mApkurl = updateInfoBean.UpdateInfo.url;
 		String serviceVersion = updateInfoBean.UpdateInfo.version;
 		String nowVersion= VersionUtils.getVersion();
-		CLLog.is("--当前网络版本和本地版本号--serviceVersion--"+stringToInt(serviceVersion)+"===nowVersion=="+stringToInt(nowVersion));
 		if(!TextUtils.isEmpty(serviceVersion)){
-			if(stringToInt(serviceVersion) > stringToInt(nowVersion)){
+			CLLog.is("--当前网络版本和本地版本号--serviceVersion--"+stringToInt(serviceVersion)+"===nowVersion=="+stringToInt(nowVersion));
+			if(compareVersion(serviceVersion, nowVersion) > 0){
 				showIsUpdateVersionDialog();
 			}else{
 				showNewVersionDialog();
@@ -196,6 +196,17 @@ public class SettingFragment extends Fragment implements OnClickListener{
 		String newStr = str.trim().replace(".", "");
 		int num = Integer.parseInt(newStr);
 		return num;
+	}
+
+	private int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) return p < q ? -1 : 1;
+		}
+		return 0;
 	}
 
 	//显示更新新版本
@@ -257,7 +268,6 @@ public class SettingFragment extends Fragment implements OnClickListener{
 				//用户退出
 				ULogManager.writeUserLog(getActivity(), "B065,"+ULogManager.getCurTime());
 				MobclickAgent.onProfileSignOff();
-				ULogManager.writeUserLog(getActivity(), "B065,"+ULogManager.getCurTime());
 				SharePreferenceUtils.clearData(BaseApplication.getContext());
 				SharePreferenceUtils.putBoolean(BaseApplication.getContext(), "is_show_guide", true);
 				BaseApplication application=(BaseApplication) getActivity().getApplication();
@@ -320,7 +330,7 @@ public class SettingFragment extends Fragment implements OnClickListener{
 						public void onLoading(long total, long current,boolean isUploading) {
 							super.onLoading(total, current, isUploading);
 							float num = (float)current/total;
-							mLoadingDesc.setText("正在下载（"+df.format(num).substring(2)+"%）");	
+							mLoadingDesc.setText("正在下载（"+(int)(num*100)+"%）");	
 							mProgressBar.setMax((int) total);//设置进度条的总长度
 							if(total >= current){
 								mProgressBar.setProgress((int) current);//设置进度条的当前进度  
@@ -342,6 +352,7 @@ public class SettingFragment extends Fragment implements OnClickListener{
 						public void onFailure(HttpException error, String msg) {
 							error.printStackTrace();
 							dialog.dismiss();
+							Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
 
 						}
 					});
