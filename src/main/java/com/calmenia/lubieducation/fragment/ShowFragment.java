@@ -121,6 +121,7 @@ public class ShowFragment extends Fragment implements OnClickListener,
 		case R.id.rb_baby_shows:
 			mBabyShows.setChecked(true);
 			mNvpShows.setCurrentItem(0);
+			mSend.setVisibility(View.GONE);
 			mSearch.setVisibility(View.GONE);
 			mSearchView.setVisibility(View.GONE);
 			tvTitle.setVisibility(View.VISIBLE);
@@ -129,6 +130,7 @@ public class ShowFragment extends Fragment implements OnClickListener,
 		case R.id.rb_baby_sort:
 			mBabySort.setChecked(true);
 			mNvpShows.setCurrentItem(1);
+			mSend.setVisibility(View.GONE);
 			mSearch.setVisibility(View.GONE);
 			mSearchView.setVisibility(View.GONE);
 			tvTitle.setVisibility(View.VISIBLE);
