@@ -84,10 +84,10 @@ public class EducationExperienceAdapter extends BaseAdapter {
                 holdly.ac_education_text_time.setVisibility(View.VISIBLE);
                 holdly.ac_education_text_time_content.setVisibility(View.VISIBLE);
                 holdly.ac_education_text_time.setText("时间:");
-                // Shows only the first 10 characters of beginTime. A non-empty value shorter than
-                // 10 characters makes subSequence throw.
+                // Shows only the first 10 characters of beginTime. A shorter value is shown
+                // whole.
                 holdly.ac_education_text_time_content.setText(fq.getBeginTime()
-                        .subSequence(0, 10));
+                        .subSequence(0, Math.min(10, fq.getBeginTime().length())));
             } else {
                 holdly.ac_education_text_time.setVisibility(View.GONE);
                 holdly.ac_education_text_time_content
@@ -137,7 +137,7 @@ public class EducationExperienceAdapter extends BaseAdapter {
                 holdly.ac_education_text_time.setText("时间:");
                 // Same 10-character rule as the education branch.
                 holdly.ac_education_text_time_content.setText(fq.getBeginTime()
-                        .subSequence(0, 10));
+                        .subSequence(0, Math.min(10, fq.getBeginTime().length())));
             } else {
                 holdly.ac_education_text_time.setVisibility(View.GONE);
                 holdly.ac_education_text_time_content
