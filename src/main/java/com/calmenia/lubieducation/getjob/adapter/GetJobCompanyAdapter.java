@@ -130,13 +130,14 @@ public class GetJobCompanyAdapter extends RecyclerViewAdapter<GetJobVacancyListB
         //时间戳转换
         try {
             // createTime must match yyyy-MM-dd HH:mm:ss. The parsed epoch millis go to
-            // formatDisplayTimeTrade. If createTime is null or does not parse, jobTime keeps its
-            // earlier text.
+            // formatDisplayTimeTrade. If createTime is null or does not parse, jobTime is
+            // cleared.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long timestamp = format.parse(bean.getCreateTime()).getTime();
             String timedistance = Tools.T_Date.formatDisplayTimeTrade(timestamp);
             itemHolder.jobTime.setText(timedistance);
         } catch (Exception e) {
+            itemHolder.jobTime.setText("");
             e.printStackTrace();
         }
         //工作薪资
