@@ -33,7 +33,7 @@ public class GetjobFunctionWelfareAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
 
-        return strArray != null?strArray.length:0;
+        return strArray != null?strArray[position]:null;
     }
 
     @Override
