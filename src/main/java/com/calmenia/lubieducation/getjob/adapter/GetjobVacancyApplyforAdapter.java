@@ -66,13 +66,18 @@ public class GetjobVacancyApplyforAdapter extends RecyclerViewNoHeadAdapter<JobV
         final JobVacancyApplyforListBean.JobVacancyApplyforBean data = getDatas().get(position);
         //职位名称
         character = new Characteer();
+        holder.jobTitle_textview.setText("");
+        holder.createTime_textview.setText("");
+        holder.salaryRange_textview.setText("");
+        holder.site_textview.setText("");
+        holder.companyName_textview.setText("");
         if (!TextUtils.isEmpty(data.getJobTitle())) {
             holder.jobTitle_textview.setText(data.getJobTitle());
         }
         //申请时间
         try {
             // operateTime must match yyyy-MM-dd HH:mm:ss exactly. A null or differently shaped
-            // value throws, is caught below, and the time text is left as it was.
+            // value throws, is caught below, and the time text is left empty.
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String timer = Tools.T_Date.formatDisplayTimeTrade(sd.parse(data.getOperateTime()).getTime());
             holder.createTime_textview.setText(timer);
