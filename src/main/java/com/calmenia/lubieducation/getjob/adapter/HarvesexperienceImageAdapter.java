@@ -62,6 +62,8 @@ public class HarvesexperienceImageAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(str)) {
             NetConfig.getInstance().displayImage(0, str, hodly
                     .item_getjob_harvest_image);
+        } else {
+            hodly.item_getjob_harvest_image.setImageDrawable(null);
         }
 
         return convertView;
