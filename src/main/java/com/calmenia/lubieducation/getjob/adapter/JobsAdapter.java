@@ -81,6 +81,7 @@ public class JobsAdapter extends RecyclerViewNoHeadAdapter<GetJobsListBean.JobsB
             holder.createTime_textview.setText(strTime);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.createTime_textview.setText("");
         }
         // A null range also shows "面议". Any other value gets "/月" appended.
         if ("面议".equals(jobsBean.getSalaryRange())) {
