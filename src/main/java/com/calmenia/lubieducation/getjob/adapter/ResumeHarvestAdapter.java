@@ -55,13 +55,15 @@ public class ResumeHarvestAdapter extends BaseAdapter {
         holder.resume_content_item_name.setText(array.get(position).getName());
 
         // A time longer than 10 chars is cut to its first 10, so "yyyy-MM-dd HH:mm:ss" shows only
-        // "yyyy-MM-dd". A null time leaves a recycled row's old text.
+        // "yyyy-MM-dd". A null time shows an empty field.
         if (array.get(position).getTime() != null) {
             if (array.get(position).getTime().length() > 10) {
                 holder.resume_content_item_time.setText(array.get(position).getTime().substring(0, 10));
             } else {
                 holder.resume_content_item_time.setText(array.get(position).getTime());
             }
+        } else {
+            holder.resume_content_item_time.setText("");
         }
         return convertView;
     }
