@@ -353,11 +353,14 @@ private void onResumeDo(){
 
 
         String otherBenefits = functionInfo.getOtherBenefits(); //福利 为null 不计算
-        // The list is split only when it contains a comma. A single benefit with no comma hides
-        // the divider, title and tag layout.
-        if (otherBenefits != null && otherBenefits.length()>0 && otherBenefits.contains(",")) {
+        // A non-empty list is split on commas and shown; a null or empty one hides the divider,
+        // title and tag layout.
+        if (otherBenefits != null && otherBenefits.length()>0) {
 
             strArray = otherBenefits.split(",");
+            ac_line_findjob.setVisibility(View.VISIBLE);
+            findjob_fuli_titl.setVisibility(View.VISIBLE);
+            mFlowLayout.setVisibility(View.VISIBLE);
 
 
 
@@ -438,6 +441,9 @@ private void onResumeDo(){
 
     private void showDialog() {
         //拨打公司电话
+        if (functionInfo == null) {
+            return;
+        }
         final CollaborateSetDialog dialog = new CollaborateSetDialog(getActivity());
         // The dialog reads the company phone from functionInfo, so it depends on the details
         // response having been bound.
