@@ -192,7 +192,8 @@ public class GetjobCollect extends BaseRefreshActiviy implements
 				if (response.getData() != null) {
 					List<CollectJobsListBean.CollectJobsBean> pageList = ((CollectJobsListBean) response
 							.getData()).getList();
-					// An empty page changes nothing, and the adapter is not created.
+					// An empty first page clears the list; any other empty page changes nothing, and
+					// the adapter is not created.
 					if (pageList != null && pageList.size() > 0) {
 						if (mList == null) {
 							mList = new ArrayList<CollectJobsListBean.CollectJobsBean>();
@@ -206,6 +207,11 @@ public class GetjobCollect extends BaseRefreshActiviy implements
 
 						bindRecyclerView(pageBean);
 
+					} else if (mList != null && pageBean != null
+							&& pageBean.getPageNo() == 1) {
+						mList.clear();
+						bindRecyclerView(pageBean);
+						mAdapter.notifyDataSetChanged();
 					}
 				} else
 					Toast.makeText(this, R.string.getjob_no_data,
