@@ -507,11 +507,12 @@ public class GetjobFunctionActivity extends BaseActivity implements View.OnClick
                     if ("0".equals(isDelivery)) {
                         // 1.判断个人资料是否填写完整：是
                         final PersonalUserInfo info = ThinkCooApp.getInstance().getPersonalUserInfo();
+                        personalUserInfo = info;
                         // Applying needs sex, full name, birth date and highest education from the
                         // personal info, plus the five display fields of jobBean, which the 321
                         // reply fills. Only non-null is tested here, so an empty string still
                         // passes.
-                        if (info.getSex() != null && info.getFullName() != null && jobBean.getJobDisplay() != null && jobBean.getJobTypeDisplay() != null && jobBean.getPlaceyDisplay() != null
+                        if (info.getSex() != null && info.getFullName() != null && jobBean != null && jobBean.getJobDisplay() != null && jobBean.getJobTypeDisplay() != null && jobBean.getPlaceyDisplay() != null
                                  && jobBean.getMoneyDisplay() != null && jobBean.getIndustryDisplay() != null && info.getBirthDate() != null && info.getHighestEducation() != null) {
                             httptianjia("3");
                         } else {
@@ -529,7 +530,7 @@ public class GetjobFunctionActivity extends BaseActivity implements View.OnClick
                                     mes = getString(R.string.getjob_function_xmti);
                                     showAlertDialog(tag,mes);
                                 } else {
-                                    if (info.getSex() != null && info.getFullName() != null && jobBean.getJobDisplay() == null) {
+                                    if (info.getSex() != null && info.getFullName() != null && (jobBean == null || jobBean.getJobDisplay() == null)) {
                                         tag = "2";
                                         mes = getString(R.string.getjob_function_qzyxti);
                                         showAlertDialog(tag,mes);
