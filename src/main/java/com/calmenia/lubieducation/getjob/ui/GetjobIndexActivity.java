@@ -118,7 +118,7 @@ public class GetjobIndexActivity extends BaseActivity implements View.OnClickLis
 				if (msg.obj != null) {
 					LocationBean location = (LocationBean) msg.obj;
 					if (location != null) {
-						dw_cityName = location.getProvince();
+						dw_cityName = location.getCity();
 						mLocationBean.setCity(dw_cityName);
 						cityCode = queryCityCode(dw_cityName);
 						findjob_home_dq_nr.setText(dw_cityName);
