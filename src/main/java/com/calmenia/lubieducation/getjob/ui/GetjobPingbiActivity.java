@@ -52,7 +52,7 @@ public class GetjobPingbiActivity extends BaseActivity implements OnClickListene
 	/**屏蔽信息初始化集合*/
 	private List<GetjobPingbiBean> mlist;
 	/**
-	 * Index of the row last confirmed for unblocking; the 334 reply removes this row from mlist.
+	 * Index of the row last confirmed for unblocking.
 	 */
 	private int positionn;
 	
@@ -161,9 +161,8 @@ public class GetjobPingbiActivity extends BaseActivity implements OnClickListene
 		case 334://取消屏蔽
 			if(status==1){
 				Toast.makeText(this, baseResponse.getMsg(), 0).show();
-				// Removes by the saved index, so it assumes mlist has not been reloaded or
-				// reordered since the tap.
-				mlist.remove(positionn);
+				// Reloads the list so mlist and jobBean follow the server.
+				httpPingbiList();
 				madapter.notifyDataSetChanged();
 			}else{
 				Toast.makeText(this, baseResponse.getMsg(), 0).show();
