@@ -138,8 +138,7 @@ public class GetjobVacancyApplyforActivity extends BaseRefreshActiviy implements
 				if(null!=baseResponse.getData()){
 					JobVacancyApplyforListBean jobBean=(JobVacancyApplyforListBean) baseResponse.getData();
 					List<JobVacancyApplyforBean> pushList = jobBean.getList();
-					// An empty or null page adds nothing and leaves the footer and page state
-					// unchanged.
+					// An empty or null page adds nothing; an empty first page clears the old list.
 					if(pushList != null && pushList.size() > 0){
 						if(null==mList){
 							mList=new ArrayList<JobVacancyApplyforBean>();
@@ -151,6 +150,10 @@ public class GetjobVacancyApplyforActivity extends BaseRefreshActiviy implements
 						}
 						mList.addAll(pushList);
 						bindRecyclerView(pageBean);
+					}else if(mList != null && pageBean != null && pageBean.getPageNo() == 1){
+						mList.clear();
+						bindRecyclerView(pageBean);
+						mAdapter.notifyDataSetChanged();
 					}
 				}else{
 					Toast.makeText(this, R.string.getjob_no_data, 0).show();
