@@ -103,6 +103,9 @@ public class IndustryDirectionActivity extends BaseActivity implements View.OnCl
         // selected.
         for (int i = 0; tmpStr != null && (i < tmpStr.length); i++) {
             tmpBean = mOutDbUtils.findFirst(Selector.from(IndustryDirectionBean.class).where("name","=",tmpStr[i]));
+            if (tmpBean == null) {
+                continue;
+            }
             tmpBean.setSelect(true);
             //以列表下标(id-1)记录默认选中项
             map.put((Integer.parseInt(tmpBean.getId())-1), tmpBean);
