@@ -100,6 +100,8 @@ public class JobpositionTypeActivity extends BaseActivity implements View.OnClic
             for (int i = 1; i < directions.length; i++) {
                 sb.append(" or code like '" + directions[i].replace("'", "''") + "%'");
             }
+        } else {
+            sb.append("%'");
         }
         sb.append(")").append(" order by id");
 
