@@ -53,15 +53,15 @@ public class SmartImageView extends ImageView {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
 
 		// Only one side is derived, and only when exactly one side is EXACTLY. A zero ratio skips
 		// this to avoid dividing by zero. For example, width 486 gives (int)(486/2.43+0.5) = 200;
 		// height 100 gives width 243.
 		if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY && ratio != 0) { // 宽确定、高不确定
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width / ratio + 0.5f), MeasureSpec.EXACTLY);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width / ratio + 0.5f) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
 		} else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY && ratio != 0) { // 高确定、宽不确定
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height * ratio + 0.5f), MeasureSpec.EXACTLY);
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height * ratio + 0.5f) + getPaddingLeft() + getPaddingRight(), MeasureSpec.EXACTLY);
 		}
 
 		// If both sides or neither side is EXACTLY, the specs reach the base class unchanged.
