@@ -84,7 +84,7 @@ public class WoResumeActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void OnChanged(boolean CheckState) {
 				// Without a job id nothing is sent, so there is no resume to open or close.
-				if(jobBean.getJobId()!= null){
+				if(jobBean != null && jobBean.getJobId()!= null){
 					if(CheckState){		// 开启简历公开
 						updateResumeStatus("1");
 					}else{				// 关闭简历公开状态
@@ -207,8 +207,10 @@ public class WoResumeActivity extends BaseActivity implements View.OnClickListen
 			if (state == 0) {					
 				if("1".equals(jobBean.getIsOpen())){
 					jobBean.setIsOpen("0");	
+					slibutton.setChecked(false);
 				}else if("0".equals(jobBean.getIsOpen())){
 					jobBean.setIsOpen("1");	
+					slibutton.setChecked(true);
 				}
 				Toast.makeText(WoResumeActivity.this, getString(R.string.getjob_woresume_xgsb), Toast.LENGTH_SHORT).show();
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
@@ -222,16 +224,20 @@ public class WoResumeActivity extends BaseActivity implements View.OnClickListen
 			} else if (-1 == state) {
 				if("1".equals(jobBean.getIsOpen())){
 					jobBean.setIsOpen("0");	
+					slibutton.setChecked(false);
 				}else if("0".equals(jobBean.getIsOpen())){
 					jobBean.setIsOpen("1");	
+					slibutton.setChecked(true);
 				}
 				Toast.makeText(WoResumeActivity.this, getString(R.string.getjob_woresume_xgsb), Toast.LENGTH_SHORT).show();
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}else if (-2 == state) {
 				if("1".equals(jobBean.getIsOpen())){
 					jobBean.setIsOpen("0");	
+					slibutton.setChecked(false);
 				}else if("0".equals(jobBean.getIsOpen())){
 					jobBean.setIsOpen("1");	
+					slibutton.setChecked(true);
 				}
 				Toast.makeText(WoResumeActivity.this, getString(R.string.getjob_woresume_xgsb), Toast.LENGTH_SHORT).show();
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
