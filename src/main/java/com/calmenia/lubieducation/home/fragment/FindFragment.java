@@ -173,6 +173,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         // manager. The activity layout must therefore hold a fragment with this id.
         cycleViewPager = (CycleViewPager)getActivity().getFragmentManager()
                 .findFragmentById(R.id.fragment_cycle_viewpager_contentt);
+        views.clear();
         /** 循环轮播 **/
         if (flag.equals("1")) {
             // Looping mode adds a copy of the last image in front and a copy of the first at the
