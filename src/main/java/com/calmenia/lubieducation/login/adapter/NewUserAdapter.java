@@ -37,16 +37,18 @@ public class NewUserAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup arg2) {
+		HoldyView holdyView;
 		if (convertView == null) {// 创建
-			HoldyView holdyView = new HoldyView();// 创建封装持有者的对象
+			holdyView = new HoldyView();// 创建封装持有者的对象
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_new_user_welcom, null);// 将item的布局转换成view对象
 			holdyView.item_new_user_image = (ImageView) convertView
 					.findViewById(R.id.item_new_user_image);
 			convertView.setTag(holdyView);
 		} else {
-			HoldyView holdyView = (HoldyView) convertView.getTag();
+			holdyView = (HoldyView) convertView.getTag();
 		}
+		holdyView.item_new_user_image.setImageResource(mlist.get(position));
 		return convertView;
 	}
 
