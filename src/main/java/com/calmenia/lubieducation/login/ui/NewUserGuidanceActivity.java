@@ -52,6 +52,7 @@ public class NewUserGuidanceActivity extends BaseActivity
     private int mWidth;// 屏幕的宽
     private int mHeight;// 屏幕的高
     private LayoutInflater inflater;// 引导页要展示的页面
+    private Dialog agreeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -278,9 +279,9 @@ public class NewUserGuidanceActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        // The agreement dialog appears on every resume while the stored flag is still "0"; a
-        // missing key also reads as "0".
-        if (isAgree())
+        // The agreement dialog appears on resume while the stored flag is still "0" and it is not
+        // already showing; a missing key also reads as "0".
+        if (isAgree() && (agreeDialog == null || !agreeDialog.isShowing()))
         {
             showDialog();
         }
@@ -289,6 +290,7 @@ public class NewUserGuidanceActivity extends BaseActivity
     private void showDialog()
     {
         final Dialog dialog = new Dialog(this, R.style.AlertDialogStyle);
+        agreeDialog = dialog;
         View view = LayoutInflater.from(this).inflate(R.layout.v_wecome_dialog, null);
         // 获取自定义Dialog布局中的控件
         dialog.setContentView(view);
