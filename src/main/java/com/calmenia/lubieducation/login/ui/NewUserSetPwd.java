@@ -479,6 +479,8 @@ public class NewUserSetPwd extends BaseActivity implements View.OnClickListener 
 				if (null != resp.getData()) {
 					// 注册成功后登录
 					httpgetuserlogin(mVerification.getPhoneNumber(), password);
+				} else {
+					mLoadingDialog.dismiss();
 				}
 			} else {
 				Toast.makeText(this, resp.getMsg(), Toast.LENGTH_SHORT).show();
