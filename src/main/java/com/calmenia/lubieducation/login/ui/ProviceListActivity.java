@@ -94,7 +94,7 @@ public class ProviceListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        view.setBackgroundColor(R.color.blue);
+        view.setBackgroundColor(getResources().getColor(R.color.blue));
         // position indexes prefects directly, so the adapter rows must be in the same order as the
         // parsed list.
         PrefectureBean prefect = prefects.get(position);
