@@ -119,6 +119,7 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
     private TypeAdapter typeAdapter;
     private int pageCount = 1;
     private int pageNow = 1;
+    private int pageRequested = 1;
     private String flagPull = "1";////1为下拉刷新，2为上拉加载
     private List<ProductBean> productList = new ArrayList<>();
     private ProductAdapter productAdapter;
@@ -517,7 +518,7 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
                 } else {
                     // On a failed load-more the products already shown are kept. The list is
                     // cleared and the empty view shown only when the failed page was page 1.
-                    if (pageNow == 1) {
+                    if (pageRequested == 1) {
                         productList.clear();
                         emptyViewController.showEmpty();
                     }
@@ -725,9 +726,11 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
                 if (!cityId.equals(cityIdStr)) {
                     cityId = cityIdStr;
                     String cityNameStr = data.getStringExtra("cityName");
-                    // mCityOperate is the same object as the matching entry in cityList, so
-                    // renaming it here also changes that list entry. It is non-null on this path,
-                    // because CityListActivity is only started from onClick when it is set.
+                    // mCityOperate is the same object as the matching entry in cityList, so it is
+                    // copied before renaming and that list entry keeps its name. It is non-null on
+                    // this path, because CityListActivity is only started from onClick when it is
+                    // set.
+                    mCityOperate = new Gson().fromJson(new Gson().toJson(mCityOperate), CityOperate.class);
                     mCityOperate.setId(cityId);
                     mCityOperate.setName(cityNameStr);
                     String[] citys = cityNameStr.split("城市");
@@ -780,8 +783,14 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
         // starting with "西安市". With no matching row the method returns null.
         String sql = "SELECT areaCode FROM " + table.getTableName() + " WHERE areaName like'" + safeName + "%' limit 1";
         Cursor mCursor = dbUtils.execQuery(sql);
-        if (mCursor != null && mCursor.moveToNext()) {
-            return mCursor.getString(mCursor.getColumnIndex("areaCode"));
+        try {
+            if (mCursor != null && mCursor.moveToNext()) {
+                return mCursor.getString(mCursor.getColumnIndex("areaCode"));
+            }
+        } finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
         return null;
     }
@@ -860,6 +869,7 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
         // isStore is sent as pageIndex. The page size is fixed at 10, and the server's pageCount
         // is computed from it.
         paramMap.put("pageIndex", isStore + "");
+        pageRequested = isStore;
         paramMap.put("pageSize", "10");
         paramMap.put("commodityType", mCategoryType);
         paramMap.put("cityId", cityId);
