@@ -111,8 +111,8 @@ public class MyOrderAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context,BaiduMapActivity.class);
                 //测试数据
-                double latitude = 108.83373743765125;//纬度
-                double longitude = 34.21146432403547;//经度
+                double latitude = 34.21146432403547;//纬度
+                double longitude = 108.83373743765125;//经度
                 intent.putExtra("latitude",latitude);
                 intent.putExtra("longitude",longitude);
                 intent.putExtra("address",list.get(groupPosition).getCityServiceAddress());
