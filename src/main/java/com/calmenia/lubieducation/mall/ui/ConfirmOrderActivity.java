@@ -93,18 +93,17 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         cartInfos = (List<CartInfo>) getIntent().getSerializableExtra("cartInfoList");
         for (int i = 0; i < cartInfos.size(); i++) {
-            double totalPrice = 0;
+            BigDecimal totalPrice = BigDecimal.ZERO;
             int number = 0;
             CartInfo cartInfo = cartInfos.get(i);
             for (int j = 0; j < cartInfo.getCommodityData().size(); j++) {
                 CartInfo.Commodity commodity = cartInfo.getCommodityData().get(j);
                 double parseDouble = Double.parseDouble(commodity.getUnitPrice());
                 int number1 = commodity.getNumber();
-                totalPrice += parseDouble * number1;
+                totalPrice = totalPrice.add(BigDecimal.valueOf(parseDouble).multiply(BigDecimal.valueOf(number1)));
                 number += commodity.getNumber();
             }
-            BigDecimal bigCityTotal = new BigDecimal(totalPrice);
-            cartInfo.setCityTotalPrice(bigCityTotal.setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
+            cartInfo.setCityTotalPrice(totalPrice.setScale(2, BigDecimal.ROUND_DOWN).doubleValue());
             cartInfo.setCityTotalNum(number);
         }
         showExpandData();
@@ -211,7 +210,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         }
         if (price == 0) {
             cartNum.setText("共0件,");
-            cartMoney.setText("¥ " + 0.00);
+            cartMoney.setText("¥ 0.00");
         } else {
             try {
                 DecimalFormat df = new DecimalFormat("0.00");
@@ -288,7 +287,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < cartInfos.size(); i++) {
             CartInfo cartInfo = cartInfos.get(i);
             for (int j = 0; j < cartInfo.getCommodityData().size(); j++) {
-                mCommodity.add(cartInfo.getCommodityData().get(j));
+                if (cartInfo.getCommodityData().get(j).ischeck()) {
+                    mCommodity.add(cartInfo.getCommodityData().get(j));
+                }
             }
         }
         purchaseType = "shoppingMall";
