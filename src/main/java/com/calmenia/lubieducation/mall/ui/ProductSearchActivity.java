@@ -72,6 +72,7 @@ public class ProductSearchActivity extends BaseFragmentActivity implements View.
     private int pageCount = 1;
 
     private int pageNow = 1;
+    private int pageRequested = 1;
     private String flagPull = "1";
     private GridView ac_gridview_trade_sell;
     private List<ProductBean> productList = new ArrayList<>();
@@ -235,6 +236,7 @@ public class ProductSearchActivity extends BaseFragmentActivity implements View.
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("commodityName", commodityName);
         map.put("pageIndex", pageNow + "");
+        pageRequested = pageNow;
         map.put("pageSize", "10");
         map.put("commodityType", "");
         map.put("cityId", cityId);
@@ -315,9 +317,9 @@ public class ProductSearchActivity extends BaseFragmentActivity implements View.
                     }
 
                 } else {
-                    // pageNow still holds the last page that loaded, so a failed load-more keeps
-                    // the products already shown and only a failure on page 1 empties the list.
-                    if (pageNow == 1) {
+                    // A failed load-more keeps the products already shown, and only a failed
+                    // first-page load empties the list.
+                    if (pageRequested == 1) {
                         productList.clear();
                         emptyViewController.showEmpty();
                     }
@@ -439,6 +441,7 @@ public class ProductSearchActivity extends BaseFragmentActivity implements View.
             if (!cityId.equals(selectCurrentcityId)) {
                 cityId = selectCurrentcityId;
                 String currentcityName = data.getStringExtra("cityName");
+                mCityOperate = new Gson().fromJson(new Gson().toJson(mCityOperate), CityOperate.class);
                 mCityOperate.setId(cityId);
                 mCityOperate.setName(currentcityName);
                 String[] splitName = currentcityName.split("城市");
