@@ -217,7 +217,10 @@ public class ShoppingDetailActivity extends BaseFragmentActivity implements View
                     bundle.putString("headPortrait", info.getCounselorFullName());
                     bundle.putString("infoConsultant", getResources().getString(R.string.thinkcoo_version_not_matched));
                     Gson gson = new Gson();
-                    bundle.putString("richMedia", gson.toJson(packagingRichMedia()));
+                    // The product card is attached only once the product detail has arrived.
+                    if (product != null) {
+                        bundle.putString("richMedia", gson.toJson(packagingRichMedia()));
+                    }
                     Tools.T_Intent.startActivity(this, ChatActivity.class, bundle);
                 }
                 break;
@@ -535,6 +538,10 @@ public class ShoppingDetailActivity extends BaseFragmentActivity implements View
         } else {
             firsttitle.setVisibility(View.GONE);
             title.setVisibility(View.VISIBLE);
+            title.setBackgroundColor(Color.WHITE);
+            tvClass.setTextColor(Color.BLACK);
+            tvInfo.setTextColor(Color.BLACK);
+            tvTutor.setTextColor(Color.BLACK);
             // Past the product name, the second tab is highlighted; above it, the first tab is.
             if (y > tv_className.getTop()) {
                 tvClass.setTextColor(getResources().getColor(R.color.titleblack));
@@ -543,10 +550,6 @@ public class ShoppingDetailActivity extends BaseFragmentActivity implements View
                 tvClass.setTextColor(getResources().getColor(R.color.orangeprice));
                 tvInfo.setTextColor(getResources().getColor(R.color.titleblack));
             }
-            title.setBackgroundColor(Color.WHITE);
-            tvClass.setTextColor(Color.BLACK);
-            tvInfo.setTextColor(Color.BLACK);
-            tvTutor.setTextColor(Color.BLACK);
         }
     }
 
