@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.UUID;
 
@@ -293,8 +294,8 @@ public class ULogManager {
 		try {
 			File txtFile = new File(filename, "userLog.txt");
 			if (txtFile != null && txtFile.exists() && !txtFile.isDirectory()) {
-				FileInputStream fis = new FileInputStream(
-						txtFile);
+				InputStreamReader fis = new InputStreamReader(
+						new FileInputStream(txtFile));
 				int ch;
 				while ((ch = fis.read()) != -1) {
 					sb.append((char) ch);
@@ -329,8 +330,8 @@ public class ULogManager {
 				for (File f : files) {
 					if (f != null
 							&& f.getName().toString().contains("crash")) {
-						FileInputStream fis = new FileInputStream(
-								f);
+						InputStreamReader fis = new InputStreamReader(
+								new FileInputStream(f), "utf-8");
 
 						sb.append("=====" + f.getName().toString() + "=====");
 						sb.append("\r\n");
@@ -379,7 +380,12 @@ public class ULogManager {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								CLLog.iz("userlog 上传成功==" + responseInfo.result);
+								String current = readUserLog(context);
 								deleteUserLog(context);
+								if (current.startsWith(sendLog)
+										&& current.length() > sendLog.length()) {
+									writeUserLog(context, current.substring(sendLog.length()));
+								}
 							}
 
 							@Override
@@ -440,7 +446,7 @@ public class ULogManager {
 
 	public static String getCurTime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new java.util.Date(System
 				.currentTimeMillis()));
 		String dateString = date + "|";
@@ -449,7 +455,7 @@ public class ULogManager {
 	}
 	public static String getCurTimeN() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new java.util.Date(System
 				.currentTimeMillis()));
 		String dateString = date + ",";
