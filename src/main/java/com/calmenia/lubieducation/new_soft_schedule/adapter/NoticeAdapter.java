@@ -36,7 +36,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHold
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final EventNoticeEntity eventNoticeEntity = mData.get(position);
         holder.content.setText(eventNoticeEntity.getNoticeContent());
-        holder.time.setText(processTimeFormat(eventNoticeEntity.getCreateTime()).trim());
+        String timeText = processTimeFormat(eventNoticeEntity.getCreateTime());
+        holder.time.setText(timeText == null ? "" : timeText.trim());
         holder.itemView.setTag(eventNoticeEntity);
         //如果是当前的创建人
         NoticeActivity activity = (NoticeActivity) mContext;
