@@ -416,7 +416,7 @@ public abstract class BaseScheduleDetailActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && data != null) {
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("updated_schedule")) {
             isAddedOrEdited = true;
             Schedule updatedSchedule = data.getParcelableExtra("updated_schedule");
             boolean deleted = true;
@@ -451,7 +451,7 @@ public abstract class BaseScheduleDetailActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     enterSelect(0);
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.deny_permission), Toast.LENGTH_SHORT).show();
@@ -626,7 +626,7 @@ public abstract class BaseScheduleDetailActivity extends BaseActivity implements
             @Override
             public void run() {
                 int oldY = mScrollView.getScrollY();
-                mScrollView.smoothScrollTo(0, oldY);
+                mScrollView.smoothScrollTo(0, 0);
             }
         });
     }
