@@ -3,17 +3,16 @@ package com.calmenia.lubieducation.new_soft_schedule.domain;
 import rx.Observable;
 import rx.Scheduler;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.Subscriptions;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class UseCase<Q> {
     private static final Scheduler mUiThread = AndroidSchedulers.mainThread();
 
     private static final Scheduler mExecutorThread = Schedulers.io();
 
-    private Subscription subscription = Subscriptions.empty();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     protected UseCase() {
     }
@@ -21,24 +20,22 @@ public abstract class UseCase<Q> {
     protected abstract Observable buildUseCaseObservable(Q... params);
 
     /**
-     * Work runs on the io scheduler and results arrive on the main thread. Each call replaces the
-     * stored subscription without cancelling the previous one.
+     * Work runs on the io scheduler and results arrive on the main thread. Each call's
+     * subscription is kept, so unSubscribe cancels every call still running.
      */
     public void execute(Subscriber UseCaseSubscriber, Q... params) {
 
-        this.subscription = this.buildUseCaseObservable(params)
+        this.subscriptions.add(this.buildUseCaseObservable(params)
                 .subscribeOn(mExecutorThread)
                 .observeOn(mUiThread)
-                .subscribe(UseCaseSubscriber);
+                .subscribe(UseCaseSubscriber));
 
     }
 
     /**
-     * Can be called before execute, because the field starts as an empty subscription, never null.
+     * Can be called before execute. The use case can still execute afterwards.
      */
     public void unSubscribe() {
-        if (!this.subscription.isUnsubscribed()) {
-            this.subscription.unsubscribe();
-        }
+        this.subscriptions.clear();
     }
 }
