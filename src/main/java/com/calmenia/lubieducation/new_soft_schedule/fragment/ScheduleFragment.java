@@ -182,7 +182,6 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
         mOutAnimationForward = AnimationUtils.loadAnimation(act, R.anim.slide_left_out);
         mInAnimationBackward = AnimationUtils.loadAnimation(act, R.anim.slide_right_in);
         mOutAnimationBackward = AnimationUtils.loadAnimation(act, R.anim.slide_right_out);
-        registerRefreshBroadcast();
     }
 
     public void initArguments() {
@@ -211,6 +210,8 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mCalendarController = CalendarController.getInstance(getActivity());
+        defaultTag = currentViewTag;
+        isFreash = true;
         mViewSwitcher.setFactory(this);
         mViewSwitcher.getCurrentView().requestFocus();
         mCalendarController.setNavigator(new Navigator());
@@ -223,6 +224,7 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
 
         });
         ((MyDayView) mViewSwitcher.getCurrentView()).updateTitle();
+        registerRefreshBroadcast();
          judgeUserStaust();
 
     }
@@ -308,11 +310,11 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            ButterKnife.unbind(this);
             unregisterRefreshBroadcast();
             allViewDetache();
             allViewCleanup();
             CalendarController.removeInstance(getActivity());
+            ButterKnife.unbind(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -761,11 +763,15 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
 
                 @Override
                 public void onError(final int code, final String message) {//失败 跳转到登陆页面
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(getActivity().getApplicationContext(), "请重新登录" + message, 0).show();
+                            Toast.makeText(activity.getApplicationContext(), "请重新登录" + message, 0).show();
                             // 启动到登录页
-                            Tools.T_Intent.startActivity(getActivity(), LoginActivity.class, null);
+                            Tools.T_Intent.startActivity(activity, LoginActivity.class, null);
                             AppActivityManager.getAppActivityManager().finishActivity();
                         }
                     });
