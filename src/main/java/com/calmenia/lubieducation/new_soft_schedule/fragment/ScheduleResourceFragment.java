@@ -45,6 +45,7 @@ public class ScheduleResourceFragment extends BaseFragment {
     private ArrayList<CoursewareListBean.CoursewreBean> mResourceList = new ArrayList<>();
     private CoursewareListAdp mAdapter;
     private CoursewareListBean.CoursewreBean currentOperateObject;
+    private CoursewareListBean.CoursewreBean pendingDeleteObject;
     private InsertResourceOperateLogUseCase mLogUseCase = new InsertResourceOperateLogUseCase();
 
     public static ScheduleResourceFragment newInstance(String courseId, int lessonType, Event event) {
@@ -101,7 +102,7 @@ public class ScheduleResourceFragment extends BaseFragment {
     }
 
     public void deleteResourceSuccess() {
-        mResourceList.remove(currentOperateObject);
+        mResourceList.remove(pendingDeleteObject);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -141,6 +142,7 @@ public class ScheduleResourceFragment extends BaseFragment {
         }
         switch (type) {
             case 0:// 删除
+                pendingDeleteObject = currentOperateObject;
                 ((BaseScheduleDetailActivity) getContext()).getScheduleDetailPresenter().deleteResource(currentOperateObject.getFileId());
                 break;
             case 2:// 查看
