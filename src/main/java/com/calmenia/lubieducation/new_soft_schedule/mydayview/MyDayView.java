@@ -105,7 +105,11 @@ public class MyDayView extends View implements DayViewScheduleView {
             mHoursWidthReported = true;
             mHoursWidthListener.onHoursWidthInitListener(mHoursWidth);
         }
-        setFirstVisibleHour(mFirstVisibleHour);
+        if (oldh == 0) {
+            setFirstVisibleHour(mFirstVisibleHour);
+        } else {
+            scrollBy(0);
+        }
     }
 
     @Override
