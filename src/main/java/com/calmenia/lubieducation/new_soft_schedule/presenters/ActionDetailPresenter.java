@@ -186,9 +186,11 @@ public class ActionDetailPresenter  extends MvpBasePresenter <ActivityDetailActi
                 getView().closeSelf();
             }
 
-            // Failures show nothing and leave the screen open.
+            // Failures show a toast and leave the screen open.
             @Override
             public void onError(Throwable e) {
+                if (!isViewAttached()) return;
+                getView().showToast(getView().getResources().getString(R.string.delete_failture));
             }
 
             @Override
@@ -398,6 +400,7 @@ public class ActionDetailPresenter  extends MvpBasePresenter <ActivityDetailActi
             @Override
             public void onError(Throwable e) {
                 if (!isViewAttached()) return;
+                getView().showToast(e.getMessage());
             }
 
             @Override
@@ -451,14 +454,15 @@ public class ActionDetailPresenter  extends MvpBasePresenter <ActivityDetailActi
      */
 
     private Subscriber getStartRollCallUseCaseSub(){
+        final String uuid = mUuid;
         return new Subscriber() {
             @Override
             public void onCompleted() {
                 if (!isViewAttached()) return;
                 getView().showToast(getString(R.string.roll_call_success));
-                // The result page gets mUuid as it stands at completion, which is the value from
-                // the latest ownerShakeAndShake call.
-                getView().gotoRollCallResultPage(mUuid);
+                // The result page gets the uuid this roll call started with, so a later
+                // ownerShakeAndShake call does not change which result page opens.
+                getView().gotoRollCallResultPage(uuid);
             }
 
             @Override
