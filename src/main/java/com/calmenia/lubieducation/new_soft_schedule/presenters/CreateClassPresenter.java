@@ -105,5 +105,8 @@ public class CreateClassPresenter extends MvpBasePresenter<CreateClassView> {
     @Override
     public void detachView(boolean retainInstance) {
         mCreateClassCase.unSubscribe();
+        mUpdateClassCase.unSubscribe();
+        mSearchSchoolUseCase.unSubscribe();
+        super.detachView(retainInstance);
     }
 }
