@@ -243,7 +243,9 @@ public class ScheduleDetailPresenter extends MvpBasePresenter<BaseScheduleDetail
             @Override
             public void onError(Throwable e)
             {
-
+                if (!isViewAttached())
+                    return;
+                getView().showToast(getView().getResources().getString(R.string.delete_failture));
             }
 
             @Override
@@ -537,8 +539,8 @@ public class ScheduleDetailPresenter extends MvpBasePresenter<BaseScheduleDetail
     {
         if (!isViewAttached())
             return;
-        // scheduleId, radius and userId are passed through unchecked. Only success produces a
-        // toast.
+        // scheduleId, radius and userId are passed through unchecked. Success and failure each
+        // produce a toast.
         mUpadteAttenceRadiuCase.execute(getUpdateRadiuSub(), scheduleId, radius, userId);
     }
 
@@ -561,7 +563,7 @@ public class ScheduleDetailPresenter extends MvpBasePresenter<BaseScheduleDetail
             {
                 if (!isViewAttached())
                     return;
-
+                getView().showToast(e.getMessage());
             }
 
             @Override
@@ -626,6 +628,7 @@ public class ScheduleDetailPresenter extends MvpBasePresenter<BaseScheduleDetail
 
     private Subscriber getStartRollCallUseCaseSub()
     {
+        final String uuid = mUuid;
         return new Subscriber()
         {
             @Override
@@ -635,9 +638,9 @@ public class ScheduleDetailPresenter extends MvpBasePresenter<BaseScheduleDetail
                     return;
 
                 getView().showToast(ScheduleDetailPresenter.this.getString(R.string.roll_call_success));
-                // mUuid is read when the roll call completes, not when it started. A shake call
-                // made in between changes which result page opens.
-                getView().gotoRollCallResultPage(mUuid);
+                // The uuid is the one captured when the roll call started, so a later shake call
+                // does not change which result page opens.
+                getView().gotoRollCallResultPage(uuid);
             }
 
             @Override
