@@ -149,8 +149,8 @@ public class SearchCoursePresenter extends MvpBasePresenter<SeatchCourseView> {
                mCourseList.addAll(tempList);
                bindRecyclerView(returnPage);
            } else {
-               // An empty result clears every row, whatever page was asked for.
-               if (mCourseList != null) {
+               // An empty first page clears every row; an empty later page keeps the loaded rows.
+               if (mCourseList != null && (returnPage == null || returnPage.getPageNo() == 1)) {
                    mCourseList.clear();
                    getView().onFreashAllView();
                }
