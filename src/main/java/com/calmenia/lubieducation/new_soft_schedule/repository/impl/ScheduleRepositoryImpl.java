@@ -26,6 +26,7 @@ import com.calmenia.lubieducation.new_soft_schedule.repository.ScheduleRepositor
 import com.calmenia.lubieducation.softschedule.bean.CoursewareListBean;
 import com.calmenia.lubieducation.softschedule.bean.TaskInforSelectBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
@@ -452,15 +453,23 @@ public class ScheduleRepositoryImpl implements ScheduleRepository {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    BaseResponse<Object> response = post(url, params, new TypeToken<BaseResponse<Object>>() {
+                    BaseResponse<JsonElement> response = post(url, params, new TypeToken<BaseResponse<JsonElement>>() {
                     });
-                    subscriber.onNext(response.getData() != null ? String.valueOf(response.getData()) : response.getMsg());
+                    String text = dataText(response.getData());
+                    subscriber.onNext(text != null ? text : response.getMsg());
                     subscriber.onCompleted();
                 } catch (Throwable e) {
                     subscriber.onError(e);
                 }
             }
         });
+    }
+
+    private String dataText(JsonElement data) {
+        if (data == null || data.isJsonNull()) {
+            return null;
+        }
+        return data.isJsonPrimitive() ? data.getAsString() : String.valueOf(mGson.fromJson(data, Object.class));
     }
 
     /** Completes when the server accepts the request. */
