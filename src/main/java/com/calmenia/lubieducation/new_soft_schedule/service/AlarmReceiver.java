@@ -30,8 +30,8 @@ import java.util.Map;
 public class AlarmReceiver extends BroadcastReceiver {
 
 	NotificationManager mNM;
-	private SoundPool pool;
-    private Map<String, Integer> poolMap;
+	private static SoundPool pool;
+    private static Map<String, Integer> poolMap;
     private static final String NEW_MESSAGE = "new_message";// 新消息
     private boolean isRepeat = false;
     private Vibrator mVibrator;
@@ -68,6 +68,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 * @param context
      */
 	private void playSound(Context context) {
+		// One SoundPool is created per process: the first reminder plays the sample once it has
+		// loaded, and later reminders play the loaded sample again.
+		if (pool != null) {
+			pool.play(poolMap.get(NEW_MESSAGE), 1, 1, 0, 0, 1);
+			return;
+		}
 		pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		poolMap = new HashMap<String, Integer>();
 		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -122,7 +128,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         // Field order is type, schedule id, event id, reminder minutes, start millis, end millis,
         // title, location. At least eight fields are expected.
-        String[] remindEventInfos = remindEventInfo.split("&");
+        String[] remindEventInfos = remindEventInfo.split("&", -1);
         if (null == remindEventInfos || remindEventInfos.length <= 0) return null;
 
         Event event = new Event();
