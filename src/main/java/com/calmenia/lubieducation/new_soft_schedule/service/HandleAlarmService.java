@@ -69,7 +69,7 @@ public class HandleAlarmService extends IntentService {
 		
 		// An id of -1 means the event has no usable id, and no alarm is set.
 		if(checkId(id)){
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(HandleAlarmService.this, id, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(HandleAlarmService.this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			// RTC_WAKEUP uses wall-clock time and wakes the device. A trigger time already in the
 			// past fires at once.
