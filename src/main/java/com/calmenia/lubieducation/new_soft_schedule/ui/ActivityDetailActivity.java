@@ -334,7 +334,11 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
         IntentFilter filter = new IntentFilter("refresh_file_kejian");
         filter.addAction("pub_resource");
         filter.addAction("downloadrefresh");
-        registerReceiver(refusedReceive, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refusedReceive, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refusedReceive, filter);
+        }
     }
 
     protected AjaxCallBack localAsyCallback = new AjaxCallBack() {
@@ -408,6 +412,9 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
                 break;
             case R.id.line_two:
 
+                if (mclassRoomBean == null) {
+                    break;
+                }
                 if ("13".equals(mclassRoomBean.getServiceType())) {
                     if (mEvent.isCreateAuthor()) {
                         String hintStr = getRockHintFromSp("softCourse_" + ThinkCooApp.getUserBean().getUserId(), "teacherRockHint");
@@ -448,9 +455,12 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
                 mNavigator.navigateToNotice(this, mEvent);
                 break;
             case R.id.imgMap:
+                if (mclassRoomBean == null) {
+                    break;
+                }
                 Intent guDistrictsatIntent = new Intent(this, BaiduMapActivity.class);
-                guDistrictsatIntent.putExtra("latitude", 108.83373743765125);
-                guDistrictsatIntent.putExtra("longitude", 34.21146432403547);
+                guDistrictsatIntent.putExtra("latitude", 34.21146432403547);
+                guDistrictsatIntent.putExtra("longitude", 108.83373743765125);
                 guDistrictsatIntent.putExtra("address", mclassRoomBean.getSite());
                 startActivity(guDistrictsatIntent);
                 break;
@@ -700,7 +710,7 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && data != null) {
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("updated_schedule")) {
             isAddedOrEdited = true;
             Schedule tempSchedule = data.getParcelableExtra("updated_schedule");
             boolean shouldFinish = true;
@@ -710,11 +720,11 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
                         shouldFinish = false;
                     }
                 }
-                if (shouldFinish) {
-                    AppActivityManager.getAppActivityManager().finishActivity();
-                }
-                mScheduleDetailPresenter.queryEventTime(mEvent.getId());
             }
+            if (shouldFinish) {
+                AppActivityManager.getAppActivityManager().finishActivity();
+            }
+            mScheduleDetailPresenter.queryEventTime(mEvent.getId());
         } else if (requestCode != PHOTO_REQUEST_CAREMA && requestCode != 3) {
             super.onActivityResult(requestCode, resultCode, data);
         }
