@@ -98,7 +98,9 @@ public class ActivityUserListActivity extends BaseActivity implements
 		// return.
 		mWheelConfig = ThinkCooApp.getInstance().getWheelConfig();
 		// 加载活动组成员列表
-		httpClassUserList();
+		if (classListBean != null) {
+			httpClassUserList();
+		}
 	}
 
 	private void initView() {
