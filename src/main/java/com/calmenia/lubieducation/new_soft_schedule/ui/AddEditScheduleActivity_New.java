@@ -757,14 +757,13 @@ public class AddEditScheduleActivity_New extends BaseActivity implements AddEdit
             long startMillis;
             long endDateMillis;
 
-            // A start date change moves start and end to the picked day and shifts the deadline by
-            // the same year, month and day differences. Example: start day 10 and deadline day 15
+            // A start date change moves start and end to the picked day and shifts the deadline so
+            // it keeps the same number of days after the start. Example: start day 10 and deadline day 15
             // of one month, then picking day 20 gives day 25. normalize rolls overflow such as
             // monthDay 35 into the next month.
             if (mView == mStartDateTextView) {
-                int yearDuration = deadLineTime.year - startTime.year;
-                int monthDuration = deadLineTime.month - startTime.month;
-                int monthDayDuration = deadLineTime.monthDay - startTime.monthDay;
+                int dayDuration = Time.getJulianDay(deadLineTime.toMillis(true), deadLineTime.gmtoff)
+                        - Time.getJulianDay(startTime.toMillis(true), startTime.gmtoff);
 
                 endTime.year = year;
                 startTime.year = year;
@@ -774,9 +773,9 @@ public class AddEditScheduleActivity_New extends BaseActivity implements AddEdit
                 startTime.monthDay = monthDay;
                 startMillis = startTime.normalize(true);
 
-                deadLineTime.year = year + yearDuration;
-                deadLineTime.month = month + monthDuration;
-                deadLineTime.monthDay = monthDay + monthDayDuration;
+                deadLineTime.year = year;
+                deadLineTime.month = month;
+                deadLineTime.monthDay = monthDay + dayDuration;
                 endDateMillis = deadLineTime.normalize(true);
             } else {
                 startMillis = startTime.toMillis(true);
