@@ -134,14 +134,25 @@ public class CourseDetailActivity extends BaseScheduleDetailActivity {
      * Later switches only show or hide, so they must not be added again.
      */
     private void initFragment() {
+        removeRestoredFragment(TAG_LEFT);
+        removeRestoredFragment(TAG_RIGHT);
         mHomeWorkFragment = ScheduleHomeWorkFragment.newInstance(mEvent.getScheduleId(),mEvent.getScheduleType(),mEvent);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fl_resource_container,mHomeWorkFragment)
-                .add(R.id.fl_resource_container,mScheduleResourceFragment)
+                .add(R.id.fl_resource_container,mHomeWorkFragment,TAG_RIGHT)
+                .add(R.id.fl_resource_container,mScheduleResourceFragment,TAG_LEFT)
                 .show(mScheduleResourceFragment)
                 .hide(mHomeWorkFragment)
                 .commit();
+    }
+
+    private void removeRestoredFragment(String tag) {
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(getSupportFragmentManager().findFragmentByTag(tag))
+                    .commit();
+        }
     }
 
     @Override
