@@ -228,6 +228,12 @@ public class CreateClassActivity extends BaseActivity implements CreateClassView
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissPopIfShowing();
+        super.onDestroy();
+    }
+
     private class PopContentAdapter extends RecyclerView.Adapter<PopContentItemVH>{
         List<String> popContentList;
         public PopContentAdapter(){
