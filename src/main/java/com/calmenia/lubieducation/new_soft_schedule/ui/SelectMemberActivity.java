@@ -294,7 +294,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                                     data);
                         } else if ("timeTableCodeActivity".equals(data[1])) {
                             //询问是否确认发送二维码名片
-                            friendbean = listFriend.get(position - 1);
+                            friendbean = bean;
                             String userName = null;
                             // The display name falls back from remark name to real name, and then
                             // to the Easemob user name derived from the numeric userId. parseLong
@@ -335,7 +335,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                                             }).show();
                         } else if ("ContextMenu".equals(data[1])) {
                             //询问是否确认转发消息
-                            friendbean = listFriend.get(position - 1);
+                            friendbean = bean;
                             String userName = null;
                             if (friendbean != null) {
                                 if (!TextUtils.isEmpty(friendbean.getRemarkName())) {
@@ -392,7 +392,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                                             }).show();
                         } else if ("softPublicResource".equals(data[1])) {//点击好友
 
-                            friendbean = listFriend.get(position - 1);
+                            friendbean = bean;
                             String userName = null;
                             if (friendbean != null) {
                                 if (!TextUtils.isEmpty(friendbean.getRemarkName())) {
@@ -430,7 +430,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                                             }).show();
                         } else if ("CollectDetails".equals(data[1])) { //收藏内容发给好友
                             // 询问是否确认转发消息
-                            friendbean = listFriend.get(position - 1);
+                            friendbean = bean;
                             String userN = null;
                             if (friendbean != null) {
                                 if (!TextUtils.isEmpty(friendbean.getRemarkName())) {
@@ -509,7 +509,10 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                             noSelectIds = new ArrayList<>();
                             adapter.setNoSelectIds(noSelectIds);
                         }
-                        friendbean = listFriend.get(position - 1);
+                        if (position < 1) {
+                            return;
+                        }
+                        friendbean = (FriendList) adapter.getItem(position - 1);
                         String userName = friendbean.getUserId();
                         int shearchNo = -1;
                         // This is a linear scan that keeps the index of the last match, and only
@@ -591,7 +594,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                 if (s.length() > 0) {
                     //按条件模糊查询
                     WhereBuilder builder = WhereBuilder.b("emUserName", "like ", "%"
-                            + s.toString().trim() + "%");
+                            + s.toString().trim() + "%").and("blacklist", "=", 0);
                     List<FriendList> list = mDbUtils.findAll(Selector
                             .from(FriendList.class).where(builder));
 
@@ -919,10 +922,19 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int i, String s) {
+                showSendError();
             }
 
             @Override
             public void onProgress(int i, String s) {
+            }
+        });
+    }
+
+    private void showSendError() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(getApplicationContext(), "转发失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -952,6 +964,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int i, String s) {
+                showSendError();
             }
 
             @Override
@@ -990,6 +1003,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(int i, String s) {
+                showSendError();
             }
 
             @Override
