@@ -107,8 +107,7 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
         mAllDayToggleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This flips the current checkbox state. setAllDayViewsVisibility reads
-                // mEventTime, so setEventTime must run before the first tap.
+                // This flips the current checkbox state.
                 setAllDayStateView(!mCheckBox.isChecked());
             }
         });
@@ -135,12 +134,12 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
         // When repeating, the end date can be picked freely. Otherwise its label is greyed out and
         // cannot be clicked, and the deadline is moved onto the start's date.
         if (mRepeated) {
-            mDeadLineDateTextView.setOnClickListener(new DateClickListener(mEndTime));
+            mDeadLineDateTextView.setOnClickListener(new DateClickListener(mDeadLineTime));
             mDeadLineDateTextView.setTextColor(Color.parseColor(NORMAL_TEXT_COLOR));
         } else {
             mDeadLineDateTextView.setOnClickListener(null);
             mDeadLineDateTextView.setTextColor(Color.parseColor(HINT_TEXT_COLOR));
-            mDeadLineTime.yearDay = mStartTime.yearDay;
+            mDeadLineTime.year = mStartTime.year;
             mDeadLineTime.month = mStartTime.month;
             mDeadLineTime.monthDay = mStartTime.monthDay;
             long millis = mDeadLineTime.toMillis(true);
@@ -250,9 +249,9 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
         if (isAllDay) {
             // A midnight end is the exclusive next day. Turning all-day on moves it back one day,
             // so an end of 00:00 on the 5th shows as the 4th. The shift happens only when the
-            // event's stored flag differs from the new state.
+            // current all-day state differs from the new state.
             if (mEndTime.hour == 0 && mEndTime.minute == 0) {
-                if (mEventTime.isAllDay() != isAllDay) {
+                if (mAllDay != isAllDay) {
                     mEndTime.monthDay--;
                 }
                 long mEndMillisFollowingAllDay = mEndTime.normalize(true);
@@ -273,7 +272,7 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
             mEndTimeTextView.setTextColor(Color.parseColor(HINT_TEXT_COLOR));
         } else {
             if (mEndTime.hour == 0 && mEndTime.minute == 0) {
-                if (mEventTime.isAllDay() != isAllDay) {
+                if (mAllDay != isAllDay) {
                     // Turning all-day off moves a midnight end forward one day again, undoing the
                     // step above.
                     mEndTime.monthDay++;
@@ -292,8 +291,7 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
     }
 
     /**
-     * This must be called before getEventTimeFromUI or any all-day toggle, since both read
-     * mEventTime.
+     * This must be called before getEventTimeFromUI, since it reads mEventTime.
      */
     public void setEventTime(EventTime eventTime) {
         mEventTime = eventTime;
@@ -315,14 +313,12 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
     public EventTime getEventTimeFromUI() {
         // The repeat type is written only when at least one weekday is checked.
         if (mRepeatWeekView.isRepeat()) {
-            mEndTime.yearDay = mDeadLineTime.yearDay;
+            mEndTime.year = mDeadLineTime.year;
             mEndTime.month = mDeadLineTime.month;
             mEndTime.monthDay = mDeadLineTime.monthDay;
             String repeatResult = Utils.getRepeatResult(mRepeatWeekView.getRepeatWeekList());
             mEventTime.setRepeatType(repeatResult);
         }
-        mEventTime.setStartMillis(mStartTime.toMillis(true));
-        mEventTime.setEndMillis(mEndTime.toMillis(true));
         mEventTime.setAllDay(mAllDay);
         if (mAllDay) {
             mStartTime.hour = 0;
@@ -332,6 +328,8 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
             mEndTime.minute = 59;
             mEndTime.second = 59;
         }
+        mEventTime.setStartMillis(mStartTime.toMillis(true));
+        mEventTime.setEndMillis(mEndTime.toMillis(true));
         // The location is stored without leading or trailing spaces.
         mEventTime.setLocation(mLocation.getText().toString().trim());
 
@@ -384,9 +382,8 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
             // The branch depends on which label opened the picker.
             if (mView == mStartDateTextView) {
                 // 保证时间差在合理范围内
-                int yearDuration = deadLineTime.year - startTime.year;
-                int monthDuration = deadLineTime.month - startTime.month;
-                int monthDayDuration = deadLineTime.monthDay - startTime.monthDay;
+                int dayDuration = Time.getJulianDay(deadLineTime.toMillis(true), deadLineTime.gmtoff)
+                        - Time.getJulianDay(startTime.toMillis(true), startTime.gmtoff);
                 endTime.year = year;
                 startTime.year = year;
                 endTime.month = monthOfYear;
@@ -395,9 +392,9 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
                 startTime.monthDay = dayOfMonth;
                 // Cascade the start date change to the deadline date
                 startMillis = startTime.normalize(true);
-                deadLineTime.year = year + yearDuration;
-                deadLineTime.month = monthOfYear + monthDuration;
-                deadLineTime.monthDay = dayOfMonth + monthDayDuration;
+                deadLineTime.year = year;
+                deadLineTime.month = monthOfYear;
+                deadLineTime.monthDay = dayOfMonth + dayDuration;
                 endMillis = deadLineTime.normalize(true);
             } else {
                 // 从起始时间到终止时间，开始时间不变，设置结束时间，且保证正确的结束时间
