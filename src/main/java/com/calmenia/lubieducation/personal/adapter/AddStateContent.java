@@ -54,7 +54,7 @@ public class AddStateContent extends BaseAdapter {
 		} else {
 			view = (HolderView) convertView.getTag();
 		}
-		// The date line is only written when "StrTime" has text.
+		// The date line is only filled when "StrTime" has text; otherwise it is cleared.
 		if(!TextUtils.isEmpty(arrayList.get(position).get("StrTime"))) {
 			// Longer values such as "yyyy-MM-dd hh:mm" are cut to their first ten characters.
 			// Shorter values are used as they are, and in both cases the text must split on "-"
@@ -67,6 +67,8 @@ public class AddStateContent extends BaseAdapter {
 				view.view_listview_state_dates.setText(arrayList.get(position).get("StrTime").split("-")[0] + "年" + arrayList.get(position).get("StrTime").split("-")[1] + "月" + arrayList.get(position).get("StrTime").split("-")[2] + "日");
 			}
 			
+		} else {
+			view.view_listview_state_dates.setText("");
 		}
 		view.add_state_contents.setText(arrayList.get(position).get("StrContent"));
 		return convertView;
