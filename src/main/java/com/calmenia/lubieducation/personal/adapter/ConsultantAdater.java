@@ -106,6 +106,8 @@ public class ConsultantAdater extends BaseAdapter {
 			// The rating is read from major as an integer; text that is not a whole number throws
 			// NumberFormatException.
 			view.allRatingBar.setRating(Integer.parseInt(major));
+		}else{
+			view.allRatingBar.setRating(0);
 		}
 
 		// The row for the user's current counselor is greyed out and labelled as such.
