@@ -80,22 +80,28 @@ public class HarvestAdapter extends BaseAdapter {
 
         HarvestListBean.HarvestList harvest = array.get(position);
 
-        // Each field is set only when its value is non-empty. An empty value writes nothing to
+        // Each field is set only when its value is non-empty. An empty value clears
         // that view.
         if (!TextUtils.isEmpty(harvest.getGrantPic())) {
 
             NetConfig.getInstance().displayImage(harvest.getGrantPic(), holderView.image_harvest);
 
+        } else {
+            holderView.image_harvest.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(harvest.getGrantName())) {
 
             holderView.image_harvest_name.setText(harvest.getGrantName());
+        } else {
+            holderView.image_harvest_name.setText("");
         }
 
         if (!TextUtils.isEmpty(harvest.getGrantUnits())) {
 
             holderView.image_harvest_content.setText(harvest.getGrantUnits());
+        } else {
+            holderView.image_harvest_content.setText("");
         }
 
         return view;
