@@ -87,14 +87,14 @@ public class MyChildrenAdapter extends BaseAdapter implements View.OnClickListen
 			view.setTag(holderView);
 		}else{
 			holderView = (HolderView) view.getTag();
-			// This must run before setText below. The recycled EditText already carries this
-			// watcher and setText fires it, so a stale index would copy this row's name into
-			// another child.
+			// This must run before the watcher is attached again below, so a stale index
+			// cannot copy this row's name into another child.
 			holderView.upDataPosition(position);
 			
 		}
 		ChildrenBean bean = childrenBeans.get(position);
 		holderView.tv_name_title.setText(getTitleHead(position) + context.getResources().getString(R.string.my_children_name_title));
+		holderView.edt_name.removeTextChangedListener(holderView.mTextWatcher);
 		holderView.edt_name.setText(bean.getChildrenName());
 		holderView.tv_birthday_title.setText(getTitleHead(position) + context.getResources().getString(R.string.my_children_birthday_title));
 		holderView.tv_birthday.setText(bean.getChildrenBirthday());
@@ -139,7 +139,7 @@ public class MyChildrenAdapter extends BaseAdapter implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.rl_birthday:
-			acitivity.setBirthday((Integer)view.getTag(), holderView.tv_birthday);
+			acitivity.setBirthday((Integer)view.getTag(), (TextView) ((View) view.getParent()).findViewById(R.id.tv_birthday));
 			
 			break;
 		case R.id.rl_gender:
