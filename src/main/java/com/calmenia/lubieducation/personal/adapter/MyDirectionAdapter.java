@@ -57,9 +57,13 @@ public class MyDirectionAdapter extends BaseAdapter {
         DirectionData data=mList.get(position);
         if (!TextUtils.isEmpty(data.getTitle())){
             hodlyView.textName.setText(context.getString(R.string.personal_harvest_mc)+":"+data.getTitle());
+        } else {
+            hodlyView.textName.setText("");
         }
         if (!TextUtils.isEmpty(data.getModule())){
             hodlyView.textModule.setText(context.getString(R.string.module)+":"+data.getModule());
+        } else {
+            hodlyView.textModule.setText("");
         }
         // getTargets must not return null. Targets ["A","B"] build "A,B," and the trailing comma
         // is cut below to give "A,B". An empty list gives an empty subject.
