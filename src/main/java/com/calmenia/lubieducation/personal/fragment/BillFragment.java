@@ -60,11 +60,14 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_bill, container, false);
         view.setFitsSystemWindows(true);
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new MyReceive();
         // Responses for this screen come back as "query_bill" broadcasts; onReceive checks the
         // same action string.
         IntentFilter filter = new IntentFilter("query_bill");
-        // Kept registered until onDestroy, which unregisters this same receiver instance.
+        // Kept registered until the view is recreated or onDestroy, which unregisters this same receiver instance.
         getActivity().registerReceiver(receiver, filter);
         initView(view);
         initData();
