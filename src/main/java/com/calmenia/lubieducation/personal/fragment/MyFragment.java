@@ -146,6 +146,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			if(null == personalUserInfo){
 				personalUserInfo = dbUtils.findFirst(Selector.from(PersonalUserInfo.class));
 			}		
+			if(null == personalUserInfo){
+				return view;
+			}
 			// Role codes are stored as strings and compared as ints. A null or non-numeric value
 			// throws here, outside any try.
 			int roleCode = Integer.parseInt(personalUserInfo.getRoleNameCode());
@@ -1165,19 +1168,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	private void saveLocalIdentify() {
 		SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		// clear() empties the whole "data" preferences file before the flag is written. Other keys
-		// there are lost, including the bank-card flag "isRemind<userId>", so only one of the two
-		// reminder flags is kept at a time.
-		edit.clear();
+		// Only this flag is written. Other keys in the "data" preferences file, including the
+		// bank-card flag "isRemind<userId>", are kept.
 		edit.putBoolean("isRemindIdentify"+ ThinkCooApp.getUserBean().getUserId(), true);
 		edit.commit();
 	}
 	private void saveLocal() {
 		SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		// clear() empties the whole "data" file, so saving this flag also drops
-		// "isRemindIdentify<userId>" and every other key stored there.
-		edit.clear();
+		// Only this flag is written, so "isRemindIdentify<userId>" and every other key stored in
+		// the "data" file are kept.
 		edit.putBoolean("isRemind"+ ThinkCooApp.getUserBean().getUserId(), true);
 		edit.commit();
 	}
