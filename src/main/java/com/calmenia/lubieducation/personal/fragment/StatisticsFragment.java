@@ -60,6 +60,9 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_mybill, container, false);
         view.setFitsSystemWindows(true);
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new MyReceive();
         // Responses for this screen come back as "query_statistics" broadcasts; onReceive checks
         // the same action string.
