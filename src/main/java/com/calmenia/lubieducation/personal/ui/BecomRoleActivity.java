@@ -835,7 +835,7 @@ public class BecomRoleActivity extends BaseActivity implements OnClickListener {
 			} else if ("BecomeLecturer".equals(mApplay)) {// 讲师
 				applyLecturer();
 			} else if ("BecomeTutor".equals(mApplay)) {// 导师
-				applyTutor(realName, cityId);
+				applyTutor(realName, data.getStringExtra("idCard"));
 			} else if ("BecomellEntrepreneur".equals(mApplay)) {// 创业者
 				findRecommender("2");
 			}
