@@ -248,10 +248,16 @@ public class ConsultantListActivity extends BaseActivity implements
             case QUERY_COUNSELOR_MESSAGE:
                 flagHttp = "YES";
                 if (1 == status) {
-                    // With no data or no page info, the method returns before any gesture is
-                    // finished or the list is touched.
-                    if (baseResponse.getData() == null || baseResponse.getPage() == null)
+                    // With no data or no page info, the method finishes the gesture and returns
+                    // before the list is touched.
+                    if (baseResponse.getData() == null || baseResponse.getPage() == null) {
+                        if ("1".equals(flagPull)) {
+                            pullToRefreshLayout.refreshFinish(1);
+                        } else if ("2".equals(flagPull)) {
+                            pullToRefreshLayout.loadmoreFinish(1);
+                        }
                         return;
+                    }
                     // Server paging values replace the local ones, and the next load-more is
                     // computed from them.
                     pageCount = baseResponse.getPage().getPageCount();
@@ -290,7 +296,7 @@ public class ConsultantListActivity extends BaseActivity implements
                     }
                     // pageNo still holds the last confirmed page. Rows from a load-more that
                     // already succeeded stay visible when a later page fails.
-                    if (pageNo == 1) {
+                    if (pageNo == 1 && !"2".equals(flagPull)) {
                         consultantList.clear();
                         emptyViewController.showEmpty();
                     }
@@ -306,8 +312,8 @@ public class ConsultantListActivity extends BaseActivity implements
                     bundle.putString("id", "");
                     Tools.T_Intent.startActivity(this, MyConsultantsActivity.class, bundle);
                     AppActivityManager.getAppActivityManager().finishActivity();
+                    Toast.makeText(this, "咨询师替换成功", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(this, "咨询师替换成功", Toast.LENGTH_LONG).show();
                 break;
         }
     }
