@@ -14,11 +14,9 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -49,7 +47,7 @@ import com.calmenia.lubieducation.utils.WidgetTools;
  */
 
 public class ConsultantsMapActivity extends BaseActivity {
-    static MapView mMapView;
+    MapView mMapView;
     private LocationBean mLocationBean;
     private BaiduSDKReceiver mBaiduReceiver;
     private TextView mapHintView;
@@ -100,15 +98,12 @@ public class ConsultantsMapActivity extends BaseActivity {
         // requested instead of centring on the extras.
         double latitude = intent.getDoubleExtra("latitude", 0);
         MyLocationConfiguration.LocationMode mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
-        BaiduMapOptions opts = new BaiduMapOptions();
-        // Listeners and markers attach to the map of the layout's MapView, taken before mMapView
-        // is reassigned below.
+        // Listeners and markers attach to the map of the layout's MapView.
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setOnMapClickListener(onMapClickListener);
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(onGeoCoderlistener);
         if (latitude == 0) {// 初次进来定位中心点
-            mMapView = new MapView(this, opts);
             mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
             openLocation();
         } else {
@@ -116,9 +111,10 @@ public class ConsultantsMapActivity extends BaseActivity {
             double longitude = intent.getDoubleExtra("longitude", 0);
             String address = intent.getStringExtra("address");
             LatLng latLng = new LatLng(latitude, longitude);
-            MapStatus mapStatus = new MapStatus.Builder().target(latLng).build();
-            opts.mapStatus(mapStatus);
-            mMapView = new MapView(this, opts);
+            mLocationBean = new LocationBean();
+            mLocationBean.setAddressInfo(address);
+            mLocationBean.setLatitude(String.valueOf(latitude));
+            mLocationBean.setLongitude(String.valueOf(longitude));
             showMapMark(latLng, address);
         }
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
@@ -282,8 +278,8 @@ public class ConsultantsMapActivity extends BaseActivity {
      */
     public void sendLocation(View view) {
         Intent intent = getIntent();
-        // mLocationBean comes from either a location fix or a map tap, and its coordinates are
-        // returned as strings.
+        // mLocationBean comes from the extras, a location fix or a map tap, and its coordinates
+        // are returned as strings.
         intent.putExtra("latitude", mLocationBean.getLatitude());
         intent.putExtra("longitude", mLocationBean.getLongitude());
         intent.putExtra("address", mLocationBean.getAddressInfo());
