@@ -189,7 +189,7 @@ public class CourseArrangActivity extends BaseActivity implements
 
 				// A failure on page 1 clears the list, while a failure on a later page keeps what
 				// was already loaded.
-				if (pageNow == 1) {
+				if ("1".equals(flagPull)) {
 					mList.clear();
 					emptyViewController.showEmpty();
 				}
