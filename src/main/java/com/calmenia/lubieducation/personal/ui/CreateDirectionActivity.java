@@ -252,6 +252,11 @@ public class CreateDirectionActivity extends BaseActivity implements
 		String itemName = item.getItemName();
 		if (type == 0) {
 			textMoudle.setText(itemName);
+			if (!TextUtils.equals(moudleId, item.getCode())) {
+				keyId = null;
+				keyBean = null;
+				textKey.setText("");
+			}
 			moudleId = item.getCode();
 			moduleBean = getModuleBean(moduleBeans, moudleId);
 		} else {
