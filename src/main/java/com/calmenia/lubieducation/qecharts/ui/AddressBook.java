@@ -250,7 +250,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 							Tools.T_Intent.startActivity(AddressBook.this, FriendInfo.class, bundle);
 
 						} else if ("timeTableCodeActivity".equals(data[1])) {// 课表二维码
-							friendbean = listFriend.get(position - 1);
+							friendbean = bean;
 							String friendName = null;
 							if (friendbean != null) {
 								if (!TextUtils.isEmpty(friendbean.getRemarkName())) {
@@ -381,7 +381,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 
 				private String getUserName(int position) {
 					String friendName = null;
-					friendbean = listFriend.get(position);
+					friendbean = (FriendList) adapter.getItem(position);
 					if (friendbean != null) {
 						if (!TextUtils.isEmpty(friendbean.getRemarkName())) {
 							friendName = friendbean.getRemarkName();
@@ -406,7 +406,10 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 					if ("GroupMemberManage".equals(data[1])) {
 						if (mSelectIds == null)
 							mSelectIds = new ArrayList<String>();
-						friendbean = listFriend.get(position - 1);
+						if (position < 1) {
+							return;
+						}
+						friendbean = (FriendList) adapter.getItem(position - 1);
 						String friendId = friendbean.getUserId();
 						SortAdapter.ViewHolder holder = (SortAdapter.ViewHolder) view.getTag();
 						CheckBox checkBox = holder.cb_addressbook;
@@ -476,7 +479,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 				// Searches the local table with LIKE %text% on emUserName, the display name stored
 				// in callBackSwitch. Surrounding whitespace of the input is trimmed.
 				if (s.length() > 0) {
-					WhereBuilder builer = WhereBuilder.b("emUserName", "like ", "%" + s.toString().trim() + "%");
+					WhereBuilder builer = WhereBuilder.b("emUserName", "like ", "%" + s.toString().trim() + "%").and("blacklist", "=", 0);
 					List<FriendList> tempList = mDbUtils.findAll(Selector.from(FriendList.class).where(builer));
 					if (tempList != null) {
 						sourceDateList = filledData(tempList);
