@@ -858,7 +858,7 @@ public class WidgetTools {
 
 		public static void setTextViewStyle(TextView mTextView, String text) {
 			mTextView.setText(text);
-			mTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		public static void setBackgroundRounded(Context mContext, int width,
