@@ -175,4 +175,14 @@ public class AccountTest {
         assertEquals("13600000000", SharePreferenceUtils.getString(u, "mobile", null));
         assertEquals("手机号码更改成功！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void changePhoneBeforeAskingTheCodeSaysSo() {
+        MyCookieStore.cookieStore = null;
+        UpdatePhoneNumActivity u = Robolectric.buildActivity(UpdatePhoneNumActivity.class).setup().get();
+        type(u, R.id.et_new_phonenum, "13600000000");
+        type(u, R.id.et_updatenum_code, "4444");
+        u.findViewById(R.id.tv_send).performClick();
+        assertEquals("请先获取验证码！", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -61,6 +61,13 @@ public class LaunchTest {
     }
 
     @Test
+    public void versionAnswerWithoutVersionStillRoutes() {
+        Server.SERVER.put("/lbjy-project/versionUpdateInfo.action", "{\"success\":\"1\",\"UpdateInfo\":{\"version\":\"\",\"url\":\"\"}}");
+        SharePreferenceUtils.putBoolean(BaseApplication.getContext(), SplashActivity.IS_SHOWED_GUIDE, false);
+        assertEquals(GuideActivity.class.getName(), splash().getComponent().getClassName());
+    }
+
+    @Test
     public void unreachableServerStillRoutes() {
         System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
         try {
