@@ -129,4 +129,12 @@ public class HomeTest {
         assertEquals("3", last(LB + "ignoreCustLesson.action").param("lessonId"));
         assertEquals(2, g.getAdapter().getCount());
     }
+
+    @Test
+    public void aChildWithNoLessonsAndNoAdvertsSeesTheEmptyPage() {
+        seedShell();
+        Server.SERVER.put(LB + "customerLessonContent.action", "{\"success\":\"1\",\"LessonForm\":{\"lessonDtos\":[{\"lesson\":[]}]}}");
+        MainActivity a = open(false, "customerLessonContent.action", -1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.home_defaultPage).getVisibility());
+    }
 }

@@ -16,7 +16,9 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.fragment.BuyDetail;
 import com.calmenia.lubieducation.fragment.BuyFragment;
+import com.calmenia.lubieducation.global.BaseApplication;
 import com.calmenia.lubieducation.manager.UnicodeUtil;
+import com.calmenia.lubieducation.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +162,17 @@ public class ShopTest {
         Server.settle();
         assertEquals("c1", LoginTest.last("/lbjy-project/deleteCarts.action").param("ccId"));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.buy_con_defaultPage).getVisibility());
+    }
+
+    @Test
+    public void aCartTotalSentWithTheCurrencySignIsShown() {
+        Server.SERVER.put("/lbjy-project/showCarts.action", "{\"total\":\"1\",\"totPrice\":\"¥150\",\"OrgBeanList\":[{\"id\":\"81\","
+                + "\"name\":\"Little Stars\",\"subtotal\":\"150\",\"customerCourses\":[{\"id\":\"c2\",\"amount\":\"1\","
+                + "\"course\":{\"id\":\"72\",\"name\":\"Dance\"},\"courseType\":{\"name\":\"Term\",\"cost\":\"150.0\"}}]}]}");
+        SharePreferenceUtils.putUserId(BaseApplication.getContext(), "8");
+        com.calmenia.lubieducation.fragment.BuyCollectionActivity cart = Robolectric.buildActivity(
+                com.calmenia.lubieducation.fragment.BuyCollectionActivity.class).setup().get();
+        Server.settle();
+        assertEquals("¥150.00", ((TextView) cart.findViewById(R.id.tv_all_price)).getText().toString());
     }
 }
