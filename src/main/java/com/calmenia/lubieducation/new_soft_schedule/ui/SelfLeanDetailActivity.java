@@ -50,7 +50,12 @@ public class SelfLeanDetailActivity extends BaseScheduleDetailActivity {
 
     private void initFragment() {
         // Added once from initViews. The commit runs asynchronously, not before this method
-        // returns.
+        // returns. A fragment restored with the activity is removed first, so it does not show
+        // beneath the new one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_resource_container) != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .remove(getSupportFragmentManager().findFragmentById(R.id.fl_resource_container)).commit();
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_resource_container, mScheduleResourceFragment).commit();
     }
