@@ -172,6 +172,22 @@ public class EventScheduleTest {
         assertTrue(rows(list), rows(list).contains("已申请"));
     }
 
+    /** J8: loading past the last page of found courses keeps the courses already shown. */
+    @Test
+    public void emptyLaterPageKeepsCourses() {
+        SERVER.put("/m/COURSE_PREFIX/searchCourseOffline.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"list\":"
+                + "[{\"eventId\":\"e7\",\"eventName\":\"Linear Algebra\",\"isApply\":\"0\"}]},\"page\":{\"pageNo\":1,\"pageSize\":20}}");
+        SearchCourseActivity a = open(SearchCourseActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.course_name)).setText("Algebra");
+        a.findViewById(R.id.btn_train_course_search).performClick();
+        Server.settle();
+        SERVER.put("/m/COURSE_PREFIX/searchCourseOffline.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"list\":[]},\"page\":{\"pageNo\":2,\"pageSize\":20}}");
+        a.onLoadMoreDeal(2);
+        Server.settle();
+        assertEquals("2", last("searchCourseOffline").param("pageNow"));
+        assertTrue(rows(a.getRecyclerView()), rows(a.getRecyclerView()).contains("Linear Algebra"));
+    }
+
     /** J1 reminders: an alarm is set 10 minutes before the event, fires a notification with sound, and a delete cancels it. */
     @Test
     public void reminderAlarmFiresAndCancels() {
@@ -202,6 +218,26 @@ public class EventScheduleTest {
                 .setAction(HandleAlarmService.CANCEL_ALARM).putExtra(HandleAlarmService.ALARM_EVENT_ID, event.getScheduleAndEventId()))
                 .create().startCommand(0, 2).get());
         assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    /** J1 reminders: an event saved without a location still gets its reminder notification. */
+    @Test
+    public void reminderWithoutLocationNotifies() {
+        Context app = RuntimeEnvironment.getApplication();
+        Event event = event("s1", true);
+        event.setStartMillis(System.currentTimeMillis() + 3600_000L);
+        event.setReminderTime("10");
+        event.setLocation("");
+        ArrayList<Event> events = new ArrayList<Event>();
+        events.add(event);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(HandleAlarmService.ALARM_EVENT, events);
+        handled(Robolectric.buildService(HandleAlarmService.class, new Intent(app, HandleAlarmService.class)
+                .setAction(HandleAlarmService.REGISTER_ALARM).putExtras(bundle)).create().startCommand(0, 1).get());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
     /** Waits until the service's own worker thread has handled what it was given. */
