@@ -362,10 +362,10 @@ public class GetjobFunctionActivity extends BaseActivity implements View.OnClick
                         }
                         //员工福利
                         String boon = bean.getOtherBenefits();
-                        // Tags are built only when the string contains a comma, e.g. "五险一金,双休"
-                        // gives two tags. A null or empty value, or a single benefit with no
-                        // comma, hides the divider, the title and the tag layout.
-                        if (boon != null && boon.length() > 0 && boon.contains(",")) {
+                        // Tags are built from the comma-separated string, e.g. "五险一金,双休"
+                        // gives two tags and "双休" one. A null or empty value hides the divider,
+                        // the title and the tag layout.
+                        if (boon != null && boon.length() > 0) {
                             strArray = boon.split(",");
                         } else {
                             ac_line_findjob.setVisibility(View.GONE);
