@@ -279,7 +279,6 @@ public class MyBillActivity extends BaseFragmentActivity implements View.OnClick
     private void saveLocal() {
         SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.clear();
         editor.putBoolean("isRemind" + ThinkCooApp.getUserBean().getUserId(), true);
         editor.commit();
     }
