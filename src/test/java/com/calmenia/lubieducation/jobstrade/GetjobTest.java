@@ -195,6 +195,17 @@ public class GetjobTest {
     }
 
     @Test
+    public void resumeSwitchWithoutJobIntentionSendsNothing() {
+        Activity resume = Robolectric.buildActivity(WoResumeActivity.class).setup().get();
+        Server.settle();
+        View open = resume.findViewById(R.id.getjob_jianli_gk);
+        open.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        open.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Server.settle();
+        assertEquals(null, last("isopenjob.json"));
+    }
+
+    @Test
     public void jobIntentSavedAndChecked() {
         Activity empty = Robolectric.buildActivity(GetJobIntentActivity.class).setup().get();
         Server.settle();
