@@ -18,11 +18,13 @@ import com.calmenia.lubieducation.personal.ui.BecomRoleActivity;
 import com.calmenia.lubieducation.personal.ui.BecomeMemberActivity;
 import com.calmenia.lubieducation.personal.ui.BecomeStrategicActivity;
 import com.calmenia.lubieducation.personal.ui.EntrepreneurActivity;
+import com.calmenia.lubieducation.personal.ui.IdentityAuthenticationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
@@ -117,5 +119,27 @@ public class RoleTest {
         HomeActivity me = ProfileTest.openMe(ProfileTest.INFO.replace("\"roleNameCode\":\"1\"", "\"roleNameCode\":\"99\""));
         me.findViewById(R.id.rlBecomMember).performClick();
         assertNull(shadowOf(me).getNextStartedActivity());
+    }
+
+    @Test
+    public void tutorAppliesWithTheCertificateNumberOfTheIdentityJustCompleted() {
+        ProfileTest.signIn();
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/queryDentityCard.json", IdentityTest.CARD + "}}");
+        ActivityController<BecomRoleActivity> roles = Robolectric.buildActivity(BecomRoleActivity.class).setup();
+        Server.settle();
+        roles.get().findViewById(R.id.llBecomeTutor).performClick();
+        Server.settle();
+        ResumeTest.clickInDialog(roles.get().getString(R.string.queding));
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/queryDentityCard.json", IdentityTest.CARD + ",\"identityCardData\":["
+                + "{\"fileId\":\"f1\",\"fileUrl\":\"{base}/f1.jpg\",\"filedesc\":\"身份证正面\"},"
+                + "{\"fileId\":\"f2\",\"fileUrl\":\"{base}/f2.jpg\",\"filedesc\":\"身份证反面\"}]}}");
+        Server.SERVER.put("/yingzi-mobile2/my/validationIdCard.json", "{\"status\":1,\"msg\":\"ok\"}");
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/PersonalInfo.json", ProfileTest.INFO);
+        Server.SERVER.put("/yingzi-mobile2/tutorInfo/applyTutor.json", "{\"status\":1,\"msg\":\"ok\"}");
+        IdentityAuthenticationActivity identity = ProfileTest.next(roles.get(), IdentityAuthenticationActivity.class);
+        identity.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        ProfileTest.back(identity, roles);
+        assertEquals("110101199001011234", ProfileTest.last("applyTutor.json").param("idCard"));
     }
 }
