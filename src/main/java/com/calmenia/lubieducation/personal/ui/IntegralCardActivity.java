@@ -186,6 +186,7 @@ public class IntegralCardActivity extends BaseActivity implements View.OnClickLi
             // restarts paging at page 1. The "2" and "1" tabs below follow the same pattern.
             case R.id.totalRe://全部
                 type = "";
+                flagPull = "1";
                 pageNow = 1;
                 queryIntegralListPage(pageNow, type);
                 totalRe.setBackground(getResources().getDrawable(R.drawable.ac_left_bg));
@@ -200,6 +201,7 @@ public class IntegralCardActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.incomeRe://收入
                 type = "1";
+                flagPull = "1";
                 pageNow = 1;
                 queryIntegralListPage(pageNow, type);
                 totalRe.setBackgroundColor(getResources().getColor(R.color.white));
@@ -214,6 +216,7 @@ public class IntegralCardActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.expendRe://支出
                 type = "2";
+                flagPull = "1";
                 pageNow = 1;
                 queryIntegralListPage(pageNow, type);
                 totalRe.setBackgroundColor(getResources().getColor(R.color.white));
@@ -295,7 +298,7 @@ public class IntegralCardActivity extends BaseActivity implements View.OnClickLi
                 }
                 // On failure only a first-page request wipes the list. A failed load-more keeps
                 // the rows already loaded.
-                if (pageNow == 1) {
+                if (pageNow == 1 && !"2".equals(flagPull)) {
                     mList.clear();
                     emptyViewController.showEmpty();
                 }
