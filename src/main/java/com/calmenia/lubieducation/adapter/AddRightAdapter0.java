@@ -112,15 +112,16 @@ public class AddRightAdapter0 extends BaseAdapter {
 		int month = Integer.parseInt((String) createTime.subSequence(5, 7));
 		int day = Integer.parseInt((String) createTime.subSequence(8, 10));
 		// The new badge shows for lessons up to 12 days old. In the same month, nowDay 20 and day
-		// 8 give 12, so it is shown.
-		if (year == nowYear) {
-			if (month == nowMonth) {
+		// 8 give 12, so it is shown. December of the previous year counts as the month before
+		// January.
+		if (year == nowYear || year == nowYear - 1) {
+			if (year == nowYear && month == nowMonth) {
 				if ((nowDay - day) > 12) {
 					holder.newCourse.setVisibility(View.GONE);
 				}else{
 					holder.newCourse.setVisibility(View.VISIBLE);
 				}
-			}else if ((nowMonth - month) == 1) {
+			}else if (((nowYear - year) * 12 + nowMonth - month) == 1) {
 				if ((nowDay+30 - day) > 12) {
 					holder.newCourse.setVisibility(View.GONE);
 				}else{
