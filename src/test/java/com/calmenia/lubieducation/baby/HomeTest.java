@@ -137,4 +137,20 @@ public class HomeTest {
         MainActivity a = open(false, "customerLessonContent.action", -1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.home_defaultPage).getVisibility());
     }
+
+    @Test
+    public void twoLessonsRemovedBeforeTheFirstAnswerLeaveTheOther() {
+        Server.SERVER.put(LB + "deleteCustLesson.action", "{\"success\":\"1\"}");
+        HomeTest.seedShell();
+        // all three lessons were chosen by the parent
+        Server.SERVER.put(LB + "customerLessonContent.action", lessons(3).replace("\"favoriteFlag\"", "\"custSel\":\"1\",\"favoriteFlag\""));
+        MainActivity a = open(false, "customerLessonContent.action", -1);
+        GridView g = grid(a);
+        g.getAdapter().getView(1, null, g).findViewById(R.id.iv_del_course).performClick();
+        g.getAdapter().getView(2, null, g).findViewById(R.id.iv_del_course).performClick();
+        Server.settle();
+        assertEquals("3", last(LB + "deleteCustLesson.action").param("lessonId"));
+        assertEquals(1, g.getAdapter().getCount());
+        assertEquals("Lesson 1", ((TextView) g.getAdapter().getView(0, null, g).findViewById(R.id.tv_course_des)).getText().toString());
+    }
 }
