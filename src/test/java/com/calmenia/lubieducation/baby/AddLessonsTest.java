@@ -101,4 +101,18 @@ public class AddLessonsTest {
         assertEquals("71,", last(LB + "addCustLesson.action").param("lessons"));
         assertTrue(add.isFinishing());
     }
+
+    @Test
+    public void aDeletedSearchWordLeavesTheOthersInOrder() {
+        Server.SERVER.put(LB + "customerByTypeLessonContent.action", "{\"success\":\"1\",\"LessonFormShowType\":{"
+                + "\"showType06\":[],\"showType12\":[],\"lessonDtos\":[]}}");
+        SharePreferenceUtils.setAddSearch(BaseApplication.getContext(), "song,dance,art,");
+        com.calmenia.lubieducation.AddToHomeActivity add = Robolectric.buildActivity(com.calmenia.lubieducation.AddToHomeActivity.class)
+                .setup().get();
+        Server.settle();
+        add.findViewById(R.id.et_course_des).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ListView history = (ListView) add.findViewById(R.id.add_list);
+        history.getAdapter().getView(1, null, history).findViewById(R.id.add_list_item_delete).performClick();
+        assertEquals("song,art,", SharePreferenceUtils.getAddSearch(add));
+    }
 }
