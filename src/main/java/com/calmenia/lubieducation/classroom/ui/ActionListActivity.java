@@ -297,6 +297,15 @@ public class ActionListActivity extends BaseActivity implements View.OnClickList
 				if (status == 1) {
 					// 请求成功
 					if (response.getPage() == null || response.getData() == null) {
+						if ("1".equals(flagPull)) {
+							if (pullToRefreshLayout != null) {
+								pullToRefreshLayout.refreshFinish(0);
+							}
+						} else if ("2".equals(flagPull)) {
+							if (pullToRefreshLayout != null) {
+								pullToRefreshLayout.loadmoreFinish(0);
+							}
+						}
 						return;
 					}
 					// The page state comes from the server reply, not from the page that was
@@ -413,8 +422,9 @@ public class ActionListActivity extends BaseActivity implements View.OnClickList
 				if (!cityId.equals(tempCityId)) {
 					cityId = tempCityId;
 					String cityName = data.getStringExtra("cityName");
-					// This changes the CityOperate object held in cityList in place, so the cached
-					// list entry itself now carries the new id and name.
+					// mCityOperate is the same object as the matching entry in cityList, so it is
+					// copied before renaming and that list entry keeps its name.
+					mCityOperate = new Gson().fromJson(new Gson().toJson(mCityOperate), CityOperate.class);
 					mCityOperate.setId(cityId);
 					mCityOperate.setName(cityName);
 					// The header shows the text before the first 城市, so "西安城市中心" shows as "西安".
