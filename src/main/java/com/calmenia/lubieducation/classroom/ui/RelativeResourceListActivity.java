@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,9 +70,13 @@ public class RelativeResourceListActivity extends BaseFragmentActivity implement
 
         receiver = new MyReceive();
         IntentFilter intentfilter = new IntentFilter("downloadrefresh");
-        // After registration, each "downloadrefresh" broadcast opens the file named by its "path"
-        // extra in a system app.
-        registerReceiver(receiver, intentfilter);
+        // After registration, each "downloadrefresh" broadcast from this app opens the file named
+        // by its "path" extra in a system app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentfilter);
+        }
 
     }
 
