@@ -1,5 +1,6 @@
 package com.calmenia.lubieducation.classroom;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -91,6 +92,17 @@ public class ActionTest {
         Server.settle();
         assertEquals("o1", last(L + "courseOnline/insertActivity.json").param("offlineId"));
         assertEquals("joined", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mapOfAnActivityTheServerDidNotSendOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionDetailActivity.class).putExtra("id", "o1");
+        ActionDetailActivity detail = Robolectric.buildActivity(ActionDetailActivity.class, intent).setup().get();
+        Server.settle(); // answered {"status":0,"msg":"no data"}
+        Server.seen(detail.findViewById(R.id.imgMap)).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

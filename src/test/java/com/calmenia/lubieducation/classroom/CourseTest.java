@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.classroom.bean.TagBean;
 import com.calmenia.lubieducation.classroom.ui.ActionSearchActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassDetailActivity;
 import com.calmenia.lubieducation.classroom.ui.ClassSearchActivity;
@@ -140,6 +141,18 @@ public class CourseTest {
         assertEquals(ClassSearchActivity.SEARCH_RESULT_CODE, shadowOf(search).getResultCode());
         assertEquals("5", shadowOf(search).getResultIntent().getStringExtra("module"));
         assertEquals("0", shadowOf(search).getResultIntent().getStringExtra("status"));
+    }
+
+    @Test
+    public void filterScreenWithModulesThatListNoObjectsStaysOpen() {
+        if (DB.getDbUtils(0).tableIsExist(TagBean.class)) DB.getDbUtils(0).deleteAll(TagBean.class); // no stored modules
+        Server.SERVER.put(L + "courseOffline/sysmodule.json", "{\"status\":1,\"data\":[{\"id\":4,\"name\":\"Maths\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSearchActivity.class).putExtra("type", 1);
+        ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class, intent).setup().get();
+        Server.settle();
+        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
+        assertEquals(search.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getResultIntent());
     }
 
     @Test
