@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -140,7 +141,11 @@ public class CollegeClassDetailActivity extends BaseActivity implements View.OnC
 		IntentFilter filter = new IntentFilter("uploadrefresh");
 		filter.addAction("downloadrefresh");
 		// The receiver registered here is unregistered in onDestroy.
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	private void initView() {
