@@ -2,6 +2,7 @@ package com.calmenia.lubieducation.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +82,44 @@ public class DownloadTest {
         assertEquals(0, done.getAdapter().getCount());
         assertFalse(file.exists());
         assertEquals(0, DownloadTaskManager.getInstance(c).getFinishedDownloadTask().size());
+    }
+
+    @Test
+    public void lessonUncheckedAfterSelectAllIsKept() throws Exception {
+        Server.SERVER.put("/v/a.mp4", "A bytes");
+        Server.SERVER.put("/v/b.mp4", "B bytes");
+        BaseApplication c = (BaseApplication) BaseApplication.getContext();
+        DownloadTaskManager manager = DownloadTaskManager.getInstance(c);
+        DownloadTask a = new DownloadTask(Server.SERVER.base() + "/v/a.mp4", "", "a.mp4", "Lesson A", "", "video");
+        DownloadTask b = new DownloadTask(Server.SERVER.base() + "/v/b.mp4", "", "b.mp4", "Lesson B", "", "video");
+        manager.startDownload(a);
+        manager.startDownload(b);
+        for (int i = 0; i < 20 && !(manager.isUrlDownloaded(a.getUrl()) && manager.isUrlDownloaded(b.getUrl())); i++) {
+            Server.settle();
+        }
+        Intent open = new Intent(c, DownloadListActivity.class).putExtra("isDownloaded", true);
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class, open).setup().get();
+        click(list, "编辑");
+        checkBox(list.mDownloadedListView, "Lesson A").performClick();
+        click(list, "全选");
+        checkBox(list.mDownloadedListView, "Lesson A").performClick();
+        click(list, "删除");
+        assertTrue(new File(a.getFilePath()).exists());
+        assertFalse(new File(b.getFilePath()).exists());
+        assertTrue(manager.isUrlDownloaded(a.getUrl()));
+        manager.deleteDownloadTask(a);
+        manager.deleteDownloadTaskFile(a);
+    }
+
+    private static View checkBox(ListView list, String title) {
+        Server.seen(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                return Server.seen(row.findViewById(R.id.downloaded_checkBox));
+            }
+        }
+        throw new AssertionError(title);
     }
 
     private static void click(DownloadListActivity list, String text) {

@@ -19,6 +19,7 @@ import com.calmenia.lubieducation.mall.ui.ProductSearchActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingCartActivity;
 import com.calmenia.lubieducation.mall.ui.ShoppingDetailActivity;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
+import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +128,23 @@ public class MallTest {
         assertTrue(data, data.contains("\"purchaseType\":\"shoppingMall\"") && data.contains("\"goodsId\":\"g1\""));
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
         assertNull(last(L + "courseOnline/returnActivity.json"));
+    }
+
+    @Test
+    public void counselorChatOpensWhenTheProductDetailFailed() {
+        DB.getDbUtils(0).deleteAll(PersonalUserInfo.class);
+        PersonalUserInfo info = new PersonalUserInfo();
+        info.setUserId("8");
+        info.setRoleNameCode("0");
+        info.setCounselorId("5");
+        DB.getDbUtils(0).save(info);
+        Server.SERVER.put(L + "shopp/mallDetails.json", "{\"status\":0,\"msg\":\"busy\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingDetailActivity.class).putExtra("productId", "g1");
+        ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class, intent).setup().get();
+        Server.settle();
+        Server.seen(detail.findViewById(R.id.imgCounselor)).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
