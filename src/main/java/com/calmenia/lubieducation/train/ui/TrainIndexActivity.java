@@ -279,6 +279,9 @@ public class TrainIndexActivity extends BaseActivity implements View.OnClickList
             columnIndex = cursor.getColumnIndex("areaCode");
             cityCode = cursor.getString(columnIndex);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return cityCode;
     }
     Handler mHandler = new Handler() {
