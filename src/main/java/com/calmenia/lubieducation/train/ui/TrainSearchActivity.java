@@ -442,6 +442,9 @@ public class TrainSearchActivity extends BaseRefreshActiviy implements View.OnCl
             }
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return areaInfos;
     }
 
