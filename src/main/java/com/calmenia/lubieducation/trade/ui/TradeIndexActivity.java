@@ -516,6 +516,7 @@ public class TradeIndexActivity extends BaseFragmentActivity implements View.OnC
                 int cityCodeIndex = cursor.getColumnIndex("areaCode");
                 cityCode = cursor.getString(cityCodeIndex);
             }
+            cursor.close();
         }
         return cityCode;
     }
