@@ -115,9 +115,8 @@ public class DepartmentActivity extends BaseActivity implements View.OnClickList
 			AppActivityManager.getAppActivityManager().finishActivity();
 			break;
 		case R.id.tv_titleComplete:
-			// The emptiness check uses untrimmed text, so input of only spaces passes and is
-			// returned as an empty string.
-			if (!TextUtils.isEmpty(ac_search_school_et.getText().toString())) {
+			// The emptiness check uses trimmed text, so input of only spaces is rejected.
+			if (!TextUtils.isEmpty(ac_search_school_et.getText().toString().trim())) {
 				mContent = ac_search_school_et.getText().toString().trim();
 
 				Intent intent = new Intent(DepartmentActivity.this,
