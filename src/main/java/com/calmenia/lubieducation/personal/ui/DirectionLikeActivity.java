@@ -173,7 +173,9 @@ public class DirectionLikeActivity extends BaseActivity implements View.OnClickL
         moduleBeans.clear();
         moduleBeans.addAll(modulelist);
         // 默认选择首个
-        selectModules(mPos);
+        if (!moduleBeans.isEmpty()) {
+          selectModules(mPos);
+        }
       }
     }
   }
