@@ -175,6 +175,7 @@ public class EmpiricalListActitiyt extends BaseActivity implements View.OnClickL
         LinkedHashMap<String, String> parms = new LinkedHashMap<String, String>();
         parms.put("userId", ThinkCooApp.mUserBean.getUserId());
         parms.put("workId", workid);
+        this.workid = workid;
         TypeToken<BaseResponse<List<GetjobPingbiListBean.GetjobPingbiBean>>> type = new TypeToken<BaseResponse<List<GetjobPingbiListBean.GetjobPingbiBean>>>() {
         };
         // Key 303 is how the response finds its branch in callBackSwitch; both must change
