@@ -81,7 +81,12 @@ public class EntrepreneurActivity extends BaseFragmentActivity implements View.O
                     if (recommenderId.length()>6){
                         WidgetTools.WT_Toast.showToast(EntrepreneurActivity.this,getString(R.string.error_recommender),Toast.LENGTH_LONG);
                     }else{
-                        int inviter_userId = Integer.valueOf(recommenderId);
+                        int inviter_userId;
+                        try {
+                            inviter_userId = Integer.valueOf(recommenderId);
+                        } catch (NumberFormatException e) {
+                            inviter_userId = 0;
+                        }
                         if(inviter_userId>100000){
                             updateInvitationCode(inviter_userId-100000+"");
                         }else{
@@ -156,8 +161,8 @@ public class EntrepreneurActivity extends BaseFragmentActivity implements View.O
                             id = "1"+recommenderIds[1];
                         }
                         ac_input_edit_id.setText(id);
-                        // The field is locked so a scanned code is submitted as read.
-                        ac_input_edit_id.setEnabled(false);
+                        // The field is locked when a code was read, so it is submitted as read.
+                        ac_input_edit_id.setEnabled(TextUtils.isEmpty(id));
                     }
                 }
                 break;
