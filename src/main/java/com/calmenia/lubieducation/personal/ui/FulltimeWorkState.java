@@ -263,11 +263,11 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 					// 显示Toast信息
 				} else if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
 					Toast.makeText(this, getString(R.string.personal_pattimework_dwk), Toast.LENGTH_SHORT).show();
-				} else if ("".equals(ac_work_name_gh_text.getText().toString())) {
+				} else if ("".equals(ac_work_name_gh_text.getText().toString().trim())) {
 					Toast.makeText(this, getString(R.string.personal_pattimework_ghk), Toast.LENGTH_SHORT).show();
-				} else if ("".equals(personal_work_time_texte.getText().toString())) {
+				} else if ("".equals(personal_work_time_texte.getText().toString().trim())) {
 					Toast.makeText(this, getString(R.string.personal_pattimework_hyk), Toast.LENGTH_SHORT).show();
-				} else if ("".equals(ac_work_name_three_text.getText().toString())) {
+				} else if ("".equals(ac_work_name_three_text.getText().toString().trim())) {
 					Toast.makeText(this, getString(R.string.personal_pattimework_part), Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -295,11 +295,11 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 						// 显示Toast信息
 					} else if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
 						Toast.makeText(this, getString(R.string.personal_pattimework_dwk), Toast.LENGTH_SHORT).show();
-					} else if ("".equals(ac_work_name_gh_text.getText().toString())) {
+					} else if ("".equals(ac_work_name_gh_text.getText().toString().trim())) {
 						Toast.makeText(this, getString(R.string.personal_pattimework_ghk), Toast.LENGTH_SHORT).show();
-					} else if ("".equals(personal_work_time_texte.getText().toString())) {
+					} else if ("".equals(personal_work_time_texte.getText().toString().trim())) {
 						Toast.makeText(this, getString(R.string.personal_pattimework_hyk), Toast.LENGTH_SHORT).show();
-					} else if ("".equals(ac_work_name_three_text.getText().toString())) {
+					} else if ("".equals(ac_work_name_three_text.getText().toString().trim())) {
 						Toast.makeText(this, getString(R.string.personal_pattimework_part), Toast.LENGTH_SHORT).show();
 					}
 				}
