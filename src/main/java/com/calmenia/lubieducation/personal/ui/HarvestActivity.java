@@ -42,6 +42,7 @@ public class HarvestActivity extends BaseActivity implements View.OnClickListene
     private ImageView iv_titleComplete;
 
     private int currentPosition;
+    private String deletingId;
     private TextView tv_back_hiti;
 
     @Override
@@ -97,10 +98,14 @@ public class HarvestActivity extends BaseActivity implements View.OnClickListene
         listview_harvest.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The delete reply arrives later, so the swiped index is kept for the 156 branch.
+                // The delete reply arrives later, so the swiped grant id is kept for the 156 branch.
+                if (deletingId != null) {
+                    return;
+                }
                 currentPosition = position;
                 HarvestListBean.HarvestList honorListBean = (HarvestListBean.HarvestList) harvestAdapter.getItem(position);
                 String honorID = honorListBean.getGrantId();
+                deletingId = honorID;
                 httpdelete(honorID);
             }
         });
@@ -189,12 +194,19 @@ public class HarvestActivity extends BaseActivity implements View.OnClickListene
         int status = baseResponse.getStatus();
         switch (key) {
             case 156:
+                String deletedId = deletingId;
+                deletingId = null;
                 if (status == 0) {
                     WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else if (status == 1) {
-                    // The row saved at swipe time is removed locally; unlike the work-experience
-                    // list, nothing is fetched again after a delete.
-                    harvestList.remove(currentPosition);
+                    // The row with the grant id saved at swipe time is removed locally; unlike the
+                    // work-experience list, nothing is fetched again after a delete.
+                    for (int i = 0; i < harvestList.size(); i++) {
+                        if (deletedId != null && deletedId.equals(harvestList.get(i).getGrantId())) {
+                            harvestList.remove(i);
+                            break;
+                        }
+                    }
                     harvestAdapter.setData(harvestList);
                     harvestAdapter.notifyDataSetChanged();
                 } else if (-1 == status) {
