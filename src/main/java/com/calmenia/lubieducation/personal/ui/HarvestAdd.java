@@ -308,7 +308,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 								}
 								stringBuffer.append(","+path);
 							}
-							if(stringBuffer.toString().length()>1){
+							if(stringBuffer.toString().length()>1&&!isClick){
 								httpAdd(stringBuffer.toString().substring(1));
 							}
 						}else{
@@ -443,6 +443,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 	 * 添加收获
 	 */
 	private void httpAdd(String attachment) {
+		isClick = true;
 		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
 		param.put("userId", ThinkCooApp.mUserBean.getUserId());
 		param.put("attachment", attachment);
@@ -463,8 +464,8 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 	 * 添加收获，无图
 	 */
 	private void httpAddNoImage() {
-		// isClick is reset before sending.
-		isClick = false;
+		// isClick is set before sending, so a second tap does not send again.
+		isClick = true;
 		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
 		param.put("userId", ThinkCooApp.mUserBean.getUserId());
 		param.put("attachment","");
@@ -606,6 +607,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 				Toast.makeText(HarvestAdd.this, getString(R.string.soft_addSuccess), Toast.LENGTH_SHORT).show();
 				AppActivityManager.getAppActivityManager().finishActivity();
 			}else{
+				isClick = false;
 				Toast.makeText(HarvestAdd.this, getString(R.string.personal_harvestadd_tjsb), Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -673,8 +675,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 						Integer.parseInt(strs[0]),
 						Integer.parseInt(strs[1]));
 				if (Integer.parseInt(strs[1]) >= 100) {
-					mProgressMap.remove(String.valueOf(Integer
-							.parseInt(strs[0])));
+					mProgressMap.remove(strs[2]);
 				}
 			} else if (null == adapterCheck) {
 			}
@@ -830,7 +831,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 	 */
 	private void updateProgress(int progress,String id) {
 		for (int i = 0; i < viewList.size(); i++) {
-			if(id.equals(""+viewList.get(i).getDbId())){
+			if(viewList.get(i)!=null&&id.equals(""+viewList.get(i).getDbId())){
 				String indexStr = i + "";
 				// Removing before putting moves the key to the end of the LinkedHashMap; a plain
 				// put would keep its old place.
