@@ -146,6 +146,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 		deletePositive.setOnClickListener(this);
 		deleteNegative.setOnClickListener(this);
 		tv_titleComplete.setOnClickListener(this);
+		ll_certificate_type.setOnClickListener(this);
 		ll_certificate_num.setOnClickListener(this);
 		ll_name.setOnClickListener(this);
 		ll_certificate_gender.setOnClickListener(this);
@@ -276,9 +277,9 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 			bundle.putInt("code", 1);
 			bundle.putString("from", "IdentityAuthenticationActivity");
 			String nameStr = edit_name.getText().toString();
-			// identityData is set only by a successful 10006 response, so this row relies on the
-			// query having returned first.
-			String certificatetype = identityData.getCertificateType();
+			// identityData is set only by a successful 10006 response; before that the type is
+			// sent empty.
+			String certificatetype = identityData != null ? identityData.getCertificateType() : "";
 
 			String gender = "";
 			if (tv_certificate_gender.getText().toString() == null) {
@@ -307,7 +308,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 				bundle.putString("context", nameStr2);
 				// If no number has been entered yet, the type from the server is sent instead.
 				if ("".equals(edit_certificate_num.getText().toString())) {
-					bundle.putString("certificateType", identityData.getCertificateType());
+					bundle.putString("certificateType", identityData != null ? identityData.getCertificateType() : "");
 				} else {
 					bundle.putString("certificateType", edit_certificate_num.getText().toString());
 				}
