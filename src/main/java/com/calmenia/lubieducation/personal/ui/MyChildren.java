@@ -208,7 +208,7 @@ public class MyChildren extends BaseActivity implements View.OnClickListener, Wi
         mWheelConfig.setPickType(1);
         mWheelConfig.setFirsRowstart(1950);
         mWheelConfig.setFirsRowend(new Date().getYear() + 1900);
-        String messageBirthday = tv.getText().toString();
+        String messageBirthday = tv.getText().toString().replace("年", "-").replace("月", "-").replace("日", "");
         SparseArray<String> arrays = mWheelConfig.getDefaultDatas();
         if (!TextUtils.isEmpty(messageBirthday) && messageBirthday.contains("-")) {
             String[] times = messageBirthday.split("-");
