@@ -174,9 +174,9 @@ public class MyConsultantsActivity extends BaseActivity implements View.OnClickL
 		case 10013:
 			// On a successful switch the screen goes back to "my counselor" mode and reloads. That
 			// reload returns through 10010 and then 145, so the stored profile is updated as well.
-			// mId is not cleared here, so the next onResume queries the same counselor by id
-			// again.
+			// mId is cleared here, so the next onResume queries the user's own counselor.
 			if (1 == status) {
+				mId = "";
 				btnOtherChange.setVisibility(View.GONE);
 				tv_titleComplete.setVisibility(View.VISIBLE);
 				queryMyCounselor();
@@ -247,6 +247,7 @@ public class MyConsultantsActivity extends BaseActivity implements View.OnClickL
 		   if (myConsultData !=null) {
 			   ll_consultants.setVisibility(View.VISIBLE);
 			   btnAdd.setVisibility(View.GONE);
+			   btnCommunicate.setVisibility(View.VISIBLE);
 			   accountId = myConsultData.getAccountId();
 			   String major = myConsultData.getMajor();
 			   String affinity = myConsultData.getAffinity();
@@ -469,6 +470,7 @@ public class MyConsultantsActivity extends BaseActivity implements View.OnClickL
                 case 10013:
                 		if (1 == status) {
                 			Toast.makeText(MyConsultantsActivity.this, baseRes.getMsg(), Toast.LENGTH_SHORT).show();
+                			mId = "";
                 			btnOtherChange.setVisibility(View.GONE);
                 			tv_titleComplete.setVisibility(View.VISIBLE);
                 			queryMyCounselor();
