@@ -46,6 +46,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -218,8 +219,8 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 		personInfo.setGender(tv_myinfo_sex.getText().toString());
 		personInfo.setGraduationSchool(personal_xlstudy_school_text.getText().toString().trim());
 		// The tag is set as a String only by bindData (the code, or "") and by dataBack (the
-		// picked id). The cast and trim depend on one of them having run first.
-		personInfo.setHighestEducationNameCode(((String)tv_educational.getTag()).trim());
+		// picked id). When neither has run, the tag is null and an empty code is sent.
+		personInfo.setHighestEducationNameCode(tv_educational.getTag() == null ? "" : ((String)tv_educational.getTag()).trim());
 		personInfo.setMajor(personal_xlstudy_zhuanyuan_text.getText().toString().trim());
 		personInfo.setMyAddress(tv_myinfo_address.getText().toString());
 		// The province field packs three values as city, detail address and area code joined by
@@ -358,11 +359,11 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 				bundle = new Bundle();
 				bundle.putString("from", "MyInfo");
 				bundle.putInt("code",1);
-				String infos=infoUserInfo.getFullName();
-				String str = infoUserInfo.getIdType();
+				String infos=infoUserInfo == null ? "" : infoUserInfo.getFullName();
+				String str = infoUserInfo == null ? "" : infoUserInfo.getIdType();
 				// strThree is a field, not a local. When getSex() is non-null and the gender is
 				// null, it keeps whatever value it held before.
-				if (infoUserInfo.getSex()==null){
+				if (infoUserInfo == null || infoUserInfo.getSex()==null){
 					strThree="";
 				}else {
 					if (infoUserInfo.getGender()!=null){
@@ -455,7 +456,15 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 			try {
 				// Reads the crop output from saveImageUri, which uri2Bitmap set while building the
 				// crop intent.
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(saveImageUri));
+				InputStream cropStream = getContentResolver().openInputStream(saveImageUri);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(cropStream);
+				} finally {
+					if (cropStream != null) {
+						cropStream.close();
+					}
+				}
 				if (bitmap != null) {
 					// The thumbnail is named after the cropped file without its extension, plus
 					// "_thumb".
