@@ -107,12 +107,12 @@ public class MyProxyActivity extends BaseFragmentActivity implements View.OnClic
 				// Skip the check while the text ends with a dot, so typing "0." is not cut back to
 				// "0" before the next digit arrives. "0." alone does not pass the pattern in
 				// delayRun.
-				if (s.toString().endsWith(".")) {
-					return;
-				}
 				// 删除之前延迟执行的定时
 				if (null != delayRun) {
 					handler.removeCallbacks(delayRun);
+				}
+				if (s.toString().endsWith(".")) {
+					return;
 				}
 				// 延迟800ms，如果不再输入字符，则执行该定时任务
 				handler.postDelayed(delayRun, 800);
@@ -161,6 +161,12 @@ public class MyProxyActivity extends BaseFragmentActivity implements View.OnClic
 		// from ApplyProxyActivity.
 		getByIdMyProxy();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(delayRun);
+		super.onDestroy();
 	}
 
 	/** 获得我的代理信息 */
@@ -270,7 +276,7 @@ public class MyProxyActivity extends BaseFragmentActivity implements View.OnClic
 		@Override
 		public void run() {
 			// 校验输入是否为0到1之间的数，不符合则删去最后一个字符
-			Pattern pattern1 = Pattern.compile("^(0.\\d+|0|1)$");
+			Pattern pattern1 = Pattern.compile("^(0\\.\\d+|0|1)$");
 			String inputText = ac_input_edit_id.getText().toString().trim();
 			if (!pattern1.matcher(inputText).find() && !"".equals(inputText.toString())) {
 				ThinkcooLog.e(TAG, "False!");
@@ -291,7 +297,7 @@ public class MyProxyActivity extends BaseFragmentActivity implements View.OnClic
 	private boolean checkVerify(String phone) {
 		// Same pattern as delayRun. Empty input also counts as valid here, but onClick rejects
 		// empty input before calling this.
-		Pattern pattern = Pattern.compile("^(0.\\d+|0|1)$");
+		Pattern pattern = Pattern.compile("^(0\\.\\d+|0|1)$");
 		return pattern.matcher(phone.toString()).find() || "".equals(phone.toString());
 	}
 
