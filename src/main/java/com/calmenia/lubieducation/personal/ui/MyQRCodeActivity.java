@@ -153,9 +153,10 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onClick(View v) {
 						mMenuPopupWindow.dismiss();
-						saveBmp();
-						Toast.makeText(MyQRCodeActivity.this, "二维码保存成功",
-								Toast.LENGTH_SHORT).show();
+						if (bmp != null && saveBmp() != null) {
+							Toast.makeText(MyQRCodeActivity.this, "二维码保存成功",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 		// Only the save-image entry stays visible. The share entry's handler would save first and
@@ -187,8 +188,7 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Returns the saved path. If saving throws, the path from the previous save is returned
-	 * unchanged.
+	 * Returns the saved path. If saving throws, null is returned.
 	 */
 	private String saveBmp() {
 		try {
@@ -209,6 +209,7 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
 					saveLocatCodePathString);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return saveLocatCodePathString;
@@ -240,8 +241,8 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
 				mBitmap.getHeight(), m, false);
 		// With no stored code, the content is built from "lubi#", the user id, "#" and the full
 		// name.
-		String QrCode = personalUserInfo.getMyQrCode();
-		if (TextUtils.isEmpty(QrCode)) {
+		String QrCode = personalUserInfo == null ? null : personalUserInfo.getMyQrCode();
+		if (personalUserInfo != null && TextUtils.isEmpty(QrCode)) {
 			QrCode = "lubi#" + ThinkCooApp.mUserBean.getUserId() + "#"
 					+ personalUserInfo.getFullName();
 		}
@@ -283,19 +284,31 @@ public class MyQRCodeActivity extends BaseActivity implements View.OnClickListen
 			return null;
 		}
 
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 
 			conn.setDoInput(true);
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (IOException e) {
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
