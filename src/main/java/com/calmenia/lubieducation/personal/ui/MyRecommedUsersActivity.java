@@ -119,11 +119,10 @@ public class MyRecommedUsersActivity extends BaseActivity implements View.OnClic
 
 				flagHttp = "NoRefresh";
 				flagPull = "1";
-				// Restarting at page 1 makes the response replace the list instead of appending to
+				// Requesting page 1 makes the response replace the list instead of appending to
 				// it.
-				pageNow = 1;
 				getRefresh(pullToRefreshLayout);
-				loadData(pageNow);
+				loadData(1);
 			}
 
 			@Override
@@ -227,6 +226,12 @@ public class MyRecommedUsersActivity extends BaseActivity implements View.OnClic
 						pullToRefreshLayout.refreshFinish(0);
 					} else if ("2".equals(flagPull)) {
 						pullToRefreshLayout.loadmoreFinish(0);
+					}
+				} else {
+					if ("1".equals(flagPull)) {
+						pullToRefreshLayout.refreshFinish(1);
+					} else if ("2".equals(flagPull)) {
+						pullToRefreshLayout.loadmoreFinish(1);
 					}
 				}
 			} else {
