@@ -89,8 +89,10 @@ public class ObjectCheckActivity extends BaseActivity implements View.OnClickLis
 		// the key the adapter reads.
 		while (tmpStr != null && i < tmpStr.length) {
 			ModuleBean dt = this.getModuleBean(dataList, tmpStr[i]);
-			dt.setSelect(true);
-			map.put(dataList.indexOf(dt), dt);
+			if (dt != null) {
+				dt.setSelect(true);
+				map.put(dataList.indexOf(dt), dt);
+			}
 			i++;
 		}
 		// Defaults are handed over before setData and notify, so the first redraw already shows
