@@ -219,8 +219,8 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tv_titleComplete:
                 // When a required value is empty, only the first empty one in the order unit,
-                // member id, industry, department gets a toast. Nothing is sent in that case.
-                if ("".equals(fw_time) || "".equals(fw_dw) || "".equals(fw_hy) || "".equals(fw_gh) || "".equals(fw_gh)) {
+                // member id, industry, department, time gets a toast. Nothing is sent in that case.
+                if ("".equals(fw_time) || "".equals(fw_dw) || "".equals(fw_hy) || "".equals(fw_gh) || "".equals(fw_bm)) {
                     if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), 0)
@@ -232,6 +232,8 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                     } else if ("".equals(ac_work_name_three_text.getText().toString())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), 0)
                                 .show();
+                    } else if ("".equals(fw_time)) {
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_training_sjk), 0).show();
                     }
                 } else {
                     showDialog();
@@ -239,7 +241,7 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_titleCompletetwo:
                 // 修改
-                if ("".equals(fw_time) || "".equals(fw_dw) || "".equals(fw_hy) || "".equals(fw_gh) || "".equals(fw_gh)) {
+                if ("".equals(fw_time) || "".equals(fw_dw) || "".equals(fw_hy) || "".equals(fw_gh) || "".equals(fw_bm)) {
 
                     if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), 0)
@@ -251,6 +253,8 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                     } else if ("".equals(ac_work_name_three_text.getText().toString())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), 0)
                                 .show();
+                    } else if ("".equals(fw_time)) {
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_training_sjk), 0).show();
                     }
                 } else {
                     // jobBean only gets an industry after the picker returns in this screen. When
