@@ -39,6 +39,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.welrotor.ui.MyTurtorActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
@@ -289,7 +290,7 @@ public class RoleOperateActivity extends BaseActivity implements View.OnClickLis
                 PersonalUserInfo perInfo = dbUtils.findFirst(Selector.from(PersonalUserInfo.class));
                 // With a counselor assigned, open that counselor's page; otherwise open the list
                 // to pick one.
-                if (!TextUtils.isEmpty(perInfo.getCounselorId())) {
+                if (perInfo != null && !TextUtils.isEmpty(perInfo.getCounselorId())) {
                     Tools.T_Intent.startActivity(this, MyConsultantsActivity.class, null);
                 } else {
                     Tools.T_Intent.startActivity(this, ConsultantListActivity.class, null);
@@ -334,10 +335,11 @@ public class RoleOperateActivity extends BaseActivity implements View.OnClickLis
         m.setScale(sx, sy);//设置缩放比例
         mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m,
                 false);
-        String qrString = personalUserInfo.getMyQrCode();
+        String qrString = personalUserInfo != null ? personalUserInfo.getMyQrCode() : null;
         if (TextUtils.isEmpty(qrString)) {
             // Fallback content when no QR string is stored: "lubi#<userId>#<fullName>".
-            qrString = "lubi" + "#" + ThinkCooApp.mUserBean.getUserId() + "#" + personalUserInfo.getFullName();
+            qrString = "lubi" + "#" + ThinkCooApp.mUserBean.getUserId() + "#"
+                    + (personalUserInfo != null ? personalUserInfo.getFullName() : fullName);
         }
         try {
             if (qrString != null && !"".equals(qrString)) {
@@ -356,15 +358,28 @@ public class RoleOperateActivity extends BaseActivity implements View.OnClickLis
      * 功能:根据url地址题下头像
      */
     public static Bitmap returnBitMap(String url) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             // A null or malformed URL raises MalformedURLException, an IOException, so it also
             // ends in null; decodeStream returns null for data it cannot decode.
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
-            return BitmapFactory.decodeStream(conn.getInputStream());
+            is = conn.getInputStream();
+            return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
