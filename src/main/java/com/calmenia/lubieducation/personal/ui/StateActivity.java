@@ -115,7 +115,7 @@ public class StateActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!strIsHidden) {
+                if (!strIsHidden || mList == null || position >= mList.size()) {
                     return;
                 }
                 lx = mList.get(position).getStatusCategory();
