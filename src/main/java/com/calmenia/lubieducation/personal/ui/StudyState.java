@@ -608,6 +608,8 @@ public class StudyState extends BaseActivity implements View.OnClickListener, Wi
                 if (!TextUtils.isEmpty(schoolCode)) {
                     ac_state_study_school_text.setText(content);
                     ac_state_study_department_text.setText("");
+                    ac_state_study_department_text.setVisibility(View.VISIBLE);
+                    ac_state_study_department_edit.setVisibility(View.GONE);
                     getDepartmentData();
                 } else {
                     ac_state_study_school_text.setText(content);
@@ -660,6 +662,7 @@ public class StudyState extends BaseActivity implements View.OnClickListener, Wi
                 item.setName(cursor.getString(1));
                 data.add(item);
             }
+            cursor.close();
             mWheelConfig.getWheelDatas().put(0, data);
         }
     }
@@ -676,7 +679,7 @@ public class StudyState extends BaseActivity implements View.OnClickListener, Wi
         // nothing. A value such as "2015年09月01日" would become "2015-09-01".
         params.put("statusTime", ac_state_study_time_text.getText().toString().replace("年", "-").replace("月", "-").replace("日", "").toString());
         params.put("position1name", ac_state_study_school_text.getText().toString());
-        params.put("position2name", ac_state_study_department_text.getText().toString());
+        params.put("position2name", TextUtils.isEmpty(ac_state_study_department_text.getText().toString()) ? ac_state_study_department_edit.getText().toString() : ac_state_study_department_text.getText().toString());
         params.put("position3name", ac_state_study_zhuanyuan_text.getText().toString());
         params.put("position4name", ac_state_study_class_text.getText().toString());
         params.put("memberId", ac_state_study_classnum_text.getText().toString());
@@ -705,7 +708,7 @@ public class StudyState extends BaseActivity implements View.OnClickListener, Wi
         params.put("statusId", newId);
         params.put("statusTime", ac_state_study_time_text.getText().toString().replace("年", "-").replace("月", "-").replace("日", "").toString());
         params.put("position1name", ac_state_study_school_text.getText().toString());
-        params.put("position2name", ac_state_study_department_text.getText().toString());
+        params.put("position2name", TextUtils.isEmpty(ac_state_study_department_text.getText().toString()) ? ac_state_study_department_edit.getText().toString() : ac_state_study_department_text.getText().toString());
         params.put("position3name", ac_state_study_zhuanyuan_text.getText().toString());
         params.put("position4name", ac_state_study_class_text.getText().toString());
         params.put("memberId", ac_state_study_classnum_text.getText().toString());
@@ -814,6 +817,9 @@ public class StudyState extends BaseActivity implements View.OnClickListener, Wi
                                                 .parse("1950-01-01");
                                         if (date1.before(date2)) {
                                             return 1;// 前大后小
+                                        }
+                                        if (date1.equals(date2)) {
+                                            return 0;
                                         }
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -941,6 +947,9 @@ public class StudyState extends BaseActivity implements View.OnClickListener, Wi
                                         .parse("1950-01-01");
                                 if (date1.before(date2)) {
                                     return 1;// 前大后小
+                                }
+                                if (date1.equals(date2)) {
+                                    return 0;
                                 }
                             } catch (ParseException e) {
                                 e.printStackTrace();
