@@ -215,6 +215,7 @@ public class TurtorManageActivity extends BaseActivity implements
 			// 判断信息是否完整
 			getMyInforStr();
 			if (TextUtils.isEmpty(education) || TextUtils.isEmpty(title)
+					|| TextUtils.isEmpty(adeptModuleCode)
 					|| TextUtils.isEmpty(major)
 					|| TextUtils.isEmpty(workOrganiz)
 					|| TextUtils.isEmpty(workPost)
@@ -367,7 +368,7 @@ public class TurtorManageActivity extends BaseActivity implements
 			} else if (1 == status) {
 				ThinkCooApp.isRefreshPersonal = true;
 				PersonalUserInfo info =ThinkCooApp.getInstance().getPersonalUserInfo();
-				info.setNationName(personal_xlstudy_zhuanyuan_text.getText().toString().trim());
+				info.setMajor(personal_xlstudy_zhuanyuan_text.getText().toString().trim());
 				info.setHighestEducation(((String) tv_educational.getTag()).trim());
 				info.setHighestEducationName(tv_educational.getText().toString().trim());
 				if (dbInUtils.tableIsExist(PersonalUserInfo.class)) {
