@@ -56,6 +56,7 @@ public class UpdateMobleNumActivity extends BaseActivity implements
 	private TextView tv_titleName;
 	private TextView tv_titleComplete;
 	private int countdown;
+	private int countdownGen;
 	private Verification mVerification;
 	private TextView txt_old_phone_num; // 已绑定的手机号
 	private boolean flag = false;
@@ -209,7 +210,11 @@ public class UpdateMobleNumActivity extends BaseActivity implements
 	private void getCode() {
 		flag = true;
 		if (flag) {
-			countdown = 60;
+			synchronized (this) {
+				countdown = 60;
+				countdownGen++;
+			}
+			final int gen = countdownGen;
 			butt_obtain_gettesting_num.setClickable(false);
 			butt_obtain_gettesting_num.setBackgroundDrawable(getResources()
 					.getDrawable(R.drawable.ac_shape_but_gray));
@@ -218,7 +223,12 @@ public class UpdateMobleNumActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					while (countdown >= 0) {
-						countdown--;
+						synchronized (UpdateMobleNumActivity.this) {
+							if (gen != countdownGen) {
+								break;
+							}
+							countdown--;
+						}
 						handler.post(new Runnable() {
 
 							@Override
@@ -253,6 +263,10 @@ public class UpdateMobleNumActivity extends BaseActivity implements
 
 	// 修改手机号
 	private void httpupdatecallnum(String oldcall) {
+		if (mVerification == null) {
+			Toast.makeText(mContext, "请先获取验证码", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("userId", ThinkCooApp.mUserBean.getUserId());
 		map.put("oldUserName", oldcall);
