@@ -201,7 +201,7 @@ public class UpdatePasswordActivity extends BaseActivity implements
 				mDbUtils.execNonQuery("update "
 						+ table.getTableName()
 						+ " set password = '"
-						+ edit_update_newpassword.getText().toString().trim().replace("'", "''")
+						+ Base64.encodeToString(edit_update_newpassword.getText().toString().trim().getBytes(), Base64.DEFAULT).replace("'", "''")
 						+ "' where userId = '"
 						+ ThinkCooApp.mUserBean.getUserId() + "'");
 				AppActivityManager.getAppActivityManager().finishAllActivity();
