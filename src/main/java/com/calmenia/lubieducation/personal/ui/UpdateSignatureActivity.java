@@ -160,7 +160,7 @@ public class UpdateSignatureActivity extends BaseActivity implements View.OnClic
 			} else if (1 == t_state) {
 				
 				PersonalUserInfo mPersonalUserInfo = ThinkCooApp.getInstance().getPersonalUserInfo();
-				mPersonalUserInfo.setSignature(ac_edittext_update_signature.getText().toString().trim());
+				mPersonalUserInfo.setSignature(newsignature);
 				ThinkCooApp.getInstance().setPersonalUserInfo(mPersonalUserInfo);
 				
 				/** 提交成功,更新数据库 */
