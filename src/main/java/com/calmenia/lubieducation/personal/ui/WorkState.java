@@ -337,9 +337,9 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 			}else{
 				// Mode "1" can never reach this point, because the title button is hidden and has
 				// no listener in view mode.
-				if(LookWrite.equals("3")){
+				if(LookWrite.equals("3") && TextUtils.isEmpty(newId)){
 					httpSave();
-				}else if(LookWrite.equals("2")){
+				}else if(LookWrite.equals("2") || LookWrite.equals("3")){
 					//编辑
 					updateState();
 				}				
@@ -768,9 +768,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 								try {
 									StrTime1 = (lhs.get("StrTime")!=null)?df.parse(lhs.get("StrTime")):df.parse("1950-01-01");
 									StrTime2 = (rhs.get("StrTime")!= null)?df.parse(rhs.get("StrTime")):df.parse("1950-01-01");
-									if(StrTime1.before(StrTime2)) {
-										return 1;
-									}
+									return StrTime2.compareTo(StrTime1);
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
@@ -831,7 +829,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 				cityCode=workBean.getAreCode();
 				cityName=workBean.getAreaName();
 				street=workBean.getStreet();
-				ac_work_detail_address_text.setText(workBean.getStreet().replace(" ",""));
+				ac_work_detail_address_text.setText(workBean.getStreet() == null ? "" : workBean.getStreet().replace(" ",""));
 				//岗位职责
 				if(!TextUtils.isEmpty(workBean.getResponsibilities())){
 					ac_work_duty_text.setText(workBean.getResponsibilities());
@@ -896,9 +894,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 						try {
 							StrTime1 = (lhs.get("StrTime")!=null)?df.parse(lhs.get("StrTime")):df.parse("1950-01-01");
 							StrTime2 = (rhs.get("StrTime")!= null)?df.parse(rhs.get("StrTime")):df.parse("1950-01-01");
-							if(StrTime1.before(StrTime2)) {
-								return 1;
-							}
+							return StrTime2.compareTo(StrTime1);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
