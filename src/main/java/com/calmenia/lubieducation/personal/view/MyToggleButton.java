@@ -57,14 +57,19 @@ public class MyToggleButton extends View {
 	// ..............................构造方法...............................................................
 	public MyToggleButton(Context context) {
 		super(context);
+		init(null);
 	}
 
 	/**
-	 * Only this constructor loads the bitmaps, the paint and the sizes that onMeasure and onDraw
-	 * use.
+	 * Every constructor loads, through init, the bitmaps, the paint and the sizes that onMeasure and
+	 * onDraw use.
 	 */
 	public MyToggleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init(attrs);
+	}
+
+	private void init(AttributeSet attrs) {
 		// 实例化成员变量
 		bg = BitmapFactory.decodeResource(getResources(),
 				R.drawable.toggle_off);
@@ -76,8 +81,8 @@ public class MyToggleButton extends View {
 		// The slider's travel. For example, a 100 px background and a 50 px slider give max 50.
 		max = bg.getWidth() - slide.getWidth();
 
-		String re = attrs.getAttributeValue(
-				"http://schemas.android.com/apk/res/cn.itcast.wh06.togglebutton",
+		String re = attrs == null ? null : attrs.getAttributeValue(
+				"http://schemas.android.com/apk/res/" + getContext().getPackageName(),
 				"state"); // 判断state属性
 		// The state attribute "open" starts the switch on. Any other value, or no value, starts it
 		// off.
@@ -92,6 +97,7 @@ public class MyToggleButton extends View {
 
 	public MyToggleButton(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init(attrs);
 	}
 
 	/**
@@ -156,13 +162,13 @@ public class MyToggleButton extends View {
 	 * 更新控件状态，并通知监听器
 	 * */
 	private void updateToggleButtonState() {
+		// 根据left值确定开关状态
+		if (left == 0) {
+			state = false;
+		} else {
+			state = true;
+		}
 		if (listener != null) {
-			// 根据left值确定开关状态
-			if (left == 0) {
-				state = false;
-			} else {
-				state = true;
-			}
 			// 通知监听器
 			listener.onStateChange(state);
 		}
