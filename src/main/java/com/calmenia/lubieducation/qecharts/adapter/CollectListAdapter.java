@@ -90,6 +90,7 @@ public class CollectListAdapter extends RecyclerViewNoHeadAdapter<CollentInforBe
                     if (!TextUtils.isEmpty(bean.getHeadPortrait())){
                         NetConfig.getInstance().displayImage(1,bean.getHeadPortrait(),holder.ac_collent_head);
                     }else{
+                        holder.ac_collent_head.setImageDrawable(null);
                         holder.ac_collent_head.setBackgroundResource(R.drawable.default_no_image);
                     }
                     //显示备注
@@ -112,6 +113,8 @@ public class CollectListAdapter extends RecyclerViewNoHeadAdapter<CollentInforBe
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
+                    }else{
+                        holder.ac_collent_time.setText("");
                     }
                     // Type "0" is text, "1" voice, "2" image, "3" video and "4" location. Every
                     // branch sets all five body containers, because rows are recycled and may
@@ -197,11 +200,19 @@ public class CollectListAdapter extends RecyclerViewNoHeadAdapter<CollentInforBe
                         // getFrameAtTime() with no time returns a representative frame, used as
                         // the thumbnail.
                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                        String url[]=null;
-                        url=bean.getMessageContext().split("@@");
-                        retr.setDataSource(String.valueOf(url[0]));
-                        Bitmap bm=retr.getFrameAtTime();
-                        holder.ac_collect_video.setImageBitmap(bm);
+                        try {
+                            String url[]=null;
+                            url=bean.getMessageContext().split("@@");
+                            retr.setDataSource(String.valueOf(url[0]));
+                            Bitmap bm=retr.getFrameAtTime();
+                            holder.ac_collect_video.setImageBitmap(bm);
+                        } finally {
+                            try {
+                                retr.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             } catch (NumberFormatException e) {
