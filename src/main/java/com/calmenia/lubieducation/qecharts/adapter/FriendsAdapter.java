@@ -64,6 +64,7 @@ public class FriendsAdapter extends RecyclerViewNoHeadAdapter<ResponseGroupMembe
                     queryFriendHolder.groupname.setText(memberList.getName());
                     queryFriendHolder.groupnum.setText(String.valueOf(EasemobConstantsUtils.getEasemobUserName(Long.parseLong(memberList.getUserId()))));
                 }else{
+                   queryFriendHolder.groupnum.setText("");
                    if (!TextUtils.isEmpty(memberList.getUserId())){
                        queryFriendHolder.groupname.setText(String.valueOf(EasemobConstantsUtils.getEasemobUserName(Long.parseLong(memberList.getUserId()))));
                    }
@@ -80,6 +81,8 @@ public class FriendsAdapter extends RecyclerViewNoHeadAdapter<ResponseGroupMembe
                     queryFriendHolder.ac_phnoeuser_sex.setBackgroundResource(R.drawable.man);
                 }else if(mContext.getResources().getString(R.string.nv).equals(memberList.getSex())){
                     queryFriendHolder.ac_phnoeuser_sex.setBackgroundResource(R.drawable.women);
+                }else{
+                    queryFriendHolder.ac_phnoeuser_sex.setBackgroundResource(0);
                 }
                 //点击事件的设置
                 queryFriendHolder.itemLay.setOnClickListener(new MOnClickListener(position));
