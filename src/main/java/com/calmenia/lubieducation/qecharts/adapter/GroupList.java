@@ -51,8 +51,8 @@ public class GroupList extends RecyclerViewNoHeadAdapter<SearchGroup> {
     //绑定数据
     @Override
     public void onBind(RecyclerView.ViewHolder holder, int position) {
-        // Any exception while binding, such as a groupId that is not a number, is printed. The row
-        // keeps what was set before the failure.
+        // Any exception while binding is printed. A groupId that is not a number leaves the group
+        // number empty and the rest of the row is still bound.
         try {
             if (holder instanceof FootViewHolder) {
                 footViewChange(holder);
@@ -61,17 +61,27 @@ public class GroupList extends RecyclerViewNoHeadAdapter<SearchGroup> {
                 SearchGroup searchGroup = getDatas().get(position);
                 //加载网络图片
                 String image = searchGroup.getImage();
-                // With no image URL the loader is not called, so a recycled row keeps its previous
-                // image.
+                // With no image URL the loader shows its default group image.
                 if (!TextUtils.isEmpty(image)){
                     NetConfig.getInstance().displayImage(2,image,queryFriendHolder.image);
+                } else {
+                    NetConfig.getInstance().displayImage(2,"",queryFriendHolder.image);
                 }
                 if (!TextUtils.isEmpty(searchGroup.getGroupId())){
                     // The group number shown is built from the numeric groupId, not the raw id.
-                    queryFriendHolder.groupnum.setText(String.valueOf(EasemobConstantsUtils.getEasemobCircleName(Long.parseLong(searchGroup.getGroupId()))));
+                    try {
+                        queryFriendHolder.groupnum.setText(String.valueOf(EasemobConstantsUtils.getEasemobCircleName(Long.parseLong(searchGroup.getGroupId()))));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        queryFriendHolder.groupnum.setText("");
+                    }
+                } else {
+                    queryFriendHolder.groupnum.setText("");
                 }
                 if(!TextUtils.isEmpty(searchGroup.getGroupName())) {
                     queryFriendHolder.groupname.setText(searchGroup.getGroupName());
+                } else {
+                    queryFriendHolder.groupname.setText("");
                 }
                 // Both the row and the add button are always clickable. This adapter has no
                 // already-joined state.
