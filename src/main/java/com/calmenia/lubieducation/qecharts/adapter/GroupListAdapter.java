@@ -93,9 +93,11 @@ public class GroupListAdapter extends BaseAdapter {
         }else{
             NetConfig.getInstance().displayImage(2,"",holder.groupImage);
         }
-        // An empty group name leaves the text from the recycled row.
+        // An empty group name clears the text from the recycled row.
         if(!TextUtils.isEmpty(infoResponse.getGroupName())) {
             holder.groupname.setText(infoResponse.getGroupName());
+        } else {
+            holder.groupname.setText("");
         }
         return convertView;
     }
