@@ -98,9 +98,9 @@ public class GroupMemberManageAdapter extends BaseAdapter {
 		final ResponseGroupMemberList bean = this.mList.get(position);
 
 		String userId = bean.getUserId();
-		// This runs on every bind, so scrolling adds the same id again. The current user is never
-		// added.
-		if (!ThinkCooApp.mUserBean.getUserId().equals(userId)) {
+		// This runs on every bind, but an id already in the list is not added again. The current
+		// user is never added.
+		if (!ThinkCooApp.mUserBean.getUserId().equals(userId) && !noSelectIds.contains(userId)) {
 			noSelectIds.add(userId);
 		}
 		if (convertView == null) {
