@@ -87,12 +87,15 @@ public class GroupTransferorAdapter extends BaseAdapter {
 				holder.school.setText(String.valueOf(EasemobConstantsUtils.getEasemobUserName(Long.parseLong(this.list.get(position).getUserId()))));
 			} else {
 				holder.friendsName.setText(String.valueOf(EasemobConstantsUtils.getEasemobUserName(Long.parseLong(this.list.get(position).getUserId()))));
+				holder.school.setText("");
 			}
 			String imager = list.get(position).getImager();
-			// An empty imager leaves the image view untouched.
+			// An empty imager shows the loader's default person image.
 			if (!TextUtils.isEmpty(imager)) {
 				NetConfig.getInstance().displayImage(1, imager,
 						holder.ac_group_transferor_imageview);
+			} else {
+				NetConfig.getInstance().displayImage(1, "", holder.ac_group_transferor_imageview);
 			}
 		} catch (Exception e) {
 		}
