@@ -81,6 +81,7 @@ public class MayAcquaintanceUserAdapter extends RecyclerViewNoHeadAdapter<Respon
                 }
                 if(!TextUtils.isEmpty(bean.getName())){
                 	ho.name.setText(bean.getName());
+                	ho.school.setVisibility(View.VISIBLE);
                 	if(!TextUtils.isEmpty(bean.getUserId())){
                     	// With a name, the second line shows the user name built from the numeric
                     	// id. Without one, that name moves to the first line and the second line
@@ -89,9 +90,16 @@ public class MayAcquaintanceUserAdapter extends RecyclerViewNoHeadAdapter<Respon
                     }
                 }else{
                 	ho.school.setVisibility(View.GONE);
-                	// Long.parseLong throws on an empty or non-numeric id. The catch below absorbs
-                	// it, so the rest of this row is not bound.
-                	ho.name.setText(String.valueOf(EasemobConstantsUtils.getEasemobUserName(Long.parseLong(bean.getUserId()))));
+                	// Long.parseLong throws on an empty or non-numeric id. The raw id is shown
+                	// instead, so the rest of this row is still bound.
+                	try
+                	{
+                		ho.name.setText(String.valueOf(EasemobConstantsUtils.getEasemobUserName(Long.parseLong(bean.getUserId()))));
+                	}
+                	catch (NumberFormatException e)
+                	{
+                		ho.name.setText(bean.getUserId());
+                	}
                 }  
                 if(!TextUtils.isEmpty(bean.getSex())){
                 	// Sex is compared with the localized male string. Any other non-empty value
