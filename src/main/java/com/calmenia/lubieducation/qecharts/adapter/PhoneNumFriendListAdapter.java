@@ -87,6 +87,7 @@ public class PhoneNumFriendListAdapter extends BaseAdapter implements SectionInd
 		}else{
 			viewHolder.tvLetter.setVisibility(View.GONE);
 		}
+		viewHolder.ac_phnoeuser_sex.setBackgroundResource(0);
 		if(mContext.getResources().getString(R.string.nan).equals(mContent.getSex())){
 			viewHolder.ac_phnoeuser_sex.setBackgroundResource(R.drawable.man);
 		}else if(mContext.getResources().getString(R.string.nv).equals(mContent.getSex())){
@@ -114,6 +115,7 @@ public class PhoneNumFriendListAdapter extends BaseAdapter implements SectionInd
 				viewHolder.groupname.setText(mContent.getName());
 			}
 		}else{
+			viewHolder.groupname.setText("");
 			if(!TextUtils.isEmpty(mContent.getName())){
 				viewHolder.groupname.setText(mContent.getName());
 			}			
