@@ -270,7 +270,9 @@ public class LuncherHXSDKHelper extends HXSDKHelper {
 
             @Override
             public void onError(int code, String message) {
-
+                if (emCallBack != null) {
+                    emCallBack.onError(code, message);
+                }
             }
         });
     }
@@ -463,7 +465,7 @@ public class LuncherHXSDKHelper extends HXSDKHelper {
                             Bundle bundleget = new Bundle();
                             bundleget.putString("DrawInvit", flagBlackVoiceVedioName);
                             bundleget.putString("flag", "5");
-                            bundleget.putString("imageHeader", attributeArray[1]);
+                            bundleget.putString("imageHeader", attributeArray != null ? attributeArray[1] : null);
 
                             Intent intent = new Intent(appContext, DrawInvitActivity.class);
                             intent.putExtras(bundleget);
