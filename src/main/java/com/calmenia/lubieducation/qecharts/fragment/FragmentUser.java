@@ -174,6 +174,9 @@ public class FragmentUser extends BaseFragment implements CallBackInter,OnClickL
 				}
 				break;
 			case 354:
+				if (WidgetTools.WT_LoadingDialog.isShowing()) {
+					WidgetTools.WT_LoadingDialog.hideLoading();
+				}
 				if (status == 1) {
 					if (response.getData() != null) {
 						List<ResponseGroupMemberList> gruopList = (ArrayList<ResponseGroupMemberList>) response.getData();
@@ -310,10 +313,16 @@ public class FragmentUser extends BaseFragment implements CallBackInter,OnClickL
 					Toast.makeText(getActivity(), "手机上没有相关联系人", Toast.LENGTH_SHORT).show();
 				}
 			}else {
+				if (WidgetTools.WT_LoadingDialog.isShowing()) {
+					WidgetTools.WT_LoadingDialog.hideLoading();
+				}
 				Toast.makeText(getActivity(), "手机上没有相关联系人", Toast.LENGTH_SHORT).show();
 			}
 			
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
