@@ -93,9 +93,10 @@ public class MessageNotification extends BaseFragment {
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The row is not removed here; its index is kept so the key 126 reply can drop it
-                // only after the server reports success.
+                // The row is not removed here; its message id is queued so the key 126 reply can
+                // drop it only after the server reports success.
                 deletePosition = position;
+                deleteIds.add(mlist.get(position).getMessageId());
                 deleSystemMessage(mlist.get(position).getMessageId());
             }
 
@@ -178,6 +179,11 @@ public class MessageNotification extends BaseFragment {
     private int deletePosition = -1;
 
     /**
+     * Message ids of deletes waiting for a reply, in the order they were sent.
+     */
+    private final List<String> deleteIds = new ArrayList<String>();
+
+    /**
      * 删除系统消息
      */
     private void deleSystemMessage(String messId) {
@@ -228,14 +234,20 @@ public class MessageNotification extends BaseFragment {
                 break;
             // 删除系统消息
             case 126:
+                String deletedId = deleteIds.isEmpty() ? null : deleteIds.remove(0);
                 if (status == 0) {
                     WidgetTools.WT_Toast.showToast(getActivity(), baseResponse.getMsg(),
                             Toast.LENGTH_SHORT); // 失败
                 } else if (1 == status) {
-                    // Removes by the index recorded at swipe time, then resets to -1 so a later
-                    // reply cannot remove a second row.
-                    if (deletePosition != -1) {
-                        mlist.remove(deletePosition);
+                    // Removes the row whose message id was queued first, so a later reply cannot
+                    // remove a second row for the same delete.
+                    if (deletedId != null) {
+                        for (int i = 0; i < mlist.size(); i++) {
+                            if (deletedId.equals(mlist.get(i).getMessageId())) {
+                                mlist.remove(i);
+                                break;
+                            }
+                        }
                     }
                     messageNotificationAdapter.notifyDataSetChanged();
                     deletePosition = -1;
