@@ -104,8 +104,10 @@ public class MessageVerification extends BaseFragment {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 deletePosition = position;
+                deleteIds.add(mlist.get(position).getMessageId());
                 // Deleting goes through the same server call as agreeing, with operationType "2"
-                // and key 126; the row is removed only when the 126 reply succeeds.
+                // and key 126; the row is removed by its message id only when the 126 reply
+                // succeeds.
                 HttpTestingAgree(mlist.get(position).getMessageId().toString(), 126, "2");
             }
 
@@ -239,16 +241,22 @@ public class MessageVerification extends BaseFragment {
                 break;
             // 删除系统消息
             case 126:
+                String deletedId = deleteIds.isEmpty() ? null : deleteIds.remove(0);
                 if (status == 0) {
                     WidgetTools.WT_Toast.showToast(getActivity(), baseResponse.getMsg(),
                             Toast.LENGTH_SHORT); // 失败
                 } else if (1 == status) {
-                    // Removes by the index recorded at swipe time, then resets to -1 so a later
-                    // reply cannot remove a second row.
-                    if (deletePosition != -1) {
-                        mlist.remove(deletePosition);
-                        messageVerificationAdapter.notifyDataSetChanged();
+                    // Removes the row whose message id was queued first, so a later reply cannot
+                    // remove a second row for the same delete.
+                    if (deletedId != null) {
+                        for (int i = 0; i < mlist.size(); i++) {
+                            if (deletedId.equals(mlist.get(i).getMessageId())) {
+                                mlist.remove(i);
+                                break;
+                            }
+                        }
                     }
+                    messageVerificationAdapter.notifyDataSetChanged();
                     deletePosition = -1;
                 } else if (-1 == status) {
                     WidgetTools.WT_Toast.showToast(getActivity(), baseResponse.getMsg(),
@@ -270,6 +278,11 @@ public class MessageVerification extends BaseFragment {
      */
     private int deletePosition = -1;
     private int addPosition = -1;
+
+    /**
+     * Message ids of deletes waiting for a reply, in the order they were sent.
+     */
+    private final List<String> deleteIds = new ArrayList<String>();
 
     /**
      * Converts dp to pixels for the current screen density; the cast drops any fraction, for
