@@ -141,6 +141,7 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap>
 					// when present, otherwise "file:/" plus the local path; a repeated URL keeps
 					// the later index.
 					int j = 0;
+					int pos = 0;
 					for (int i = 0; i < msgs.length; i++)
 					{
 						EMMessage msg = msgs[i];
@@ -163,12 +164,12 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap>
 							bean.setStepFlag(msg.getMsgId());
 							imageList.add(bean);
 							imapTemp.put(imageUrl, j);
+							if (curMessage.getMsgId() != null && curMessage.getMsgId().equals(msg.getMsgId())) pos = j;
 							j++;
 						}
 					}
-					// The position is looked up by this message's "file:/" local key, which must
-					// match a key stored above.
-					int pos = imapTemp.get("file:/" + ((ImageMessageBody) curMessage.getBody()).getLocalUrl());
+					// The position is the index given above to the image whose message id matches
+					// this message, or 0 when none matches.
 					Bundle bundle = new Bundle();
 					bundle.putString("forming", "2");
 					bundle.putSerializable("imageList", (Serializable) imageList);
