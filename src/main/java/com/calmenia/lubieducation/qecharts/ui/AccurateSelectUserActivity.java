@@ -323,6 +323,7 @@ public class AccurateSelectUserActivity extends BaseActivity implements View.OnC
             item.setName(cursor.getString(1));
             list.add(item);
         }
+        cursor.close();
         // The department picker uses one row (setRowNum(1)), so its items go under key 0.
         mWheelConfig.getWheelDatas().put(0, list);
     }
