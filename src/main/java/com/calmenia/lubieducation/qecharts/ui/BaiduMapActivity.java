@@ -16,11 +16,9 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -82,6 +80,9 @@ public class BaiduMapActivity extends BaseActivity {
             } else if (msg != null && msg.obj != null && msg.obj instanceof ReverseGeoCodeResult) {
                 ReverseGeoCodeResult data = (ReverseGeoCodeResult) msg.obj;
                 LatLng point = data.getLocation();
+                if (data.error != SearchResult.ERRORNO.NO_ERROR || point == null) {
+                    return;
+                }
 
                 //保存位置数据
                 mLocationBean = new LocationBean();
@@ -154,7 +155,6 @@ public class BaiduMapActivity extends BaseActivity {
         mSearch.setOnGetGeoCodeResultListener(onGeoCoderlistener);
         //初始化地图 当纬度为0时,表示为第一次打开,需要定位,否则显示传递过来的参数
         if (latitudex == 0.0) {
-            mMapView = new MapView(this, new BaiduMapOptions());
             MyLocationConfiguration config = new MyLocationConfiguration(mCurrentMode, true, null);
             mBaiduMap.setMyLocationConfigeration(config);        //设置定位图层配置信息
             openLocation();    //开启定位功能
@@ -162,8 +162,6 @@ public class BaiduMapActivity extends BaseActivity {
             double longitude = intent.getDoubleExtra("longitude", 0.0);
             mAddress = intent.getStringExtra("address");   //获取传递过来的地理描述信息
             LatLng llLatLng = new LatLng(latitudex, longitude);
-            mMapView = new MapView(this, new BaiduMapOptions()
-                    .mapStatus(new MapStatus.Builder().target(llLatLng).build()));
             //根据地址来定位坐标
             mSearch.geocode(new GeoCodeOption().address(mAddress).city(""));
             // When showing a passed location the screen is view-only, so there is nothing to send.
