@@ -192,9 +192,9 @@ public class BlackList extends BaseRefreshActiviy implements View.OnClickListene
                     // The cast assumes the parsed data is an ArrayList of FriendList.
                     data = (ArrayList<FriendList>) friendListObj;
                 }
-                // A null or empty response leaves the previous list and database untouched, so the
-                // last non-empty result stays on screen.
-                if (data != null && data.size() > 0) {
+                // A null response leaves the previous list and database untouched. An empty list
+                // clears what is shown.
+                if (data != null) {
                     if (mList == null)
                         mList = new ArrayList<>();
                     if (pageBean.getPageNo() == 1)
