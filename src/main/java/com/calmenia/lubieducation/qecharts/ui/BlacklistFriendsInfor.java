@@ -212,7 +212,7 @@ public class BlacklistFriendsInfor extends BaseActivity implements
 
 		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.QECHART_PREFIX)
-				+ "frienddeleversion6.json ";
+				+ "frienddeleversion6.json";
 		TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
 		};
 		// The key 29 comes back through bean.getKey() and must match the case in callBackSwitch.
