@@ -49,6 +49,7 @@ public abstract class CallActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (soundPool != null) {
 			soundPool.release();
+			soundPool = null;
 		}
 		if (ringtone != null && ringtone.isPlaying()) {
 			ringtone.stop();
