@@ -644,10 +644,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                     if (gropuInfoResponse != null) {
                         if (!TextUtils.isEmpty(gropuInfoResponse.getRealName())) {
                             curRealName = gropuInfoResponse.getRealName();
-                        } else {
+                        } else if (personalUserInfo != null) {
                             curRealName = personalUserInfo.getFullName();
                         }
-                    } else {
+                    } else if (personalUserInfo != null) {
                         curRealName = personalUserInfo.getFullName();
                     }
 
@@ -1268,10 +1268,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
             String st = getResources().getString(R.string.cant_find_pictures);
             Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath;
+                try {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    picturePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 cursor = null;
 
                 if (picturePath == null || picturePath.equals("null")) {
@@ -1720,7 +1724,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
             FriendList friendList = (FriendList) mDbUtils.findFirst(Selector.from(FriendList.class).where("userId",
                     "=", String.valueOf(EasemobConstantsUtils.getSysUserId(Long.parseLong(username)))));
             if (friendList == null) {// 陌生人
-                conversation = EMChatManager.getInstance().getConversation(username);
+                EMConversation conversation = EMChatManager.getInstance().getConversation(username);
                 conversation.removeMessage(msgId);
                 return true;
             }
@@ -1731,7 +1735,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
             if ((maybeMayAcquaintalBean != null) && !TextUtils.isEmpty(maybeMayAcquaintalBean.getShield())
                     && "1".equals(maybeMayAcquaintalBean.getShield())
                     && message.getChatType() != EMMessage.ChatType.GroupChat) {
-                conversation = EMChatManager.getInstance().getConversation(username);
+                EMConversation conversation = EMChatManager.getInstance().getConversation(username);
                 conversation.removeMessage(msgId);
                 return true;
             }
@@ -2102,7 +2106,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                     GropuInfoResponse gropuInfoResponse = (GropuInfoResponse) mDbUtils.findFirst(Selector.from(
                             GropuInfoResponse.class).where("easemobGroupId", "=", username));
                     if (gropuInfoResponse == null) {
-                        conversation = EMChatManager.getInstance().getConversation(username);
+                        EMConversation conversation = EMChatManager.getInstance().getConversation(username);
                         conversation.removeMessage(msgid);
                         return;
                     }
@@ -2167,7 +2171,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                         if (span.toString().contains("musice@musice") || span.toString().contains("vidoce@vidoce")
                                 || span.toString().contains("dzhb@dzhb")) {
                             electronBlackBroad(context, msgid, username, curChatName, message, imageHeader); // 电子黑板消息先处理再删除
-                            conversation = EMChatManager.getInstance().getConversation(username);
+                            EMConversation conversation = EMChatManager.getInstance().getConversation(username);
                             conversation.removeMessage(msgid);
                             return;
                         }
@@ -2279,7 +2283,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                             mDbUtils.update(imageNick, WhereBuilder.b().append("friendLocalId", "=", from.getUserId()));
                         }
                     } else {// 是朋友
-                        if ((chatType == CHATTYPE_SINGLE) && username.equals(curChatName) && TextUtils.isEmpty(friendList.getRemarkName())) {
+                        if ((chatType == CHATTYPE_SINGLE) && username.equals(curChatName) && TextUtils.isEmpty(friendList.getRemarkName())
+                                && aerray.length >= 5) {
                             ((TextView) findViewById(R.id.name)).setText(aerray[4]);
                         }
 
@@ -2326,7 +2331,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                             String[] split = string.split(";");
                             if ("dzhb@dzhb".equals(split[0])) {
                                 if (split[1].equals("10")) { // 画画
-                                    conversation = EMChatManager.getInstance().getConversation(username);
+                                    EMConversation conversation = EMChatManager.getInstance().getConversation(username);
                                     conversation.removeMessage(msgid);
                                 }
                                 return;
@@ -2421,12 +2426,12 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                     if (Constant.QCHART_SYSTEMMSG.equals(split[0])) {
                         return false;
                     } else {
-                        conversation = EMChatManager.getInstance().getConversation(username);
+                        EMConversation conversation = EMChatManager.getInstance().getConversation(username);
                         conversation.removeMessage(msgId);
                         return true;
                     }
                 } else {
-                    conversation = EMChatManager.getInstance().getConversation(username);
+                    EMConversation conversation = EMChatManager.getInstance().getConversation(username);
                     conversation.removeMessage(msgId);
                     return true;
                 }
@@ -2445,7 +2450,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
     }
 
     public void sendLineBusy(String username, String securityLevel, String content) {
-        conversation = EMChatManager.getInstance().getConversation(username);
+        EMConversation conversation = EMChatManager.getInstance().getConversation(username);
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         TextMessageBody body = new TextMessageBody("dzhb@dzhb" + ";" + securityLevel + ";" + content);
         message.addBody(body);
