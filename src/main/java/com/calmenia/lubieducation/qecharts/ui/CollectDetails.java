@@ -266,7 +266,7 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
                 ac_collect_video_thumbnail.setBackgroundDrawable(FileUtils.File_Bitmap.bitmap2Drawable(bitmap));
                 setVideoAreaSize();
             }
-            tv_collect_time.setText("收藏于" + time);
+            tv_collect_time.setText("收藏于" + (time != null ? time : ""));
         }
     }
 
@@ -291,7 +291,7 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
                                             //先判断是不是网络地址 然后保存到本地 在 传到发给我们的界面
                                             if (!TextUtils.isEmpty(collentbean.getMessageContext()) && "http".equals(collentbean.getMessageContext().subSequence(0, 4))) {
                                                 File man = ImageLoader.getInstance().getDiskCache().get(collentbean.getMessageContext());
-                                                String imgPath = FileUtils.File_Bitmap.saveBitmap(CollectDetails.this, 1, ".PNG", man, man.getName());
+                                                String imgPath = man != null ? FileUtils.File_Bitmap.saveBitmap(CollectDetails.this, 1, ".PNG", man, man.getName()) : null;
                                                 if (!TextUtils.isEmpty(imgPath)) {
                                                     collentbean.setMessageContext(imgPath);
                                                     Bundle bundles = new Bundle();
@@ -414,7 +414,7 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
                     Toast.makeText(mContext, getResources().getString(R.string.qechart_collect_sccg), Toast.LENGTH_SHORT).show();
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else {
-                    Toast.makeText(mContext, getResources().getString(R.string.qechart_collect_sccg), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -430,6 +430,9 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
         // for an existing, non-empty local file; otherwise a "file does not exist" toast is shown.
         final String[] path = filepath.split(";");
         WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
         File f = new File(path[0]);
         if (f.exists() && f.length() > 0L) {
@@ -634,6 +637,16 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
 
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mVideoUrl != null) {
+            ac_collect_video_view.setVideoPath(mVideoUrl);
+            ac_collect_video_thumbnail.setVisibility(View.VISIBLE);
+            ac_collect_video_start_butt.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         releaseAudioView();
@@ -645,6 +658,9 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
      * exception so that onStop still goes on to release the video.
      */
     private void releaseAudioView() {
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
         try {
             // The timer is cancelled only if audio was still playing. After a normal completion,
             // msgHandler has already cancelled it.
