@@ -142,7 +142,8 @@ public class CollectListActivity extends BaseRefreshActiviy implements
 				PageBean mPageBean = baseResponse.getPage();
 				List<CollentInforBean> mDatabeans = (List<CollentInforBean>) baseResponse
 						.getData();
-				// An empty or null page leaves the list and footer as they were.
+				// An empty or null later page leaves the list and footer as they were; an empty
+				// page 1 empties the list.
 				if (mDatabeans != null && mDatabeans.size() > 0) {
 					if (mlist == null) {
 						mlist = new ArrayList<CollentInforBean>();
@@ -164,6 +165,10 @@ public class CollectListActivity extends BaseRefreshActiviy implements
 					}
 
 					onFreashFootView();
+				} else if (mlist != null && mPageBean != null && mPageBean.getPageNo() == 1) {
+					mlist.clear();
+					setPageBean(mPageBean);
+					onFreashAllView();
 				}
 			} else {
 				// 请求失败了
@@ -200,6 +205,10 @@ public class CollectListActivity extends BaseRefreshActiviy implements
 		// false when the extra is missing.
 		if(requestCode==1&&resultCode==2){
 			isAutoRefresh = data.getBooleanExtra("deleted",false);  // true 自动刷新页面
+			if (isAutoRefresh) {
+				ThinkCooApp.getInstance().setCallBackInter(this);
+				httpGetCollectList(1);
+			}
 		}
 
 
