@@ -98,7 +98,7 @@ public class DispostActivity extends BaseActivity implements View.OnClickListene
         // Only message type "0" fills in the sender line, the hint text and the avatar; other
         // types keep the layout's defaults.
         if ("0".equals(systemePushMessage.getMessageType())) {
-            ac_textview_username_from.setText(systemePushMessage.getName() + "(" + EasemobConstantsUtils.getEasemobUserName(Long.parseLong(systemePushMessage.getUserId())) + ")");
+            ac_textview_username_from.setText((TextUtils.isEmpty(systemePushMessage.getName()) ? "" : systemePushMessage.getName()) + "(" + EasemobConstantsUtils.getEasemobUserName(Long.parseLong(systemePushMessage.getUserId())) + ")");
             ac_message_userinfor.setText(getResources().getString(R.string.tishi));
             NetConfig.getInstance().displayImage(1, systemePushMessage.getUserImage(), ac_message_image);
         }
@@ -172,13 +172,10 @@ public class DispostActivity extends BaseActivity implements View.OnClickListene
                     WidgetTools.WT_Toast.showToast(mContext, result.getMsg(), 0);
                 } else if (1 == status) {
                     if (strAgree.equals("0")) {
-                        // Without a FriendList table nothing is saved, and the method returns
-                        // before the success toast and before finishing.
-                        if (!mDbUtils.tableIsExist(FriendList.class)) {
-                            return;
-                        }
-                        List<FriendList> friendList = mDbUtils.findAll(Selector.from(FriendList.class).where("userId", "=", systemePushMessage.getUserId()));
-                        int size = friendList.size();
+                        // Without a FriendList table there is no stored friend yet, so the
+                        // sender is saved as new.
+                        List<FriendList> friendList = mDbUtils.tableIsExist(FriendList.class) ? mDbUtils.findAll(Selector.from(FriendList.class).where("userId", "=", systemePushMessage.getUserId())) : null;
+                        int size = friendList == null ? 0 : friendList.size();
                         // save the sender as a friend only if not stored yet
                         if (size <= 0) {
                             FriendList friend = new FriendList();
