@@ -407,9 +407,8 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 											}
 										}
 										message.setReceipt(username);// 设置接收人
-										// The call is ended only after the exit notice has been
-										// delivered. If sending fails, nothing further happens
-										// here.
+										// The call is ended once sending the exit notice has
+										// finished, whether or not it was delivered.
 										EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 											@Override
 											public void onSuccess() {
@@ -439,6 +438,7 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 
 											@Override
 											public void onError(int i, String s) {
+												onSuccess();
 											}
 
 											@Override
@@ -589,10 +589,15 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// The stored color and size are applied to the drawing view again before every touch. The
-		// stored size defaults to dip2px(6) here.
+		// In eraser mode the eraser settings are applied. Otherwise the stored color and size are
+		// applied to the drawing view again before every touch. The stored size key defaults to 3
+		// here.
+		if ("true".equals(isRubb)) {
+			mRubber();
+			return mDoodle.onTouchEvent(event);
+		}
 		String color = preferences.getString("selectorColor", "#000000");
-		int size = preferences.getInt("size", dip2px(6));
+		int size = getSize(preferences.getInt("size", 3));
 		mDoodle.setColor(color);
 		mDoodle.setSize(size);
 		return mDoodle.onTouchEvent(event);
@@ -610,7 +615,10 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 			// into a stroke width.
 			mDoodle.setSize(getSize(preferences.getInt("size", 3)));
 			mDoodle.setColor(preferences.getString("selectorColor", "#000000"));
-			isItemSelect(paint_button01, preferences.getInt("size", 3));
+			Button[] sizeButtons = {paint_button01, paint_button02, paint_button03,
+					paint_button04, paint_button05, paint_button06};
+			int sizeKey = preferences.getInt("size", 3);
+			isItemSelect(sizeButtons[sizeKey >= 1 && sizeKey <= 6 ? sizeKey - 1 : 2], sizeKey);
 			drw_Paint.setImageResource(R.drawable.pain02);
 			drw_Rubber.setImageResource(R.drawable.rubber01);
 			drw_color.setImageResource(R.drawable.color01);
@@ -690,7 +698,7 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 			isRubb = "false";
 			editor.putString("isRubb", "false");
 			editor.commit();
-			mDoodle.setSize(preferences.getInt("size", 3));
+			mDoodle.setSize(getSize(preferences.getInt("size", 3)));
 			mDoodle.setColor(preferences.getString("selectorColor", "#000000"));
 			drw_Paint.setImageResource(R.drawable.pain01);
 			drw_Rubber.setImageResource(R.drawable.rubber01);
@@ -776,6 +784,9 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 			FileImage.getParentFile().mkdir();
 		}
 		savePicByPNG(mDoodle.getBitmap(), path, FileImage);
+		if (!new File(path).exists()) {
+			return;
+		}
 		// 通知图库更新
 		Intent localIntent = new Intent(
 				"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -790,13 +801,21 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 		FileOutputStream fileOutputStream = null;
 		try {
 			fileOutputStream = new FileOutputStream(path);
-			// PNG is lossless, so the quality value 90 has no effect. Any write error is only
-			// printed and is not reported to the caller.
+			// PNG is lossless, so the quality value 90 has no effect. On a write error the
+			// partial file is removed, so the caller can check whether the file exists.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
 			fileOutputStream.flush();
 			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (Exception closeError) {
+					closeError.printStackTrace();
+				}
+			}
+			new File(path).delete();
 		}
 	}
 
