@@ -150,6 +150,9 @@ public class DrawInvitActivity extends BaseActivity implements View.OnClickListe
 			CallActivity.soundPool.stop(streamID);
 		}
 		if (drawInvitActivityInstance == this) {
+			if (CallActivity.soundPool != null) {
+				CallActivity.soundPool.setOnLoadCompleteListener(null);
+			}
 			drawInvitActivityInstance = null;
 		}
 		super.onDestroy();
