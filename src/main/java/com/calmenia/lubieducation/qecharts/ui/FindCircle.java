@@ -107,7 +107,8 @@ public class FindCircle extends BaseActivity {
     public static GropuInfoResponse plushGroupBean;
 
     /**
-     * Position of the last tapped row, kept so onResume knows which row to edit or remove.
+     * Index in groupList of the last tapped row, or -1 when it is not there, kept so onResume
+     * knows which row to edit or remove.
      */
     private int clickLocation = 0;
 
@@ -131,10 +132,10 @@ public class FindCircle extends BaseActivity {
         if (isChangeData) {
             // Only non-empty edits overwrite the stored name or image. An empty field leaves that
             // part of the row unchanged.
-            if (!TextUtils.isEmpty(FindCircle.plushGroupBean.getGroupName())) {
+            if (clickLocation >= 0 && !TextUtils.isEmpty(FindCircle.plushGroupBean.getGroupName())) {
                 groupList.get(clickLocation).setGroupName(FindCircle.plushGroupBean.getGroupName());
             }
-            if (!TextUtils.isEmpty(FindCircle.plushGroupBean.getGroupImage())) {
+            if (clickLocation >= 0 && !TextUtils.isEmpty(FindCircle.plushGroupBean.getGroupImage())) {
                 groupList.get(clickLocation).setGroupImage(FindCircle.plushGroupBean.getGroupImage());
             }
             FindCircle.plushGroupBean.setGroupName("");
@@ -142,7 +143,7 @@ public class FindCircle extends BaseActivity {
         }
         // Removal runs after the edit step, so if both flags are set the row is edited and then
         // dropped.
-        if (isDelItem) groupList.remove(clickLocation);
+        if (isDelItem && clickLocation >= 0) groupList.remove(clickLocation);
         isChangeData = false;
         isDelItem = false;
         // The list is refreshed even when neither flag was set.
@@ -251,7 +252,8 @@ public class FindCircle extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Saved before branching, so onResume can edit or remove this row after returning.
-                clickLocation = position;
+                // A search result is mapped to its row in groupList, the row onResume edits.
+                clickLocation = groupListAgain.size() > 0 ? indexInGroupList(groupListAgain.get(position)) : position;
                 // 搜索时列表显示的是搜索结果
                 final GropuInfoResponse gropuinforesponse = groupListAgain.size() > 0
                         ? groupListAgain.get(position) : groupList.get(position);
@@ -299,8 +301,8 @@ public class FindCircle extends BaseActivity {
                                     // under "attribute".
                                     message.setAttribute("attribute", expandMsg(gropuinforesponse.getEasemobGroupId()));
                                     conversation.addMessage(message);
-                                    // Progress and errors are ignored. Only success shows a toast
-                                    // and closes this screen and AddressBook.
+                                    // Progress is ignored. Success shows a toast and closes this
+                                    // screen and AddressBook; failure shows a toast.
                                     EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
                                         @Override
                                         public void onSuccess() {
@@ -323,7 +325,7 @@ public class FindCircle extends BaseActivity {
 
                                         @Override
                                         public void onError(int code, String message) {
-
+                                            showForwardFailed();
                                         }
                                     });
                                 }
@@ -365,6 +367,10 @@ public class FindCircle extends BaseActivity {
                                         if ("http".equals(msgcontent.substring(0, 4))) {
                                             //过滤ImageLoad本地缓存 得到file的路径并保存到本地
                                             File file = ImageLoader.getInstance().getDiskCache().get(msgcontent);
+                                            if (file == null) {
+                                                showForwardFailed();
+                                                return;
+                                            }
                                             localpath = FileUtils.File_Bitmap.saveBitmap(FindCircle.this, 1, ".PNG", file, file.getName());
                                         } else {
                                             localpath = msgcontent;
@@ -508,7 +514,7 @@ public class FindCircle extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                showForwardFailed();
             }
         });
     }
@@ -544,6 +550,7 @@ public class FindCircle extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 System.out.println();
+                showForwardFailed();
             }
         });
     }
@@ -582,7 +589,7 @@ public class FindCircle extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                showForwardFailed();
             }
         });
     }
@@ -620,8 +627,8 @@ public class FindCircle extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-                // Only image and text sends show a failure toast.
-                Toast.makeText(mContext, getResources().getString(R.string.qechart_findgroup_zfsb), Toast.LENGTH_SHORT).show();
+                // Every send shows a failure toast.
+                showForwardFailed();
             }
         });
     }
@@ -651,7 +658,7 @@ public class FindCircle extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-                Toast.makeText(mContext, getResources().getString(R.string.qechart_findgroup_zfsb), Toast.LENGTH_SHORT).show();
+                showForwardFailed();
             }
 
             @Override
@@ -659,6 +666,22 @@ public class FindCircle extends BaseActivity {
 
             }
         });
+    }
+
+    private void showForwardFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.qechart_findgroup_zfsb), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private int indexInGroupList(GropuInfoResponse info) {
+        for (int i = 0; i < groupList.size(); i++) {
+            if (TextUtils.equals(groupList.get(i).getGroupId(), info.getGroupId())) return i;
+        }
+        return -1;
     }
 
     //扩展信息
