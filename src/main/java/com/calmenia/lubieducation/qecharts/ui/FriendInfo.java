@@ -595,7 +595,7 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
             if (1 == code && null != response.getData()) {
                 // The server copy replaces the local row: any old row for this userId is deleted,
                 // then the new one is saved. On any other status, the local row is reloaded
-                // instead. bindView runs in both cases.
+                // instead when one exists. bindView runs in both cases.
                 friendList = (FriendList) response.getData();
                 FriendList oldFriendList = mDbUtils.findFirst(Selector.from(FriendList.class).where("userId", "=", friendList.getUserId()));
                 if (oldFriendList != null) {
@@ -614,7 +614,10 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
                 }
                 mDbUtils.save(friendList);
             } else {
-                friendList = mDbUtils.findFirst(Selector.from(FriendList.class).where("userId", "=", friendList.getUserId()));
+                FriendList localFriendList = mDbUtils.findFirst(Selector.from(FriendList.class).where("userId", "=", friendList.getUserId()));
+                if (localFriendList != null) {
+                    friendList = localFriendList;
+                }
             }
             bindView();
             break;
@@ -714,6 +717,8 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
                 isBlack = "1";
                 Toast.makeText(FriendInfo.this, getResources().getString(R.string.qechart_join_black_success), Toast.LENGTH_SHORT).show();
             } else {
+                isBlack = "0";
+                slipButton3.setChecked(false);
                 Toast.makeText(FriendInfo.this, getResources().getString(R.string.qechart_join_black_fail), Toast.LENGTH_SHORT).show();
             }
             break;
@@ -848,5 +853,13 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (slipButton3 == findViewById(R.id.slipButton3)) {
+            slipButton3 = null;
+        }
     }
 }
