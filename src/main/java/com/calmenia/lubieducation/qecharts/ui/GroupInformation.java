@@ -60,6 +60,8 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -124,8 +126,6 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Paired with pauseAnalyze in onPause.
-		ThinkCooApp.getInstance().resumeAnalyze(GroupInformation.this);
 		setContentView(R.layout.ac_group_infor);
 		context = GroupInformation.this;
 		// Order matters. initData loads gropuInfoResponse and the database, and initView finds the
@@ -143,8 +143,8 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 	}
 
 	private void httpData() {
-		// The dialog is closed by the member-list reply (key 22). That reply is requested only
-		// after the group info returns with data.
+		// The dialog is closed by the member-list reply (key 22), or by a group info reply
+		// (key 34) that fails or carries no data.
 		WidgetTools.WT_LoadingDialog.showLoading(context, context.getString(R.string.loading));
 		httpGroupInfo();
 
@@ -182,18 +182,16 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 	}
 
 	private void rvBindAdapter(List<ResponseGroupMemberList> datas) {
-		// The adapter is built once with the first list. Later calls only notify it.
-		if (mAdapter == null) {
-			mAdapter = new GroupMemberManageForGridAdapter(this, datas, false, false);
-			mRecyclerView.setAdapter(mAdapter);
-		} else {
-			mAdapter.notifyDataSetChanged();
-		}
+		// The adapter is built with the given list on every call, so it always holds the current one.
+		mAdapter = new GroupMemberManageForGridAdapter(this, datas, false, false);
+		mRecyclerView.setAdapter(mAdapter);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Paired with pauseAnalyze in onPause.
+		ThinkCooApp.getInstance().resumeAnalyze(GroupInformation.this);
 		// "0" reloads everything; "1" reloads only the member list.
 		if ("0".equals(mOpType)) {
 			httpData();
@@ -358,7 +356,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 
 	/** 转义SQL字符串中的单引号 **/
 	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? "" : value.replace("'", "''");
 	}
 
 	@Override
@@ -380,8 +378,10 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 		}
 		// 裁剪
 		else if (requestCode == 3 && resultCode == -1) {
+			InputStream in = null;
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(saveImageUri));
+				in = getContentResolver().openInputStream(saveImageUri);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				if (bitmap != null) {
 					String bitmap2File = FileUtils.File_Bitmap.saveBitmap(this, 1, ".jpg", bitmap,
 							new StringBuffer(FileUtils.File_Public.getFileNameNoExtension(saveImagePath)).append("_thumb").toString());
@@ -397,6 +397,14 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else if (requestCode == 6 && resultCode == 6) {
 			if (data != null) {
@@ -567,14 +575,13 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 			if (status == 1) {
 				// 更新主页
 				FindCircle.isDelItem = true;
-				// If the FriendList table does not exist, the branch stops here. No local rows are
-				// deleted, no toast or broadcast is sent, and no screen is closed.
-				if (!mDbUtils.tableIsExist(FriendList.class)) {
-					return;
-				}
+				// The group row is deleted only when the group table exists; the toast, broadcast
+				// and closing of screens happen in any case.
 				// 更新数据库
-				Table table = Table.get(GropuInfoResponse.class);
-				mDbUtils.execNonQuery("delete from " + table.getTableName() + " where groupId = '" + escapeSql(gropuInfoResponse.getGroupId()) + "'");
+				if (mDbUtils.tableIsExist(GropuInfoResponse.class)) {
+					Table table = Table.get(GropuInfoResponse.class);
+					mDbUtils.execNonQuery("delete from " + table.getTableName() + " where groupId = '" + escapeSql(gropuInfoResponse.getGroupId()) + "'");
+				}
 				UserDao userDao = new UserDao(GroupInformation.this);
 				userDao.deleteContact(String.valueOf(EasemobConstantsUtils.getEasemobCircleName(Long.parseLong(gropuInfoResponse.getGroupId()))));
 
@@ -659,6 +666,9 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case 34:
+			if ((status != 1 || response.getData() == null) && WidgetTools.WT_LoadingDialog.isShowing()) {
+				WidgetTools.WT_LoadingDialog.hideLoading();
+			}
 			if (status == 0) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
 			} else if (1 == status) {
@@ -789,7 +799,8 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 		where.and("userId", "=", ThinkCooApp.getInstance().mUserBean.getUserId());
 		GroupMemberRemarkBean findFirst = mDbUtils.findFirst(where);
 		if (findFirst != null) {
-			mDbUtils.update(memberRemark, WhereBuilder.b().append("easemobGroupId", "=", gropuInfoResponse.getEasemobGroupId()));
+			mDbUtils.update(memberRemark, WhereBuilder.b().append("easemobGroupId", "=", gropuInfoResponse.getEasemobGroupId())
+					.and("userId", "=", ThinkCooApp.getInstance().mUserBean.getUserId()));
 		} else {
 			mDbUtils.save(memberRemark);
 		}
