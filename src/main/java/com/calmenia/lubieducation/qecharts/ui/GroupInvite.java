@@ -78,7 +78,7 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
         title.setText(getResources().getString(R.string.qechart_dispost_yzsq));
         groupimage = (ImageView) findViewById(R.id.view_groupinvite_img);
         groupname = (TextView) findViewById(R.id.view_groupinvite_name);
-        String groups_name = systemePushMessage.getCircleName();
+        String groups_name = systemePushMessage.getCircleName() == null ? "" : systemePushMessage.getCircleName();
         groupname.setText(groups_name);
         groupnum = (TextView) findViewById(R.id.view_groupinvite_num);
         // The circle id must be a numeric string, because Long.parseLong throws on anything else,
@@ -136,6 +136,7 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
             remind.setText(tip);
         }
         view_groupinvite_lay = (RelativeLayout) findViewById(R.id.view_groupinvite_lay);
+        view_groupinvite_lay.setOnClickListener(this);
         findViewById(R.id.view_butt_agree).setOnClickListener(this);
         findViewById(R.id.view_butt_ignore).setOnClickListener(this);
         view_back.setOnClickListener(this);
