@@ -156,8 +156,9 @@ public class InviteOtherJionGroup extends BaseActivity implements View.OnClickLi
             case 9:   //搜索其它用户的时候绑定数据
                 if (1 == status) {
                     if (null != pBaseResp.getData()) {
-                        mlist = (List<SearchFriends>) pBaseResp.getData();
-                        if (mlist != null && mlist.size() > 0) {
+                        List<SearchFriends> data = (List<SearchFriends>) pBaseResp.getData();
+                        if (data != null && data.size() > 0) {
+                            mlist = data;
                             view_img_right.setVisibility(View.VISIBLE);
                             // A new adapter is built for every search. It receives the current
                             // selection list, which is still null if nothing has been tapped yet.
