@@ -637,6 +637,9 @@ public class StrangerInfo extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 
 		// This mirrors the back-button branch in onClick, so both ways out return the same result.
 		if ("PhoneNumFriendListActivity".equals(flagActivity)) {
