@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.android.pc.ioc.db.sqlite.Selector;
+import com.android.pc.ioc.db.sqlite.WhereBuilder;
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -58,8 +59,8 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 		// init() must run before the listeners are attached, because it assigns the switch fields
 		// they are set on.
 		init();
-		// Listeners only change the static string. The server gets the new value in onStop, and
-		// the local row is not rewritten here.
+		// Listeners change the static string (and, for verification, the chat options). The local
+		// row and the server get the new value in onStop.
 		slipButton_switch1.SetOnChangedListener(new SlipButton.OnChangedListener() {
 
 			@Override
@@ -81,6 +82,10 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 				} else {
 					isVerify = "0";
 				}
+				chatOptions.setAcceptInvitationAlways(!CheckState);
+				EMChatManager.getInstance().setChatOptions(chatOptions);
+				HXSDKHelper.getInstance().getModel()
+						.setAcceptInvitationAlways(!CheckState);
 			}
 		});
 		slipButton_switch3.SetOnChangedListener(new SlipButton.OnChangedListener() {
@@ -232,6 +237,12 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		SystemSetingFlage setingFlage = mDbUtils.findFirst(Selector
+				.from(SystemSetingFlage.class));
+		setingFlage.setIsMessageRemind(isMessageRemind);
+		setingFlage.setIsVerify(isVerify);
+		setingFlage.setIsReceveStranger(isReceveStranger);
+		mDbUtils.update(setingFlage, WhereBuilder.b());
 		HttpSystemSeting();
 	}
 
