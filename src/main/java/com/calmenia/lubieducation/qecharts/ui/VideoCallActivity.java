@@ -427,7 +427,9 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 									}
 								} else {
 									if (isInComingCall) {
-										callingState = CallingState.UNANSWERED;
+										if (callingState != CallingState.REFUESD) {
+											callingState = CallingState.UNANSWERED;
+										}
 										callStateTextView.setText(s8);
 									} else {
 										if (callingState != CallingState.NORMAL) {
@@ -491,6 +493,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 			if (soundPool != null)
 				soundPool.stop(streamID);
 			muteAudioFocus(false);
+			// Set before rejecting, so it is in place whether or not rejectCall throws.
+			callingState = CallingState.REFUESD;
 			// If rejecting throws, the record is saved and the screen closed here. Otherwise
 			// closing is left to the DISCONNECTED handler.
 			try {
@@ -500,8 +504,6 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 				saveCallRecord(1);
 				AppActivityManager.getAppActivityManager().finishActivity();
 			}
-			// Set even when rejectCall threw.
-			callingState = CallingState.REFUESD;
 			break;
 		//接受
 		case R.id.btn_answer_call_video:
