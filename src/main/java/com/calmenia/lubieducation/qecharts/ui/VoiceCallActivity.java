@@ -52,6 +52,7 @@ public class VoiceCallActivity extends CallActivity implements
 	private DbUtils dbUtils;
 	private ImageView swing_card;
 	private boolean endCallTriggerByMe = false; // 判断是自己结束通话还是对方结束通话
+	private boolean isRecordSaved = false;
 	/**
 	 * Set only when the callee taps answer. It decides between the hung-up and unanswered texts.
 	 */
@@ -403,6 +404,7 @@ public class VoiceCallActivity extends CallActivity implements
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							handler.removeCallbacksAndMessages(null);
 							try {
 								if(soundPool != null)
 								  soundPool.stop(streamID);
@@ -453,6 +455,7 @@ public class VoiceCallActivity extends CallActivity implements
 						
 						@Override
 						public void run() {
+							handler.removeCallbacksAndMessages(null);
 							chronometer.stop();						
 							// The text is read after stop. A call that was never accepted keeps
 							// the chronometer's initial text.
@@ -497,8 +500,12 @@ public class VoiceCallActivity extends CallActivity implements
 									}
 								}else {
 									if (isInComingCall) {
-										callingState = CallingState.UNANSWERED;
-										callStateTextView.setText(strUnanasweredInfo);
+										if (callingState != CallingState.REFUESD) {
+											callingState = CallingState.UNANSWERED;
+											callStateTextView.setText(strUnanasweredInfo);
+										}else {
+											callStateTextView.setText(strHangUp);
+										}
 									}else {
 										// NORMAL is set only in ACCEPTED, so an outgoing call that
 										// was never accepted shows as cancelled, and one that was
@@ -526,7 +533,8 @@ public class VoiceCallActivity extends CallActivity implements
 
 								@Override
 								public void run() {
-									saveCallRecord(0);
+									if (!isRecordSaved)
+										saveCallRecord(0);
 									Animation animation = new AlphaAnimation(1.0f, 0.0f);
 									animation.setDuration(800);
 									findViewById(R.id.root_layout).startAnimation(animation);
@@ -564,6 +572,8 @@ public class VoiceCallActivity extends CallActivity implements
 			if(soundPool != null)
 				soundPool.stop(streamID);
 			muteAudioFocus(false);
+			// This is set before reject, and the later DISCONNECTED handler keeps it.
+			callingState = CallingState.REFUESD;
 			// On success the screen is closed by the DISCONNECTED callback. Only a thrown
 			// exception saves the record and closes it here.
 			try {
@@ -573,15 +583,13 @@ public class VoiceCallActivity extends CallActivity implements
 				saveCallRecord(0);
 				AppActivityManager.getAppActivityManager().finishActivity();
 			}
-			// This is set after reject returns or fails. The later DISCONNECTED handler may
-			// overwrite it.
-			callingState = CallingState.REFUESD;
 			break;
 		case R.id.btn_answer_call: // 接听电话
 			ThinkCooApp.getInstance().strFlag="2";
 			comingBtnContainer.setVisibility(View.INVISIBLE);
 			hangupBtn.setVisibility(View.VISIBLE);
 			handsFreeImage.setVisibility(View.VISIBLE);
+			handler.removeCallbacksAndMessages(null);
 			if(ringtone != null)
 				ringtone.stop();
 			if(soundPool != null)
@@ -650,6 +658,7 @@ public class VoiceCallActivity extends CallActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		// Only the reference is dropped here.
 		if (soundPool != null) {
 			soundPool = null;
@@ -666,6 +675,7 @@ public class VoiceCallActivity extends CallActivity implements
 		callDruationText = chronometer.getText().toString();
 		
 		saveCallRecord(0);
+		isRecordSaved = true;
 		AppActivityManager.getAppActivityManager().finishActivity();
 	}
 	
