@@ -100,6 +100,8 @@ public class CallNameInfoMoreAdp extends BaseAdapter {
     }
 
     private void lastCheckBind(HoldyView holder, final CallNameInfoBean.CallNameBody body) {
+        holder.call_last_time.setImageDrawable(null);
+        holder.call_last_time.setOnClickListener(null);
         //最后一次是否到堂
         if (!TextUtils.isEmpty(body.getLastCheck())) {
             // lastCheck must be a decimal integer string; any other text throws
@@ -134,6 +136,8 @@ public class CallNameInfoMoreAdp extends BaseAdapter {
     }
 
     private void firstCheckBind(HoldyView holder, final CallNameInfoBean.CallNameBody body) {
+        holder.call_fist_tiem.setImageDrawable(null);
+        holder.call_fist_tiem.setOnClickListener(null);
         //第一次是否到堂
         if (!TextUtils.isEmpty(body.getFirstCheck())) {
             // Same parsing rule as lastCheck: non-numeric text throws NumberFormatException.
@@ -165,10 +169,12 @@ public class CallNameInfoMoreAdp extends BaseAdapter {
     }
 
     private void resultBind(HoldyView holder, CallNameInfoBean.CallNameBody body) {
+        holder.call_info_result.setText(null);
+        holder.call_info_result.setBackgroundColor(Color.TRANSPARENT);
         //结果
         if (!TextUtils.isEmpty(body.getResult())) {
-            // Codes 1, 2, 3 and 5 have a label. Code 4 and any other number leave the text and
-            // background as they are.
+            // Codes 1, 2, 3 and 5 have a label. Code 4 and any other number leave the text empty
+            // and the background transparent.
             switch (Integer.parseInt(body.getResult())) {
                 //已到
                 case 1:
