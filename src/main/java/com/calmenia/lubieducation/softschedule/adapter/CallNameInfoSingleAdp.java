@@ -129,6 +129,11 @@ public class CallNameInfoSingleAdp extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.call_info_single_result.setText("");
+            holder.call_info_single_result.setBackgroundColor(Color.TRANSPARENT);
+            holder.call_single_tiem.setImageDrawable(null);
+            holder.call_single_tiem.setOnClickListener(null);
         }
     }
 
