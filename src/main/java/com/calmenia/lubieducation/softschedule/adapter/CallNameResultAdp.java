@@ -77,6 +77,8 @@ public class CallNameResultAdp extends BaseAdapter {
             if ("0".equals(isRegister)) {
                 holder.call_isregister.setVisibility(View.VISIBLE);
                 holder.call_isregister.setText("未注册");
+            } else {
+                holder.call_isregister.setVisibility(View.GONE);
             }
 
             //是否点到
