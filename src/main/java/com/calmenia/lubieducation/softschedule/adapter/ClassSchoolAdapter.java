@@ -60,10 +60,12 @@ public class ClassSchoolAdapter extends BaseAdapter{
 			holder = (HoldyView) convertView.getTag();
 		}
 		// list is non-null here because getView only runs for positions below getCount. An empty
-		// or null school name is not written to the view.
+		// or null school name clears the view.
 		String school = list.get(position).getSchool();
 		if(!TextUtils.isEmpty(school)){
 			holder.item_school_name.setText(school);
+		}else{
+			holder.item_school_name.setText("");
 		}
 		return convertView;
 	}
