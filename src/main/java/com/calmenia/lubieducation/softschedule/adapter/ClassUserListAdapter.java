@@ -88,6 +88,8 @@ public class ClassUserListAdapter extends BaseAdapter {
         // The checkbox is hidden unless isCreateUser is true.
         if (!isCreateUser) {
             holder.ac_user_list_checkbox.setVisibility(View.GONE);
+        } else {
+            holder.ac_user_list_checkbox.setVisibility(View.VISIBLE);
         }
        final Student bean = mList.get(position);
         // A null or empty selection clears the checkbox. Otherwise a row is checked only if its
