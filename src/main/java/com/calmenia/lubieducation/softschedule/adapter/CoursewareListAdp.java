@@ -195,6 +195,9 @@ public class CoursewareListAdp extends BaseAdapter {
 			// 获取到要显示的对象
 			final CoursewreBean bean = mList.get(position);// 对应position的对象
 			if (bean != null) {
+				holder.item_dele.setTag(null);
+				// 监听其他的控件
+				onClickListener(holder, position, bean);
 				// The literal text "null" is treated like a missing value and shown as zero views.
 				if (!(TextUtils.isEmpty(bean.getBrowseCnt()))
 						&& !"null".equals(bean.getBrowseCnt())) {
@@ -300,9 +303,6 @@ public class CoursewareListAdp extends BaseAdapter {
 				}
 				// 资源类型图片设置
 				FileUtils.setImageByFileType(holder.iv_fileLogo, extName);
-				// 监听其他的控件
-
-				onClickListener(holder, position, bean);
 
 				// In these lesson types, rows that are videos or that have no non-empty local file
 				// cannot be swiped.
@@ -612,7 +612,7 @@ public class CoursewareListAdp extends BaseAdapter {
 			holder.item_probar.setVisibility(View.GONE);
 			holder.tv_stopOrStart.setText("下载");
 			holder.tv_stopOrStart.setTag(STATE_UNDOWNLOAD);
-			SwipeListView.update2NoneMode(CoursewareListAdp.class, listViewOffset);
+			SwipeListView.update2NoneMode(CoursewareListAdp.class, position);
 		}
 	}
 	
@@ -626,7 +626,7 @@ public class CoursewareListAdp extends BaseAdapter {
 		View view = mListView.getChildAt(listViewOffset);
 		if (view != null) {
 			ViewHolder holder = (ViewHolder) view.getTag();
-			holder.tv_stopOrStart.setText("暂停");
+			holder.tv_stopOrStart.setText("继续");
 			holder.tv_stopOrStart.setTag(STATE_PAUSE);	
 			
 			/**
@@ -704,7 +704,7 @@ public class CoursewareListAdp extends BaseAdapter {
 						|| lessonType == COURSE_TYPE_IN_CLASS_INCLASS
 						|| lessonType == COURSE_TYPE_IN_CLASS_AFTER_CLASS) {
 					SwipeListView.update2LeftMode(CoursewareListAdp.class,
-							listViewOffset);
+							position);
 				}
 			} else if (process < 100) {
 				holder.tv_stopOrStart.setText("暂停");
