@@ -137,6 +137,9 @@ public class CoursewareUploadListAdp extends BaseAdapter {
                 FileUtils.setImageByFileType(vh.iv_fileLogo, fileType);
             }
 			
+			vh.tv_stopOrStart.setText("取消");
+			vh.item_probar.setProgress(0);
+			vh.item_probar.setVisibility(View.INVISIBLE);
 			String mFilePath=dbean.getFilePath();
 			if(!TextUtils.isEmpty(mFilePath)){
 				FileUpEntity fileUpEntity
@@ -160,8 +163,6 @@ public class CoursewareUploadListAdp extends BaseAdapter {
 			}
 		
 
-			vh.tv_stopOrStart.setText("取消");
-			
 			// Cancel and delete do the same thing: stop the transfer, clear its upload record, and
 			// report operation 2 for this position.
 			vh.tv_stopOrStart.setOnClickListener(new View.OnClickListener() {
