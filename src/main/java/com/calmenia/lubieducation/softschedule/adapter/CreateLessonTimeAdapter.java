@@ -194,6 +194,9 @@ public class CreateLessonTimeAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(classRoom)) {
                 classRoom = "";
             }
+            if (mCreatLessTimeView.classroomWatcher != null) {
+                mCreatLessTimeView.ac_create_classroom.removeTextChangedListener(mCreatLessTimeView.classroomWatcher);
+            }
             mCreatLessTimeView.ac_create_classroom.setText(classRoom);
 
             final CreatLessTimeView finalHolder = mCreatLessTimeView;
@@ -236,8 +239,7 @@ public class CreateLessonTimeAdapter extends BaseAdapter {
                             }
                         }
                     });
-            mCreatLessTimeView.ac_create_classroom
-                    .addTextChangedListener(new TextWatcher() {
+            mCreatLessTimeView.classroomWatcher = new TextWatcher() {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start,
@@ -254,14 +256,15 @@ public class CreateLessonTimeAdapter extends BaseAdapter {
                             if (callBack != null) {
                                 String roomText = finalHolder.ac_create_classroom.getText().toString();
                                 if (!TextUtils.isEmpty(roomText)) {
-                                    // Classroom edits are reported with position 0 whatever the
-                                    // row, and empty text is not reported.
-                                    callBack.itemOperation(4, null, 0,
+                                    // Classroom edits are reported with the row position, and
+                                    // empty text is not reported.
+                                    callBack.itemOperation(4, null, position,
                                             roomText);
                                 }
                             }
                         }
-                    });
+                    };
+            mCreatLessTimeView.ac_create_classroom.addTextChangedListener(mCreatLessTimeView.classroomWatcher);
             mCreatLessTimeView.relativeLayout_name_flag
                     .setOnClickListener(new View.OnClickListener() {
 
@@ -360,6 +363,7 @@ public class CreateLessonTimeAdapter extends BaseAdapter {
         private RelativeLayout ac_create_week_item;
         private TextView ac_create_week;
         private EditText ac_create_classroom;
+        private TextWatcher classroomWatcher;
 
         private ImageView ac_time_flag;
         private ImageView ac_create_addtime_pitch_flag;
