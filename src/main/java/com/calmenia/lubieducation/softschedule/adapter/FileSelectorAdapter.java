@@ -72,6 +72,8 @@ public class FileSelectorAdapter extends BaseAdapter {
 
         if (fileBrowserBean != null) {
             String name = fileBrowserBean.getFileName();
+            viewHolder.file_item_name.setText("");
+            viewHolder.file_imageview.setBackgroundResource(0);
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.file_item_name.setText(name);
                 // These are the last three and last four characters of the name. For example,
