@@ -42,6 +42,8 @@ public class FragmentTaskListAdapter extends BaseAdapter {
         this.mList = mList;
         this.isCreater = isCreater;
         this.lessonType = lessonType;
+        // The only caller passes the event's schedule type (2 for a course), not a lesson type, so
+        // the lesson-type limits below must not apply: the creator may delete homework.
         this.lessonType = 1;
     }
 
@@ -106,9 +108,11 @@ public class FragmentTaskListAdapter extends BaseAdapter {
             viewHolder.item_course_filename.setText(bean.getTitle());
             try {
                 String timeStr = bean.getUploadTime();
+                // An empty time or a parse failure leaves the date text cleared.
+                viewHolder.item_course_filedate.setText("");
                 if (!TextUtils.isEmpty(timeStr)) {
                     // The upload time must be in "yyyy-MM-dd HH:mm" form, and only the day part is
-                    // shown. A parse failure is caught and the date text is left unchanged.
+                    // shown.
                     DateFormat dd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     long ff = dd.parse(timeStr).getTime();
                     DateFormat nn = new SimpleDateFormat("yyyy-MM-dd");
