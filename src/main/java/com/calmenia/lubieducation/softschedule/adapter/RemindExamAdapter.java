@@ -69,11 +69,12 @@ public class RemindExamAdapter extends BaseAdapter {
             // remindTime is a numeric string. parseInt throws on null or non-digits, and that
             // exception is not caught here.
             int index = Integer.parseInt(examBean.getRemindTime());
-            // 0 means no reminder, and the reminder text is then left as it was.
+            // 0 means no reminder, and the reminder text is then left empty.
+            viewHolder.ac_rem_time.setText("");
             if (index != 0) {
                 // The pre-decrement turns the 1-based value into an array index before the bounds
                 // check. For example, "2" shows remindTimes[1]. A value past the end leaves the
-                // text unchanged.
+                // text empty.
                 if (CommonOperator.remindTimes.length > --index)
                     viewHolder.ac_rem_time.setText(CommonOperator.remindTimes[index]);
             }
