@@ -140,11 +140,12 @@ public class TaskInfoAdapter extends BaseAdapter {
 		//上传时间
 		try {
 			// The source time must match "yyyy-MM-dd HH:mm", and only the date part is shown. On a
-			// parse failure or a null value, the date text is left as it was.
+			// parse failure or a null value, the date text is cleared.
 			long uploadTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(bean.getUploadTime()).getTime();
 			String uploadTimeStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(uploadTime));
 			viewHolder.tv_fileDate.setText(uploadTimeStr);
 		} catch (Exception e) {
+			viewHolder.tv_fileDate.setText("");
 
 		}
 		//文件名
@@ -166,6 +167,9 @@ public class TaskInfoAdapter extends BaseAdapter {
 		//设置文件图标
 		FileUtils.setImageByFileType(viewHolder.iv_fileLogo, netFileType);
 		String sourseFileId = bean.getSourseFileId();
+		// A recycled row drops the last item's entity and state; only the branches below set them.
+		viewHolder.task_dele.setTag(null);
+		viewHolder.tv_stopOrStart.setTag(null);
 		// A non-empty sourseFileId must be numeric, because Integer.valueOf throws on any other
 		// text. Ids above 0 mark a published resource.
 		if (!TextUtils.isEmpty(sourseFileId) && Integer.valueOf(sourseFileId) > 0) { //发布资源显示标识
@@ -177,9 +181,8 @@ public class TaskInfoAdapter extends BaseAdapter {
 			isDamaged = false;
 			FileEntity fileEntity = FileEntity.getEntityByUrl(downLoadPath);
 			if (fileEntity != null) {
-				// Tags, progress bar visibility and label are only written in some branches. A
-				// recycled row keeps whatever the last item left where a branch does not overwrite
-				// them.
+				// Progress bar visibility and label are only written in some branches. A recycled
+				// row keeps whatever the last item left where a branch does not overwrite them.
 				viewHolder.task_dele.setTag(fileEntity);
 				File file = new File(fileEntity.getPath());
 				if (file.exists() && file.length() != 0) {
@@ -244,6 +247,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 					Toast.makeText(context,"请下载后进行删除操作",Toast.LENGTH_SHORT).show();
 				}else if(!ThinkCooApp.mEvent.isCreateAuthor() && holder.tv_stopOrStart.getText().equals("查看")){
 					FileEntity tag = (FileEntity) holder.task_dele.getTag();
+					if(tag == null)return;
 					File mFile = new File(tag.getPath());  //删除本地对应文件
 					mFile.delete();
 					notifyDataSetChanged();
@@ -259,7 +263,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String downLoadPath = mList.get(position).getDownLoadPath();
-				boolean fileTypeIsSelect = FileUtils.File_Public.fileTypeIsSelect(new File(downLoadPath));//可在线浏览的文件类型
+				boolean fileTypeIsSelect = !TextUtils.isEmpty(downLoadPath) && FileUtils.File_Public.fileTypeIsSelect(new File(downLoadPath));//可在线浏览的文件类型
 				if (fileTypeIsSelect) {
 					// The preview address is the fixed prefix followed by the raw download path.
 					String imageLink = Constant.URL.URL_SOFTSCHEDULE_SELECT_FILE_HEAD + downLoadPath;
@@ -323,7 +327,9 @@ public class TaskInfoAdapter extends BaseAdapter {
 		// The tag on tv_stopOrStart drives the row state: 0 while a download runs, 1 when nothing
 		// is stored locally, 2 after a pause, 3 when the local file can be opened. The tag must be
 		// an Integer here, because the cast unboxes it.
-		int stopOrStart = (int) holder.tv_stopOrStart.getTag();
+		Object stateTag = holder.tv_stopOrStart.getTag();
+		if (stateTag == null) return;
+		int stopOrStart = (int) stateTag;
 		if (stopOrStart == 0) {//下载中不给删除
 			WidgetTools.WT_Toast.showToast(context, "请先暂停", Toast.LENGTH_SHORT);
 		} else if (stopOrStart == 2 || stopOrStart == 3) { //暂停或可查看时，可删除
@@ -361,7 +367,9 @@ public class TaskInfoAdapter extends BaseAdapter {
 		FileEntity entity = (FileEntity) holder.task_dele.getTag();
 		// Case 0 stops the running download and moves the row to tag 2. Case 2 resumes through the
 		// same callback as a first download.
-		int tag = (int) v.getTag();
+		Object stateTag = v.getTag();
+		if (stateTag == null) return;
+		int tag = (int) stateTag;
 		switch (tag) {
 			case 0: //暂停
 				((TextView) v).setText("暂停");
@@ -386,6 +394,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 						WidgetTools.WT_Toast.showToast(context, "没有安装相关开启应用", Toast.LENGTH_LONG);
 					}
 				}
+				if(mCallBack == null) mCallBack = ThinkCooApp.getInstance().getAdapterViewItemcallBack();
 				mCallBack.itemOperation(4,null,position,"");//回调
 				break;
 			case 4:
