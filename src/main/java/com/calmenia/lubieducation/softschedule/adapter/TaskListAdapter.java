@@ -37,7 +37,6 @@ public class TaskListAdapter extends BaseAdapter {
         this.mList = mList;
         this.isCreater = isCreater;
         this.lessonType = lessonType;
-        this.lessonType = 1;
     }
 
     @Override
@@ -94,14 +93,13 @@ public class TaskListAdapter extends BaseAdapter {
 
             viewHolder.item_dele = (ImageView) convertView.findViewById(R.id.item_couse_dele);
             viewHolder.frontLayout = (RelativeLayout) convertView.findViewById(R.id.item_couseware_show);
-            // Runs only on inflation, with the position of the row that first created this view.
-            if (!isCreater) {
-                SwipeListView.update2NoneMode(TaskListAdapter.class, position);
-            }
 
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        if (!isCreater) {
+            SwipeListView.update2NoneMode(TaskListAdapter.class, position);
         }
         final CoursewareListBean.CoursewreBean bean = mList.get(position);
         if (bean != null) {
@@ -132,7 +130,8 @@ public class TaskListAdapter extends BaseAdapter {
             try {
                 String upLoadTime = bean.getUploadTime();
                 // Upload time must match "yyyy-MM-dd HH:mm". Only the date part is shown. When it
-                // is empty or does not parse, the date text is left as it is.
+                // is empty or does not parse, the date text is cleared.
+                viewHolder.item_course_filedate.setText("");
                 if (!TextUtils.isEmpty(upLoadTime)) {
                     long lastLong = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(upLoadTime).getTime();
                     String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date(lastLong));
