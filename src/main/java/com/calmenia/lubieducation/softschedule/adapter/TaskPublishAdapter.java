@@ -110,7 +110,7 @@ public class TaskPublishAdapter extends BaseAdapter {
             try {
                 // Upload time comes first and the file's modified time is the fallback. Both must
                 // use slashes ("yyyy/MM/dd HH:mm"). Parse failures are ignored and the date is
-                // left unset.
+                // left empty.
                 if (bean.getUpLoadTime() == null) {
                     lastTime = bean.getFileModified();
                 } else {
@@ -121,9 +121,11 @@ public class TaskPublishAdapter extends BaseAdapter {
                 String dateString = new SimpleDateFormat("yyyy-MM-dd").format(new Date(lastLong));
                 viewHolder.item_course_filedate.setText(dateString);//设置最后修改时间
             } catch (Exception e) {
+                viewHolder.item_course_filedate.setText("");
             }
             String localUrl = bean.getFilePath();
             String fileExt = null;
+            viewHolder.tv_stopOrStart.setText("取消");
             // With no local path the extension comes from the file name. With a path it comes from
             // the path and the transfer status is bound.
             if (localUrl == null || "".equals(localUrl)) {
@@ -135,7 +137,6 @@ public class TaskPublishAdapter extends BaseAdapter {
             }
 
             FileUtils.setImageByFileType(viewHolder.item_course_filelogo, fileExt);
-            viewHolder.tv_stopOrStart.setText("取消");
             onClickListener(viewHolder, position, bean);
         }
     }
