@@ -79,12 +79,15 @@ public class YearTermSelectorAdapter extends BaseAdapter{
                 bean.setSemester(yearTerm);
                 viewHolder.ac_yearterm_name.setText(yearTerm);
             }
-            // defaultId must not be null. The default row is checked and recorded as the selection
-            // when it is bound.
-            if(defaultId.equals(bean.getId())){
-                viewHolder.ac_yearterm_checkbox.setChecked(true);
+            // defaultId must not be null. The default row is recorded as the selection when it is
+            // bound before any other selection; each box shows whether its row is recorded.
+            if(selectMap.isEmpty() && defaultId.equals(bean.getId())){
                 selectMap.put(position, viewHolder.ac_yearterm_checkbox);
             }
+            if(selectMap.containsKey(position)){
+                selectMap.put(position, viewHolder.ac_yearterm_checkbox);
+            }
+            viewHolder.ac_yearterm_checkbox.setChecked(selectMap.containsKey(position));
             viewHolder.ac_yearterm_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,7 +131,7 @@ public class YearTermSelectorAdapter extends BaseAdapter{
     }
     //点击选择
     private void isItemSelect(CheckBox checkBox,int position){
-        // A tap on the row that is already selected does nothing here. Any other tap unchecks
+        // A tap on the row that is already selected only keeps it checked. Any other tap unchecks
         // every recorded box, records only this one and asks for confirmation.
         if(!selectMap.containsKey(position)){
             for(Map.Entry<Integer,CheckBox> entry:selectMap.entrySet()){
@@ -139,6 +142,8 @@ public class YearTermSelectorAdapter extends BaseAdapter{
             selectMap.put(position,checkBox);
             checkBox.setChecked(true);
             dialogPopup(position, (String)checkBox.getTag());
+        } else {
+            checkBox.setChecked(true);
         }
     }
     static public class HedlyView{
