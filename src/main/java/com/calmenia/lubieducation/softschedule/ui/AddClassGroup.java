@@ -104,8 +104,8 @@ public class AddClassGroup extends BaseActivity implements
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if (schoolHistorys != null && schoolHistorys.size() > 0) {
-                    ClassGroupAdapter schoolHistoryAdapter =
-                            new ClassGroupAdapter(schoolHistorys, AddClassGroup.this);
+                    ClassGroupAdapter schoolHistoryAdapter = new ClassGroupAdapter(
+                            schoolHistorys.size() > 10 ? histories : schoolHistorys, AddClassGroup.this);
                     listview_school_history.setAdapter(schoolHistoryAdapter);
                 }
             }
@@ -220,9 +220,9 @@ public class AddClassGroup extends BaseActivity implements
                 @Override
                 public void onClick(View v) {
                     if (schoolHistorys.size() >= 1) {
-                        // deleteAll clears the whole table, not only rows filtered by this user's
-                        // userId.
-                        mDbUtils.deleteAll(SaveTeamOrGroup.class);
+                        // Only rows with this user's userId are deleted.
+                        mDbUtils.delete(SaveTeamOrGroup.class,
+                                WhereBuilder.b("userId", "=", ThinkCooApp.mUserBean.getUserId()));
                         // Removing the list from itself empties it in place, so the adapter bound
                         // to the same list sees the change on notify.
                         schoolHistorys.removeAll(schoolHistorys);
@@ -253,7 +253,8 @@ public class AddClassGroup extends BaseActivity implements
             for (int i = 0; i < schoolHistorys.size(); i++) {
                 if (schoolHistorys.get(i).getClassString().toString()
                         .equals(school.trim())) {
-                    WhereBuilder whereBuilder = WhereBuilder.b("classString", "=", school);
+                    WhereBuilder whereBuilder = WhereBuilder.b("classString", "=", school.trim())
+                            .and("userId", "=", ThinkCooApp.mUserBean.getUserId());
                     mDbUtils.delete(SaveTeamOrGroup.class, whereBuilder);
 
                 }
