@@ -93,12 +93,11 @@ public class AddClassUserActivity extends BaseActivity implements View
                 AppActivityManager.getAppActivityManager().finishActivity();
                 break;
             case R.id.tv_titleComplete:
-                String name = ac_class_user_name.getText().toString();
-                String num = ac_class_user_num.getText().toString();
+                String name = ac_class_user_name.getText().toString().trim();
+                String num = ac_class_user_num.getText().toString().trim();
 
-                // Each combination of empty fields gets its own message. TextUtils.isEmpty does
-                // not trim, so whitespace-only input passes here and is sent as an empty string
-                // after trimming below.
+                // Each combination of empty fields gets its own message. Both fields are trimmed
+                // first, so whitespace-only input counts as empty here.
                 if (!TextUtils.isEmpty(name) && TextUtils.isEmpty(num)) {
                     WidgetTools.WT_Toast.showToast(this, getResources()
                             .getString(R.string.soft_schoolNum_empty), Toast
