@@ -51,8 +51,8 @@ public class CallNameResult extends BaseActivity implements View.OnClickListener
      */
     private int pageNow = 1, pageSize = 50, refuseCount = 0;
     /**
-     * Set when a request is sent and cleared only after a status-1 reply with data. While it is
-     * set, both the timer and the refresh icon skip requests.
+     * Set when a request is sent and cleared when its reply arrives, whatever its status. While
+     * it is set, both the timer and the refresh icon skip requests.
      */
     private boolean isRefuseIng = false;
     private Timer mTimer = null;
@@ -170,6 +170,7 @@ public class CallNameResult extends BaseActivity implements View.OnClickListener
         int key = resultBean.getKey();
         int status = resultBean.getStatus();
         if (key == 118) {
+            isRefuseIng = false;
             if (status == 1) {
                 if (resultBean.getData() != null) {
                     CallResultBean rockResultBean = (CallResultBean) resultBean.getData();
@@ -182,22 +183,21 @@ public class CallNameResult extends BaseActivity implements View.OnClickListener
                     // with pageSize 50: pages of 50 and 50 are appended; a 20-row page 3 is kept;
                     // a later 22-row page 3 removes those 20 rows and adds the 22, giving 122
                     // rows. removeAll matches rows by equals.
+                    if (!mQueryList.isEmpty()) {
+                        mQueryList.removeAll(mLastQueryList);
+                    }
+                    if (!mLastQueryList.isEmpty()) {
+                        mLastQueryList.clear();
+                    }
                     if (pageBean != null && size == pageBean.getPageSize()) {
                         pageNow++;
                     } else {
-                        if (!mQueryList.isEmpty()) {
-                            mQueryList.removeAll(mLastQueryList);
-                        }
-                        if (!mLastQueryList.isEmpty()) {
-                            mLastQueryList.clear();
-                        }
                         mLastQueryList.addAll(mLastList);
                     }
                     mQueryList.addAll(mLastList);
                     viewBindData(rockResultBean);
                     // Only replies that were applied are counted toward the 10-poll limit.
                     refuseCount++;
-                    isRefuseIng = false;
                 }
             }
         }
@@ -213,9 +213,9 @@ public class CallNameResult extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void run() {
-                    // Runs on the timer thread. It stops at exactly 10 applied replies and skips a
-                    // tick while a request is in flight.
-                    if (refuseCount == 10 && mTimer != null) {
+                    // Runs on the timer thread. It stops once 10 applied replies are reached and
+                    // skips a tick while a request is in flight.
+                    if (refuseCount >= 10 && mTimer != null) {
                         JLog.i("refuseCount==10 END");
                         mTimer.cancel();
                     } else if (!isRefuseIng) {
