@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.Selector;
 import com.android.pc.ioc.db.table.Table;
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -160,9 +161,10 @@ public class CallNameSetting extends BaseActivity implements View.OnClickListene
 				bean.setIsRadiu(1);
 				bean.setCourseId(courseInfo.getCourseId());
 				bean.setAttenceRadiu(attenceRadiu);
-				// If the table exists, this only updates rows whose courseId matches, so no new
-				// row is added for an unsaved course. save() runs only when the table is absent.
-				if (dbUtils.tableIsExist(SettingBean.class)) {
+				// If the table holds a row for this courseId, that row is updated. Otherwise save()
+				// adds a new row.
+				if (dbUtils.tableIsExist(SettingBean.class)
+						&& dbUtils.findFirst(Selector.from(SettingBean.class).where("courseId", "=", bean.getCourseId())) != null) {
 					Table table = Table.get(SettingBean.class);
 					// Quotes are doubled so the values cannot break out of the SQL literals
 					String sql = "update " + table.getTableName() + " set " + "attenceRadiu = '"
