@@ -97,7 +97,7 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
         mEvent = getIntent().getParcelableExtra("event");
         textName.setText(mEvent.getTitle());
         if (mEvent.isCreateAuthor()) {
-            imgAdd.setVisibility(View.GONE);
+            imgAdd.setVisibility(View.VISIBLE);
 
             imgAdd.setOnClickListener(this);
         }
@@ -328,7 +328,8 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                         // handed on through putParcelableArrayList.
                         mClasslist = (ArrayList<ClassGroup>) baseResponse.getData();
 
-                        imgAdd.setVisibility(View.GONE);
+                        // Only the event's creator keeps the add button, with classes listed too.
+                        imgAdd.setVisibility(mEvent.isCreateAuthor() ? View.VISIBLE : View.GONE);
 
                         // A new adapter is built because the old one was created around the
                         // earlier list reference.
