@@ -458,6 +458,9 @@ public class ClassUserListActivity extends BaseActivity implements
 				if (isselectUserlist != null && isselectUserlist.size() > 0) {
 					isselectUserlist.clear();
 				}
+				if (isDelUserList != null) {
+					isDelUserList.clear();
+				}
 				Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
 			} else if (-1 == status) // 无权限
 			{
