@@ -314,6 +314,12 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
                             Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.co_coursebuweikong), Toast.LENGTH_SHORT).show();
                         } else if (editText.getText().toString().length() > 15) {
                             Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.co_courseNameOverSize), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Intent intent = new Intent();
+                            intent.putExtra("stringFlag", "16");
+                            intent.putExtra("groupName", editText.getText().toString());
+                            setResult(1, intent);
+                            AppActivityManager.getAppActivityManager().finishActivity();
                         }
                     }
                 } else {
