@@ -80,9 +80,10 @@ public class FileBrowseNotesActivity extends BaseActivity implements View.OnClic
     public void callBackSwitch(BaseResponse<?> backInfo) {
         int key = backInfo.getKey();
         int status = backInfo.getStatus();
-        // Only key 144 is handled. A key-143 response reaches default and leaves the page
+        // Keys 143 and 144 are handled alike. Any other key reaches default and leaves the page
         // unchanged.
         switch (key) {
+            case 143://任务区--文件浏览
             case 144://课件区--文件浏览
                 if (status == 1) {
                     if (backInfo.getData() != null) {
