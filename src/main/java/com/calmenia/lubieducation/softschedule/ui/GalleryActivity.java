@@ -144,9 +144,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 						new String[] { "image/jpeg", "image/png" },
 						MediaStore.Images.Media.DATE_MODIFIED);
 
-				// A null cursor ends the thread without posting SCAN_OK, so the grid is never
-				// filled.
+				// A null cursor ends the scan with no images, so the grid is left empty.
 				if (mCursor == null) {
+					mHandler.sendEmptyMessage(SCAN_OK);
 					return;
 				}
 				while (mCursor.moveToNext()) {
