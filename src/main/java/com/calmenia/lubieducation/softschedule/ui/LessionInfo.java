@@ -64,6 +64,7 @@ import com.calmenia.lubieducation.utils.WidgetTools;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -517,7 +518,10 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			case R.id.ac_lesson_group_more:// 班级成员
-				gotoGroupMemberManage();
+				if (headInfoList != null && headInfoList.size() > 0)
+				{
+					gotoGroupMemberManage();
+				}
 				break;
 			case R.id.ac_lesson_group_but:// 班级聊天
 				if (!TextUtils.isEmpty(tranCourseInfo.getEasemobGroupId()))
@@ -1267,10 +1271,9 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 			mProgressMap.put(messageId, progress);
 			Message msg = Message.obtain();
 			msg.what = 2;
-			String position = messageId;
+			String position = null;
 			// The handler expects a list position. The row is found by matching the message id
-			// against each fileId in mCourseList. If no row matches, the message id itself is sent
-			// as the position, and the handler parses that as a number.
+			// against each fileId in mCourseList. If no row matches, no message is sent.
 			for (int i = 0, length = mCourseList.size(); i < length; i++)
 			{
 				if (messageId.equals(mCourseList.get(i).getFileId()))
@@ -1281,8 +1284,11 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 			}
 			// This builds the "position-progress" string the handler splits on '-'. For example,
 			// row 3 at 55% becomes "3-55".
-			msg.obj = position + "-" + progress;
-			mHandler.sendMessage(msg);
+			if (position != null)
+			{
+				msg.obj = position + "-" + progress;
+				mHandler.sendMessage(msg);
+			}
 			
 			// At 100% the entry is dropped, so a later download of the same file starts again from
 			// an old value of 0.
@@ -1351,6 +1357,7 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 	{
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// 是否对所选图片裁剪
 		intent.putExtra("crop", "true");
 		// 裁剪框比例
@@ -1422,9 +1429,20 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 						// 读取照片时若是被旋转了角度则把照片转正
 						BitmapRotateCompat.rotateBitmapByPath(path);
 					}
-					Uri uri = Uri.fromFile(file);
-					// 对相机返回的图片剪裁
-					crop(uri, ".jpg");
+					if (resultCode == RESULT_OK && file.exists())
+					{
+						Uri uri;
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+						{
+							uri = FileProvider.getUriForFile(this,
+									"com.calmenia.lubieducation.provider", file);
+						}else
+						{
+							uri = Uri.fromFile(file);
+						}
+						// 对相机返回的图片剪裁
+						crop(uri, ".jpg");
+					}
 				}else
 				{
 					// 返回结果处理:不处理,提示
@@ -1444,8 +1462,18 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 			try
 			{
 				// 从本地文件中获取裁剪后的bitmap
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(this.saveImageUri));
+				InputStream in = getContentResolver().openInputStream(this.saveImageUri);
+				Bitmap bitmap;
+				try
+				{
+					bitmap = BitmapFactory.decodeStream(in);
+				}finally
+				{
+					if (in != null)
+					{
+						in.close();
+					}
+				}
 				if (bitmap != null)
 				{
 					// 重新通过bitmap转换成本地文件
