@@ -410,7 +410,7 @@ public class PubResourceDetailsActivity extends BaseActivity implements View.OnC
                 //========转发==========
                 Bundle addrBook = new Bundle();
                 // 如果没有返回文件id,或者资源名称无值,则不转发
-                if (TextUtils.isEmpty(detailInfo.getFileId())||TextUtils.isEmpty(resourceName)) {
+                if (detailInfo == null || TextUtils.isEmpty(detailInfo.getFileId())||TextUtils.isEmpty(resourceName)) {
                     Toast.makeText(mContext,getString(R.string.qechart_findgroup_zfsb),Toast.LENGTH_SHORT).show();
                 } else {
                     addrBook.putSerializable("detailInfo",detailInfo);
