@@ -123,6 +123,9 @@ public class PubResourceIndexActivity extends BaseActivity implements View.OnCli
 		adapter = new PubCourseResourceAdapter(PubResourceIndexActivity.this, mlist);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
+		if(tranCourseInfo != null){
+			httpGetsell(1);
+		}
 	}
 	
 	@Override
