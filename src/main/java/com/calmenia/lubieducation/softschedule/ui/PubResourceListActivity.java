@@ -311,10 +311,14 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 					}
 				}
 				// Unlike the first list screen, no data still refreshes the adapter and closes the
-				// footer with code 0.
+				// header or footer with code 0.
 				if(baseResponse.getData() == null){
 					adapter.notifyDataSetChanged();
-					ptrl.loadmoreFinish(0);
+					if ("1".equals(flagPull)) {
+						ptrl.refreshFinish(0);
+					} else {
+						ptrl.loadmoreFinish(0);
+					}
 					return;
 				}
 				listItem =((PubResourceListBeanNew)baseResponse.getData()).getList();
@@ -326,7 +330,11 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 				}
 				
 				adapter.notifyDataSetChanged();
-				ptrl.loadmoreFinish(0);
+				if ("1".equals(flagPull)) {
+					ptrl.refreshFinish(0);
+				} else {
+					ptrl.loadmoreFinish(0);
+				}
 			}else {
 				if (flagPull.equals("1")) {
 					ptrl.refreshFinish(1);
