@@ -172,6 +172,10 @@ public class PubResourceSearchActivity extends BaseActivity implements
 			bean.setSearchName(searchName);
 			bean.setSavetime(new Date().toString());
 			DB.getDbUtils(0).save(bean);
+			if(mlist == null){
+				mlist = new ArrayList<ResourceSearchHistoryBean>();
+			}
+			mlist.add(bean);
 		}
 		
 	    Bundle bundle = new Bundle();
