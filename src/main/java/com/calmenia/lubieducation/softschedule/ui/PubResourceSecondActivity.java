@@ -235,7 +235,11 @@ public class PubResourceSecondActivity extends BaseActivity implements View.OnCl
 				
 				// A null payload returns before clearing, so the rows already shown stay.
 				if(base.getData() == null){
-					ptrl.loadmoreFinish(0);
+					if (flagPull.equals("1")) {
+						ptrl.refreshFinish(0);
+					} else if (flagPull.equals("2")) {
+						ptrl.loadmoreFinish(0);
+					}
 					return;
 				}else{
 					listItem = (List<PubResourceSchoolBean>) base.getData();
@@ -252,7 +256,11 @@ public class PubResourceSecondActivity extends BaseActivity implements View.OnCl
 				}
 				
 				mAdapter.notifyDataSetChanged();
-				ptrl.loadmoreFinish(0);
+				if (flagPull.equals("1")) {
+					ptrl.refreshFinish(0);
+				} else if (flagPull.equals("2")) {
+					ptrl.loadmoreFinish(0);
+				}
 			}else{
 				if (flagPull.equals("1")) {
 					ptrl.refreshFinish(1);
