@@ -1,6 +1,7 @@
 package com.calmenia.lubieducation.softschedule.ui;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -53,7 +54,8 @@ public class ResultsInfoActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.ac_resultsinfo);
 		// Both values are read as Parcelables. A missing group is handled when the request is
 		// built. mEvent must be present, because the request reads its schedule id.
-		scoreClassBean = getIntent().getParcelableExtra("scoreclassName");
+		Parcelable group = getIntent().getParcelableExtra("scoreclassName");
+		scoreClassBean = group instanceof ClassGroup ? (ClassGroup) group : null;
 		mEvent = getIntent().getParcelableExtra(
 				BaseScheduleDetailActivity.EXTRA_EVENT_KEY);
 		initview();
