@@ -273,6 +273,12 @@ public class RockToRock extends BaseActivity implements View.OnClickListener {
 		MediaPlayer player = MediaPlayer.create(RockToRock.this,
 				R.raw.aw);
 		player.setLooping(false);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 		// In Android's vibrate pattern the first value is the delay before vibrating. So this
 		// waits 500, vibrates 200, waits 500, vibrates 200: 1400 ms in all, played once.
