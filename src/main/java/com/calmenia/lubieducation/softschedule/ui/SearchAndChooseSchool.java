@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.android.pc.ioc.db.sqlite.Selector;
+import com.android.pc.ioc.db.sqlite.WhereBuilder;
 import com.android.pc.ioc.db.table.Table;
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -58,8 +59,8 @@ public class SearchAndChooseSchool extends BaseActivity implements
 
     private String mContent;//输入个的内容
     /**
-     * Overwritten from the extras in onCreate. Only "1" and "2" drive a search or history
-     * clearing; "3" only sets the title and hint.
+     * Overwritten from the extras in onCreate. Only "1" and "2" drive a search; "3" sets the
+     * title and hint and clears its own history.
      */
     private String chooseType = "0";//选择 的类型 1：输入学校名称；2：输入专业名称；3：二手市场学校名称输入
     private String areaName;//搜索结果的地区名
@@ -170,6 +171,7 @@ public class SearchAndChooseSchool extends BaseActivity implements
                 // 填入选中内容时不触发搜索
                 clearChange = true;
                 clickListItem(position);
+                clearChange = false;
             }
         });
 
@@ -189,6 +191,8 @@ public class SearchAndChooseSchool extends BaseActivity implements
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if (!clearChange) {
+                    areaName = null;
+                    schoolCode = "";
                     textChanged();
                 }
             }
@@ -413,6 +417,10 @@ public class SearchAndChooseSchool extends BaseActivity implements
                         sql = "delete from " + table.getTableName()
                                 + " where type='2'"
                                 + " and flagActivity='" + dataTag + "'";
+                    } else if ("3".equals(chooseType)) {
+                        mIntDbUtils.delete(SaveSchoolHistory.class,
+                                WhereBuilder.b("type", "=", "3").and("flagActivity", "=", dataTag));
+                        break;
                     }
                     try {
                         mIntDbUtils.execNonQuery(sql);
@@ -528,8 +536,11 @@ public class SearchAndChooseSchool extends BaseActivity implements
                 .where("userId", "=", ThinkCooApp.mUserBean.getUserId())
                 .and("type", "=", chooseType).and("flagActivity", "=", dataTag)
                 .orderBy("time", true).limit(10));
-        // A new header is inflated and added on every call. It starts hidden and becomes visible,
-        // tagged true, only when history exists.
+        // A new header is inflated on every call and replaces the previous one. It starts hidden
+        // and becomes visible, tagged true, only when history exists.
+        if (mListHeadView != null) {
+            ac_search_school_lv.removeHeaderView(mListHeadView);
+        }
         mListHeadView = LayoutInflater.from(this).inflate(
                 R.layout.school_history_yemei, null);
         clearTextView = (TextView) mListHeadView
