@@ -535,11 +535,12 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
                                 ac_target_week.setTag(pitchIndex + ";" + sb.toString());
                             }
                         }
-                        // Also writes the weeks into the row at opTimeIndex. That can be entry 0
-                        // when the main-form week is picked in edit mode.
+                        // Also writes the weeks into the row being edited: entry 0 for the
+                        // main-form week, otherwise the row at opTimeIndex.
+                        int weekRowIndex = ac_target_week == ac_create_week ? 0 : opTimeIndex;
                         List<CourseTimeList> coursetimelist = courseInfo.getCourseTimeList();
-                        if (coursetimelist != null && coursetimelist.size() > opTimeIndex) {
-                            CourseTimeList postionTimeList = coursetimelist.get(opTimeIndex);
+                        if (coursetimelist != null && coursetimelist.size() > weekRowIndex) {
+                            CourseTimeList postionTimeList = coursetimelist.get(weekRowIndex);
                             if (postionTimeList != null) {
                                 postionTimeList.setWeekNo(sb.toString());
                             }
@@ -834,9 +835,9 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
             defaultDatas.put(2, secondtDefault);
         } else if (!TextUtils.isEmpty(weekAndPitch) && weekAndPitch.contains(",")) {//默认选中周几
             String weekAndPitchs[] = weekAndPitch.split(",");//拿到周数和节数
-            String week = CommonOperator.getWeek2Value("" + Integer.parseInt(weekAndPitchs[0]));//周二
+            String week = CommonOperator.getWeek2Value("" + (Integer.parseInt(weekAndPitchs[0]) - 1));//周二
             String firstDefault = weekAndPitchs[1];
-            String secondDefault = getString(R.string.dao) + weekAndPitchs[1];
+            String secondDefault = getString(R.string.dao) + weekAndPitchs[2];
             defaultDatas.put(0, week);
             defaultDatas.put(1, firstDefault);
             defaultDatas.put(2, secondDefault);
@@ -1144,12 +1145,12 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
                                 if (TextUtils.isEmpty(courseTimeList1.getCourseTimeId())) {
                                     courseTimeList1.setCourseTimeId(courseTimeid);
                                 }
-                                courseTimeList1.setTimeStart(startTime);
-                                courseTimeList1.setTimeEnd(endTime);
-                                courseTimeList1.setWeeks(weeks);
-                                courseTimeList1.setCourseNoFirst(courseNoFirst);
-                                courseTimeList1.setCourseNoLast( courseNoLast);
-                                courseTimeList1.setWeekNo(weekNo);
+                                courseTimeList1.setTimeStart(startTime != null ? startTime : courseTimeList1.getTimeStart());
+                                courseTimeList1.setTimeEnd(endTime != null ? endTime : courseTimeList1.getTimeEnd());
+                                courseTimeList1.setWeeks(weeks != null ? weeks : courseTimeList1.getWeeks());
+                                courseTimeList1.setCourseNoFirst(courseNoFirst != null ? courseNoFirst : courseTimeList1.getCourseNoFirst());
+                                courseTimeList1.setCourseNoLast(courseNoLast != null ? courseNoLast : courseTimeList1.getCourseNoLast());
+                                courseTimeList1.setWeekNo(weekNo != null ? weekNo : courseTimeList1.getWeekNo());
                                 courseTimeList1.setClassRoom(classRoom);
                                 courseTimeList1.setTimePos(opTimeIndex);
                             }
