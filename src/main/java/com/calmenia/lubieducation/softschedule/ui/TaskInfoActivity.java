@@ -388,6 +388,9 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
             mLoadHomeworkListUseCase = new LoadHomeWorkResourceListUseCase();
         }
         WidgetTools.WT_LoadingDialog.showLoading(this, getString(R.string.loading));
+        if (mSubscriber != null) {
+            mSubscriber.unsubscribe();
+        }
         getLoadResourceListSub();
         mLoadHomeworkListUseCase.execute(mSubscriber, new String[]{tranCourseInfo.getCourseId(), courseBean.getTitleId()});
     }
@@ -507,10 +510,9 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
         String position = config.getMessageId();
         int opType = config.getOpType();
         int localTotalSize = 0;
-        // The entry is taken out here and put back below only when the size has changed.
+        // The last size is read here and replaced below only when the size has changed.
         if (mProgressMap.containsKey(position)) {
             localTotalSize = mProgressMap.get(position);
-            mProgressMap.remove(position);
         }
         if (opType == 1
                 && totalSize != localTotalSize) {
