@@ -2,6 +2,7 @@ package com.calmenia.lubieducation.softschedule.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import com.calmenia.lubieducation.utils.Tools;
 import com.calmenia.lubieducation.utils.WidgetTools;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -235,6 +237,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
                             //刷新界面
                             mList.remove(i);
                             mList.add(i, filesBean);
+                            mAdapter.notifyDataSetChanged();
                             //移除未完成的队列
                             if (mProgressMap != null) {
                                 String key = filesBean.getDbId() + "";
@@ -543,7 +546,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
                         picture.delete();
                     } else {
                         // 进行裁剪
-                        crop(Uri.fromFile(picture), ".jpg");
+                        crop(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.calmenia.lubieducation.provider", picture) : Uri.fromFile(picture), ".jpg");
                     }
                 } else {
                     Toast.makeText(this, getString(R.string.noSD_notice), Toast.LENGTH_SHORT).show();
@@ -557,7 +560,13 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
             // 先获取保存的uri，再转化成bitmap
             try {
                 ContentResolver resolve = getContentResolver();
-                Bitmap holdBitmap = BitmapFactory.decodeStream(resolve.openInputStream(saveImageUri));
+                InputStream in = resolve.openInputStream(saveImageUri);
+                Bitmap holdBitmap;
+                try {
+                    holdBitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 if (holdBitmap != null) {
                     StringBuffer sbuffer = new StringBuffer(FileUtils.File_Public.getFileNameNoExtension(saveImagePath));
                     sbuffer.append("_thumb");
@@ -635,7 +644,13 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
         // 裁剪结果写入指定的文件uri
         if (FileUtils.File_SD.isSDExist()) {
             saveImagePath = FileUtils.File_Public.getSaveFilePath(this, type);
-            saveImageUri = Uri.fromFile(new File(saveImagePath));
+            if (Build.VERSION.SDK_INT >= 24) {
+                saveImageUri = FileProvider.getUriForFile(this, "com.calmenia.lubieducation.provider", new File(saveImagePath));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, saveImageUri));
+            } else {
+                saveImageUri = Uri.fromFile(new File(saveImagePath));
+            }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, saveImageUri);
         }
     }
