@@ -692,7 +692,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 				&& weekAndPitch.contains(",")) {
 			String[] arrWeekPith = weekAndPitch.split(",");
 			String weekStr = CommonOperator.getWeek2Value(String
-					.valueOf(Integer.parseInt(arrWeekPith[0])));
+					.valueOf(Integer.parseInt(arrWeekPith[0]) - 1));
 			String pitchStr = arrWeekPith[1];
 			defaults.put(0, weekStr);
 			defaults.put(1, pitchStr);
@@ -1322,6 +1322,19 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 								.show();
 					}
 				} else {
+					// The edited entry keeps the values just saved before the fields are cleared.
+					List<CourseInfo.CourseTimeList> CourseTimeListTmp = courseInfo.getCourseTimeList();
+					if (CourseTimeListTmp != null && CourseTimeListTmp.size() > opTimeIndex) {
+						CourseInfo.CourseTimeList CourseTimeList = CourseTimeListTmp.get(opTimeIndex);
+						CourseTimeList.setTimeStart(startTime == null ? CourseTimeList.getTimeStart() : startTime);
+						CourseTimeList.setTimeEnd(endTime == null ? CourseTimeList.getTimeEnd() : endTime);
+						CourseTimeList.setWeeks(weeks == null ? CourseTimeList.getWeeks() : weeks);
+						CourseTimeList.setCourseNoFirst(courseNoFirst == null ? CourseTimeList.getCourseNoFirst() : courseNoFirst);
+						CourseTimeList.setCourseNoLast(courseNoLast == null ? CourseTimeList.getCourseNoLast() : courseNoLast);
+						CourseTimeList.setWeekNo(weekNo == null ? CourseTimeList.getWeekNo() : weekNo);
+						CourseTimeList.setClassRoom(classRoom);
+					}
+					clearTimeData();
 					Toast.makeText(this, getString(R.string.soft_modify_time_success), Toast.LENGTH_SHORT).show();
 				}
 
