@@ -86,6 +86,9 @@ public class VideoPlayingActivity extends BaseActivity implements UniversalVideo
      */
     private void initData(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
+        if (savedInstanceState != null) {
+            mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
+        }
         url = bundle.getString("url");
         fileId = bundle.getString("fileId");
         resourceName = bundle.getString("resourceName");
