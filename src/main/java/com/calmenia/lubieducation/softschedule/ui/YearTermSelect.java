@@ -40,6 +40,7 @@ public class YearTermSelect extends BaseActivity implements View.OnClickListener
      * backDo needs mList to be non-empty.
      */
     private int opLocation;
+    private int lastLocation;
 
 
     @Override
@@ -118,6 +119,7 @@ public class YearTermSelect extends BaseActivity implements View.OnClickListener
                     Toast.makeText(mContext, getString(R.string.changeYear_success), Toast.LENGTH_LONG).show();
                     backDo();
                 } else {
+                    opLocation = lastLocation;
                     Toast.makeText(mContext,getString(R.string.changeYear_failure), Toast.LENGTH_LONG).show();
                 }
                 break;
@@ -126,8 +128,8 @@ public class YearTermSelect extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         backDo();
+        super.onBackPressed();
     }
 
     private void backDo() {
@@ -160,6 +162,7 @@ public class YearTermSelect extends BaseActivity implements View.OnClickListener
                 break;
             case -1:
                 // 进行转变选择的操作
+                lastLocation = opLocation;
                 opLocation = position;
                 httpChangeStudentTerm();
 
