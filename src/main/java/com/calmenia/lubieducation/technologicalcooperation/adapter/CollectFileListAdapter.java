@@ -44,6 +44,7 @@ public class CollectFileListAdapter extends BaseAdapter {
 	 */
 	public void setIsCheck() {
 		statusVariable = new HashMap<Integer, Boolean>();
+		selectedCount = 0;
 		for (int i = 0; i < currentListFiles.size(); i++) {
 			statusVariable.put(i, false);
 		}
