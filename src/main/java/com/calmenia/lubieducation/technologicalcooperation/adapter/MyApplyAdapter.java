@@ -81,13 +81,19 @@ public class MyApplyAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(bean.getProjectName())) {
 			hodlyView.ac_textview_coll_name.setText(bean.getProjectName());
+		} else {
+			hodlyView.ac_textview_coll_name.setText("");
 		}
 		if (!TextUtils.isEmpty(bean.getCompanyName())) {
 			hodlyView.ac_text_company_name.setText(bean.getCompanyName());
+		} else {
+			hodlyView.ac_text_company_name.setText("");
 		}
 		if (!TextUtils.isEmpty(bean.getBudget())) {
 			// The budget is placed between two string resources.
 			hodlyView.ac_text_collect_pay.setText(context.getResources().getString(R.string.thinkcoo_tech_ys) +   bean.getBudget()+ context.getResources().getString(R.string.thinkcoo_tech_y));
+		} else {
+			hodlyView.ac_text_collect_pay.setText("");
 		}
 		if (!TextUtils.isEmpty(bean.getReleaseTime())) {
 			try {
@@ -102,6 +108,7 @@ public class MyApplyAdapter extends BaseAdapter {
 				hodlyView.ac_text_collect_time.setText(prasenttime);
 			} catch (Exception e) {
 				e.printStackTrace();
+				hodlyView.ac_text_collect_time.setText("");
 			}
 
 		}
