@@ -1,6 +1,7 @@
 package com.calmenia.lubieducation.technologicalcooperation.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,22 +57,33 @@ public class MyCollectAdapter extends RecyclerViewNoHeadAdapter<CollaborateBean>
             } else if (viewHolder instanceof ItemViewHolder) {
                 ItemViewHolder holder = (ItemViewHolder) viewHolder;
                 CollaborateBean bean =  getDatas().get(i);
-                // Only overdue rows ("1") get their colors set here. Other values, including null,
-                // set no color in this method.
+                // Overdue rows ("1") get the grey color. Other values, including null, get back the
+                // colors from the layout.
                 if ("1".equals(bean.getIsOverdue())) {
                     holder.ac_textview_coll_name.setTextColor(mContext.getResources().getColor(R.color.text_3));
                     holder.ac_text_company_name.setTextColor(mContext.getResources().getColor(R.color.text_3));
                     holder.ac_text_collect_pay.setTextColor(mContext.getResources().getColor(R.color.text_3));
                     holder.ac_text_collect_time.setTextColor(mContext.getResources().getColor(R.color.text_3));
+                } else {
+                    holder.ac_textview_coll_name.setTextColor(holder.collNameColors);
+                    holder.ac_text_company_name.setTextColor(holder.companyNameColors);
+                    holder.ac_text_collect_pay.setTextColor(holder.collectPayColors);
+                    holder.ac_text_collect_time.setTextColor(holder.collectTimeColors);
                 }
                 if (!TextUtils.isEmpty(bean.getProjectName())) {
                     holder.ac_textview_coll_name.setText(bean.getProjectName());
+                } else {
+                    holder.ac_textview_coll_name.setText("");
                 }
                 if (!TextUtils.isEmpty(bean.getCompanyName())) {
                     holder.ac_text_company_name.setText(bean.getCompanyName());
+                } else {
+                    holder.ac_text_company_name.setText("");
                 }
                 if (!TextUtils.isEmpty(bean.getBudget())) {
                     holder.ac_text_collect_pay.setText(mContext.getResources().getString(R.string.thinkcoo_tech_ys) + bean.getBudget() + mContext.getResources().getString(R.string.thinkcoo_tech_y));
+                } else {
+                    holder.ac_text_collect_pay.setText("");
                 }
                 if (!TextUtils.isEmpty(bean.getReleaseTime())) {
                     try {
@@ -88,6 +100,8 @@ public class MyCollectAdapter extends RecyclerViewNoHeadAdapter<CollaborateBean>
                         e.printStackTrace();
                     }
 
+                } else {
+                    holder.ac_text_collect_time.setText("");
                 }
             }
         } catch (Exception e) {
@@ -104,6 +118,10 @@ public class MyCollectAdapter extends RecyclerViewNoHeadAdapter<CollaborateBean>
         private TextView ac_text_collect_time;
         private TextView ac_text_company_name;
         private TextView ac_textview_coll_name;
+        private final ColorStateList collNameColors;
+        private final ColorStateList companyNameColors;
+        private final ColorStateList collectPayColors;
+        private final ColorStateList collectTimeColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -111,6 +129,10 @@ public class MyCollectAdapter extends RecyclerViewNoHeadAdapter<CollaborateBean>
             ac_text_company_name = (TextView) itemView.findViewById(R.id.ac_text_company_name);
             ac_text_collect_pay = (TextView) itemView.findViewById(R.id.ac_text_collect_pay);
             ac_text_collect_time = (TextView) itemView.findViewById(R.id.ac_text_collect_time);
+            collNameColors = ac_textview_coll_name.getTextColors();
+            companyNameColors = ac_text_company_name.getTextColors();
+            collectPayColors = ac_text_collect_pay.getTextColors();
+            collectTimeColors = ac_text_collect_time.getTextColors();
         }
     }
 }
