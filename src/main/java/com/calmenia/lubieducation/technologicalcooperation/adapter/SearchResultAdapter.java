@@ -89,10 +89,12 @@ public class SearchResultAdapter extends RecyclerViewNoHeadAdapter<CollaborateBe
         // Position indexes getDatas() directly; footer holders are handled above and never reach
         // this call.
         CollaborateBean collaborateBean = getDatas().get(position);
-        // Empty fields skip setText, so a recycled holder keeps whatever text it showed for an
-        // earlier item.
+        // Empty name, company or budget fields clear their views, so a recycled holder shows no
+        // text left from an earlier item.
         if (!TextUtils.isEmpty(collaborateBean.getProjectName())){
             holder.ac_textview_coll_name.setText(collaborateBean.getProjectName());
+        } else {
+            holder.ac_textview_coll_name.setText("");
         }
         String browseCnt = collaborateBean.getBrowseCnt();
         // An empty or null count shows as zero, e.g. "12" gives "浏览12次" and "" gives "浏览0次".
@@ -103,6 +105,8 @@ public class SearchResultAdapter extends RecyclerViewNoHeadAdapter<CollaborateBe
         }
         if (!TextUtils.isEmpty(collaborateBean.getCompanyName())){
             holder.ac_text_company_name.setText(collaborateBean.getCompanyName());
+        } else {
+            holder.ac_text_company_name.setText("");
         }
 
         if (!TextUtils.isEmpty(collaborateBean.getBudget())){
@@ -110,6 +114,8 @@ public class SearchResultAdapter extends RecyclerViewNoHeadAdapter<CollaborateBe
             holder.ac_text_collect_pay.setText(mContext.getResources().getString(R.string.thinkcoo_tech_ys)+
                     collaborateBean.getBudget()+mContext.getResources().getString(R.string.thinkcoo_tech_y));
 
+        } else {
+            holder.ac_text_collect_pay.setText("");
         }
 
         String time = collaborateBean.getReleaseTime();
