@@ -100,6 +100,10 @@ public class TechUploadAdapter extends BaseAdapter {
                 vh.tv_fileName.setText(fileName);
             }
             vh.iv_fileLogo.setBackgroundResource(R.drawable.upload_image);
+            vh.item_probar.setVisibility(View.GONE);
+            vh.item_probar.setProgress(0);
+            // The cancel text is the default; the upload-state branch below may replace it.
+            vh.tv_stopOrStart.setText(context.getResources().getString(R.string.cancel));
             if (!TextUtils.isEmpty(bean.getFilePath())) {
                 // The upload record is looked up by file path, "10" and the bean's module id. With
                 // no path or no record, the row shows no progress.
@@ -121,9 +125,6 @@ public class TechUploadAdapter extends BaseAdapter {
 
                 }
             }
-            // This runs after the upload-state branch above, so the row always ends with the
-            // cancel text.
-            vh.tv_stopOrStart.setText(context.getResources().getString(R.string.cancel));
             vh.tv_stopOrStart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
