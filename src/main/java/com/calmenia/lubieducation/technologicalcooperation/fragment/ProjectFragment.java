@@ -97,6 +97,9 @@ public class ProjectFragment extends BaseFragment {
     private ProjectFragment.TecUploadFile tecUploadFile;
 
     private void initReceiver() {
+        if (tecUploadFile != null) {
+            getActivity().unregisterReceiver(tecUploadFile);
+        }
         tecUploadFile = new ProjectFragment.TecUploadFile();
         IntentFilter intentFilterPicUpload = new IntentFilter("refresh_teach_file");
         intentFilterPicUpload.addAction("pic_upload_failure");
@@ -227,7 +230,7 @@ public class ProjectFragment extends BaseFragment {
                 gotoCooperationIntroduce();
                 break;
             case R.id.ac_layout_collect:// 收藏
-                if (projectId == null || TextUtils.isEmpty(projectId)) {
+                if (projectId == null || TextUtils.isEmpty(projectId) || bean == null) {
                     return;
                 }
                 if ("1".equals(bean.getIsCollect())) {
@@ -237,6 +240,9 @@ public class ProjectFragment extends BaseFragment {
                 }
                 break;
             case R.id.ac_layout_contact:// 联系
+                if (bean == null) {
+                    return;
+                }
                 String userId = bean.getContactUserId();
                 if (TextUtils.isEmpty(userId)) {
                     showDialog();
@@ -417,6 +423,10 @@ public class ProjectFragment extends BaseFragment {
                 break;
             case 365:
                 if (code == 1) {
+                    if (bean != null) {
+                        bean.setIsApply("1");
+                    }
+                    ac_text_apply.setText("已申请");
                     WidgetTools.WT_Toast.showToast(getActivity(), getActivity().getResources().getString(R.string.thinkcoo_technical_cooperation_is_successful), Toast.LENGTH_SHORT);
                 } else {
                     Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.thinkcoo_apply_for_failure), Toast.LENGTH_SHORT).show();
