@@ -40,7 +40,7 @@ public class FileService extends Service implements ConstantValue{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		types = intent.getIntExtra("types", 0);
+		types = intent != null ? intent.getIntExtra("types", 0) : 0;
 		
 		// Type 0 leaves extensions as an earlier start set it. On a new service it is null, which
 		// means no filter. Type 3 uses the same list as type 2.
@@ -99,9 +99,9 @@ public class FileService extends Service implements ConstantValue{
 						CollectFileListActivity.currentListFiles.add(i, file.getName() + "#dir");
 						i++;
 					} else {
-						// The extension gets a leading dot, e.g. ".pdf". The test is a
-						// case-sensitive substring match on the "&"-joined list.
-						String temp = "." + FileUtils.File_Public.getFileExtension(file);
+						// The extension gets a leading dot and is lower-cased, e.g. ".pdf". The
+						// test is a substring match on the "&"-joined list.
+						String temp = ("." + FileUtils.File_Public.getFileExtension(file)).toLowerCase();
 						if(!TextUtils.isEmpty(extensions)){
 							if (extensions.contains(temp)) {
 								//设置显示文件后缀名
