@@ -443,7 +443,10 @@ public class CollectFileListActivity extends BaseActivity implements ConstantVal
             } else {
                 filesBrowseBean.setIsShare("0");
             }
-            listFiles.add(filesBrowseBean);
+            // A file deleted or moved after it was checked is left out: it has no path or size.
+            if (file.exists()) {
+                listFiles.add(filesBrowseBean);
+            }
         }
         return listFiles;
     }
