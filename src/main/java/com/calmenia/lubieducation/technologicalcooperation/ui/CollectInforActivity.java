@@ -47,7 +47,7 @@ public class CollectInforActivity extends BaseFragmentActivity implements
      * a reference to this activity.
      */
     public static String companyId;
-    private String projectId, flagactivity, isOverdue;
+    private String projectId, flagactivity, isOverdue, instanceCompanyId;
     private ImageView img_back_findjob, tech_image_upload;
     private TechReceiver techReceiver;
 
@@ -90,6 +90,7 @@ public class CollectInforActivity extends BaseFragmentActivity implements
     private void getIntentData() {
         // Every extra is read as a String. A missing key gives null.
         companyId = this.getIntent().getExtras().getString("companyId");
+        instanceCompanyId = companyId;
         projectId = this.getIntent().getExtras().getString("projectId");
         isOverdue = this.getIntent().getExtras().getString("isOverdue");
         flagactivity = this.getIntent().getExtras().getString("flagactivity");
@@ -261,8 +262,8 @@ public class CollectInforActivity extends BaseFragmentActivity implements
         ft1 = fragmentmanager.beginTransaction();
         CompanyInforFragment cfragment = new CompanyInforFragment();
         Bundle b = new Bundle();
-        // This reads the static companyId.
-        b.putString("companyId", companyId);
+        // This reads this instance's own company id.
+        b.putString("companyId", instanceCompanyId);
         cfragment.setArguments(b);
         ft1.replace(R.id.ac_findjob_index_framelayout, cfragment);
         ft1.commit();
