@@ -215,9 +215,11 @@ public class SearchResultActivity extends BaseRefreshActiviy {
                             mCourseList.addAll(newsList);
                             //绑定数据
                             bindRecyclerView(page);
+                        } else if (page != null && page.getPageNo() > 1 && mCourseList != null) {
+                            // An empty later page keeps the rows already shown.
+                            bindRecyclerView(page);
                         } else {
-                            // An empty list is handled like null data, so even an empty later page
-                            // clears the rows already shown.
+                            // An empty first page is handled like null data.
                             noDataBind();
                         }
                     } else {//无数据
