@@ -41,7 +41,7 @@ public class TechUploadActivity extends BaseActivity {
     private RefusedFileReceive refusedReceive;
     private ArrayList<FilesBrowseBean> mlist = null;
     /**
-     * The key is the file's list position as a string, not its dbId. The value is the last percent
+     * The key is the file's dbId as a string, not its list position. The value is the last percent
      * reported.
      */
     public HashMap<String, Integer> mProgressMap = new LinkedHashMap<>();
@@ -121,8 +121,8 @@ public class TechUploadActivity extends BaseActivity {
             return;
         }
 
-        // Row positions are used from here on. The third file is "2".
-        String ttid = "" + i;
+        // The dbId is used from here on, so rows shifting later do not change the key.
+        String ttid = dbId;
         int opType = config.getOpType();
         int curr_pro = 0;
         if (mProgressMap.containsKey(ttid)) {
@@ -137,8 +137,8 @@ public class TechUploadActivity extends BaseActivity {
                 mProgressMap.put(ttid, pro);
                 Message msg = Message.obtain();
                 msg.what = 2;
-                // The message has the form "position-percent", for example "2-45". The handler
-                // splits it on "-".
+                // The message has the form "dbId-percent", for example "12-45". The handler
+                // splits it on "-" and looks up the current row.
                 msg.obj = ttid + "-" + pro;
                 mHandler.sendMessage(msg);
                 if (pro == 100) {
@@ -178,7 +178,16 @@ public class TechUploadActivity extends BaseActivity {
                     return;
                 }
                 String progArray[] = progrssStr.split("-");
-                mAdapter.updateProbarView(Integer.parseInt(progArray[0]), Integer.parseInt(progArray[1]));
+                int pos = -1;
+                for (int k = 0; k < mlist.size(); k++) {
+                    if (progArray[0].equals("" + mlist.get(k).getDbId())) {
+                        pos = k;
+                        break;
+                    }
+                }
+                if (pos >= 0) {
+                    mAdapter.updateProbarView(pos, Integer.parseInt(progArray[1]));
+                }
                 // At 100 the screen finishes only if the list is already empty.
                 if (Integer.parseInt(progArray[1]) == 100 && mlist.size() <= 0) {
                     AppActivityManager.getAppActivityManager().finishActivity();
