@@ -57,9 +57,13 @@ public class CollectionsBuyAdapter extends
 				final CollectBean.CollectList bean = getDatas().get(position);
 				if(!TextUtils.isEmpty(bean.getCommodityName())){
 					holder.ac_text_trade_goodsbuy_name.setText(bean.getCommodityName());
+				} else {
+					holder.ac_text_trade_goodsbuy_name.setText("");
 				}
 				if(!TextUtils.isEmpty(bean.getSchool())){
 					holder.ac_text_tradebuy_school.setText(bean.getSchool());
+				} else {
+					holder.ac_text_tradebuy_school.setText("");
 				}
 				if(!TextUtils.isEmpty(bean.getPublishTime())){
 					String time = bean.getPublishTime();
@@ -74,6 +78,8 @@ public class CollectionsBuyAdapter extends
 					} catch (Exception e) {
 						e.printStackTrace();
 					} 
+				} else {
+					holder.ac_text_tradebuy_time.setText("");
 				}
 			}   
 		} catch (Exception e) {
