@@ -58,22 +58,26 @@ public class CollectionsSellAdapter extends
 			} else if (holderP instanceof ItemViewHolder){ 
 				ItemViewHolder holder = (ItemViewHolder) holderP;
 				final CollectBean.CollectList bean = getDatas().get(position);
-				// The image is loaded only when picPath is non-empty. An empty picPath leaves the
-				// ImageView showing whatever it had.
-				if(!TextUtils.isEmpty(bean.getPicPath())){
-					NetConfig.getInstance().displayImage(bean.getPicPath(), holder.ac_image_trade);
-				}
+				// An empty picPath shows the no-image picture, which displayImage gives an empty
+				// address, and drops a load still pending for this view.
+				NetConfig.getInstance().displayImage(bean.getPicPath(), holder.ac_image_trade);
 				if(!TextUtils.isEmpty(bean.getCommodityName())){
 					holder.ac_text_trade_goods_name.setText(bean.getCommodityName());
+				} else {
+					holder.ac_text_trade_goods_name.setText("");
 				}
 				if(!TextUtils.isEmpty(bean.getSchool())){
 					holder.ac_text_trade_school.setText(bean.getSchool());
+				} else {
+					holder.ac_text_trade_school.setText("");
 				}
 				// The raw price goes through PriceFormatUtils and is then shown as "￥" + formatted
 				// price + "元".
 				if(!TextUtils.isEmpty(bean.getPrice())){
 					String price = PriceFormatUtils.FormatPriceToShow(bean.getPrice());
 					holder.ac_text_trade_price.setText("￥"+price+"元");
+				} else {
+					holder.ac_text_trade_price.setText("");
 				}
 				
 				if(!TextUtils.isEmpty(bean.getPublishTime())){
