@@ -66,8 +66,7 @@ public class TradeBuyAdapter extends BaseAdapter {
         holdyView.ac_text_trade_goodsbuy_name.setText(tradeSellBean.getCommodityName());
         holdyView.ac_text_tradebuy_school.setText(tradeSellBean.getSchool());
         // publishTime must match yyyy-MM-dd HH:mm:ss and is read in the device time zone. On any
-        // failure, including a null time, the exception is logged and the time view keeps whatever
-        // text it already had.
+        // failure, including a null time, the exception is logged and the time view is cleared.
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = formatter.parse(tradeSellBean.getPublishTime());
@@ -75,6 +74,7 @@ public class TradeBuyAdapter extends BaseAdapter {
             holdyView.ac_text_tradebuy_time.setText(trade);
         }catch (Exception e){
             e.printStackTrace();
+            holdyView.ac_text_tradebuy_time.setText("");
         }
         return convertView;
     }
