@@ -122,7 +122,7 @@ public class TradeSaleListAdapter extends BaseAdapter {
         NetConfig.getInstance().displayImage(dataList.get(position).getPicPath(), holder.logoImageView);
         holder.goodsNameTextView.setText(dataList.get(position).getCommodityName());
         // publishTime must match yyyy-MM-dd HH:mm:ss. On any failure the exception is logged and
-        // the time view keeps its old text.
+        // the time view is cleared.
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = formatter.parse(dataList.get(position).getPublishTime());
@@ -130,6 +130,7 @@ public class TradeSaleListAdapter extends BaseAdapter {
             holder.createtimeTextView.setText(trade);
         }catch (Exception e){
             e.printStackTrace();
+            holder.createtimeTextView.setText("");
         }
         // Example: a browse count of 12 is shown as 浏览12次.
         holder.browsecountsTextView.setText("浏览" + dataList.get(position).getBrowseCnt() + "次");
