@@ -81,7 +81,7 @@ public class TradeSellListAdapter extends BaseAdapter {
             // seller's own list.
             holdyView.ac_text_trade_price.setText("￥" + priceShow + "元");
             // publishTime must match yyyy-MM-dd HH:mm:ss. On any failure the exception is logged
-            // and the time view keeps its old text.
+            // and the time view is cleared.
             try {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = formatter.parse(tradeSellBean.getPublishTime());
@@ -89,6 +89,7 @@ public class TradeSellListAdapter extends BaseAdapter {
                 holdyView.ac_text_trade_time.setText(trade);
             } catch (Exception e) {
                 e.printStackTrace();
+                holdyView.ac_text_trade_time.setText("");
             }
         }
         return convertView;
