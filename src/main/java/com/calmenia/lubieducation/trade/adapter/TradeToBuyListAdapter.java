@@ -102,8 +102,8 @@ public class TradeToBuyListAdapter extends BaseAdapter {
 		}
 		holder.goodsNameTextView.setText(dataList.get(position)
 				.getCommodityName());
-		// publishTime must match this pattern. A value that does not parse is only logged, and the
-		// time text is not set for this row.
+		// publishTime must match this pattern. A value that does not parse is logged, and the
+		// time text is cleared for this row.
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		java.util.Date date;
@@ -114,6 +114,7 @@ public class TradeToBuyListAdapter extends BaseAdapter {
 			holder.createtimeTextView.setText(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.createtimeTextView.setText("");
 		}
 		holder.browsecountsTextView.setText("浏览"
 				+ dataList.get(position).getBrowseCnt() + "次");
