@@ -167,12 +167,14 @@ public class CollectionsBuyFragment extends BaseRefreshFragment {
 				if (baseResponse.getData() != null) {
 					CollectBean productInfo = (CollectBean) baseResponse.getData();
 					ArrayList<CollectBean.CollectList> dataList = (ArrayList<CollectBean.CollectList>) productInfo.getList();
-					if (dataList != null && dataList.size() > 0) {
+					if (dataList != null && (dataList.size() > 0
+							|| (pageBean != null && pageBean.getPageNo() == 1))) {
 						if (saveList == null) {
 							saveList = new ArrayList<CollectBean.CollectList>();
 						}
 						// Page 1 (pull to refresh) replaces the list, and later pages append to
-						// it. A null or empty page leaves the list and adapter untouched.
+						// it. A null list, or an empty page after page 1, leaves the list and
+						// adapter untouched.
 						if (pageBean != null && pageBean.getPageNo() == 1) {
 							saveList.clear();
 						}
