@@ -166,16 +166,19 @@ public class CollectionsSellFragment extends BaseRefreshFragment {
 				if (baseResponse.getData() != null) {
 					CollectBean mybody = (CollectBean) baseResponse.getData();
 					ArrayList<CollectBean.CollectList> totalList = (ArrayList<CollectBean.CollectList>) mybody.getList();	
-					if (totalList != null && totalList.size() > 0) {
+					if ((totalList != null && totalList.size() > 0)
+							|| (saveList != null && pageBean != null && pageBean.getPageNo() == 1)) {
 						if (saveList == null) {
 							saveList = new ArrayList<CollectBean.CollectList>();
 						}
 						// Page 1 replaces the list and later pages append to it. A null or empty
-						// result leaves the list and adapter as they were.
+						// later page leaves the list and adapter as they were.
 						if (pageBean != null && pageBean.getPageNo() == 1) {
 							saveList.clear();
 						}
-						saveList.addAll(totalList);
+						if (totalList != null) {
+							saveList.addAll(totalList);
+						}
 						bindRecyclerView(pageBean);
 					}
 				}
