@@ -294,6 +294,13 @@ public class TradeBuyFragment extends BaseFragment implements AdapterView.OnItem
                     }
 
                     if (baseResponse.getData() == null) {
+                        if (pullToRefreshLayout != null) {
+                            if ("1".equals(flagPull)) {
+                                pullToRefreshLayout.refreshFinish(0);
+                            } else if ("2".equals(flagPull)) {
+                                pullToRefreshLayout.loadmoreFinish(0);
+                            }
+                        }
                         return;
                     }
                     listItem = ((TradeSellListBean) baseResponse.getData()).getList();
