@@ -320,6 +320,11 @@ public class TradeSellFragment extends BaseFragment implements AdapterView.OnIte
                     }
 
                     if (baseResponse.getData() == null) {
+                        if ("1".equals(flagPull)) {
+                            pullToRefreshLayout.refreshFinish(0);
+                        } else if ("2".equals(flagPull)) {
+                            pullToRefreshLayout.loadmoreFinish(0);
+                        }
                         return;
                     }
                     listItem = ((TradeSellListBean) baseResponse.getData()).getList();
