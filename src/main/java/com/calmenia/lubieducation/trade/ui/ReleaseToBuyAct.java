@@ -93,13 +93,16 @@ public class ReleaseToBuyAct extends BaseActivity implements View.OnClickListene
 				String trim = edit_release_tobuy_title.getText().toString().trim();
 				try {
 					// GB2312 counts a Chinese character as 2 bytes and ASCII as 1, so the cap is
-					// 30 bytes; e.g. 15 Chinese characters or 30 letters. Only when the count is
-					// exactly 30 is a length filter set, to the current character count. Once set,
-					// the filter stays at that length.
-					if (trim.getBytes("GB2312").length == 30) { // 一个汉字中文占两个字节
+					// 30 bytes; e.g. 15 Chinese characters or 30 letters. When the count goes over
+					// 30, characters are removed from the end until it fits again.
+					if (trim.getBytes("GB2312").length > 30) { // 一个汉字中文占两个字节
 						// 英文占一个字节
-						int length = trim.length();
-						edit_release_tobuy_title.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
+						String text = edit_release_tobuy_title.getText().toString();
+						while (text.trim().getBytes("GB2312").length > 30) {
+							text = text.substring(0, text.length() - 1);
+						}
+						edit_release_tobuy_title.setText(text);
+						edit_release_tobuy_title.setSelection(text.length());
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
