@@ -288,6 +288,8 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 			} else {
 				mHandler.sendEmptyMessage(0);
 			}
+		} else {
+			mHandler.sendEmptyMessage(0);
 		}
 	}
 
@@ -301,8 +303,8 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		mWordList = null;
 		mArList = null;
 		mAdapter = null;
