@@ -98,6 +98,10 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 	 * Index in viewList of the server picture whose delete is waiting for confirmation.
 	 */
 	private int position;
+	/**
+	 * The server picture whose delete is waiting for confirmation.
+	 */
+	private FilesBrowseBean pendingDeleteBean;
 	private WheelConfig mWheelConfig = null;
 	private PoiAddress.Location addrLocation;
 	private MyReceive receiver = null;
@@ -836,7 +840,6 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else {
 				Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
-				picUrls.clear();// 删除失败的路径集合
 			}
 			break;
 		case 201:// 查询条目信息
@@ -859,16 +862,15 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else {
 				Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
-				picUrls.clear();// 删除失败的路径集合
 			}
 			break;
 		case 204:// 删除服务器图片
 			if (status == 0) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (status == 1) {
-				// This uses the position stored by getPosition when the delete was requested, so
-				// viewList must not change before the response arrives.
-				deletePicture(position);
+				// This looks up the picture stored by getPosition when the delete was requested, so
+				// its current index is used even if viewList changed meanwhile.
+				deletePicture(viewList.indexOf(pendingDeleteBean));
 				Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
 			} else if (-1 == status) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
@@ -976,6 +978,7 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 	 */
 	public void getPosition(int position) {
 		this.position = position;
+		this.pendingDeleteBean = viewList.get(position);
 	}
 
 	/**
