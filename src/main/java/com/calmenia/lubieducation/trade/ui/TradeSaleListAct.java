@@ -112,6 +112,7 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 				// A pull-down always restarts from page 1.
 				pageNow = 1;
 				getRefresh(pullToRefreshLayout);
+				handler2.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -133,6 +134,7 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 				flagHttp = "NoLoad";// 开始加载更多网络请求
 				flagPull = "2";
 				getLoad(pullToRefreshLayout);
+				handler2.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -149,6 +151,7 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 				if (pageCount >= pageNow + 1) {
 					loadData(pageNow + 1);
 				} else {
+					flagHttp = "YES";
 					pullToRefreshLayout.loadmoreFinish(10);
 				}
 			}
@@ -325,8 +328,12 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 						else if ("2".equals(flagPull))
 							pullToRefreshLayout.loadmoreFinish(0);
 					} else {
-						// Without data or page info the list and the pull indicator are left as
-						// they are.
+						// Without data or page info the list is left as it is and the pull
+						// indicator is closed as failed.
+						if ("1".equals(flagPull))
+							pullToRefreshLayout.refreshFinish(1);
+						else if ("2".equals(flagPull))
+							pullToRefreshLayout.loadmoreFinish(1);
 						return;
 					}
 				}  else {
