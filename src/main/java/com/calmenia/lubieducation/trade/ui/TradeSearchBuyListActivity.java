@@ -716,8 +716,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				ac_edittext_search_title.setText(searchname);
 			}
 			if("8".equals(distance_tag)){
+				int currentPage = pageNow;
+				pageNow = pNow;
 				httpgetbuylist_scope(areacode,categorynum,distancecode,searchname,"",
 						longitude,latitude);
+				pageNow = currentPage;
 			}else{
 				// The page is passed in explicitly, so load more can ask for pageNow + 1 without
 				// changing pageNow before the reply sets it.
@@ -801,9 +804,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 					pullToRefreshLayout.loadmoreFinish(0);
 				}
 			} else {
-				// Any status other than 1 empties the list and closes the pending pull with
-				// failure state 1.
-				mlist.clear();
+				// Any status other than 1 empties the list, unless it answers a load more, and
+				// closes the pending pull with failure state 1.
+				if (!"2".equals(flagPull)) {
+					mlist.clear();
+				}
 				madapter.notifyDataSetChanged();
 				if ("1".equals(flagPull)) {
 					pullToRefreshLayout.refreshFinish(1);
@@ -868,10 +873,9 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 		map.put("orderBy", orderBy);
 		map.put("longitude", longitude);
 		map.put("latitude", latitude);
-		// This variant pages by the pageNow field and asks for 20 items, while the other two ask
-		// for 10.
+		// This variant pages by the pageNow field and asks for 10 items, like the other two.
 		map.put("pageNow", "" + pageNow);
-		map.put("pageSize", "20");
+		map.put("pageSize", "10");
 		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX)
 				+ "querycommodityseach.json";
 		TypeToken<BaseResponse<TradeSellListBean>> token = new TypeToken<BaseResponse<TradeSellListBean>>() {};
