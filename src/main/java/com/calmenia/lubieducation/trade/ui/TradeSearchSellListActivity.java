@@ -174,7 +174,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
     	dataList = new ArrayList<SchoolInfo>();
     			// 初始化数据库
     			mOutDbUtils = DB.getDbUtils(1);
-    			if (TradeIndexActivity.mLocationBean.getCity() != null) {
+    			if (TradeIndexActivity.mLocationBean != null && TradeIndexActivity.mLocationBean.getCity() != null) {
     				// School names are matched by areaCode prefix, e.g. areacode "4401" matches
     				// "440103". With no city or an empty areacode, dataList stays empty and the
     				// school menu holds only "全部".
@@ -456,9 +456,13 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
     					.getString("searchname");
     			ac_edittext_search_title.setText(searchname);
 			}
-    		// The range request takes no page argument and sends the pageNow field as it stands.
+    		// The range request takes no page argument and sends the pageNow field, so that field
+    		// holds the requested page while the request is built.
     		if ("8".equals(distance_tag)) {
+    			int savedPage = pageNow;
+    			pageNow = ponow;
     			httpgetselllist_scope(areacode,categorynum,distancecode,searchname,sortcode,longitude,latitude);
+    			pageNow = savedPage;
 			}else{
 	    		httpgetselllistFirst(areacode,categorynum,searchname,sortcode,longitude,latitude,schoolName,ponow);
 			}
