@@ -81,7 +81,7 @@ public class TradeSelectIndexActivity extends BaseActivity implements View.OnCli
             // exist yet, mlist keeps its old value and may stay null, which skips the loop and the
             // clear action.
             mlist = dbUtils.findAll(Selector.from(TreadeSearchHistoryBean.class).where("type", "=", operationType)
-                    .orderBy("savetime", true));
+                    .orderBy("id", true));
         }
 
         mVals.clear();
