@@ -52,6 +52,8 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
 
     private int position;
 
+    private String pendingDeleteId;
+
     //首次进入时触发自动刷新
     private Handler mhandler = new Handler() {
         // On first entry the list starts through the layout's own refresh instead of calling
@@ -72,7 +74,7 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
             //求买列表的操作：1 刷新，0 删除
             if (msg.what == 1) {
                 // The index is stored in position so callBackSwitch can find the row when key 306
-                // or 307 answers. A second action before that answer overwrites it.
+                // answers. A second action before that answer overwrites it.
                 position = msg.arg1;
                 refreshToBuy(tobuylist.get(msg.arg1).getBuyId());
             } else if (msg.what == 0) {
@@ -156,6 +158,7 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
         LinkedHashMap<String, String> requestMap = new LinkedHashMap<String, String>();
         requestMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         requestMap.put("buyId", buyId);
+        pendingDeleteId = buyId;
 
 
         String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "/delbuy.json";
@@ -214,6 +217,7 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // flagHttp arms the 10-second timeout, and flagPull tells callBackSwitch which
                 // indicator to finish.
+                handler2.removeCallbacksAndMessages(null);
                 flagHttp = "NoRefresh";
                 flagPull = "1";
                 pageNow = 1;
@@ -240,6 +244,7 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
                 //异步处理
+                handler2.removeCallbacksAndMessages(null);
                 flagHttp = "NoLoad";
                 // pageNow is not changed here. It moves only when the server answers with its page
                 // number.
@@ -262,6 +267,7 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
                     // pageCount 3 and pageNow 2 load page 3, while pageNow 3 gets finish code 10.
                     loadData(pageNow + 1);
                 } else {
+                    flagHttp = "YES";
                     pullToRefreshLayout.loadmoreFinish(10);
                 }
 
@@ -321,10 +327,16 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
                 // failure.
                 flagHttp = "YES";
                 if (1 == state) {
-                    // A success without data or page info leaves the list and indicators
-                    // untouched.
-                    if (response.getData() == null || response.getPage() == null)
+                    // A success without data or page info leaves the list untouched and only
+                    // finishes the indicator.
+                    if (response.getData() == null || response.getPage() == null) {
+                        if ("1".equals(flagPull)) {
+                            pullToRefreshLayout.refreshFinish(0);
+                        } else if ("2".equals(flagPull)) {
+                            pullToRefreshLayout.loadmoreFinish(0);
+                        }
                         return;
+                    }
                     pageCount = response.getPage().getPageCount();
                     // The server's page number becomes pageNow, so the next load-more asks for the
                     // page after it.
@@ -392,8 +404,11 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
 
                     WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == state) {
-                    // The row removed is the one stored in position when the delete was chosen.
-                    tobuylist.remove(position);
+                    // The row removed is the one whose buy id was sent with the delete.
+                    int index = indexOfBuyId(pendingDeleteId);
+                    if (index >= 0) {
+                        tobuylist.remove(index);
+                    }
                     adapter.setData(tobuylist);
                     adapter.notifyDataSetChanged();
 
@@ -421,5 +436,15 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
     public void getLoad(PullToRefreshLayout view) {
         this.pullToRefreshLayout = view;
 
+    }
+
+    private int indexOfBuyId(String buyId) {
+        for (int i = 0; i < tobuylist.size(); i++) {
+            String id = tobuylist.get(i).getBuyId();
+            if (id != null && id.equals(buyId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
