@@ -87,8 +87,8 @@ public class AppointmentAdapter extends BaseAdapter {
 		holderView.dd_appointment_content.setText(bean.getCompanyName());
 		// 课程 类型
 		holderView.lx_appointment_content.setText(bean.getClassType());
-		// Only "0" and "1" set the price view; any other value, including null, leaves the text
-		// and color a reused row had before.
+		// Only "0" and "1" show a price or status; any other value, including null, clears the
+		// price text so a reused row keeps nothing from before.
 		isOverdue = bean.getIsOverdue();
 		// 课程费用
 		if ("0".equals(isOverdue)) {
@@ -104,6 +104,8 @@ public class AppointmentAdapter extends BaseAdapter {
 			huiCole = context.getResources().getColor(R.color.font6);
 			holderView.price_appointment_content.setTextColor(huiCole);
 		
+		} else {
+			holderView.price_appointment_content.setText("");
 		}
         return convertview;
     }
