@@ -117,7 +117,7 @@ public class TrainCourseAdapter extends RecyclerViewNoHeadAdapter<TrainCourseBea
         // 课程费用
         String isOverdue = bean.getIsOverdue();
         // "0" shows the price in red, e.g. "￥120元"; "1" shows the ended text in grey; other values
-        // leave the view unchanged.
+        // clear the text.
         if ("0".equals(isOverdue)) {
             String price_content = "￥" + bean.getCoursePrice() + "元";
             holder.price_appointment_content
@@ -130,6 +130,8 @@ public class TrainCourseAdapter extends RecyclerViewNoHeadAdapter<TrainCourseBea
             int huiCole = mContext.getResources().getColor(R.color.font6);
             holder.price_appointment_content.setTextColor(huiCole);
 
+        } else {
+            holder.price_appointment_content.setText("");
         }
     }
 
