@@ -127,8 +127,8 @@ public class CourseFragment extends BaseFragment implements  UniversalVideoView.
 
 	}
 	/**
-	 * onScaleChange uses ac_title_lay with no null check, and only this constructor sets it. An
-	 * instance built with the no-arg constructor must never reach fullscreen.
+	 * Only this constructor sets ac_title_lay. An instance built with the no-arg constructor has
+	 * it null, and onScaleChange then leaves the title layout alone.
 	 */
 	@SuppressLint("ValidFragment")
 	public CourseFragment(RelativeLayout ac_title_lay){
@@ -335,8 +335,8 @@ public class CourseFragment extends BaseFragment implements  UniversalVideoView.
 			course_sj_neirong.setText(beginDate);
 		}
 		vedioUrl =courseDetails.getVideoPath();
-		// Only null hides the video area; an empty path still shows it.
-		if(vedioUrl != null){
+		// A null or empty path hides the video area.
+		if(!TextUtils.isEmpty(vedioUrl)){
 			sell_goods_texiew.setVisibility(View.VISIBLE);
 			video_layout.setVisibility(View.VISIBLE);
 			ac_lay_start_pro.setVisibility(View.VISIBLE);
@@ -413,7 +413,9 @@ public class CourseFragment extends BaseFragment implements  UniversalVideoView.
 			mMediaController.setTitle(courseName);
 			findjob_title_linear.setVisibility(View.GONE);
 			ac_course_vedio_toplay.setVisibility(View.GONE);
-			ac_title_lay.setVisibility(View.GONE);
+			if (ac_title_lay != null) {
+				ac_title_lay.setVisibility(View.GONE);
+			}
 			ViewGroup.LayoutParams layoutParams = video_layout.getLayoutParams();
 			video_layout.setPadding(0,0,0,0);
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -423,7 +425,9 @@ public class CourseFragment extends BaseFragment implements  UniversalVideoView.
 			mMediaController.setTitle("");
 			findjob_title_linear.setVisibility(View.VISIBLE);
 			ac_course_vedio_toplay.setVisibility(View.VISIBLE);
-			ac_title_lay.setVisibility(View.VISIBLE);
+			if (ac_title_lay != null) {
+				ac_title_lay.setVisibility(View.VISIBLE);
+			}
 			ViewGroup.LayoutParams layoutParams = video_layout.getLayoutParams();
 			video_layout.setPadding(16,0,16,0);
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
