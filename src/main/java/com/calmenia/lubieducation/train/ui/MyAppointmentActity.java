@@ -26,6 +26,7 @@ import com.calmenia.lubieducation.utils.WidgetTools;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -42,6 +43,8 @@ public class MyAppointmentActity extends BaseActivity implements View.OnClickLis
     private List<TrainCourseBean> harvestList;
     //当前位置
     private int currentPosition;
+    //待删除的预约tid，按请求顺序
+    private final LinkedList<String> deletingIds = new LinkedList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +85,7 @@ public class MyAppointmentActity extends BaseActivity implements View.OnClickLis
                 currentPosition = position;
                 // The item's tid is what the delete request sends as oId.
                 String oId  = ((TrainCourseBean) harvestAdapter.getItem(position)).getTid();
+                deletingIds.add(oId);
                 httpdelete(oId);
             }
         });
@@ -170,13 +174,19 @@ public class MyAppointmentActity extends BaseActivity implements View.OnClickLis
                 }
                 break;
              case 161:
+                 String deletedId = deletingIds.poll();
                  if(0 == status){
                      WidgetTools.WT_Toast.showToast(mContext,response.getMsg(),Toast.LENGTH_SHORT);
                  }else if(1 == status){
                      //删除数据后更新列表
-                     harvestList.remove(currentPosition);
-                     // The row removed is whatever currentPosition holds when the reply arrives.
-                     // It must still be the swiped row, and harvestList must already be loaded.
+                     for (int i = 0; i < harvestList.size(); i++) {
+                         if (deletedId != null && deletedId.equals(harvestList.get(i).getTid())) {
+                             harvestList.remove(i);
+                             break;
+                         }
+                     }
+                     // The row removed is the one whose tid was sent with this delete request.
+                     // harvestList must already be loaded.
                      harvestAdapter.setData(harvestList);
                      harvestAdapter.notifyDataSetChanged();
                  }else if(-1 == status){
