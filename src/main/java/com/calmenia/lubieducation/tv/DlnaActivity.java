@@ -101,6 +101,12 @@ public class DlnaActivity extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		((BaseApplication) getApplication()).setOnRefreshDlna(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nadl_tv_local:
