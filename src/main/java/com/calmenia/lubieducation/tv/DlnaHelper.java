@@ -188,18 +188,21 @@ public class DlnaHelper
             /** 增加设备 */
             if (isMediaRenderDevice(dev))
             {
-                int size = mDevices.size();
-                for (int i = 0; i < size; i++)
+                synchronized (mDevices)
                 {
-                    Device device = mDevices.get(i);
-                    String udn = device.getUDN();
-                    // 设备已存在时，不处理直接结束。
-                    if (dev.getUDN().equalsIgnoreCase(udn))
+                    int size = mDevices.size();
+                    for (int i = 0; i < size; i++)
                     {
-                        return;
+                        Device device = mDevices.get(i);
+                        String udn = device.getUDN();
+                        // 设备已存在时，不处理直接结束。
+                        if (dev.getUDN().equalsIgnoreCase(udn))
+                        {
+                            return;
+                        }
                     }
+                    mDevices.add(dev);
                 }
-                mDevices.add(dev);
                 deviceChangeNotify();
             }
         }
@@ -999,6 +1002,10 @@ public class DlnaHelper
                 else
                 {
                     mControlPoint.stop();
+                    mControlPoint.removeDeviceChangeListener(deviceChangeListener);
+                    mControlPoint.addDeviceChangeListener(deviceChangeListener);
+                    mControlPoint.removeEventListener(eventListener);
+                    mControlPoint.addEventListener(eventListener);
                     if (mControlPoint != null && mControlPoint.start())
                     {
                         mStartComplete = true;
@@ -1040,30 +1047,33 @@ public class DlnaHelper
      */
     public void removeDevice(Device dev)
     {
-        Iterator<Device> it = mDevices.iterator();
-        while (it.hasNext())
+        synchronized (mDevices)
         {
-            Device device = it.next();
-            String udn = device.getUDN();
-            if (dev.getUDN().equalsIgnoreCase(udn))
-            {// 相同设备。
-                it.remove();
-                // Losing the selected renderer also clears the selection and reports
-                // onLostControl. Only the first entry with a matching UDN is removed, and the
-                // duplicate check in deviceAdded keeps UDNs unique.
-                if (mSelectedDevice != null
-                        && mSelectedDevice.getUDN().equalsIgnoreCase(
-                        device.getUDN()))
-                {
-                    boolean isHaveControl = mSelectedDevice != null;
-                    mSelectedDevice = null;
-                    if (isHaveControl)
+            Iterator<Device> it = mDevices.iterator();
+            while (it.hasNext())
+            {
+                Device device = it.next();
+                String udn = device.getUDN();
+                if (dev.getUDN().equalsIgnoreCase(udn))
+                {// 相同设备。
+                    it.remove();
+                    // Losing the selected renderer also clears the selection and reports
+                    // onLostControl. Only the first entry with a matching UDN is removed, and the
+                    // duplicate check in deviceAdded keeps UDNs unique.
+                    if (mSelectedDevice != null
+                            && mSelectedDevice.getUDN().equalsIgnoreCase(
+                            device.getUDN()))
                     {
-                        mMyDlnaListener.onLostControl();
+                        boolean isHaveControl = mSelectedDevice != null;
+                        mSelectedDevice = null;
+                        if (isHaveControl)
+                        {
+                            mMyDlnaListener.onLostControl();
+                        }
                     }
+                    deviceChangeNotify();
+                    return;
                 }
-                deviceChangeNotify();
-                return;
             }
         }
     }
@@ -1071,7 +1081,10 @@ public class DlnaHelper
     private void clearDevice()
     {
         boolean isHaveControl = mSelectedDevice != null;
-        mDevices.clear();
+        synchronized (mDevices)
+        {
+            mDevices.clear();
+        }
         mSelectedDevice = null;
         // The list change is reported before onLostControl.
         deviceChangeNotify();
