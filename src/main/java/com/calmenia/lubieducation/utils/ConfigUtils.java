@@ -176,10 +176,10 @@ public class ConfigUtils {
      * 得到已下载文件大小和总空间信息
      */
     public static void getDownloadSdSize(Context context,TextView textview,ProgressBar progress) throws Exception{
-        // With shared storage this measures the external root and updates only the progress bar.
-        // Otherwise it measures the data directory and also writes the cached/remaining text.
+        // With shared storage this measures the data directory and updates only the progress bar.
+        // Otherwise it measures the external root and also writes the cached/remaining text.
         if (isSharedSdcard()) {
-            String path = Environment.getExternalStorageDirectory().getPath();
+            String path = Environment.getDataDirectory().getPath();
             StatFs stat = new StatFs(path);
             long blockSize = stat.getBlockSize();// 磁盘块的大小
             long availableBlocks = stat.getAvailableBlocks();// 空闲的磁盘的个数
@@ -196,7 +196,7 @@ public class ConfigUtils {
             progress.setProgress((int)pg);
         }else{
 
-            File path = Environment.getDataDirectory();
+            File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(path.getPath());
             long blockSize = stat.getBlockSize();// 磁盘块的大小
             long availableBlocks = stat.getAvailableBlocks();// 空闲的磁盘的个数
@@ -220,6 +220,9 @@ public class ConfigUtils {
         // against "512 kB" gives 5,120,000 / 51,200 = 100. A unit pair not listed leaves availint
         // at 0, so the quotient is infinite or NaN.
         float availint = 0;
+        if (!cur.contains("kB") && !cur.contains("MB") && !cur.contains("GB")) {
+            return 0;
+        }
         String a = cur.substring(0, cur.length()-3);
         float usedint = Float.parseFloat(a)*10000;
         if (cur.contains("kB")&&all.contains("GB")) {
