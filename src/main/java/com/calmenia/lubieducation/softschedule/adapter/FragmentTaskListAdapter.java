@@ -91,17 +91,15 @@ public class FragmentTaskListAdapter extends BaseAdapter {
 
             viewHolder.item_dele = (ImageView) convertView.findViewById(R.id.item_couse_dele);
             viewHolder.frontLayout = (RelativeLayout) convertView.findViewById(R.id.item_couseware_show);
-            // This runs only when a new row is inflated, using that row's position. Recycled rows
-            // do not repeat it.
-            if (!isCreater)
-                SwipeListView.update2NoneMode(FragmentTaskListAdapter.class, position);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        if (!isCreater)
+            SwipeListView.update2NoneMode(FragmentTaskListAdapter.class, position);
         CoursewareListBean.CoursewreBean bean = mList.get(position);
         if (bean != null) {
-            // Unlike the creator check above, this runs on every bind for lesson types 2, 3 and 4.
+            // Like the creator check above, this runs on every bind, here for lesson types 2, 3 and 4.
             if (lessonType == 2 || lessonType == 3 || lessonType == 4) {
                 SwipeListView.update2NoneMode(FragmentTaskListAdapter.class, position);
             }
