@@ -372,7 +372,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 		int tag = (int) stateTag;
 		switch (tag) {
 			case 0: //暂停
-				((TextView) v).setText("暂停");
+				((TextView) v).setText("继续");
 				v.setTag(2);
 				FileLoaderManager.stop(entity.getUrl());
 				break;
@@ -380,7 +380,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 				onDownOp(position);
 				break;
 			case 2: //继续
-				((TextView) v).setText("继续");
+				((TextView) v).setText("暂停");
 				v.setTag(0);
 				onDownOp(position);
 				break;
@@ -425,7 +425,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 			tag.item_probar.setVisibility(View.GONE);
 			tag.tv_stopOrStart.setText("下载");
 			tag.tv_stopOrStart.setTag(1);
-			SwipeListView.update2NoneMode(TaskInfoAdapter.class, offsetPosition);
+			SwipeListView.update2NoneMode(TaskInfoAdapter.class, position);
 		}
 	}
 
@@ -438,7 +438,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 		View offsetChild = listView.getChildAt(offsetPosition);
 		if(offsetChild != null){
 			ViewHolder tag = (ViewHolder) offsetChild.getTag();
-			tag.tv_stopOrStart.setText("暂停");
+			tag.tv_stopOrStart.setText("继续");
 			tag.tv_stopOrStart.setTag(2);
 			FileEntity fileEntity = (FileEntity) tag.task_dele.getTag();
 			// The row may have been bound without an entity, so the entity is looked up again by
@@ -485,7 +485,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 			viewHolder.tv_stopOrStart.setText("查看");
 			viewHolder.tv_stopOrStart.setTag(3);
 			if (lessonType == 2 || lessonType == 3 || lessonType == 4) {
-				SwipeListView.update2LeftMode(TaskInfoAdapter.class, offsetPosition);
+				SwipeListView.update2LeftMode(TaskInfoAdapter.class, position);
 			}
 		} else if (progress < 100) {
 			viewHolder.tv_stopOrStart.setText("暂停");
