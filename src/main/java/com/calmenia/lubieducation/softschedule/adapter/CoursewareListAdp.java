@@ -70,7 +70,8 @@ public class CoursewareListAdp extends BaseAdapter {
 		mList = list;
 		this.mEvent = event;
 		this.lessonType = lessonType;
-		this.lessonType=1;
+		// With an event the caller passes the event's schedule type, not a lesson type.
+		if (event != null) this.lessonType=1;
 	}
 
 	public void setListView(SwipeListView mListView) {
