@@ -41,6 +41,8 @@ import com.calmenia.lubieducation.new_soft_schedule.ui.AddEditScheduleActivity_N
 import com.calmenia.lubieducation.new_soft_schedule.widget.EventMenuPopupWindow;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CourseDetailActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.CreateClassActivity;
+import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
+import com.calmenia.lubieducation.softschedule.bean.CoursewareListBean;
 import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.softschedule.ui.ClassListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassUserListActivity;
@@ -433,6 +435,20 @@ public class EventScheduleTest {
         assertTrue(OldScheduleTest.rows(files), OldScheduleTest.rows(files).contains("sheet.pdf"));
         Server.seen(files);
         Server.seen(files.getChildAt(0).findViewById(R.id.item_course_filename));
+    }
+
+    /** A homework file that the server gives without a download path is listed, and a tap on it opens nothing and keeps the screen. */
+    @Test
+    public void homeworkFileWithoutPath() {
+        SERVER.put("/m/COURSE_PREFIX/homeworkfilelist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"title\":\"Exercise 3\","
+                + "\"list\":[{\"id\":\"f1\",\"fileName\":\"sheet.pdf\",\"fileSize\":\"1024\"}]}}");
+        CoursewareListBean.CoursewreBean bean = new CoursewareListBean.CoursewreBean();
+        bean.setTitleId("h1");
+        TaskInfoActivity info = open(TaskInfoActivity.class, new Intent().putExtra("courseInfo", new CourseInfo()).putExtra("courseBean", bean));
+        ListView files = (ListView) Server.seen(info.findViewById(R.id.listview_task_select));
+        assertTrue(OldScheduleTest.rows(files), OldScheduleTest.rows(files).contains("sheet.pdf"));
+        Server.seen(files.getChildAt(0).findViewById(R.id.item_couseware_show)).performClick();
+        assertEquals(null, shadowOf(info).getNextStartedActivity());
     }
 
     /** Rules of the event repository: an empty notice is not sent; a refused one shows the server's msg and keeps the text. */
