@@ -25,6 +25,8 @@ import com.calmenia.lubieducation.common.widget.pull.PullToRefreshLayout;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.new_soft_schedule.ui.ScoreAnalysisActivity;
 import com.calmenia.lubieducation.softschedule.bean.CourseInfo;
+import com.calmenia.lubieducation.softschedule.bean.RockResultListBean;
+import com.calmenia.lubieducation.softschedule.ui.CallNameInfoMore;
 import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
 import com.calmenia.lubieducation.softschedule.bean.StuCourseSetInfo;
 import com.calmenia.lubieducation.softschedule.bean.YearTermInfo;
@@ -335,6 +337,20 @@ public class OldScheduleTest {
         CallNameResult counts = open(CallNameResult.class, result);
         assertEquals("28", ((TextView) counts.findViewById(R.id.ac_Reported_Number)).getText().toString());
         assertEquals(sent.param("uuid"), last("querybyuuid").param("uuid"));
+    }
+
+    /** A roll-call row reused for a student without a last check sends no change for the student it showed before. */
+    @Test
+    public void reusedRollCallRowSendsNoOtherStudent() {
+        course("attenceinfo", "{\"list\":[{\"studentName\":\"Li Lei\",\"lastCheck\":\"0\"},{\"studentName\":\"Han Mei\"}]}");
+        RockResultListBean result = new RockResultListBean();
+        result.setCourseId("c1");
+        CallNameInfoMore a = open(CallNameInfoMore.class, new Intent().putExtra("resultList", result));
+        ListView list = (ListView) a.findViewById(R.id.listView);
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list).findViewById(R.id.call_last_time).performClick();
+        Server.settle();
+        assertEquals(0, EventScheduleTest.count("updateAttenceCheck"));
     }
 
     /** J12: publishing homework refuses an empty title, then sends title and description and closes. */
