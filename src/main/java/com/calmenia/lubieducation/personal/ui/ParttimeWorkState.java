@@ -225,11 +225,11 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), 0)
                                 .show();
-                    } else if ("".equals(ac_work_name_gh_text.getText().toString())) {
+                    } else if ("".equals(ac_work_name_gh_text.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_ghk), 0).show();
-                    } else if ("".equals(personal_work_time_texte.getText().toString())) {
+                    } else if ("".equals(personal_work_time_texte.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_hyk), 0).show();
-                    } else if ("".equals(ac_work_name_three_text.getText().toString())) {
+                    } else if ("".equals(ac_work_name_three_text.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), 0)
                                 .show();
                     } else if ("".equals(fw_time)) {
@@ -246,11 +246,11 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                     if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), 0)
                                 .show();
-                    } else if ("".equals(ac_work_name_gh_text.getText().toString())) {
+                    } else if ("".equals(ac_work_name_gh_text.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_ghk), 0).show();
-                    } else if ("".equals(personal_work_time_texte.getText().toString())) {
+                    } else if ("".equals(personal_work_time_texte.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_hyk), 0).show();
-                    } else if ("".equals(ac_work_name_three_text.getText().toString())) {
+                    } else if ("".equals(ac_work_name_three_text.getText().toString().trim())) {
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), 0)
                                 .show();
                     } else if ("".equals(fw_time)) {
