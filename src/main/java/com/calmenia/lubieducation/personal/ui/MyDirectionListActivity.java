@@ -48,6 +48,7 @@ public class MyDirectionListActivity extends BaseActivity{
 	 * 当前删除热门问问的行数
 	 */
 	private int mPosition;
+	private String deletingId;
 	
 	private TextView tv_titleName;
 	
@@ -119,10 +120,14 @@ public class MyDirectionListActivity extends BaseActivity{
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu,
 					int index) {
-				// The delete reply does not carry a row index, so this field is how callBackSwitch
+				// The delete reply does not carry a row id, so this field is how callBackSwitch
 				// knows which row to drop after key 10019 succeeds.
+				if (deletingId != null) {
+					return;
+				}
 				mPosition = position;
-				deleteGuideInfo(mlist.get(position).getId());
+				deletingId = mlist.get(position).getId();
+				deleteGuideInfo(deletingId);
 			}
 		});
 		
@@ -194,10 +199,17 @@ public class MyDirectionListActivity extends BaseActivity{
 			}
 			break;
 		case 10019:
+			String deletedId = deletingId;
+			deletingId = null;
 			if (status == 1) {
 				Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
 				//删除指定热点问问
-				mlist.remove(mPosition);
+				for (int i = 0; i < mlist.size(); i++) {
+					if (deletedId != null && deletedId.equals(mlist.get(i).getId())) {
+						mlist.remove(i);
+						break;
+					}
+				}
 				madapter.notifyDataSetChanged();
 			}else {
 				Toast.makeText(mContext,getResources().getString(R.string.thinkcoo_tech_scsb), Toast.LENGTH_SHORT).show();
