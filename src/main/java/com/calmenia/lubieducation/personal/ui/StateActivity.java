@@ -55,6 +55,7 @@ public class StateActivity extends BaseActivity implements View.OnClickListener 
     private int positions;
 
     private int position;
+    private String deletingId;
     private String userName;
     private String lx;
     private String lx_id;
@@ -302,10 +303,17 @@ public class StateActivity extends BaseActivity implements View.OnClickListener 
             }
             break;
         case 307:
+            String deletedId = deletingId;
+            deletingId = null;
             if (state == 0) {// 错误
                 WidgetTools.WT_Toast.showToast(mContext, resp.getMsg(), Toast.LENGTH_SHORT);
             } else if (1 == state) {// 成功
-                mList.remove(position);
+                for (int i = 0; i < mList.size(); i++) {
+                    if (deletedId != null && deletedId.equals(mList.get(i).getsId())) {
+                        mList.remove(i);
+                        break;
+                    }
+                }
                 mAdapter.setData(mList);
                 mAdapter.notifyDataSetChanged();
                 if (mList.size() == 0) {
@@ -388,6 +396,10 @@ public class StateActivity extends BaseActivity implements View.OnClickListener 
                 .addSheetItem(getResources().getString(R.string.confirm_delete), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
+                        if (deletingId != null) {
+                            return;
+                        }
+                        deletingId = sId;
                         httpdelete(sId);
                     }
                 }).show();
