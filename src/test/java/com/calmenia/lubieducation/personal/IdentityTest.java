@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
@@ -59,6 +60,17 @@ public class IdentityTest {
         assertEquals("110101199001011234", ProfileTest.last("validationIdCard.json").param("certificateNumber"));
         assertEquals(Server.SERVER.base() + "/f2.jpg", ProfileTest.last("validationIdCard.json").param("idCardReverse"));
         assertEquals("Name and number differ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void certificateTypeIsPickedWhenNoneIsStored() {
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/queryDentityCard.json", "{\"status\":0,\"msg\":\"no data\"}");
+        IdentityAuthenticationActivity identity = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
+        Server.settle();
+        Server.seen(identity.findViewById(R.id.ll_certificate_type)).performClick();
+        ResumeTest.clickInDialog(text(R.string.getjob_resumemanager_sfz));
+        assertEquals(text(R.string.getjob_resumemanager_sfz),
+                ((TextView) identity.findViewById(R.id.tv_certificate_type)).getText().toString());
     }
 
     @Test
