@@ -216,6 +216,13 @@ public class ResumeTest {
     }
 
     @Test
+    public void theSpaceUnderTheStatusListOpensNothing() {
+        StateActivity states = states();
+        shadowOf((ListView) states.findViewById(R.id.ac_listview_main)).performItemClick(2); // the footer under two rows
+        assertNull(shadowOf(states).getNextStartedActivity());
+    }
+
+    @Test
     public void trainingIsLoadedCheckedAndUpdated() {
         Server.SERVER.put("/m/PERSONAL_PREFIX/querytrainstatusdetails.json", OK + "{\"statusTime\":\"2024-05-01 00:00:00\","
                 + "\"name\":\"Code camp\",\"memberId\":\"M7\",\"position4Name\":\"A1\",\"trainContent\":\"Java\"}}");
