@@ -87,6 +87,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void aChangedPasswordIsStoredAsTheLoginStoresIt() {
+        Server.SERVER.put("/yingzi-mobile2/login/updatenotepwd.json", "{\"status\":1,\"msg\":\"ok\"}");
+        UpdatePasswordActivity pwd = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        type(pwd, R.id.edit_update_oldpassword, "abc123");
+        type(pwd, R.id.edit_update_newpassword, "new456");
+        pwd.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        User stored = DB.getDbUtils(0).findFirst(Selector.from(User.class));
+        assertEquals("new456", new String(Base64.decode(stored.getPassword(), Base64.DEFAULT)));
+    }
+
+    @Test
     public void logOutForgetsThePasswordAndOpensLogin() {
         ThinkCooApp.hxSDKHelper.onInit(RuntimeEnvironment.getApplication()); // as the start screen does
         settings.findViewById(R.id.layout_exit_login).performClick();
