@@ -59,8 +59,8 @@ public class GroupMemberManageForGridAdapter
 				ItemViewHolder itemHolder = (ItemViewHolder) holder;
 				ResponseGroupMemberList bean = getDatas().get(position);
 				String userId = bean.getUserId();
-				// This grows on every bind, so the same id can be added more than once.
-				if (!ThinkCooApp.mUserBean.getUserId().equals(userId)) {
+				// This runs on every bind, but an id already in the list is not added again.
+				if (!ThinkCooApp.mUserBean.getUserId().equals(userId) && !noSelectIds.contains(userId)) {
 					noSelectIds.add(userId);
 				}
 
