@@ -170,10 +170,13 @@ public class DlnaActivity extends Activity implements
 	private List<org.cybergarage.upnp.Device> getAppNameDlna(
 			List<org.cybergarage.upnp.Device> devices) {
 		List<org.cybergarage.upnp.Device> mDevices = new ArrayList<org.cybergarage.upnp.Device>();
-		for (Device device : devices) {
-			// String.contains makes this a case-sensitive substring match.
-			if (device.getFriendlyName().contains(mAppName)) {
-				mDevices.add(device);
+		// The helper's own list is passed in, and its discovery threads change it under this lock.
+		synchronized (devices) {
+			for (Device device : devices) {
+				// String.contains makes this a case-sensitive substring match.
+				if (device.getFriendlyName().contains(mAppName)) {
+					mDevices.add(device);
+				}
 			}
 		}
 		return mDevices;
