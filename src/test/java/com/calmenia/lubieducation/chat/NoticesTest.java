@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,5 +101,25 @@ public class NoticesTest {
         assertEquals("72", last("systemtesting.json").param("messageId"));
         assertEquals("1", last("systemtesting.json").param("operationType"));
         assertTrue(invite.isFinishing());
+    }
+
+    @Test
+    public void deletesTheTwoSwipedRequests() {
+        ChatTest.signIn();
+        Server.SERVER.put("/m/QECHART_PREFIX/systemmessagetesting.json", "{\"status\":1,\"msg\":\"ok\",\"data\":["
+                + "{\"messageId\":\"71\",\"messageType\":\"0\",\"messageState\":\"-1\",\"userId\":\"12\",\"name\":\"Dan\"},"
+                + "{\"messageId\":\"72\",\"messageType\":\"0\",\"messageState\":\"-1\",\"userId\":\"13\",\"name\":\"Eve\"},"
+                + "{\"messageId\":\"73\",\"messageType\":\"0\",\"messageState\":\"-1\",\"userId\":\"14\",\"name\":\"Fay\"}]}");
+        Server.SERVER.put("/m/QECHART_PREFIX/systemtesting.json", "{\"status\":1,\"msg\":\"ok\"}");
+        HintInforActivity hints = Robolectric.buildActivity(HintInforActivity.class).setup().get();
+        Server.settle();
+        ListView list = (ListView) hints.findViewById(R.id.fragment_verification);
+        for (int row = 0; row < 2; row++) {
+            ViewGroup swiped = (ViewGroup) list.getAdapter().getView(row, null, list);
+            ((ViewGroup) swiped.getChildAt(1)).getChildAt(0).performClick();
+        }
+        Server.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("73", ((SystemePushMessage) list.getAdapter().getItem(0)).getMessageId());
     }
 }
