@@ -2,6 +2,7 @@ package com.calmenia.lubieducation.chat;
 
 import static com.calmenia.lubieducation.chat.ChatTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.calmenia.lubieducation.qecharts.ui.AccurateSelectUserActivity;
 import com.calmenia.lubieducation.qecharts.ui.MayAcquaintanceUserActivity;
 import com.calmenia.lubieducation.qecharts.ui.StrangerInfo;
 import com.calmenia.lubieducation.qecharts.ui.PhoneNumFriendListActivity;
+import com.calmenia.lubieducation.utils.WidgetTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,5 +205,15 @@ public class FindFriendsTest {
         Server.settle();
         assertEquals("22", last("sendcheckmsg.json").param("friendIdList"));
         assertEquals(phone.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyPhoneBookLetsGoOfTheScreen() {
+        ChatTest.signIn();
+        SelectGroupAndUser select = Robolectric.buildActivity(SelectGroupAndUser.class).setup().get();
+        Server.seen(select.findViewById(R.id.ac_phonenum_select_user)).performClick();
+        Server.settle();
+        assertEquals("手机上没有相关联系人", ShadowToast.getTextOfLatestToast());
+        assertFalse(WidgetTools.WT_LoadingDialog.isShowing());
     }
 }
