@@ -85,7 +85,7 @@ public class CollectionsSellAdapter extends
 					String time = bean.getPublishTime();
 					try {
 						// publishTime must match yyyy-MM-dd HH:mm:ss and is read in the device's
-						// default time zone. On a parse failure the time text is left as it was.
+						// default time zone. On a parse failure the time text is cleared.
 						SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 						Date d1 = sdf1.parse(time);
 						long timeMillis = d1.getTime();
@@ -94,7 +94,10 @@ public class CollectionsSellAdapter extends
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						holder.ac_text_trade_time.setText("");
 					} 
+				} else {
+					holder.ac_text_trade_time.setText("");
 				}
 			}
 		} catch (Exception e) {
