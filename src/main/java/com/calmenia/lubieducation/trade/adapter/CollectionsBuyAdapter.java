@@ -69,7 +69,7 @@ public class CollectionsBuyAdapter extends
 					String time = bean.getPublishTime();
 					try {
 						// publishTime must match yyyy-MM-dd HH:mm:ss and is read in the device's
-						// default time zone. On a parse failure the time text is left as it was.
+						// default time zone. On a parse failure the time text is cleared.
 						SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 						Date d1 = sdf1.parse(time);
 						long timeMillis = d1.getTime();
@@ -77,6 +77,7 @@ public class CollectionsBuyAdapter extends
 						holder.ac_text_tradebuy_time.setText(data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						holder.ac_text_tradebuy_time.setText("");
 					} 
 				} else {
 					holder.ac_text_tradebuy_time.setText("");
