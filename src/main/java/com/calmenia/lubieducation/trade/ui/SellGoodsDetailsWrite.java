@@ -320,12 +320,15 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 				String editable = ac_sell_goods_details_title_textview.getText().toString().trim();
 				try {
 					// GB2312 counts a Chinese character as 2 bytes and an ASCII character as 1. So
-					// 15 Chinese characters or 30 letters make 30 bytes, and the field is then
-					// capped at its current character count. Only an exact total of 30 sets the
-					// cap, and once set the cap stays.
-					if (editable.getBytes("GB2312").length == 30) {
-						int selEndIndex = editable.length();
-						ac_sell_goods_details_title_textview.setFilters(new InputFilter[] { new InputFilter.LengthFilter(selEndIndex) });
+					// 15 Chinese characters or 30 letters make 30 bytes. When the count goes over
+					// 30, characters are removed from the end until it fits again.
+					if (editable.getBytes("GB2312").length > 30) {
+						String text = ac_sell_goods_details_title_textview.getText().toString();
+						while (text.trim().getBytes("GB2312").length > 30) {
+							text = text.substring(0, text.length() - 1);
+						}
+						ac_sell_goods_details_title_textview.setText(text);
+						ac_sell_goods_details_title_textview.setSelection(text.length());
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
