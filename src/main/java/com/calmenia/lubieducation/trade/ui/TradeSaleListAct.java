@@ -47,6 +47,7 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 	private String flagPull;//下拉还是上拉
 	private Boolean isFirstIn = true;
 	private int position;//当前操作项位置
+	private String pendingDeleteId;//删除中的出售id
 	private Handler mhandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			ptrl.autoRefresh();
@@ -67,7 +68,7 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 	};
 	/**
 	 * The adapter posts these with the item index in arg1. The index is kept in position because
-	 * the 306, 307 and 308 callbacks act on that item when the answer arrives.
+	 * the 306 and 308 callbacks act on that item when the answer arrives.
 	 */
 	private Handler handler = new Handler(){//1——刷新 0——删除 2——下架
 		public void handleMessage(Message msg) {
@@ -218,6 +219,7 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		map.put("userId", ThinkCooApp.mUserBean.getUserId());
 		map.put("sellId", sellId);
+		pendingDeleteId = sellId;
 		
 		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "/delsell.json";
 		TypeToken<?> typeToken = new TypeToken<BaseResponse<String>>(){};
@@ -367,9 +369,14 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 				if (status == 0) {
 					WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 				} else if (1 == status) {
-					// Removes the item recorded in position, which is the index the adapter sent
-					// for this delete.
-					tobuylist.remove(position);
+					// Removes the item whose sale id was sent with the delete.
+					for (int i = 0; i < tobuylist.size(); i++) {
+						String id = tobuylist.get(i).getOnSaleId();
+						if (id != null && id.equals(pendingDeleteId)) {
+							tobuylist.remove(i);
+							break;
+						}
+					}
 					adapter.setData(tobuylist);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
