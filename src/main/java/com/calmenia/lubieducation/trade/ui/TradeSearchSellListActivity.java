@@ -974,7 +974,10 @@ private AnimationSet setAnimationSet(){
 				}	
 				
 			}else{
-				mList.clear();
+				// A failed load more keeps the rows already shown.
+				if (!"2".equals(flagPull)) {
+					mList.clear();
+				}
 				madapter.refresh(mList);
 				if ("1".equals(flagPull)) {
 					pullToRefreshLayout.refreshFinish(1);
