@@ -386,6 +386,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 				// A pull-down always starts again from page 1.
 				pageNow =1;
 				getRefresh(pullToRefreshLayout);
+				handler2.removeCallbacksAndMessages(null);
 				// 在指定的方法中传入延迟的时间段
 				new Thread(new Runnable() {
 					@Override
@@ -410,6 +411,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 				flagHttp = "NoLoad";
 				flagPull = "2";
 				getLoad(pullToRefreshLayout);
+				handler2.removeCallbacksAndMessages(null);
 				// 在指定的方法中传入延迟的时间段
 				new Thread(new Runnable() {
 					@Override
@@ -430,6 +432,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 				if (pageCount>=pageNow+1) {
 					skipsell(froming, pageNow+1);
 				}else {
+					flagHttp = "YES";
 					pullToRefreshLayout.loadmoreFinish(10);
 				}
 			}
