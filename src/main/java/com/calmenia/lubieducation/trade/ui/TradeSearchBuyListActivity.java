@@ -335,6 +335,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				// pageNow is reset before skipbuy, because that method sends the page number it is
 				// given.
 				pageNow = 1 ;
+				handler2.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 					
 					@Override
@@ -358,6 +359,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				flagHttp = "NoLoad";
 				flagPull = "2";
 				getLoad(pullToRefreshLayout);
+				handler2.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 
 					@Override
@@ -377,6 +379,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				if (pageCount >= (pageNow + 1)) {
 					skipbuy(froming, (pageNow + 1));
 				} else {
+					flagHttp = "YES";
 					pullToRefreshLayout.loadmoreFinish(10);
 				}
 			}
