@@ -75,7 +75,7 @@ public class TradeTest {
         } finally {
             System.clearProperty("lubieducation.location");
         }
-        assertEquals("44", last("querycommoditylist.json").param("place"));
+        assertEquals("4401", last("querycommoditylist.json").param("place"));
         index.findViewById(R.id.ac_layout_trade_location).performClick();
         Intent pick = shadowOf(index).getNextStartedActivity();
         shadowOf(index).receiveResult(pick, 6, new Intent().putExtra("mCityName", "Chengdu"));

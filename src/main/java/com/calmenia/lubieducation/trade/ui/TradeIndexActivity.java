@@ -101,7 +101,6 @@ public class TradeIndexActivity extends BaseFragmentActivity implements View.OnC
                             }
                             // The label and the stored city are both taken from this value, so
                             // cityNameCut follows whatever cityName holds at this point.
-                            cityName = mBean.getProvince();
                             cityNameCut = removeCharacter(cityName);
                             ac_trade_location.setText(cityNameCut);
                             mLocationBean.setCity(cityName);
