@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.calmenia.lubieducation.trade.ui.AskToBuyDetails;
 import com.calmenia.lubieducation.trade.ui.MyCollections;
 import com.calmenia.lubieducation.trade.ui.ReleaseToBuyAct;
 import com.calmenia.lubieducation.trade.ui.SellGoodsDetails;
+import com.calmenia.lubieducation.trade.ui.SelectProvinceCityActivity;
 import com.calmenia.lubieducation.trade.ui.SellGoodsDetailsWrite;
 import android.Manifest;
 import android.graphics.Bitmap;
@@ -267,5 +270,38 @@ public class TradeTest {
         settle();
         assertEquals("1", last("querycollection.json").param("typeId"));
         assertTrue(texts(a).contains("Old bike"));
+    }
+
+    @Test
+    public void cityPickerWorksAfterLeavingAndReturning() throws Exception {
+        FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newSingleThreadExecutor();
+        com.calmenia.lubieducation.ThinkCooApp.getInstance().setExecutorService(pool);
+        ActivityController<SelectProvinceCityActivity> c = Robolectric.buildActivity(SelectProvinceCityActivity.class,
+                new Intent().putExtra("locations", "广州市").putExtra("froming", "GetjobIndexActivity")).setup();
+        pool.shutdown();
+        pool.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+        settle();
+        SelectProvinceCityActivity picker = c.pause().stop().restart().start().resume().get();
+        ((android.widget.ListView) picker.findViewById(R.id.v_addressbook_lv)).performItemClick(null, 1, 1);
+        assertEquals(1, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void failedLoadMoreKeepsWantedRows() {
+        Server.SERVER.put(T + "querycommodityseach.json", OK.replace("\"pageCount\":1", "\"pageCount\":2")
+                + "{\"list\":[" + ITEM + "]}}");
+        Activity list = Robolectric.buildActivity(TradeSearchBuyListActivity.class, new Intent()
+                .putExtra("froming", "TradeBuyFragment").putExtra("categorynum", "1")).setup().windowFocusChanged(true).get();
+        settle();
+        Server.SERVER.put(T + "querycommodityseach.json", "{\"status\":0,\"msg\":\"no data\"}");
+        View pull = list.findViewById(R.id.refresh_view_search_buy);
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 580},
+                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        settle();
+        assertEquals("2", last("querycommodityseach.json").param("pageNow"));
+        assertTrue(texts(list).contains("Old bike"));
     }
 }
