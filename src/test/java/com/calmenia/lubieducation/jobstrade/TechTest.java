@@ -143,6 +143,29 @@ public class TechTest {
     }
 
     @Test
+    public void aCheckedFileDeletedBeforeUploadIsLeftOut() throws Exception {
+        File folder = java.nio.file.Files.createTempDirectory("sdcard").toFile();
+        File gone = new File(folder, "a.pdf");
+        java.nio.file.Files.write(gone.toPath(), "a".getBytes());
+        java.nio.file.Files.write(new File(folder, "b.pdf").toPath(), "b".getBytes());
+        CollectFileListActivity.currentPath = folder.getPath();
+        Server.SERVER.put("/m/YINGZI_ALL_MOBILE2/upload.json", OK + "{\"fileId\":\"7\"}}");
+        Activity files = Robolectric.buildActivity(CollectFileListActivity.class, new Intent().putExtra("choosenum", "1")
+                .putExtra("flagactivity", "TaskUpLoadActivity").putExtra("types", 2)).setup().get();
+        Robolectric.buildService(FileService.class, shadowOf(files).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) files.findViewById(R.id.scrollView)).getChildAt(0);
+        for (int i = 0; i < 2; i++) { // tick both rows
+            list.getAdapter().getView(i, null, list).findViewById(R.id.ac_chooose_checkbox_file).performClick();
+        }
+        assertTrue(gone.delete());
+        files.findViewById(R.id.tv_titleComplete).performClick();
+        GetjobTest.clickInDialog("仅上传");
+        settle();
+        assertEquals("[b.pdf]", last("upload.json").files.toString());
+    }
+
+    @Test
     public void otherScreensOpen() {
         Object[][] screens = {
                 {com.calmenia.lubieducation.getjob.ui.IndustryDirectionActivity.class, new Intent().putExtra("froming", "GetjobIndexActivity")},
