@@ -296,7 +296,7 @@ public class ProjectFragment extends BaseFragment {
         projectMessage.setDescription(project + bean.getBudget() + getActivity().getResources().getString(R.string.getjob_yuan_money));
         projectMessage.setImgUrl("http://203.0.113.10/mobile/upload/homepage/iconcooperation.png");
         projectMessage.setMsgType("txt");
-        projectMessage.setUrl("app://com.calmenia.lubieducation.technologicalcooperation.ui.CollectInforActivity#YZ_CooperateDetailController?projectId=" + projectId + "&companyId=" + CollectInforActivity.companyId);
+        projectMessage.setUrl("app://com.calmenia.lubieducation.technologicalcooperation.ui.CollectInforActivity#YZ_CooperateDetailController?projectId=" + projectId + "&companyId=" + getActivity().getIntent().getStringExtra("companyId"));
 
         //消息列表
         List<EMchartMessageBodyBean> addressList = new ArrayList<EMchartMessageBodyBean>();
