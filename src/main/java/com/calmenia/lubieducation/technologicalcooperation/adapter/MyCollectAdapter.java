@@ -89,7 +89,7 @@ public class MyCollectAdapter extends RecyclerViewNoHeadAdapter<CollaborateBean>
                     try {
                         // The formatter is local to the call and uses the default locale and time
                         // zone. The release time must begin with "yyyy-MM-dd HH:mm:ss", or the
-                        // inner catch logs the error and leaves the time text unchanged.
+                        // inner catch logs the error and clears the time text.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date dateFor = format.parse(bean.getReleaseTime());
 
@@ -98,6 +98,7 @@ public class MyCollectAdapter extends RecyclerViewNoHeadAdapter<CollaborateBean>
                         holder.ac_text_collect_time.setText(prasenttime);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.ac_text_collect_time.setText("");
                     }
 
                 } else {
