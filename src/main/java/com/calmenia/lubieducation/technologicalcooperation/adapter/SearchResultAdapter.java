@@ -121,8 +121,7 @@ public class SearchResultAdapter extends RecyclerViewNoHeadAdapter<CollaborateBe
         String time = collaborateBean.getReleaseTime();
         if (!TextUtils.isEmpty(time)){
             // releaseTime must match "yyyy-MM-dd HH:mm:ss" and is read in the device's default
-            // time zone. If parsing fails, the error is printed and the time view keeps its old
-            // text.
+            // time zone. If parsing fails, the error is printed and the time view is cleared.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date = dateFormat.parse(time);
@@ -131,7 +130,10 @@ public class SearchResultAdapter extends RecyclerViewNoHeadAdapter<CollaborateBe
                 holder.ac_text_collect_time.setText(s);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.ac_text_collect_time.setText("");
             }
+        } else {
+            holder.ac_text_collect_time.setText("");
         }
 
     }
