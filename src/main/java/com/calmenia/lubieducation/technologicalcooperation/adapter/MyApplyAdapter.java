@@ -111,6 +111,8 @@ public class MyApplyAdapter extends BaseAdapter {
 				hodlyView.ac_text_collect_time.setText("");
 			}
 
+		} else {
+			hodlyView.ac_text_collect_time.setText("");
 		}
 		return convertView;
 	}
