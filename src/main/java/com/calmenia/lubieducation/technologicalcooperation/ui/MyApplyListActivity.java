@@ -26,6 +26,7 @@ import com.calmenia.lubieducation.utils.Tools;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -38,7 +39,8 @@ public class MyApplyListActivity extends BaseActivity {
     private ImageView img_back;
     private MyApplyAdapter madapter;
     private List<CollaborateBean> mlist;
-    private int mPosition;
+    // Rows sent for deletion, in request order; each 364 reply removes the oldest.
+    private final LinkedList<CollaborateBean> deleting = new LinkedList<CollaborateBean>();
 
     /**
      * Opens the list of the user's own applications. Each row can be swiped left to delete it, or
@@ -96,9 +98,8 @@ public class MyApplyListActivity extends BaseActivity {
         ac_listview_my_apply.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The success branch for key 364 removes the row at this index. It must still
-                // point at the row whose projectId is sent below.
-                mPosition = position;
+                // The success branch for key 364 removes this row, wherever it is by then.
+                deleting.add(mlist.get(position));
                 httdelapply(mlist.get(position).getProjectId());
             }
         });
@@ -172,10 +173,11 @@ public class MyApplyListActivity extends BaseActivity {
                 }
                 break;
             case 364:
+                CollaborateBean deleted = deleting.poll();
                 if (status == 1) {
                     // The row is removed only after the server confirms. On failure the list is
                     // left unchanged.
-                    mlist.remove(mPosition);
+                    mlist.remove(deleted);
                     madapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(mContext, getResources().getString(R.string.thinkcoo_tech_scsb), Toast.LENGTH_SHORT)
