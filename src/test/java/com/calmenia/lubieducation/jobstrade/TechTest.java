@@ -94,6 +94,19 @@ public class TechTest {
     }
 
     @Test
+    public void collectOrContactTappedWithoutDetailsDoesNothing() {
+        Server.SERVER.put(C + "projectdetails.json", "{\"status\":0,\"msg\":\"busy\"}");
+        Activity detail = Robolectric.buildActivity(CollectInforActivity.class, new Intent()
+                .putExtra("projectId", "61").putExtra("companyId", "9").putExtra("isOverdue", "0")
+                .putExtra("flagactivity", "SearchResultActivity")).setup().get();
+        settle();
+        detail.findViewById(R.id.ac_layout_collect).performClick();
+        detail.findViewById(R.id.ac_layout_contact).performClick();
+        settle();
+        assertEquals(null, last("addcollect.json"));
+    }
+
+    @Test
     public void callDialsTheNumberShown() {
         Server.SERVER.put(C + "projectdetails.json", OK + "{\"projectName\":\"Solar dryer\",\"isCollect\":\"0\","
                 + "\"isApply\":\"0\",\"isOverdue\":\"0\",\"contactTelephone\":\"028-5551234\"}}");
