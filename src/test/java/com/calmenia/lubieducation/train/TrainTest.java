@@ -109,6 +109,25 @@ public class TrainTest {
     }
 
     @Test
+    public void aDeletedAppointmentGoesEvenIfAnotherRowIsTappedBeforeTheReply() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "queryenroll.json", "{\"status\":1,\"data\":[{\"tid\":\"r1\",\"courseName\":\"Welding\","
+                + "\"isOverdue\":\"0\"},{\"tid\":\"r2\",\"courseName\":\"Baking\",\"isOverdue\":\"0\"}]}");
+        Server.SERVER.put(T + "deloperate.json", "{\"status\":1,\"msg\":\"ok\"}");
+        MyAppointmentActity mine = Robolectric.buildActivity(MyAppointmentActity.class).setup().get();
+        Server.settle();
+        ListView list = mine.findViewById(R.id.listview_appointment);
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getAdapter().getView(0, null, list);
+        ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0).performClick(); // swipe menu: delete
+        list.performItemClick(null, 1, 1);
+        Server.settle();
+        assertEquals("r1", last(T + "deloperate.json").param("oId"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("r2", ((com.calmenia.lubieducation.train.bean.TrainCourseBean) list.getAdapter().getItem(0)).getTid());
+    }
+
+    @Test
     public void myCollectedCoursesAreListedAndOpened() {
         Server.SERVER.clear();
         Server.signIn("8");
