@@ -405,28 +405,12 @@ public class SearchAndChooseSchool extends BaseActivity implements
                 // The tag is true only while the header is showing loaded history.
                 if (mHistorys != null && (Boolean) mListHeadView.getTag()) {
                     mHistorys.clear();
-                    Table table = Table.get(SaveSchoolHistory.class);
                     mHistoryAdapter.notifyDataSetChanged();
-
-                    String sql = null;
-                    if ("1".equals(chooseType)) {
-                        sql = "delete from " + table.getTableName()
-                                + " where type='1'"
-                                + " and flagActivity='" + dataTag + "'";
-                    } else if ("2".equals(chooseType)) {
-                        sql = "delete from " + table.getTableName()
-                                + " where type='2'"
-                                + " and flagActivity='" + dataTag + "'";
-                    } else if ("3".equals(chooseType)) {
-                        mIntDbUtils.delete(SaveSchoolHistory.class,
-                                WhereBuilder.b("type", "=", "3").and("flagActivity", "=", dataTag));
-                        break;
-                    }
-                    try {
-                        mIntDbUtils.execNonQuery(sql);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    // Only this user's rows of this type and source are deleted, as only they are
+                    // shown.
+                    mIntDbUtils.delete(SaveSchoolHistory.class, WhereBuilder.b("type", "=", chooseType)
+                            .and("flagActivity", "=", dataTag)
+                            .and("userId", "=", ThinkCooApp.mUserBean.getUserId()));
                 }
                 break;
             case R.id.tv_titleComplete:
