@@ -696,7 +696,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 			String pitchStr = arrWeekPith[1];
 			defaults.put(0, weekStr);
 			defaults.put(1, pitchStr);
-			defaults.put(2, getString(R.string.dao) + arrWeekPith[1]);
+			defaults.put(2, getString(R.string.dao) + arrWeekPith[2]);
 		}
 		WidgetTools.WT_PopupWindow
 				.showPwSelect((TeacherCreateLession)this);
@@ -1090,12 +1090,13 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 
 					List<CourseInfo.CourseTimeList> CourseTimeListTmp = courseInfo
 							.getCourseTimeList();
-					// The weeks are also stored in the entry being edited, if the list has one at
-					// opTimeIndex.
+					// The weeks are also stored in the entry being edited: entry 0 for the fixed
+					// week field, otherwise the entry at opTimeIndex, if the list has one.
+					int weekIndex = ac_target_week == ac_create_week ? 0 : opTimeIndex;
 					if (CourseTimeListTmp != null
-							&& CourseTimeListTmp.size() > opTimeIndex) {
+							&& CourseTimeListTmp.size() > weekIndex) {
 						CourseInfo.CourseTimeList CourseTimeList = CourseTimeListTmp
-								.get(opTimeIndex);
+								.get(weekIndex);
 						if (CourseTimeList != null) {
 							CourseTimeList.setWeekNo(then.toString());
 						}
@@ -1304,13 +1305,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 									.getCourseTimeId())) {
 								CourseTimeList.setCourseTimeId(timeId);
 							}
-							CourseTimeList.setTimeStart(startTime);
-							CourseTimeList.setTimeEnd(endTime);
-							CourseTimeList.setWeeks(weeks);
-							CourseTimeList.setCourseNoFirst(courseNoFirst);
-							CourseTimeList.setCourseNoLast(courseNoLast);
-							CourseTimeList.setWeekNo(weekNo);
-							CourseTimeList.setClassRoom(classRoom);
+							keepSavedTime(CourseTimeList);
 							CourseTimeList.setTimePos(opTimeIndex);
 						}
 						// The fields are cleared so the next row starts with nulls, which the
@@ -1326,13 +1321,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 					List<CourseInfo.CourseTimeList> CourseTimeListTmp = courseInfo.getCourseTimeList();
 					if (CourseTimeListTmp != null && CourseTimeListTmp.size() > opTimeIndex) {
 						CourseInfo.CourseTimeList CourseTimeList = CourseTimeListTmp.get(opTimeIndex);
-						CourseTimeList.setTimeStart(startTime == null ? CourseTimeList.getTimeStart() : startTime);
-						CourseTimeList.setTimeEnd(endTime == null ? CourseTimeList.getTimeEnd() : endTime);
-						CourseTimeList.setWeeks(weeks == null ? CourseTimeList.getWeeks() : weeks);
-						CourseTimeList.setCourseNoFirst(courseNoFirst == null ? CourseTimeList.getCourseNoFirst() : courseNoFirst);
-						CourseTimeList.setCourseNoLast(courseNoLast == null ? CourseTimeList.getCourseNoLast() : courseNoLast);
-						CourseTimeList.setWeekNo(weekNo == null ? CourseTimeList.getWeekNo() : weekNo);
-						CourseTimeList.setClassRoom(classRoom);
+						keepSavedTime(CourseTimeList);
 					}
 					clearTimeData();
 					Toast.makeText(this, getString(R.string.soft_modify_time_success), Toast.LENGTH_SHORT).show();
@@ -1361,6 +1350,19 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 			break;
 		}
 
+	}
+
+	/**
+	 * Writes the pending values into the entry; a value not picked keeps the entry's own.
+	 */
+	private void keepSavedTime(CourseInfo.CourseTimeList entry) {
+		entry.setTimeStart(startTime == null ? entry.getTimeStart() : startTime);
+		entry.setTimeEnd(endTime == null ? entry.getTimeEnd() : endTime);
+		entry.setWeeks(weeks == null ? entry.getWeeks() : weeks);
+		entry.setCourseNoFirst(courseNoFirst == null ? entry.getCourseNoFirst() : courseNoFirst);
+		entry.setCourseNoLast(courseNoLast == null ? entry.getCourseNoLast() : courseNoLast);
+		entry.setWeekNo(weekNo == null ? entry.getWeekNo() : weekNo);
+		entry.setClassRoom(classRoom);
 	}
 
 	/**
