@@ -1145,13 +1145,7 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
                                 if (TextUtils.isEmpty(courseTimeList1.getCourseTimeId())) {
                                     courseTimeList1.setCourseTimeId(courseTimeid);
                                 }
-                                courseTimeList1.setTimeStart(startTime != null ? startTime : courseTimeList1.getTimeStart());
-                                courseTimeList1.setTimeEnd(endTime != null ? endTime : courseTimeList1.getTimeEnd());
-                                courseTimeList1.setWeeks(weeks != null ? weeks : courseTimeList1.getWeeks());
-                                courseTimeList1.setCourseNoFirst(courseNoFirst != null ? courseNoFirst : courseTimeList1.getCourseNoFirst());
-                                courseTimeList1.setCourseNoLast(courseNoLast != null ? courseNoLast : courseTimeList1.getCourseNoLast());
-                                courseTimeList1.setWeekNo(weekNo != null ? weekNo : courseTimeList1.getWeekNo());
-                                courseTimeList1.setClassRoom(classRoom);
+                                keepSavedTime(courseTimeList1);
                                 courseTimeList1.setTimePos(opTimeIndex);
                             }
                             // The fields are cleared after they are copied into the row. The next
@@ -1162,6 +1156,13 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
                             Toast.makeText(StudentCreateLession.this, getString(R.string.soft_add_time_success), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        // The edited row keeps the values just saved before the fields are cleared.
+                        List<CourseTimeList> courseTimeList = courseInfo.getCourseTimeList();
+                        if (courseTimeList != null && courseTimeList.size() > opTimeIndex) {
+                            CourseTimeList courseTimeList1 = courseTimeList.get(opTimeIndex);
+                            keepSavedTime(courseTimeList1);
+                        }
+                        clearTimeData();
                         Toast.makeText(StudentCreateLession.this, getString(R.string.soft_modify_time_success), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -1230,6 +1231,19 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
                 }
                 break;
         }
+    }
+
+    /**
+     * Writes the pending values into the row; a value not picked keeps the row's own.
+     */
+    private void keepSavedTime(CourseTimeList row) {
+        row.setTimeStart(startTime != null ? startTime : row.getTimeStart());
+        row.setTimeEnd(endTime != null ? endTime : row.getTimeEnd());
+        row.setWeeks(weeks != null ? weeks : row.getWeeks());
+        row.setCourseNoFirst(courseNoFirst != null ? courseNoFirst : row.getCourseNoFirst());
+        row.setCourseNoLast(courseNoLast != null ? courseNoLast : row.getCourseNoLast());
+        row.setWeekNo(weekNo != null ? weekNo : row.getWeekNo());
+        row.setClassRoom(classRoom);
     }
 
     /**
