@@ -1,6 +1,7 @@
 package com.calmenia.lubieducation.softschedule.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1400,7 +1401,16 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 		{
 			// 用来保存裁剪后的图片文件名
 			saveImagePath = FileUtils.File_Public.getSaveFilePath(this, type);
-			saveImageUri = Uri.fromFile(new File(saveImagePath));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+			{
+				saveImageUri = FileProvider.getUriForFile(this,
+						"com.calmenia.lubieducation.provider", new File(saveImagePath));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, saveImageUri));
+			}else
+			{
+				saveImageUri = Uri.fromFile(new File(saveImagePath));
+			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, saveImageUri);
 		}
 	}
