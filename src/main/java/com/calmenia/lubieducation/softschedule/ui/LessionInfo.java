@@ -1265,7 +1265,6 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 		if (mProgressMap.containsKey(messageId))
 		{
 			oldValue = mProgressMap.get(messageId);
-			mProgressMap.remove(messageId);
 		}
 		if (operateType == 1 && progress != oldValue)
 		{
