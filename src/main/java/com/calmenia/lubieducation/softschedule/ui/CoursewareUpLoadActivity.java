@@ -170,7 +170,6 @@ public class CoursewareUpLoadActivity extends BaseActivity implements View.OnCli
                 // position as a string.
                 if (mProgressMap.containsKey(id)) {
                     lastpro = mProgressMap.get(id);
-                    mProgressMap.remove(id);
                 }
                 // Only opType 0 is posted. A percent equal to the stored one is not posted.
                 if (type == 0 && progress != lastpro) {
