@@ -331,7 +331,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
     private void onCompleteOp() {
         title = edit_upload_filename.getText().toString(); // 获取文件名
         description = edit_task_describe.getText().toString();// 获取作业描述
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(title.trim())) {
             Toast.makeText(mContext, getString(R.string.soft_writeHomeworkName), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -351,7 +351,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
     private void showUploadMenu() {
         title = edit_upload_filename.getText().toString(); // 获取文件名
         description = edit_task_describe.getText().toString();// 获取作业描述
-        if (TextUtils.isEmpty(title)) {
+        if (TextUtils.isEmpty(title.trim())) {
             Toast.makeText(mContext, getString(R.string.soft_writeHomeworkName), Toast.LENGTH_SHORT).show();
             return;
         }
