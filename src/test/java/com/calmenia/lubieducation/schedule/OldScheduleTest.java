@@ -30,7 +30,9 @@ import com.calmenia.lubieducation.softschedule.ui.CallNameInfoMore;
 import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
 import com.calmenia.lubieducation.softschedule.bean.StuCourseSetInfo;
 import com.calmenia.lubieducation.softschedule.bean.YearTermInfo;
+import com.calmenia.lubieducation.softschedule.ui.AddClassGroup;
 import com.calmenia.lubieducation.softschedule.ui.AddClassUserActivity;
+import com.calmenia.lubieducation.softschedule.bean.SaveTeamOrGroup;
 import com.calmenia.lubieducation.softschedule.ui.AddRemindExamActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceIndexActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceListActivity;
@@ -283,6 +285,35 @@ public class OldScheduleTest {
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("pub_resource", sent.getAction());
         assertEquals(1, ((java.util.List<?>) sent.getSerializableExtra("courses")).size());
+    }
+
+    /** J13: the public resources open with their first page. */
+    @Test
+    public void publicResourcesOpenWithFirstPage() {
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        SERVER.put("/m/COURSE_RESOURSE/querycourseresources.json", OK + "[{\"categoryCode\":\"A0512\",\"categoryName\":\"Mathematics\"}]}");
+        PubResourceIndexActivity index = open(PubResourceIndexActivity.class, new Intent().putExtra("courseInfo", courseInfo));
+        ListView categories = (ListView) index.findViewById(R.id.ac_listview_resource);
+        assertTrue(rows(categories), rows(categories).contains("Mathematics"));
+    }
+
+    /** With more than ten class names kept, typing still lists the ten newest, and the last one can be picked. */
+    @Test
+    public void classNameHistoryAfterTyping() {
+        for (int i = 0; i < 12; i++) {
+            SaveTeamOrGroup row = new SaveTeamOrGroup();
+            row.setClassString("Class " + i);
+            row.setUserId("8");
+            row.setTime("" + (100 + i));
+            DB.getDbUtils(0).save(row);
+        }
+        AddClassGroup a = open(AddClassGroup.class, new Intent());
+        EditText name = (EditText) a.findViewById(R.id.ac_search_school_et);
+        name.setText("P");
+        ListView list = (ListView) a.findViewById(R.id.ac_search_school_lv);
+        shadowOf(list).performItemClick(list.getAdapter().getCount() - 1);
+        assertEquals("Class 2", name.getText().toString());
     }
 
     /** J9: a student's new course from a free timetable cell: the checks refuse a missing week and room, then name, weeks and room are sent. */
