@@ -328,6 +328,17 @@ public class EventScheduleTest {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
     }
 
+    /** J5: the event's creator adds a class from its class list, with classes listed. */
+    @Test
+    public void creatorAddsClassFromList() {
+        SERVER.put("/m/COURSE_PREFIX/findByGroupList.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[{\"groupId\":\"g2\",\"groupName\":\"Class 2\"}]}");
+        Event event = event("s1", true);
+        event.setScheduleType(2);
+        ClassListActivity classes = open(ClassListActivity.class, new Intent().putExtra("event", event));
+        Server.seen(classes.findViewById(R.id.imgAdd)).performClick();
+        assertEquals(CreateClassActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J6: the creator's shake starts a roll call at his location; its result lists each class's students, whose status he changes. */
     @Test
     public void rollCall() {
