@@ -1593,7 +1593,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                             draw.putString("DrawInvit", curvalue);
                         }
                         draw.putString("flag", "5");
-                        draw.putString("imageHeader", messageSplit[1]);
+                        draw.putString("imageHeader", messageSplit != null ? messageSplit[1] : null);
                         Tools.T_Intent.startActivity(mContext, DrawInvitActivity.class, draw);
                     } else if ("3".equals(split[1])) { // 退出画画
                         ThinkCooApp.getInstance().flagrReceiveOrSend = "";
