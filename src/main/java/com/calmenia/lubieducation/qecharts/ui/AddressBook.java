@@ -303,6 +303,10 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 												// characters for this check.
 												if ("http".equals(msgcontent.substring(0, 4))) {
 													File file = ImageLoader.getInstance().getDiskCache().get(msgcontent);
+													if (file == null) {
+														showForwardFailed();
+														return;
+													}
 													picResPath = FileUtils.File_Bitmap.saveBitmap(AddressBook.this, 1, ".PNG", file, file.getName());
 												} else {
 													picResPath = msgcontent;
@@ -745,6 +749,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onError(int code, String error) {
 				System.out.println();
+				showForwardFailed();
 			}
 
 			@Override
@@ -777,6 +782,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onError(int code, String error) {
 				System.out.println();
+				showForwardFailed();
 			}
 
 			@Override
@@ -808,6 +814,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onError(int code, String error) {
+				showForwardFailed();
 			}
 
 			@Override
@@ -838,6 +845,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onError(int code, String error) {
+				showForwardFailed();
 			}
 
 			@Override
@@ -871,10 +879,19 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onError(int code, String error) {
+				showForwardFailed();
 			}
 
 			@Override
 			public void onProgress(int progress, String status) {
+			}
+		});
+	}
+
+	private void showForwardFailed() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.qechart_findgroup_zfsb), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
