@@ -72,6 +72,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 	private TextView callStateTextView;
 	private Chronometer chronometer;
 	private boolean endCallTriggerByMe = false;
+	private boolean isRecordSaved = false;
 	EMVideoCallHelper callHelper;
 	private CameraHelper cameraHelper;
 	private String callString;
@@ -451,7 +452,8 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 
 								@Override
 								public void run() {
-									saveCallRecord(1);
+									if (!isRecordSaved)
+										saveCallRecord(1);
 									Animation animation = new AlphaAnimation(1.0f, 0.0f);
 									animation.setDuration(800);
 									rootContainer.startAnimation(animation);
@@ -615,6 +617,7 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 		 EMChatManager.getInstance().endCall();
 	     callDruationText = chronometer.getText().toString();
 	     saveCallRecord(1);
+	     isRecordSaved = true;
 	     AppActivityManager.getAppActivityManager().finishActivity();
 	 } 
 
