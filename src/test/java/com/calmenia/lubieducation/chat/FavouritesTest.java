@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -50,5 +51,22 @@ public class FavouritesTest {
         assertEquals("31", last("collectiondel.json").param("msgIdList"));
         assertTrue(details.isFinishing());
         assertEquals(2, shadowOf(details).getResultCode());
+    }
+
+    @Test
+    public void aDeletedLastFavouriteLeavesTheList() {
+        ChatTest.signIn();
+        Server.SERVER.put("/m/QECHART_PREFIX/collectionlist.json", "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,"
+                + "\"pageCount\":1},\"data\":[{\"collectionId\":\"31\",\"messageType\":\"0\",\"messageContext\":\"hi\",\"pubId\":\"9\"}]}");
+        CollectListActivity favourites = Robolectric.buildActivity(CollectListActivity.class).setup().get();
+        Server.settle();
+        RecyclerView list = FindFriendsTest.recycler(favourites.getWindow().getDecorView());
+        SettingsTest.tap(list, 0);
+        Server.SERVER.put("/m/QECHART_PREFIX/collectionlist.json", "{\"status\":1,\"msg\":\"ok\",\"page\":{\"pageNo\":1,"
+                + "\"pageCount\":1},\"data\":[]}");
+        shadowOf(favourites).receiveResult(shadowOf(favourites).getNextStartedActivity(), 2,
+                new Intent().putExtra("deleted", true));
+        Server.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
