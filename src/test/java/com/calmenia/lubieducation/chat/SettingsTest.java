@@ -81,6 +81,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSwitchChangeOutlivesLeavingTheScreen() {
+        ChatTest.signIn();
+        ActivityController<SystemSetting> controller = Robolectric.buildActivity(SystemSetting.class).setup();
+        View remind = controller.get().findViewById(R.id.slipButton_switch1);
+        touch(remind, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(remind, MotionEvent.ACTION_UP, 1, 1);
+        assertEquals("0", SystemSetting.isMessageRemind);
+        controller.pause().stop();
+        Robolectric.buildActivity(SystemSetting.class).setup().pause().stop();
+        Server.settle();
+        assertEquals("0", last("setting.json").param("newMessage"));
+    }
+
+    @Test
     public void onlyTheShareAccountsSendTheDailyShare() {
         ChatTest.signIn();
         SystemSetting setting = Robolectric.buildActivity(SystemSetting.class).setup().get();
