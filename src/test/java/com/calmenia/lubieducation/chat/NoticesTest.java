@@ -62,6 +62,20 @@ public class NoticesTest {
     }
 
     @Test
+    public void agreesToTheFirstFriendRequest() {
+        ChatTest.signIn();
+        SystemePushMessage message = new com.google.gson.Gson().fromJson("{\"messageId\":\"71\",\"messageType\":\"0\","
+                + "\"messageState\":\"-1\",\"userId\":\"12\",\"name\":\"Dan\",\"userName\":\"Dan\"}", SystemePushMessage.class);
+        Server.SERVER.put("/m/QECHART_PREFIX/systemtesting.json", "{\"status\":1,\"msg\":\"ok\"}");
+        DispostActivity request = Robolectric.buildActivity(DispostActivity.class,
+                new Intent().putExtra("message", message)).setup().get();
+        request.findViewById(R.id.ac_agree).performClick();
+        Server.settle();
+        assertNotNull(DB.getDbUtils(0).findFirst(Selector.from(FriendList.class).where("userId", "=", "12")));
+        assertTrue(request.isFinishing());
+    }
+
+    @Test
     public void showsOneSystemNotice() {
         ChatTest.signIn();
         SystemePushMessage notice = new SystemePushMessage();
