@@ -301,9 +301,9 @@ public class TrainIndexActivity extends BaseActivity implements View.OnClickList
                     if (ac_trade_location != null && msg.obj != null) {
                         LocationBean temp = (LocationBean) msg.obj;
                         if (temp != null) {
-                            // The province field of the location result is what gets stored, shown
-                            // and used for the code lookup.
-                            dw_cityName = temp.getProvince();
+                            // The city field of the location result is what gets stored, shown and
+                            // used for the code lookup.
+                            dw_cityName = temp.getCity();
                             mLocationBean.setCity(dw_cityName);
                             cityCode = queryCityCode(dw_cityName);
                             cityNameCut = removeCharacter(dw_cityName);
