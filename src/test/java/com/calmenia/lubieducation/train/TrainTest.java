@@ -78,6 +78,27 @@ public class TrainTest {
     }
 
     @Test
+    public void theLocatedCityNotItsProvinceIsShownAndSearched() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.calmenia.lubieducation.utils.FileUtils.File_Assets.copyExternalDB(app);
+        System.setProperty("lubieducation.location", "23.1,113.3,广东省,广州市");
+        TrainIndexActivity index;
+        try {
+            index = Robolectric.buildActivity(TrainIndexActivity.class).setup().get();
+            Server.settle();
+        } finally {
+            System.clearProperty("lubieducation.location");
+        }
+        assertEquals("广州", ((TextView) index.findViewById(R.id.ac_trade_location)).getText().toString());
+        index.findViewById(R.id.btn_train_search).performClick();
+        assertEquals("4401", shadowOf(index).getNextStartedActivity().getStringExtra("cityCode"));
+    }
+
+    @Test
     public void aSearchThatFindsNothingShowsAnEmptyList() {
         Server.SERVER.clear();
         Server.signIn("8");
