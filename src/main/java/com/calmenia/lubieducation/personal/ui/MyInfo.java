@@ -1,12 +1,15 @@
 package com.calmenia.lubieducation.personal.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -495,7 +498,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 				if (file.length() == 0) {
 					file.delete();
 				} else {
-					crop(Uri.fromFile(file), ".jpg");
+					crop(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.calmenia.lubieducation.provider", file) : Uri.fromFile(file), ".jpg");
 				}
 			}
 		}
@@ -575,7 +578,13 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 	private void uri2Bitmap(String suffix, Intent cropIntent) {
 		if (FileUtils.File_SD.isSDExist()) {
 			saveImagePath = FileUtils.File_Public.getSaveFilePath(MyInfo.this, suffix);
-			saveImageUri = Uri.fromFile(new File(saveImagePath));
+			if (Build.VERSION.SDK_INT >= 24) {
+				saveImageUri = FileProvider.getUriForFile(this, "com.calmenia.lubieducation.provider", new File(saveImagePath));
+				cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				cropIntent.setClipData(ClipData.newRawUri("output", saveImageUri));
+			} else {
+				saveImageUri = Uri.fromFile(new File(saveImagePath));
+			}
 			// The output Uri is attached only when external storage exists. Otherwise
 			// saveImagePath and saveImageUri keep their earlier values.
 			cropIntent.putExtra("output", saveImageUri);
