@@ -2,13 +2,16 @@ package com.calmenia.lubieducation.qecharts.ui;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -478,7 +481,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 					// Rotation is applied to saveImagePath, which location(2) set to the camera's
 					// output path.
 					BitmapRotateCompat.rotateBitmapByPath(saveImagePath);
-					crop(Uri.fromFile(uri), ".jpg");
+					crop(Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.calmenia.lubieducation.provider", uri) : Uri.fromFile(uri), ".jpg");
 				}
 			} else {
 				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
@@ -1053,7 +1056,13 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 	private void uri2Bitmap(String imgType, Intent intent) {
 		if (FileUtils.File_SD.isSDExist()) {
 			saveImagePath = FileUtils.File_Public.getSaveFilePath(this, imgType);
-			saveImageUri = Uri.fromFile(new File(saveImagePath));
+			if (Build.VERSION.SDK_INT >= 24) {
+				saveImageUri = FileProvider.getUriForFile(this, "com.calmenia.lubieducation.provider", new File(saveImagePath));
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				intent.setClipData(ClipData.newRawUri("output", saveImageUri));
+			} else {
+				saveImageUri = Uri.fromFile(new File(saveImagePath));
+			}
 			intent.putExtra("output", saveImageUri);
 		}
 	}
