@@ -764,8 +764,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         try {
             //获取环信扩展字段中的头像信息
             String fromPhotos[] = null;
-            // When attribute is empty, fromPhotos stays null. The index access below then throws,
-            // and the catch at the end stops processing.
+            // When attribute is empty, fromPhotos stays null. The invite then passes no avatar, while
+            // the index access in gotoDoodle throws and the catch at the end stops processing.
             if (!TextUtils.isEmpty(attribute)) {
                 fromPhotos = attribute.split(";");
             }
@@ -805,7 +805,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                             params.putString("flag", "5");
                             // The invite screen takes its avatar from field 1 of the attribute.
                             // gotoDoodle uses field 0.
-                            params.putString("imageHeader", fromPhotos[1]);
+                            params.putString("imageHeader", fromPhotos != null ? fromPhotos[1] : null);
                             Tools.T_Intent.startActivity(mContext, DrawInvitActivity.class, params);
                         } else if ("3".equals(split[1])) {//本人拒绝接受电子黑板
                             ThinkCooApp.getInstance().flagrReceiveOrSend = "";
