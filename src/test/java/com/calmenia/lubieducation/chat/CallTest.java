@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.qecharts.ui.ChatActivity;
 import com.calmenia.lubieducation.qecharts.ui.DoodleActivity;
 import com.calmenia.lubieducation.qecharts.ui.DrawInvitActivity;
@@ -89,6 +90,27 @@ public class CallTest {
         Server.seen(invited.findViewById(R.id.btn_draw_invit_answer)).performClick();
         assertEquals(DoodleActivity.class.getName(), shadowOf(invited).getNextStartedActivity().getComponent().getClassName());
         assertNull(EMChatManager.getInstance().getConversation("10000009").getLastMessage()); // signal 4
+    }
+
+    @Test
+    public void whiteboardInviteWithoutAttributeOpensTheInviteOverHome() {
+        ChatTest.signIn();
+        ThinkCooApp.getInstance().flagrReceiveOrSend = "";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Server.settle();
+        EMMessage invite = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        invite.setFrom("10000009");
+        invite.addBody(new TextMessageBody("dzhb@dzhb;1;"));
+        EMChatManager.getInstance().saveMessage(invite); // in the foreground the SDK only broadcasts it
+        home.sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
+                .putExtra("msgid", invite.getMsgId()), null);
+        Server.settle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        while (opened != null && !DrawInvitActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals("10000009", opened == null ? null : opened.getStringExtra("DrawInvit"));
+        ThinkCooApp.getInstance().flagrReceiveOrSend = ""; // no whiteboard left busy
     }
 
     @Test
