@@ -66,7 +66,7 @@ public class DataStyleJudgeUtile {
                         } else if (diff < 3600000) {
                             //一小时内的消息，显示 HH:mm
                             displayTime = todayTime;
-                        } else if (diff < 24 * 3600000 && refreshDate.after(beginCurrentDate)) {
+                        } else if (diff < 24 * 3600000 && !refreshDate.before(beginCurrentDate)) {
                             //今天之内的消息，显示 HH:mm
                             displayTime = todayTime;
                         } else if (refreshDate.after(beginYesterDay) && refreshDate.before(beginCurrentDate)) {
