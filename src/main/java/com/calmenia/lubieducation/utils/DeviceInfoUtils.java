@@ -207,9 +207,8 @@ public class DeviceInfoUtils {
 
             PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             packageName = packageInfo.packageName;
-            // appVersion takes the OS release, the same value as firmwareVersion, so getVersion
-            // and getDosv report the same string.
-            appVersion = Build.VERSION.RELEASE;
+            // appVersion takes the app's version name from the package info.
+            appVersion = packageInfo.versionName;
             api_level = Build.VERSION.SDK_INT;
 
             // Example: a zh_CN locale gives "zh-CN", which is mapped to "zh-Hans" below. Only the
