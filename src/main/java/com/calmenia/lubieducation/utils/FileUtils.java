@@ -223,14 +223,12 @@ public class FileUtils {
 			ObjectOutputStream oos = null;
 			try {
 				if(storageType == 0){
-					File dirConf = context.getDir("thinkcoo-mobile" + File.separator + "fileCache",
-							Context.MODE_APPEND);
-					File conf = new File(dirConf, fileName);
+					File conf = context.getFileStreamPath(fileName);
 					fos = new FileOutputStream(conf);
 				}else{
 					File conf = new File(File_SD.SDPATH + "fileCache", fileName);
-					if(conf.exists()){
-						File_Public.createDir(conf);
+					if(!conf.getParentFile().exists()){
+						File_Public.createDir(conf.getParent());
 					}
 					fos = new FileOutputStream(conf);
 				}
@@ -265,9 +263,7 @@ public class FileUtils {
 			ObjectInputStream ois = null;
 			try {
 				if(storageType == 0){
-					File dirConf = context.getDir("thinkcoo-mobile" + File.separator + "fileCache",
-							Context.MODE_APPEND);
-					File conf = new File(dirConf, fileName);
+					File conf = context.getFileStreamPath(fileName);
 					fis = new FileInputStream(conf);
 				}else{
 					File conf = new File(File_SD.SDPATH + "fileCache", fileName);
@@ -423,7 +419,7 @@ public class FileUtils {
 				return false;
 			}
 			File[] files = file.listFiles();
-			if(files == null || files.length<=0){//文件夹为空或者不存在，删除返回false
+			if(files == null){//文件夹不存在，删除返回false
 				return false;
 			}
 			for (File f : files) {
@@ -459,7 +455,7 @@ public class FileUtils {
 				return true;
 			} else if (file.isDirectory()) {
 				File[] files = file.listFiles();
-				if(files == null || files.length<=0){//文件夹为空或者不存在，删除返回false
+				if(files == null){//文件夹不存在，删除返回false
 					return false;
 				}
 				for (File f : files) {
@@ -568,6 +564,7 @@ public class FileUtils {
 				String fileNewPrintPath = destDir.getPath()+"/"+fileName;
 				createDir(fileNewPrintPath);
 				copyFilesTo(srcFile.getPath(), fileNewPrintPath);
+				return true;
 			}
 			if(destDir.isDirectory() && destDir.exists()){
 				destDir = new File(destDir.getPath()+"/"+fileName);
@@ -1496,7 +1493,7 @@ public class FileUtils {
 						String filePath = file.getPath();
 						long fileDate = file.lastModified();
 						String fileInfoDate = Tools.T_Date.getStringFromTime(
-								new Date( fileDate ), "yyyy-MM-dd HH:MM");
+								new Date( fileDate ), "yyyy-MM-dd HH:mm");
 						long fileSize = getFileSize2(file,false);
 						String fileType = getFileExtension(file);
 
@@ -1519,7 +1516,7 @@ public class FileUtils {
 				String filePath = f.getPath();
 				long fileDate = f.lastModified();
 				String fileInfoDate = Tools.T_Date.getStringFromTime(
-						new Date( fileDate ), "yyyy-MM-dd HH:MM");
+						new Date( fileDate ), "yyyy-MM-dd HH:mm");
 				long fileSize = getFileSize2(f,false);
 				String fileType = getFileExtension(f);
 
@@ -1588,7 +1585,7 @@ public class FileUtils {
 						String filePath = file.getPath();
 						long fileDate = file.lastModified();
 						String fileInfoDate = Tools.T_Date.getStringFromTime(
-								new Date( fileDate ), "yyyy-MM-dd HH:MM");
+								new Date( fileDate ), "yyyy-MM-dd HH:mm");
 						long fileSize =  getFileSize2(file,false);
 						String fileType = getFileExtension(file);
 
@@ -1604,7 +1601,7 @@ public class FileUtils {
 						String filePath = file.getPath();
 						long fileDate = file.lastModified();
 						String fileInfoDate = Tools.T_Date.getStringFromTime(
-								new Date( fileDate ), "yyyy-MM-dd HH:MM");
+								new Date( fileDate ), "yyyy-MM-dd HH:mm");
 						long fileSize = getFileSize2(file,false);
 						String fileType = getFileExtension(file);
 
@@ -1688,11 +1685,11 @@ public class FileUtils {
 				@Override
 				public int compare(Object lhs, Object rhs) {
 					//比较map
-					if(TextUtils.isEmpty(SORT_KEY))return -1;
+					if(TextUtils.isEmpty(SORT_KEY))return 0;
 					if(lhs instanceof Map){
 						Map<?, ?> lhsHashMap = (Map<?, ?>) lhs;
 						Map<?, ?> rhsHashMap = (Map<?, ?>) rhs;
-						if(!lhsHashMap.containsKey(SORT_KEY) || !rhsHashMap.containsKey(SORT_KEY))return -1;
+						if(!lhsHashMap.containsKey(SORT_KEY) || !rhsHashMap.containsKey(SORT_KEY))return 0;
 						if(SORT_ORDER)//正序
 							return lhsHashMap.get(SORT_KEY).toString().compareToIgnoreCase(rhsHashMap.get(SORT_KEY).toString());//排列顺序,参数值为false时为倒序排列
 						else//倒序
@@ -1716,7 +1713,7 @@ public class FileUtils {
 						else
 							return strrhsName.compareToIgnoreCase(strlhsName);//排列顺序,参数值为false时为倒序排列
 					}
-					return -1;
+					return 0;
 				}
 			});
 		}
@@ -1734,11 +1731,11 @@ public class FileUtils {
 			@Override
 			public int compare(Object lhs, Object rhs) {
 				//比较map
-				if(TextUtils.isEmpty(sortKey))return -1;
+				if(TextUtils.isEmpty(sortKey))return 0;
 				if(lhs instanceof Map){
 					Map<?, ?> lhsHashMap = (Map<?, ?>) lhs;
 					Map<?, ?> rhsHashMap = (Map<?, ?>) rhs;
-					if(!lhsHashMap.containsKey(sortKey) || !rhsHashMap.containsKey(sortKey))return -1;
+					if(!lhsHashMap.containsKey(sortKey) || !rhsHashMap.containsKey(sortKey))return 0;
 					if(sortOrder)//正序
 						return lhsHashMap.get(sortKey).toString().compareToIgnoreCase(rhsHashMap.get(sortKey).toString());
 					else//倒序
@@ -1762,7 +1759,7 @@ public class FileUtils {
 					else
 						return strrhsName.compareToIgnoreCase(strlhsName);//排列顺序,参数值为false时为倒序排列
 				}
-				return -1;
+				return 0;
 			}
 		}
 		/**
@@ -1917,8 +1914,11 @@ public class FileUtils {
 					_is = context.getAssets().open("assetsFilesLog.properties");
 					Properties properties = new Properties();
 					properties.load(_is);
+					_is.close();
 					String fileTime = properties.getProperty(fileName);
-					long fileSize = context.getAssets().open(fileName).available();
+					InputStream _fs = context.getAssets().open(fileName);
+					long fileSize = _fs.available();
+					_fs.close();
 					File mFile = new File(fileSavePath);
 					//文件安装时的版本号与现在的版本号是否一致
 					String mData=String.valueOf(mFile.lastModified());
@@ -2007,8 +2007,9 @@ public class FileUtils {
 				try 
 				{
 					String thisFilename = fileList[i];
-					File thisFile=new File(thisFilename);
-					if(thisFile.isDirectory())
+					String[] subList = context.getAssets().list(
+							assetsFilePath.length()==0 ? thisFilename : assetsFilePath+"/"+thisFilename);
+					if(subList != null && subList.length > 0)
 					{
 						String subDesFilePath=desFilePath+thisFilename+"/";
 						if(assetsFilePath.length()==0)
@@ -2512,7 +2513,7 @@ public class FileUtils {
 			int reflectionHeight = (int) (height * percent);
 			//截取原始图片的指定部分并翻转,作为倒影图片
 			Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0,
-					reflectionHeight, width, reflectionHeight, 
+					height - reflectionHeight, width, reflectionHeight, 
 					matrix, false);
 			Bitmap bitmapWithReflection = Bitmap.createBitmap(width, 
 					(height + reflectionHeight), Bitmap.Config.ARGB_8888);
@@ -2556,9 +2557,9 @@ public class FileUtils {
 			Paint paint = new Paint();
 			paint.setColor(color);
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawRect(rect, paint);
 			//绘制原来图片
 			canvas.drawBitmap(bitmap, 0, 0, null);
+			canvas.drawRect(rect, paint);
 			return bitmapWithFrame;
 		}
 
@@ -2709,14 +2710,14 @@ public class FileUtils {
 		 */
 		public static Bitmap compressImage(Bitmap image) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int options = 100;
+			int options = 60;
 			image.compress(Bitmap.CompressFormat.JPEG, 60, baos);// 质量压缩方法，以60的质量压缩,把压缩后的数据存放到baos中
 
 			// 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-			while (baos.toByteArray().length / 1024 > 100) {
+			while (baos.toByteArray().length / 1024 > 100 && options > 0) {
 			baos.reset();
-			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 10;
+			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			}
 
 			ByteArrayInputStream isBm = new ByteArrayInputStream(baos
