@@ -32,10 +32,11 @@ public class HelpPagerDialogUtils {
 	 */
 	public static void showHelperDialog(Context context) {
 
-		// Each call builds a new dialog, but the page counter and the layout reference are static,
-		// so they are shared with any earlier dialog.
+		// Each call builds a new dialog and starts again at the first page; the layout reference is
+		// static, so it is shared with any earlier dialog.
 		final Dialog dialog = new Dialog(context, R.style.ActivityDialogStyle);
 		dialog.setContentView(R.layout.dialog_helper);
+		mCurrentPager = 0;
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.gravity = Gravity.CENTER;
 		dialog.getWindow().setAttributes(lp);
