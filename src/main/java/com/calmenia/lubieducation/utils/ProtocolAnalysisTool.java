@@ -23,6 +23,7 @@ public class ProtocolAnalysisTool {
         try {
             if (url.length() > 0) {
                 urlMap.clear();
+                mapRequest.clear();
                 String[] temp = url.split("://");
                 if (temp.length > 1) {
                     // 协议
@@ -45,11 +46,11 @@ public class ProtocolAnalysisTool {
         try {
             String[] temp = page.split("[?]");
             // 路径
+            if (temp[0] != null) {
+                String[] pathTemp = temp[0].split("#");
+                urlMap.put("page", pathTemp[0]);
+            }
             if (temp.length > 1) {
-                if (temp[0] != null) {
-                    String[] pathTemp = page.split("#");
-                    urlMap.put("page", pathTemp[0]);
-                }
                 // 路径参数
                 if (temp[1] != null) urlRequest(temp[1]);
             }
@@ -68,7 +69,7 @@ public class ProtocolAnalysisTool {
             mapRequest.clear();
             String[] temp = request.split("[&]");
             for (String sz : temp) {
-                String[] szTemp = sz.split("[=]");
+                String[] szTemp = sz.split("[=]", 2);
                 if (szTemp.length > 1) {
                     mapRequest.put(szTemp[0], szTemp[1]);
                 } else {
