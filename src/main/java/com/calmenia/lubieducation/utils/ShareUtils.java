@@ -22,9 +22,9 @@ public class ShareUtils {
 	private static String mShareUrl = "http://203.0.113.10/video/jk_01017_005_1_0_dh.mp4";
 	private static String mPicUrl = "http://images.example/share/80.png";
 	/**
-	 * A single params object is reused for every platform selected in one click. Fields set in an
-	 * earlier branch stay set for later ones, so the loop order affects what each platform
-	 * receives.
+	 * A fresh params object is created for every platform selected in one click, so fields set in
+	 * one branch do not carry over to later ones and the loop order does not affect what each
+	 * platform receives.
 	 */
 	private static Platform.ShareParams sp;
 
@@ -40,13 +40,13 @@ public class ShareUtils {
 
 			@Override
 			public void onClick(View v, List<Object> checkPlatforms) {
-				// Each selected platform that matches a branch shares immediately with sp as left
-				// by earlier iterations; unmatched entries are skipped.
+				// Each selected platform that matches a branch shares immediately with its own
+				// params object; unmatched entries are skipped.
 				for (int i = 0; i < checkPlatforms.size(); i++) {
+					sp = new Platform.ShareParams();
 					if (checkPlatforms.get(i).equals(
 							ShareSDK.getPlatform(SinaWeibo.NAME))) {
-						// Only the text is set for Weibo; any title, image or URL already on sp
-						// from an earlier branch goes along with it.
+						// Only the text is set for Weibo.
 						Platform weibo = (Platform) checkPlatforms.get(i);
 						sp.setText("鲁比教育是针对各年龄段儿童的个性差异和教育差异，提供专业化的教育指导、资讯帮助以及原创教育资源的专家级分享，利用大数据分析给孩子提供最科学最合适的成长教育方案。http://v.youku.com/v_show/id_XMTU4NjA3ODU3Mg==.html");
 						weibo.SSOSetting(true); // 设置为客户端时true;网页版为false.
