@@ -28,7 +28,8 @@ class FileUtil {
                 null, null, null);
         if (cursor == null) return uri.getPath();
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : uri.getPath();
+            String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+            return path != null ? path : uri.getPath();
         } finally {
             cursor.close();
         }
