@@ -50,7 +50,7 @@ class ImageUtil {
         int scaledHeight = realHeight;
         //宽高比
         float ratioT_Y = expectWidth / expectHeight;
-        float ratioP_L = realWidth / realHeight;
+        float ratioP_L = (float) realWidth / realHeight;
         // Only shrink. If the image fits inside both expected dimensions it keeps its original
         // size and is never enlarged.
         if(realHeight>expectHeight || realWidth>expectWidth) {
@@ -88,6 +88,9 @@ class ImageUtil {
             newBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         } catch (Exception e1) {
             e1.printStackTrace();
+        }
+        if (unscaledBitmap == null) {
+            return null;
         }
         //3)图片缩放处理
         drawScaledBitmap(newBitmap, options, unscaledBitmap, scaledWidth, scaledHeight);
@@ -228,7 +231,9 @@ class ImageUtil {
             fileOutputStream = new FileOutputStream(filePath);
             Bitmap scaledBitmap = getScaledBitmap(context, imageUri, expectWidth, expectHeight);
             JLog.i("step6-compress,减少quality start");
-            scaledBitmap.compress(compressFormat, compressQuality, fileOutputStream);
+            if (scaledBitmap != null) {
+                scaledBitmap.compress(compressFormat, compressQuality, fileOutputStream);
+            }
             JLog.i("step6-compress,减少quality end");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
