@@ -52,10 +52,10 @@ public class SlideShowView extends FrameLayout {
 	private float oldX;
 
 	/**
-	 * Static, so all SlideShowView instances share one timer. startAdv creates it only when null,
-	 * and stopAdv from any instance stops it for all.
+	 * One timer per SlideShowView instance. startAdv creates it only when null,
+	 * and stopAdv stops it.
 	 */
-	private static ScheduledExecutorService scheduledExecutorService;
+	private ScheduledExecutorService scheduledExecutorService;
 
 	private LinearLayout dotLayout;	//轮播图片下方的点的布局
 	private boolean isTouch = false;	//判断是否在触屏
@@ -74,10 +74,10 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	public void updateData(List<String> imageUrl){
-		// Set to true just before the check, so updateData always starts the timer.
+		// Set to true just before the check, so updateData starts the timer whenever there are URLs.
 		isAutoPlay = true;
     	initData(imageUrl);
-        if(isAutoPlay) {
+        if(isAutoPlay && mImageUrls != null && mImageUrls.size() > 0) {
         	startAdv();
         }
     }
@@ -113,19 +113,18 @@ public class SlideShowView extends FrameLayout {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(!isTouch){
+			if(!isTouch && viewPager != null){
 				viewPager.setCurrentItem(currentPosition);
 			}
 		}
 	};
     
     /**
-     * Requires startAdv to have run, because the field is null before that. Unlike stopAdv, the
-     * field stays set, so startAdv creates nothing afterwards.
+     * Stops auto-play the same way as stopAdv, so startAdv can create a new timer afterwards.
      */
     public void SlideStop(){
     	//停止轮播
-		scheduledExecutorService.shutdown();
+		stopAdv();
     }
     
     private void initData(List<String> imageUrl) {
@@ -155,6 +154,7 @@ public class SlideShowView extends FrameLayout {
     	if(mImageUrls == null || mImageUrls.size() == 0){
     		return;
     	}
+    	removeAllViews();
     	LayoutInflater.from(context).inflate(R.layout.layout_slideshow_top, this, true);
 
         dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
@@ -172,6 +172,7 @@ public class SlideShowView extends FrameLayout {
 			imageViewsList.add(view);
 			
 			ImageView dotView =  new ImageView(context);
+			dotView.setBackgroundResource(i == 0 ? R.drawable.icon_point_pre : R.drawable.icon_point);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 4;
@@ -204,17 +205,16 @@ public class SlideShowView extends FrameLayout {
 					if (event.getX() - oldX >= 40) {
 						//判断是否为第一个图片
 						if (currentPosition == 0) {
-							viewPager.setCurrentItem(mImageUrls.size() - 1,
-									false);
+							postWrapTo(mImageUrls.size() - 1);
 						} else {
 							viewPager.setCurrentItem(currentPosition - 1, true);
 						}
-					} else if (event.getX() - oldX == 0) {
+					} else if (event.getX() - oldX > -40) {
 
 					} else {
 						//判断是否为最后一个图片
 						if (currentPosition == mImageUrls.size() - 1) {
-							viewPager.setCurrentItem(0, false);
+							postWrapTo(0);
 						} else {
 							viewPager.setCurrentItem(currentPosition + 1, true);
 						}
@@ -226,12 +226,28 @@ public class SlideShowView extends FrameLayout {
 					break;
 				}
 
-				// Returning false lets the ViewPager handle the same events, so its own drag
-				// paging runs as well.
+				// Returning false lets the ViewPager handle the same events; the wraps above are
+				// posted, so they run after its own paging.
 				return false;
 			}
 		});
     }
+
+	private void postWrapTo(final int item) {
+		final ViewPager pager = viewPager;
+		pager.post(new Runnable() {
+			@Override
+			public void run() {
+				pager.setCurrentItem(item, false);
+			}
+		});
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopAdv();
+	}
     
     /**
      * 释放轮播图片及相关视图
@@ -347,7 +363,7 @@ public class SlideShowView extends FrameLayout {
 		public void onPageSelected(int pos) {
 			currentPosition = pos;
 			
-			// Dots get their drawable only here, so only the selected one is highlighted.
+			// Only the selected dot is highlighted.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if(i == pos){
 					((View) dotViewsList.get(pos)).setBackgroundResource(R.drawable.icon_point_pre);
