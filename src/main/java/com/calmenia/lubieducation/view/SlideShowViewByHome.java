@@ -59,10 +59,9 @@ public class SlideShowViewByHome extends FrameLayout {
 	private int currentPosition = 0; // 当前图片的索引号
 	private LinearLayout dotLayout; // 轮播图片下方的点的布局
 	/**
-	 * Static, so all SlideShowViewByHome instances share one timer. startAdv creates it only when
-	 * null, and stopAdv from any instance stops it for all.
+	 * Each SlideShowViewByHome instance has its own timer. startAdv creates it only when null.
 	 */
-	private static ScheduledExecutorService scheduledExecutorService;
+	private ScheduledExecutorService scheduledExecutorService;
 	private MediaModel mediainfoVidel; // 媒体数据
 
 	public SlideShowViewByHome(Context context, AttributeSet attrs, int defStyle) {
@@ -112,6 +111,7 @@ public class SlideShowViewByHome extends FrameLayout {
 		if (mAdvData == null || mAdvData.size() == 0) {
 			return;
 		}
+		removeAllViews();
 		LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
 
 		dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
@@ -128,6 +128,7 @@ public class SlideShowViewByHome extends FrameLayout {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 4;
 			params.rightMargin = 4;
+			dotView.setBackgroundResource(i == 0 ? R.drawable.icon_point_pre : R.drawable.icon_point);
 			dotLayout.addView(dotView, params);
 			dotViewsList.add(dotView);
 		}
@@ -157,7 +158,7 @@ public class SlideShowViewByHome extends FrameLayout {
 						} else {
 							viewPager.setCurrentItem(currentPosition - 1, true);
 						}
-					} else if (event.getX() - oldX == 0) {
+					} else if (event.getX() - oldX > -20) {
 
 					} else {
 						// 判断是否为最后一个图片
@@ -194,19 +195,21 @@ public class SlideShowViewByHome extends FrameLayout {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (!isTouch) {
+			if (!isTouch && viewPager != null && mAdvData != null && mAdvData.size() > 0) {
+				currentPosition = (currentPosition + 1) % mAdvData.size();
 				viewPager.setCurrentItem(currentPosition);
 			}
 		}
 	};
 
 	/**
-	 * Requires startAdv to have run. Unlike stopAdv, the field stays set, so startAdv creates
-	 * nothing afterwards.
+	 * Requires startAdv to have run. Like stopAdv, it clears the field so startAdv can build a
+	 * new one afterwards.
 	 */
 	public void SlideStop() {
 		// 停止轮播
 		scheduledExecutorService.shutdown();
+		scheduledExecutorService = null;
 	}
 
 	/**
@@ -231,6 +234,12 @@ public class SlideShowViewByHome extends FrameLayout {
 	public void resumeAdv() {
 		stopAdv();
 		startAdv();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopAdv();
 	}
 
 	/**
@@ -420,7 +429,7 @@ public class SlideShowViewByHome extends FrameLayout {
 		@Override
 		public void onPageSelected(int pos) {
 			currentPosition = pos;
-			// Dots get their drawable only here, so only the selected one is highlighted.
+			// Only the selected dot is highlighted.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
 					((View) dotViewsList.get(pos)).setBackgroundResource(R.drawable.icon_point_pre);
@@ -437,14 +446,11 @@ public class SlideShowViewByHome extends FrameLayout {
 	 */
 	private class ScrollTask implements Runnable {
 		public void run() {
-			synchronized (viewPager) {
-				if (!isTouch) {
-					// Runs on the pool thread, so it only advances the index and posts to the
-					// handler, which moves the pager on the main thread. With four ads, index 3
-					// wraps to (3 + 1) % 4 = 0. An empty list would divide by zero.
-					currentPosition = (currentPosition + 1) % mAdvData.size();
-					handler.obtainMessage().sendToTarget();
-				}
+			if (!isTouch) {
+				// Runs on the pool thread, so it only posts to the handler, which advances the
+				// index and moves the pager on the main thread. With four ads, index 3 wraps to
+				// (3 + 1) % 4 = 0. An empty list is skipped there.
+				handler.obtainMessage().sendToTarget();
 			}
 		}
 	}
