@@ -57,13 +57,15 @@ public class SlideShowViewByStore extends FrameLayout {
 
 	/**
 	 * Created on the thread that builds the view, so page changes run there. The message carries
-	 * no data; the target page is read from currentPosition. Ticks that arrive during a touch are
+	 * no data; each one advances currentPosition by one page. Ticks that arrive during a touch are
 	 * dropped.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(!isTouch){
+			if(!isTouch && mAdvData != null && mAdvData.size() > 0){
+				// Runs on the UI thread. For example, with 3 ads, position 2 wraps to 0.
+				currentPosition = (currentPosition + 1) % mAdvData.size();
 				viewPager.setCurrentItem(currentPosition);
 			}
 		}
@@ -131,7 +133,7 @@ public class SlideShowViewByStore extends FrameLayout {
 	 * 停止图片轮播
 	 */
 	public void SlideStop(){
-	    scheduledExecutorService.shutdown();
+	    stopAdv();
 	}
 
 	private void initData(ArrayList<BuyStoreInfo.adviertises> advert) {
@@ -163,6 +165,7 @@ public class SlideShowViewByStore extends FrameLayout {
 		if (mAdvData == null || mAdvData.size()==0) {
 			return;
 		}
+		removeAllViews();
 		LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
 
 		// 热点个数与图片特征
@@ -176,6 +179,7 @@ public class SlideShowViewByStore extends FrameLayout {
 			imageViewsList.add(LayoutInflater.from(context).inflate(R.layout.buy_store_adv_item, null));
 
 			ImageView view = new ImageView(context);
+			view.setBackgroundResource(i == 0 ? R.drawable.icon_point_pre : R.drawable.icon_point);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.leftMargin = 4;
 			params.rightMargin = 4;
@@ -205,17 +209,17 @@ public class SlideShowViewByStore extends FrameLayout {
 					if (event.getX() - oldX >= 20) {
 						// 如果是在第一页，则响应滑动事件，跳到最后一张
 						if (currentPosition == 0) {
-							viewPager.setCurrentItem(mAdvData.size() - 1, false);
+							postWrapTo(mAdvData.size() - 1);
 							currentPosition = mAdvData.size() - 1;
 						} else {
 							viewPager.setCurrentItem(currentPosition - 1, true);
 						}
-					} else if (event.getX() - oldX == 0) {
+					} else if (event.getX() - oldX > -20) {
 
 					} else { // 向右滑-----------------------向后(+1)
 						// 如果是在最后一页，则响应滑动事件，跳到第一张
 						if (currentPosition == mAdvData.size() - 1) {
-							viewPager.setCurrentItem(0, false);
+							postWrapTo(0);
 							currentPosition = 0;
 						} else {
 							viewPager.setCurrentItem(currentPosition + 1, true);
@@ -230,6 +234,16 @@ public class SlideShowViewByStore extends FrameLayout {
 	}
 	
 	
+	private void postWrapTo(final int item) {
+		final ViewPager pager = viewPager;
+		pager.post(new Runnable() {
+			@Override
+			public void run() {
+				pager.setCurrentItem(item, false);
+			}
+		});
+	}
+
 	private void playVideo(final String mVideoUrl){
         // Reuses one MediaModel per data load and starts the video activity 100 ms after the tap.
         handler.postDelayed(new Runnable() {
@@ -341,10 +355,8 @@ public class SlideShowViewByStore extends FrameLayout {
 	private class ScrollTask implements Runnable {
 		@Override
 		public void run() {
-			synchronized (viewPager) {
+			synchronized (this) {
 				if(!isTouch){
-					// Runs on the executor thread. For example, with 3 ads, position 2 wraps to 0.
-					currentPosition = (currentPosition + 1) % mAdvData.size();
 					handler.obtainMessage().sendToTarget();
 				}
 			}
@@ -352,7 +364,7 @@ public class SlideShowViewByStore extends FrameLayout {
 	}
 			
 	/**
-	 * Detaches drawable callbacks and drops every reference. updateData rebuilds the lists
+	 * Detaches drawable callbacks, clears pending handler messages and drops every other reference. updateData rebuilds the lists
 	 * afterwards.
 	 */
 	public void destoryBitmaps() {
@@ -392,7 +404,7 @@ public class SlideShowViewByStore extends FrameLayout {
 		}
 
 		if (handler != null) {
-			handler = null;
+			handler.removeCallbacksAndMessages(null);
 		}
 
 	}
