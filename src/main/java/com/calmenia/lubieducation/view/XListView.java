@@ -20,6 +20,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mEnablePullLoad;
     private boolean mEnablePullRefresh;
     private boolean mPullLoading;
+    private boolean mRefreshFired;
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,7 +73,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
                                    int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
-        if (isTouchEvent && deltaY < 0 && mEnablePullRefresh && mListener != null && getFirstVisiblePosition() == 0) {
+        if (isTouchEvent && deltaY < 0 && mEnablePullRefresh && mListener != null && getFirstVisiblePosition() == 0
+                && !mRefreshFired) {
+            mRefreshFired = true;
             mListener.onRefresh();
         }
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
@@ -81,6 +84,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) mRefreshFired = false;
         if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) startLoadMore();
     }
 
