@@ -13,6 +13,7 @@ public class UpgradeInterface {
 	public static final int BUSYING = 5;
 	public static void checkUpdate(Context context) {
 		UpgradeCore.the().setmContext(context);
+		UpgradeCore.the().setmVersionCode(Integer.parseInt(getVersionName(context).replace(".", "")));
 		UpgradeCore.the().setUpgradeConfig(UpgradeConfig.getDefaultConfig());
 		UpgradeCore.the().startUpgradeService();
 	}
