@@ -108,7 +108,7 @@ public class UpgradeCore {
 	}
 
 	public void setmContext(Context mContext) {
-		this.mContext = mContext;
+		this.mContext = mContext == null ? null : mContext.getApplicationContext();
 	}
 
 	public boolean isLocationVersionInvalid() {
