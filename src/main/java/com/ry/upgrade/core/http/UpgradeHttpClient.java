@@ -63,7 +63,7 @@ public class UpgradeHttpClient {
 			URL url = new URL(urlStr);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);// 表示从服务器获取数据
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setUseCaches(false);
 			conn.setConnectTimeout(30000);
 
@@ -176,7 +176,7 @@ public class UpgradeHttpClient {
 	}
 
 	// ---------------------------定制中断下载等操作-----------------------------
-	boolean interrupRead = false;
+	volatile boolean interrupRead = false;
 
 	/**
 	 * 设置中断读取
