@@ -8,7 +8,7 @@ public class UpgradeJni {
 	static {
 		try {
 			System.loadLibrary("E6Upgrade");
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
 	}
