@@ -171,7 +171,9 @@ public class UpgradeService extends Service {
 			return;
 		}
 		mNewApkName = UpgradeHelper.getAppNameFromUpgrade(mUpgrade, mCore);
-		mPatchLength = Integer.parseInt(mUpgrade.getPatchSize());
+		if (mCore.ismIsDeltaUpdate() && mUpgrade.isAllowPatchUpgrade()) {
+			mPatchLength = Integer.parseInt(mUpgrade.getPatchSize());
+		}
 
 		// 此处发送EventBus消息，通知回调
 		sendMsgNotifyHaveNewVersion();
@@ -268,9 +270,13 @@ public class UpgradeService extends Service {
 	 */
 	private class DownLoadAPkRunnable implements Runnable {
 
+		private volatile boolean mWriteFailed;
+
 		@Override
 		public void run() {
+			FileOutputStream opened = null;
 			try {
+				mWriteFailed = false;
 				mStatuManager.setToDownLoading();
 				String saveFile = mCore.getApkPath() + mNewApkName;
 				File file = new File(saveFile);
@@ -279,6 +285,7 @@ public class UpgradeService extends Service {
 					file.delete();
 				}
 				final FileOutputStream fos = new FileOutputStream(file);
+				opened = fos;
 				URL url = UpgradeHelper.getUrlFromUpgrade(mCore, mUpgrade);
 
 				UpgradeHttpClient.getInstance().doHttpDownLoad(
@@ -312,7 +319,13 @@ public class UpgradeService extends Service {
 							public void onComplete() {
 								// 下载完成，调用安装
 								safeClose(fos);
-								sendMsgDownloadOver();
+								if (mWriteFailed) {
+									mStatuManager.setToReady();
+									sendMsgToStopActivity();
+									sendMsgStopSelf();
+								} else {
+									sendMsgDownloadOver();
+								}
 							}
 						});
 			} catch (Exception e) {
@@ -320,6 +333,8 @@ public class UpgradeService extends Service {
 				mStatuManager.setToReady();
 				sendMsgToStopActivity();
 				sendMsgStopSelf();
+			} finally {
+				safeClose(opened);
 			}
 		}
 
@@ -329,6 +344,7 @@ public class UpgradeService extends Service {
 				// 写入文件
 				fos.write(content, 0, progress);
 			} catch (Exception e) {
+				mWriteFailed = true;
 				mCore.printe(e, e.getMessage());
 			}
 		}
@@ -375,7 +391,7 @@ public class UpgradeService extends Service {
 	 * 下载完成：差分更新时进行apk差分融合，否则通知安装
 	 */
 	private void sendMsgDownloadOver() {
-		if (mCore.ismIsDeltaUpdate()) {
+		if (mCore.ismIsDeltaUpdate() && mUpgrade.isAllowPatchUpgrade()) {
 			mExecutorService.execute(new ApplyPatchApkRunnable());
 		} else {
 			Message msg = new Message();
