@@ -83,9 +83,10 @@ public class UpgradeDialogActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is not handled on key down; onKeyUp decides whether it is blocked.
+        // Back is only tracked on key down; onKeyUp decides whether it is blocked.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return false;
+            event.startTracking();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -176,7 +177,6 @@ public class UpgradeDialogActivity extends Activity {
         }
         Uri packageURI = Uri.parse("package:" + context.getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((Activity) context).startActivityForResult(intent, UNKNOWN_APP_SOURCES_REQUEST_CODE);
     }
 
