@@ -98,11 +98,19 @@ public class LecturerGroupAdapter extends BaseAdapter
             {
                 holdyView.tvPrice.setText("￥" + forumLectutor.getLecturerPrice());
             }
+            else
+            {
+                holdyView.tvPrice.setText("");
+            }
 
-            // The city is wrapped in brackets, e.g. "(Shanghai)", and is set only when not empty.
+            // The city is wrapped in brackets, e.g. "(Shanghai)", and is cleared when empty.
             if (!TextUtils.isEmpty(forumLectutor.getCity()))
             {
                 holdyView.tvTutorCity.setText("(" + forumLectutor.getCity() + ")");
+            }
+            else
+            {
+                holdyView.tvTutorCity.setText("");
             }
 
         }
