@@ -86,9 +86,11 @@ public class LiveListAdapter extends BaseAdapter {
             NetConfig.getInstance().displayRoundImage(bean.getThumbnailPath(), holdyView.ac_image_teacher);
             holdyView.tv_LiveName.setText(bean.getClassTitle());
             holdyView.tvCityCenter.setText(bean.getClassSubheading());
-            // An empty time leaves tvTime as it was. A non-empty time gets a trailing space.
+            // An empty time shows blank. A non-empty time gets a trailing space.
             if (!TextUtils.isEmpty(bean.getTime())) {
                 holdyView.tvTime.setText(bean.getTime() + " ");
+            } else {
+                holdyView.tvTime.setText("");
             }
             // A study count of "0" or an empty count shows blank. A count of "12" shows "12人已学习".
             if (!TextUtils.isEmpty(bean.getStudyNumber())) {
@@ -106,7 +108,7 @@ public class LiveListAdapter extends BaseAdapter {
             }
             // Status "1" hides the live indicator, shows the time and stops the GIF. "0" and any
             // other non-empty value show the indicator, hide the time and start the GIF. An empty
-            // status leaves visibility as the last bind set it.
+            // status is treated like "1".
             if (!TextUtils.isEmpty(bean.getClassStatus())) {
                 if (bean.getClassStatus().equals("1")) {
                     holdyView.livingImg.setVisibility(View.GONE);
@@ -127,6 +129,11 @@ public class LiveListAdapter extends BaseAdapter {
                     holdyView.tvTime.setVisibility(View.GONE);
                     gifDrawable.start();
                 }
+            } else {
+                holdyView.livingImg.setVisibility(View.GONE);
+                holdyView.tvliveStatus.setVisibility(View.GONE);
+                holdyView.tvTime.setVisibility(View.VISIBLE);
+                gifDrawable.stop();
             }
         }
 
