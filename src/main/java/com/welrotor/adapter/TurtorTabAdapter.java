@@ -72,8 +72,8 @@ public class TurtorTabAdapter extends BaseAdapter {
                 builder.append("/");
             }
             // Drops the trailing slash, so "A/B/" becomes "A/B". An empty list gives "". A list
-            // holding one empty string leaves "/" untouched, because its length is 1.
-            if (builder.length() > 1) {
+            // holding one empty string gives "" as well.
+            if (builder.length() > 0) {
                 builder.deleteCharAt(builder.length() - 1);
             }
 
