@@ -155,6 +155,9 @@ public class ColleageLiveFragment extends BaseFragment implements View.OnClickLi
                     case 418:
                         if (1 == status) {
                             if(null ==response.getData()){
+                                if ("1".equals(flagPull) && pullToRefreshLayout != null) {
+                                    pullToRefreshLayout.refreshFinish(0);
+                                }
                                 return;
                             }
                             List<LiveBean> mList1 = response.getData();
