@@ -178,6 +178,11 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
                 if (key == 10001) {
                     if (code == 1) {
                         if (localBaseResponse.getData() == null || localBaseResponse.getPage() == null) {
+                            if ("1".equals(flagPull) && pullToRefreshLayout != null) {
+                                pullToRefreshLayout.refreshFinish(1);
+                            } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
+                                pullToRefreshLayout.loadmoreFinish(1);
+                            }
                             return;
                         }
                         pageCount = localBaseResponse.getPage().getPageCount();//总页数
