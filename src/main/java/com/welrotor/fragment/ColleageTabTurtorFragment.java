@@ -177,8 +177,7 @@ public class ColleageTabTurtorFragment extends BaseFragment implements AdapterVi
                                 Toast.makeText(getActivity(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                             }
                             //此处刷新
-                            madapter = new TurtorTabAdapter(getActivity(), mList);
-                            ac_listview_trade_sell.setAdapter(madapter);
+                            madapter.notifyDataSetChanged();
                             if (mList.size() == 0) {
                                 emptyViewController.showEmpty();
                             } else {
