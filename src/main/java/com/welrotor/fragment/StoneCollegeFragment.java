@@ -197,7 +197,7 @@ public class StoneCollegeFragment extends BaseFragment implements View.OnClickLi
                 } else if (1 == status) {// 成功
                     if (response.getData() != null) {
                         listImage = (List<HomeImageBean>) response.getData();
-                        if (listImage != null && listImage.size() > 0) {
+                        if (listImage != null) {
                             List<String> list = new ArrayList<String>();
                             for (int i = 0; i < listImage.size(); i++) {
                                 //链接
@@ -278,7 +278,7 @@ public class StoneCollegeFragment extends BaseFragment implements View.OnClickLi
                         } else if (1 == status) {// 成功
                             if (response.getData() != null) {
                                 listImage = (List<HomeImageBean>) response.getData();
-                                if (listImage != null && listImage.size() > 0) {
+                                if (listImage != null) {
                                     List<String> list = new ArrayList<String>();
                                     for (int i = 0; i < listImage.size(); i++) {
 
