@@ -48,6 +48,12 @@ public class StudentArrangeFragment extends BaseFragment {
         getActivity().registerReceiver(receiver, intentFilter);
     }
 
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -82,7 +88,7 @@ public class StudentArrangeFragment extends BaseFragment {
                         if (1 == status) {
                             List< LiveCourseBean > list = (List<LiveCourseBean>) response.getData();
                             if (list == null) {
-                                return;
+                                list = new ArrayList<>();
                             }
                             ThinkcooLog.e(TAG,"=onReceive  =list=========" + list.size());
                             mList.clear();
