@@ -186,10 +186,9 @@ public class CollegeLecturerDetailActivity extends BaseActivity implements View.
                     // load-more is ended with result 0.
                     case 1: // 成功
                         LecturerInfoDetailBean leturer = (LecturerInfoDetailBean) baseResponse.getData();
-                        if (leturer == null) {
-                            return;
+                        if (leturer != null) {
+                            refreshView(leturer);
                         }
-                        refreshView(leturer);
                         if ("1".equals(flagPull)) {
                             if (pullToRefreshLayout != null) {
                                 pullToRefreshLayout.refreshFinish(0);
