@@ -248,12 +248,14 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
         switch (key) {
             case 10002:
                 if (1 == status) {
-                    // A reply missing its page or data block returns here, before the list changes
-                    // and before any finish call.
+                    // A reply missing its page or data block closes the spinner and returns here,
+                    // before the list changes.
                     if (response.getPage() == null) {
+                        finishPull(1);
                         return;
                     }
                     if (response.getData() == null) {
+                        finishPull(1);
                         return;
                     }
                     // Both counters come from the server's page block, not from the page that was
@@ -276,7 +278,9 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                     } else {
                         Toast.makeText(this, getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                     }
-                    ac_listview_action.setAdapter(madapter);
+                    if (pageNow == 1) {
+                        ac_listview_action.setAdapter(madapter);
+                    }
                     madapter.refresh(mList);
                     // pullToRefreshLayout is set only by getRefresh and getLoad, so replies to
                     // searches started by typing or by a tag before any pull skip these finish
@@ -312,9 +316,11 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                 case 10001:
                         if (1 == status) {
                             if (response.getPage() == null) {
+                                finishPull(1);
                                 return;
                             }
                             if (response.getData() == null) {
+                                finishPull(1);
                                 return;
                             }
                             pageCount = response.getPage().getPageCount();
@@ -362,6 +368,7 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
             case 418:
                 if (1 == response.getStatus()) {
                     if (response.getData() == null) {
+                        finishPull(1);
                         return;
                     }
                     List<LiveBean> list = (List<LiveBean>) response.getData();
@@ -433,6 +440,17 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
     public void getLoad(PullToRefreshLayout pullToRefreshLayout) {
         this.pullToRefreshLayout = pullToRefreshLayout;
     }
+
+    private void finishPull(int code) {
+        if (null == pullToRefreshLayout) {
+            return;
+        }
+        if ("1".equals(flagPull)) {
+            pullToRefreshLayout.refreshFinish(code);
+        } else if ("2".equals(flagPull)) {
+            pullToRefreshLayout.loadmoreFinish(code);
+        }
+    }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only types "1" and "0" open a detail screen; other types ignore clicks. position indexes
@@ -484,8 +502,9 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         // A tag fills mFiled without touching the edit box or the history table,
-                        // and requests the current pageNow.
+                        // and requests page 1.
                         mFiled = ((TextView) v).getText().toString().trim();
+                        pageNow = 1;
                         if ("1".equals(mType)){
                             httpOnline(pageNow);
                         }else if ("0".equals(mType)){
@@ -535,6 +554,7 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                         String sql = "delete from " + table.getTableName() + " where searchName " + " ='" + mFiled.replace("'", "''") + "'";
                         // A search for O'Neil runs "where searchName ='O''Neil'".
                         DB.getDbUtils(0).execNonQuery(sql);
+                        mlist.remove(i);
                         // Stops at the first match; the new row is saved below either way.
                         break;
                     }
@@ -546,6 +566,11 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
             // Stored as Date.toString() text; queryDataFromDB orders history by this column.
             bean.setSavetime(new Date().toString());
             DB.getDbUtils(0).save(bean);
+            if (mlist == null) {
+                mlist = new ArrayList<ResourceSearchHistoryBean>();
+            }
+            mlist.add(bean);
+            pageNow = 1;
             if ("1".equals(mType)){
                 httpOnline(pageNow);
             }else if ("0".equals(mType)){
@@ -586,6 +611,7 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                                 ((TextView) v).getText().toString().trim(), Toast.LENGTH_SHORT)
                                 .show();
                         mFiled = ((TextView) v).getText().toString().trim();
+                        pageNow = 1;
                         if ("1".equals(mType)){
                             httpOnline(pageNow);
                         }else if ("0".equals(mType)){
