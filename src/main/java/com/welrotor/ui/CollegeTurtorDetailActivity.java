@@ -34,6 +34,7 @@ import com.calmenia.lubieducation.utils.RoleNameCode;
 import com.calmenia.lubieducation.utils.Tools;
 import com.calmenia.lubieducation.utils.WidgetTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -237,6 +238,13 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
             case 10001:
                 if (1 == status) {
                     if (response.getData() == null || response.getPage() == null) {
+                        if (pullToRefreshLayout != null) {
+                            if ("1".equals(flagPull)) {
+                                pullToRefreshLayout.refreshFinish(1);
+                            } else if ("2".equals(flagPull)) {
+                                pullToRefreshLayout.loadmoreFinish(1);
+                            }
+                        }
                         return;
                     }
                     // The server's page numbers are taken as they are. A failed request leaves
@@ -372,15 +380,15 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
                 switch (key) {
                     case 401://导师详情
                         // The group-list request is chained to the detail response and is sent
-                        // before the body is parsed. It asks for the current pageNow, not always
-                        // page 1.
-                        queryMyTutorInfo(pageNow);
+                        // before the body is parsed. It always asks for page 1, so the list is
+                        // replaced rather than appended.
+                        queryMyTutorInfo(1);
                         String dataJosn = entity.getContentAsString();
                         JsonParser parser = new JsonParser();
                         JsonObject data = parser.parse(dataJosn).getAsJsonObject();
                         // Only the "data" object is mapped to TutorDetailBean. Gson returns null
                         // for a null element, and the check below skips refreshView in that case.
-                        JsonObject result = data.getAsJsonObject("data");
+                        JsonElement result = data.get("data");
                         TutorDetailBean tutorDetailBean = gson.fromJson(result, new TypeToken<TutorDetailBean>() {
                         }.getType());
                         if (tutorDetailBean != null) {
