@@ -235,7 +235,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
             btnBuy.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(forumInfo.getCity()))
             tvCityName.setText(forumInfo.getCity());
-        if (!TextUtils.isEmpty(forumInfo.getContent()))
+        if (!TextUtils.isEmpty(forumDetailBean.getLecturerNumber()))
             tvPersonNum.setText(forumDetailBean.getLecturerNumber() + "人");//加入课程人数
         if (!TextUtils.isEmpty(forumInfo.getServicePhone())) {
             tvServicePhone.setText(forumInfo.getServicePhone() + "(" + forumInfo.getServiceName() + ")");
@@ -334,7 +334,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void location(int tag) {
         if (tag == 5) {
-            ForumInfo forumInfo = forumDetailBean.getForumInfo();
+            ForumInfo forumInfo = forumDetailBean == null ? null : forumDetailBean.getForumInfo();
             if (forumInfo != null && !TextUtils.isEmpty(forumInfo.getServicePhone()))
                 showDialog();
         }
