@@ -175,7 +175,7 @@ public class MyTurtorActivity extends BaseActivity implements View.OnClickListen
                     }
                     // A failed later page keeps the rows already loaded. Only a failed first page
                     // empties the list.
-                    if (pageNow == 1) {
+                    if ("1".equals(flagPull)) {
                         mList.clear();
                         emptyViewController.showEmpty();
                     }
