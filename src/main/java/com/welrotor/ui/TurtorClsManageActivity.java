@@ -189,7 +189,7 @@ public class TurtorClsManageActivity extends BaseActivity implements AdapterView
                     }
                     // A failure on a later page keeps the rows already loaded. Only a failed first
                     // page clears the list and shows the empty view.
-                    if (pageNow == 1) {
+                    if (pageNow == 1 && !"2".equals(flagPull)) {
                         mList.clear();
                         emptyViewController.showEmpty();
                     }
