@@ -1,6 +1,8 @@
 package com.calmenia.lubieducation.core;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,6 +39,19 @@ public class FindTest {
         assertEquals(GetjobIndexActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         // the banner holds the carousel only: no default picture
         assertEquals(1, ((ViewGroup) host.findViewById(R.id.ac_home_layy)).getChildCount());
+    }
+
+    @Test
+    public void anAdvertLinkWithoutParametersOpensItsScreen() {
+        String advert = "{\"picPath\":\"{base}/a.png\",\"linkUrl\":\"app://" + GetjobIndexActivity.class.getName() + "\"}";
+        FragmentActivity host = show("[" + advert + "," + advert + "]");
+        ViewGroup banner = (ViewGroup) host.findViewById(R.id.ac_home_layy);
+        ViewPager pager = (ViewPager) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) page.performClick();
+        }
+        assertEquals(GetjobIndexActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
