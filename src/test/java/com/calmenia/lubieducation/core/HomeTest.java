@@ -91,6 +91,20 @@ public class HomeTest {
     }
 
     @Test
+    public void upgradeOfferWithoutAPatchSizeIsShown() {
+        Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
+                + "{\"latestVersionCode\":\"1.3.0\",\"latestVersionName\":\"1.3.0\",\"isForceUpdate\":0,"
+                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
+        Robolectric.buildService(UpgradeService.class, shadowOf(home()).getNextStartedService()).create()
+                .startCommand(0, 1);
+        Server.settle();
+        Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpgradeDialogActivity.class.getName(), offer.getComponent().getClassName());
+    }
+
+    @Test
     public void incomingChatMessageCountsOnTheMessagesTab() {
         HomeActivity home = home();
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
