@@ -119,6 +119,16 @@ public class LiveTest {
         assertEquals("k1", next.getStringExtra("id"));
     }
 
+    @Test
+    public void aRecycledLiveRowShowsNoTimeOrLiveMarkOfTheRowBefore() {
+        Server.SERVER.put(L + "liveClass/queryLiveClassList.json", "{\"status\":1,\"data\":[{\"id\":\"k1\","
+                + "\"time\":\"10:00\",\"classStatus\":\"0\"},{\"id\":\"k2\",\"classTitle\":\"Art\"}]}");
+        ListView live = CourseTest.host(new StoneCollegeFragment()).findViewById(R.id.ac_listview_living);
+        View row = live.getAdapter().getView(1, live.getAdapter().getView(0, null, live), live);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tvliveStatus).getVisibility());
+    }
+
     private StudentArrangeActivity openStudentCourse(String purchaseStatus) {
         Server.SERVER.put(L + "liveClass/queryCourseList.json", "{\"status\":1,\"data\":[{\"id\":\"lc1\","
                 + "\"courseTitle\":\"Lesson 1\",\"courseStatus\":\"0\",\"coursePrice\":\"20\",\"canpayType\":\"0\","
