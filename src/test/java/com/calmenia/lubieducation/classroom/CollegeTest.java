@@ -174,6 +174,19 @@ public class CollegeTest {
     }
 
     @Test
+    public void aRecycledLecturerRowShowsNoPriceOfTheRowBefore() {
+        Server.SERVER.put(L + "courseOnline/queryByIdForumInfo.json", "{\"status\":1,\"data\":{\"forumInfo\":{\"courseName\":\"Talk\"},"
+                + "\"lecturerList\":[{\"lecturerId\":\"a\",\"lecturerPrice\":\"30\",\"city\":\"Wuhan\"},{\"lecturerId\":\"b\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class).putExtra("id", "f1");
+        ForumDetailActivity forum = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        Server.settle();
+        ListView list = forum.findViewById(R.id.ac_listview_lectutor);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tvTutorCity)).getText().toString());
+    }
+
+    @Test
     public void onlyConsultantsLecturersAndTutorsMayJoinAClass() {
         CourseTest.role("0");
         Server.SERVER.put(L + "courseOnline/selectByIdCourseInfo.json", CLASS);
