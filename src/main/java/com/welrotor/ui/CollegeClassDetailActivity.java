@@ -535,6 +535,9 @@ public class CollegeClassDetailActivity extends BaseActivity implements View.OnC
 				GroupTransferor.transFrom = "1";
 				break;
 			case R.id.moreRe:
+				if (classRoomlBean == null) {
+					break;
+				}
 				bundle = new Bundle();
 				bundle.putString("id", classRoomlBean.getTutorId());
 				Tools.T_Intent.startActivity(this, CollegeTurtorDetailActivity.class, bundle);
