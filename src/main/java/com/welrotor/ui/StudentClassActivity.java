@@ -192,9 +192,12 @@ public class StudentClassActivity extends BaseFragmentActivity implements View.O
         ThinkcooLog.e(TAG,"callBackSwitch");
         if (callBackKey == 419) {
             if (1 == status) {
-                // A success with null data returns before the list, the empty view or the pull
-                // indicator are touched.
+                // A success with null data ends the pull indicator and returns before the list or
+                // the empty view are touched.
                 if (response.getData() == null){
+                    if ("1".equals(flagPull) && null != pullToRefreshLayout) {
+                        pullToRefreshLayout.refreshFinish(1);// 刷新失败
+                    }
                     return;
                 }
                 List<LiveCourseBean> data = (List<LiveCourseBean>)response.getData();
