@@ -1,18 +1,22 @@
 package com.calmenia.lubieducation.classroom;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.common.widget.pull.PullToRefreshLayout;
 import android.webkit.WebView;
 
 import com.welrotor.StoneCollegeActivity;
 import com.welrotor.StudentResumeManagerActivity;
 import com.welrotor.TeacherResumeManagerActivity;
 import com.welrotor.ui.CollegeClassDetailActivity;
+import com.welrotor.ui.CollegeSearchActivity;
 import com.welrotor.ui.ForumDetailActivity;
 import com.welrotor.ui.CollegeTurtorDetailActivity;
 import com.welrotor.ui.MyTurtorActivity;
@@ -206,5 +210,27 @@ public class CollegeTest {
                 detail.getString(R.string.relativeresource_msg), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, prompt.size());
         assertNull(last(L + "courseOnline/updateResourcesNumber.json"));
+    }
+
+    private static String tutors(int page, String id) {
+        return "{\"status\":1,\"page\":{\"pageNo\":" + page + ",\"pageCount\":2},\"data\":{\"list\":[{\"id\":\"" + id + "\",\"direData\":[]}]}}";
+    }
+
+    private static void loadMore(PullToRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field field = PullToRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        ((PullToRefreshLayout.OnRefreshListener) field.get(layout)).onLoadMore(layout);
+        Server.settle();
+    }
+
+    @Test
+    public void myTutorsKeepTheirRowsWhenTheNextPageFails() throws Exception {
+        Server.SERVER.put(L + "tutorInfo/queryMyTutorInfo.json", tutors(1, "t1"));
+        MyTurtorActivity mine = Robolectric.buildActivity(MyTurtorActivity.class).setup().get();
+        Server.settle();
+        Server.SERVER.put(L + "tutorInfo/queryMyTutorInfo.json", "{\"status\":0,\"msg\":\"busy\"}");
+        loadMore((PullToRefreshLayout) mine.findViewById(R.id.refresh_view_turtor));
+        assertEquals("2", last(L + "tutorInfo/queryMyTutorInfo.json").param("pageIndex"));
+        assertEquals(1, ((ListView) mine.findViewById(R.id.ac_listview_turtor)).getAdapter().getCount());
     }
 }
