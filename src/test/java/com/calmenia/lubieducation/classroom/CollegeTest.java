@@ -233,4 +233,14 @@ public class CollegeTest {
         assertEquals("2", last(L + "tutorInfo/queryMyTutorInfo.json").param("pageIndex"));
         assertEquals(1, ((ListView) mine.findViewById(R.id.ac_listview_turtor)).getAdapter().getCount());
     }
+
+    @Test
+    public void aTutorWithoutDetailsStillShowsHisClasses() {
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":0,\"msg\":\"none\",\"data\":null}");
+        Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", tutors(1, "g1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeTurtorDetailActivity.class).putExtra("id", "t9");
+        CollegeTurtorDetailActivity tutor = Robolectric.buildActivity(CollegeTurtorDetailActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals(1, ((ListView) tutor.findViewById(R.id.ac_listview_turtor)).getAdapter().getCount());
+    }
 }
