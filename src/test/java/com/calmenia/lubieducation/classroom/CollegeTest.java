@@ -243,4 +243,20 @@ public class CollegeTest {
         Server.settle();
         assertEquals(1, ((ListView) tutor.findViewById(R.id.ac_listview_turtor)).getAdapter().getCount());
     }
+
+    @Test
+    public void returningToATutorShowsEachClassOnce() throws Exception {
+        Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", tutors(1, "g1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeTurtorDetailActivity.class).putExtra("id", "t9");
+        org.robolectric.android.controller.ActivityController<CollegeTurtorDetailActivity> screen =
+                Robolectric.buildActivity(CollegeTurtorDetailActivity.class, intent).setup();
+        Server.settle();
+        Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", tutors(2, "g2"));
+        loadMore((PullToRefreshLayout) screen.get().findViewById(R.id.refresh_view_turtor));
+        Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", tutors(1, "g1"));
+        screen.pause().resume();
+        Server.settle();
+        assertEquals("1", last(L + "courseOnline/selectByIdOnlineCircle.json").param("pageIndex"));
+        assertEquals(1, ((ListView) screen.get().findViewById(R.id.ac_listview_turtor)).getAdapter().getCount());
+    }
 }
