@@ -259,4 +259,14 @@ public class CollegeTest {
         assertEquals("1", last(L + "courseOnline/selectByIdOnlineCircle.json").param("pageIndex"));
         assertEquals(1, ((ListView) screen.get().findViewById(R.id.ac_listview_turtor)).getAdapter().getCount());
     }
+
+    @Test
+    public void tappingTheTutorBeforeTheClassArrivesDoesNothing() {
+        Server.SERVER.put(L + "courseOnline/selectByIdCourseInfo.json", "{\"status\":0,\"msg\":\"busy\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeClassDetailActivity.class).putExtra("id", "g1");
+        CollegeClassDetailActivity detail = Robolectric.buildActivity(CollegeClassDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.moreRe).performClick();
+        Server.settle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 }
