@@ -269,4 +269,20 @@ public class CollegeTest {
         Server.settle();
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
+
+    @Test
+    public void openClassShowsItsPersonCountAndItsPhoneWaitsForTheDetails() {
+        Server.SERVER.put(L + "courseOnline/queryByIdForumInfo.json", "{\"status\":0,\"msg\":\"busy\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailActivity.class).putExtra("id", "f1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ForumDetailActivity forum = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        forum.findViewById(R.id.tvServicePhone).performClick();
+        Server.settle();
+
+        Server.SERVER.put(L + "courseOnline/queryByIdForumInfo.json", "{\"status\":1,\"data\":{\"lecturerNumber\":\"3\","
+                + "\"forumInfo\":{\"courseName\":\"Open talk\"}}}");
+        forum = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals("3人", ((TextView) forum.findViewById(R.id.tvPersonNum)).getText().toString());
+    }
 }
