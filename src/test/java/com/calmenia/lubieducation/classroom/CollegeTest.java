@@ -285,4 +285,20 @@ public class CollegeTest {
         Server.settle();
         assertEquals("3人", ((TextView) forum.findViewById(R.id.tvPersonNum)).getText().toString());
     }
+
+    @Test
+    public void aNewSearchTermStartsAtTheFirstPage() throws Exception {
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoAll.json", tutors(1, "t1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeSearchActivity.class).putExtra("type", "1");
+        CollegeSearchActivity search = Robolectric.buildActivity(CollegeSearchActivity.class, intent).setup().get();
+        EditText field = search.findViewById(R.id.editSearch);
+        field.setText("Lee");
+        Server.settle();
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoAll.json", tutors(2, "t2"));
+        loadMore((PullToRefreshLayout) search.findViewById(R.id.refresh_view_trade));
+        field.setText("Wang");
+        Server.settle();
+        assertEquals("1", last(L + "tutorInfo/queryTutorInfoAll.json").param("pageIndex"));
+        assertEquals("Wang", last(L + "tutorInfo/queryTutorInfoAll.json").param("field"));
+    }
 }
