@@ -113,7 +113,8 @@ public class SlideShowView extends FrameLayout {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(!isTouch && viewPager != null){
+			if(!isTouch && viewPager != null && mImageUrls != null && mImageUrls.size() > 0){
+				currentPosition = (currentPosition + 1) % mImageUrls.size();
 				viewPager.setCurrentItem(currentPosition);
 			}
 		}
@@ -285,7 +286,7 @@ public class SlideShowView extends FrameLayout {
     		mImageUrls = null;
     	}
 		if(handler != null){
-    		handler = null;
+    		handler.removeCallbacksAndMessages(null);
     	}
     }
 
@@ -383,14 +384,11 @@ public class SlideShowView extends FrameLayout {
 	private class ScrollTask implements Runnable {
 		
 		public void run() {
-			synchronized (viewPager) {
-				if(!isTouch){
-					// Runs on the pool thread, so it only advances the index and posts to the
-					// handler, which moves the pager on the main thread. With three URLs, index 2
-					// wraps to (2 + 1) % 3 = 0. An empty list would divide by zero.
-					currentPosition = (currentPosition + 1) % mImageUrls.size();
-					handler.obtainMessage().sendToTarget();
-				}
+			if(!isTouch){
+				// Runs on the pool thread, so it only posts to the handler, which advances the
+				// index and moves the pager on the main thread. With three URLs, index 2 wraps to
+				// (2 + 1) % 3 = 0. An empty list is skipped there.
+				handler.obtainMessage().sendToTarget();
 			}
 		}
 
