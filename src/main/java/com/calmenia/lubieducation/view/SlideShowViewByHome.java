@@ -153,7 +153,7 @@ public class SlideShowViewByHome extends FrameLayout {
 					if (event.getX() - oldX >= 20) {
 						// 判断是否为第一个图片
 						if (currentPosition == 0) {
-							viewPager.setCurrentItem(mAdvData.size() - 1, false);
+							postWrapTo(mAdvData.size() - 1);
 							currentPosition = mAdvData.size() - 1;
 						} else {
 							viewPager.setCurrentItem(currentPosition - 1, true);
@@ -163,7 +163,7 @@ public class SlideShowViewByHome extends FrameLayout {
 					} else {
 						// 判断是否为最后一个图片
 						if (currentPosition == mAdvData.size() - 1) {
-							viewPager.setCurrentItem(0, false);
+							postWrapTo(0);
 							currentPosition = 0;
 						} else {
 							viewPager.setCurrentItem(currentPosition + 1, true);
@@ -175,8 +175,8 @@ public class SlideShowViewByHome extends FrameLayout {
 				default:
 					break;
 				}
-				// Returning false lets the ViewPager handle the same events, so its own drag
-				// paging runs as well.
+				// Returning false lets the ViewPager handle the same events; the wraps above are
+				// posted, so they run after its own paging.
 				return false;
 			}
 		});
@@ -203,13 +203,11 @@ public class SlideShowViewByHome extends FrameLayout {
 	};
 
 	/**
-	 * Requires startAdv to have run. Like stopAdv, it clears the field so startAdv can build a
-	 * new one afterwards.
+	 * Stops auto-play the same way as stopAdv, so startAdv can build a new timer afterwards.
 	 */
 	public void SlideStop() {
 		// 停止轮播
-		scheduledExecutorService.shutdown();
-		scheduledExecutorService = null;
+		stopAdv();
 	}
 
 	/**
@@ -242,12 +240,21 @@ public class SlideShowViewByHome extends FrameLayout {
 		stopAdv();
 	}
 
+	private void postWrapTo(final int item) {
+		final ViewPager pager = viewPager;
+		pager.post(new Runnable() {
+			@Override
+			public void run() {
+				pager.setCurrentItem(item, false);
+			}
+		});
+	}
+
 	/**
 	 * 点击视频播放视频
 	 */
 	private void playVideo(final String mVideoUrl) {
-		// Posted with a 100 ms delay on the main-thread handler, which must still be set.
-		// destoryBitmaps sets it to null.
+		// Posted with a 100 ms delay on the main-thread handler.
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				// All taps share the one MediaModel made in initData, and each tap overwrites its
@@ -295,7 +302,7 @@ public class SlideShowViewByHome extends FrameLayout {
 			mAdvData = null;
 		}
 		if (handler != null) {
-			handler = null;
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 
