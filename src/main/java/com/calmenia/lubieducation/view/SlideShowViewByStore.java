@@ -41,10 +41,9 @@ public class SlideShowViewByStore extends FrameLayout {
 	private static boolean isAutoPlay = true;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * Static, so one timer drives every instance. Stopping it from any instance stops
-	 * auto-scrolling for all of them.
+	 * One timer per instance. stopAdv stops it.
 	 */
-	private static ScheduledExecutorService scheduledExecutorService;
+	private ScheduledExecutorService scheduledExecutorService;
 	private List<View> dotViewsList;
 	private List<BuyStoreInfo.adviertises> mAdvData = new ArrayList<BuyStoreInfo.adviertises>();
 	private List<View> imageViewsList;
@@ -116,6 +115,12 @@ public class SlideShowViewByStore extends FrameLayout {
 	public void resumeAdv() {
 		stopAdv();
 		startAdv();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopAdv();
 	}
 
 	// 开始轮播图切换
