@@ -18,6 +18,7 @@ import com.calmenia.lubieducation.fragment.BuyDetail;
 import com.calmenia.lubieducation.fragment.BuyFragment;
 import com.calmenia.lubieducation.global.BaseApplication;
 import com.calmenia.lubieducation.manager.UnicodeUtil;
+import com.calmenia.lubieducation.mediaplayer.VideoActivity;
 import com.calmenia.lubieducation.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class ShopTest {
         Server.SERVER.put("/shop-project/indexOrg.action", "{\"OrganizationList\":[{\"id\":\"81\",\"name\":\"Little Stars\","
                 + "\"content\":\"Art school\",\"distance\":\"1.2\"}]}");
         Server.SERVER.put("/lbjy-project/getByOrgIdCourse.action", "{\"OrgBean\":{\"name\":\"Little Stars\",\"address\":\"1 Main St\","
-                + "\"tel\":\"555\",\"adviertises\":[],\"courses\":[]}}");
+                + "\"tel\":\"555\",\"adviertises\":[{\"imageUrl\":\"http://img/1.png\",\"videoUrl\":\"http://v/1.mp4\"}],\"courses\":[]}}");
         System.setProperty("lubieducation.location", "30.5,114.3");
         MainActivity a;
         try {
@@ -110,6 +111,14 @@ public class ShopTest {
         Server.settle();
         assertEquals("81", LoginTest.last("/lbjy-project/getByOrgIdCourse.action").param("id"));
         assertEquals("1 Main St", ((TextView) a.findViewById(R.id.buy_school_address)).getText().toString());
+        a.findViewById(R.id.buy_back_school).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        row.findViewById(R.id.buy_list_school_item_Layout).performClick();
+        Server.settle();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.buy_adv)).getChildAt(0)).getChildAt(0);
+        pager.getChildAt(0).findViewById(R.id.buy_store_adv_item_iv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals("http://v/1.mp4", shadowOf(a).getNextStartedActivity().getStringExtra(VideoActivity.PARAM_URL));
     }
 
     @Test
