@@ -326,7 +326,7 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
                 sb.append(dirs);
                 sb.append(",");
             }
-            if (sb.length() > 1) {
+            if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
             tv_teachStage.setText(sb.toString());
