@@ -371,7 +371,7 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
                 } else if (1 == status) {
                     if (bean.getData() != null) {
                         listImage = (List<HomeImageBean>) bean.getData();
-                        if (listImage != null && listImage.size() > 0) {
+                        if (listImage != null) {
                             List<String> list = new ArrayList<>();
                             for (int i = 0; i < listImage.size(); i++) {//有图片
                                 list.add(listImage.get(i).getLinkUrl());
