@@ -834,7 +834,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 				} else if (1 == responseStatus) {
 					if (responseInfo.getData() != null) {
 						listImage = (List)responseInfo.getData();
-						if(listImage != null && listImage.size() > 0){
+						if(listImage != null){
 							List<String> listImages = new ArrayList<>();
 							for (int i = 0; i < listImage.size(); i++) {
 								listImages.add(listImage.get(i).getLinkUrl());
