@@ -789,6 +789,9 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 			Tools.T_Intent.startActivity(this, ClassAddResourceActivity.class, b);
 			break;
 		case R.id.moreRe:
+			if (classRoomlBean == null) {
+				break;
+			}
 			bundle = new Bundle();
 			bundle.putString("id", classRoomlBean.getTutorId());
 			Tools.T_Intent.startActivity(this, TutorDetailActivity.class, bundle);
