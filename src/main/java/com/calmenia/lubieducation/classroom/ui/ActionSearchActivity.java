@@ -463,6 +463,10 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 			bean.setSearchName(mField);
 			bean.setSavetime(new Date().toString());
 			DB.getDbUtils(0).save(bean);
+			if (null == mlist) {
+				mlist = new ArrayList<ResourceSearchHistoryBean>();
+			}
+			mlist.add(bean);
 
 			if ("1".equals(mType)) {
 				httpOnline(1);
