@@ -95,6 +95,15 @@ public class CollegeTest {
     }
 
     @Test
+    public void aTutorWithOneEmptyDirectionShowsNoLoneComma() {
+        Server.SERVER.put(L + "tutorInfo/queryTutorInfoById.json", "{\"status\":1,\"data\":{\"userId\":\"t9\",\"direData\":[\"\"],\"data\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollegeTurtorDetailActivity.class).putExtra("id", "t9");
+        CollegeTurtorDetailActivity tutor = Robolectric.buildActivity(CollegeTurtorDetailActivity.class, intent).setup().get();
+        Server.settle();
+        assertEquals("", ((TextView) tutor.findViewById(R.id.tv_teachStage)).getText().toString());
+    }
+
+    @Test
     public void tutorDissolvesAClassOfHisAfterConfirming() {
         Server.SERVER.put(L + "courseOnline/selectByIdOnlineCircle.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},"
                 + "\"data\":{\"list\":[{\"id\":\"g1\",\"courseName\":\"Wealth 101\",\"type\":\"0\"}]}}");
