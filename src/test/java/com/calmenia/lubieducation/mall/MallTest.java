@@ -2,6 +2,7 @@ package com.calmenia.lubieducation.mall;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -80,6 +81,14 @@ public class MallTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShoppingDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void mallHomeWithoutAdvertsShowsTheDefaultPicture() {
+        Server.SERVER.put(L + "login/queryadvertisement.json", "{\"status\":1,\"data\":[]}");
+        MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
+        Server.settle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ac_home_layy)).getChildCount());
     }
 
     @Test
