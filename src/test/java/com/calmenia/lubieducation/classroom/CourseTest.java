@@ -207,6 +207,13 @@ public class CourseTest {
     }
 
     @Test
+    public void homeTabWithoutAdvertsShowsTheDefaultPicture() {
+        Server.SERVER.put(L + "login/queryadvertisement.json", "{\"status\":1,\"data\":[]}");
+        FragmentActivity home = host(ClassRoomFragment.newInstance(7, "", "", false));
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.ac_home_layy)).getChildCount());
+    }
+
+    @Test
     public void noticeVideoPlaysFullScreenUnderItsName() {
         Server.SERVER.put(L + "courseOnline/queryOnlineAndOffline.json", "{\"status\":1,\"data\":{\"noviceGuide\":["
                 + "{\"id\":\"n1\",\"courseName\":\"Welcome\",\"fileUrl\":\"http://v.test/intro.mp4\"}]}}");
