@@ -311,6 +311,17 @@ public class CourseTest {
     }
 
     @Test
+    public void tappingTheTutorOfACourseNotLoadedDoesNothing() {
+        Server.SERVER.put(L + "courseOnline/queryCourseOnlineById.json", "{\"status\":0,\"msg\":\"busy\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("id", "c1").putExtra("type", "1");
+        ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+        Server.settle();
+        Server.seen(detail.findViewById(R.id.moreRe)).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void vipFreeCourseIsAddedForMembersButMustBeBoughtByPlainUsers() {
         Server.SERVER.put(L + "courseOnline/queryCourseOnlineById.json", "{\"status\":1,\"data\":{\"id\":\"c1\","
                 + "\"courseName\":\"Algebra\",\"payType\":\"99\",\"isPayFlag\":\"0\",\"vipIsFree\":\"0\",\"integral\":\"50\","
