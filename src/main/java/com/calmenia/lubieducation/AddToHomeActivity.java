@@ -282,7 +282,7 @@ public class AddToHomeActivity extends Activity implements
 		mLlTime = (LinearLayout) findViewById(R.id.ll_time);
 		mlvadd = (ListView) findViewById(R.id.add_list);
 		mClearSearch = (TextView) findViewById(R.id.add_clear_search);
-		mCearSearchLine = (View) findViewById(R.id.add_clear_search_line);
+		mCearSearchLine = findViewById(R.id.add_clear_search_line);
 		mHot1 = (TextView) findViewById(R.id.add_hot_1);
 		mHot2 = (TextView) findViewById(R.id.add_hot_2);
 		mHot3 = (TextView) findViewById(R.id.add_hot_3);

@@ -152,7 +152,7 @@ public class FindCourseActivity extends Activity implements View.OnClickListener
 		mAddCourse = (Button) findViewById(R.id.iv_btn_add_course);
 		mAddCourse.setOnClickListener(this);
 		// 未查到课程界面
-		mFindCourseDefaultPager = (View) findViewById(R.id.findcourse_defaultPage);
+		mFindCourseDefaultPager = findViewById(R.id.findcourse_defaultPage);
 		mdefaultDes = (TextView) mFindCourseDefaultPager
 				.findViewById(R.id.tv_defaultPager);
 		//过滤器

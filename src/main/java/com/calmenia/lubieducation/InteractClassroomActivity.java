@@ -85,7 +85,7 @@ public class InteractClassroomActivity extends Activity implements View.OnClickL
 		mBack.setVisibility(View.VISIBLE);
 		mBack.setOnClickListener(this);
 		mGridView = (GridView) findViewById(R.id.gv_interact_classroom);
-		mDefaultPager = (View) findViewById(R.id.interact_classroom_defaultPage);
+		mDefaultPager = findViewById(R.id.interact_classroom_defaultPage);
 		mDefaultPagerText = (TextView) mDefaultPager.findViewById(R.id.tv_defaultPager);
 	}
 	private void getDataFromNet() {

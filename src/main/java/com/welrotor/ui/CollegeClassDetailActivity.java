@@ -399,8 +399,8 @@ public class CollegeClassDetailActivity extends BaseActivity implements View.OnC
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				// Each content image is view_230 tall across the full width; every image after the
 				// first gets a view_8 gap above it.
-				int y_8 = (int) mContext.getResources().getDimensionPixelSize(R.dimen.view_8);
-				int y_230 = (int) mContext.getResources().getDimensionPixelSize(R.dimen.view_230);
+				int y_8 = mContext.getResources().getDimensionPixelSize(R.dimen.view_8);
+				int y_230 = mContext.getResources().getDimensionPixelSize(R.dimen.view_230);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						y_230);
 				if (i != 0) {

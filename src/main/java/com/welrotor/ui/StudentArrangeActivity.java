@@ -138,7 +138,7 @@ public class StudentArrangeActivity extends BaseActivity implements
 		tvPrice = (TextView) findViewById(R.id.tvPrice);
 		tvIntegral = (TextView) findViewById(R.id.tvIntegral);
 		payRe = (RelativeLayout) findViewById(R.id.payRe);
-		classroomline = (View) findViewById(R.id.classroomline);
+		classroomline = findViewById(R.id.classroomline);
 		playRe = (RelativeLayout) findViewById(R.id.playRe);
 		imgBack1 = (ImageView) findViewById(R.id.imgBack1);
 		imgPlay = (ImageView) findViewById(R.id.imgPlay);
@@ -711,7 +711,7 @@ public class StudentArrangeActivity extends BaseActivity implements
 	private void httpGetUserInfo() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String weburl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
+		String weburl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
 		String url = weburl + "PersonalInfo.json";
 		TypeToken<BaseResponse<PersonalUserInfoBean>> type = new TypeToken<BaseResponse<PersonalUserInfoBean>>() {
 		};

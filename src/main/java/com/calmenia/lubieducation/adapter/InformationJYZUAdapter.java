@@ -57,7 +57,7 @@ public class InformationJYZUAdapter extends BaseAdapter implements View.OnClickL
 		
 		this.mList = educationInfoList;
 		inflater = LayoutInflater.from(mContext);
-		mTitleName = (String) mContext.getResources().getString(R.string.information_jyzx);
+		mTitleName = mContext.getResources().getString(R.string.information_jyzx);
 		
 		RefreshColHandler handler = new RefreshColHandler();
 		BaseApplication base = (BaseApplication) ((Activity)mContext).getApplication();

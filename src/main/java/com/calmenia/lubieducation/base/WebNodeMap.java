@@ -30,7 +30,7 @@ public class WebNodeMap extends HashMap<String,String> {
 
     @Override
     public String get(Object key) {
-        String str = (String)super.get(key);
+        String str = super.get(key);
         // A missing or empty in-memory value falls back to the persisted one, and to "" when
         // neither exists.
         if (TextUtils.isEmpty(str))

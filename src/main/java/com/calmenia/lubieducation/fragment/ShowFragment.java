@@ -70,7 +70,7 @@ public class ShowFragment extends Fragment implements OnClickListener,
 		mBabyShows = (RadioButton) view.findViewById(R.id.rb_baby_shows);
 		mBabySort = (RadioButton) view.findViewById(R.id.rb_baby_sort);
 		mBabySpace = (RadioButton) view.findViewById(R.id.rb_baby_space);
-		mViewPagerLine = (View) view.findViewById(R.id.imformation_viewpager_line);
+		mViewPagerLine = view.findViewById(R.id.imformation_viewpager_line);
 		mNvpShows = (NoScrollViewPager) view.findViewById(R.id.nvp_shows);
 	}
 

@@ -367,9 +367,9 @@ public class SlideShowView extends FrameLayout {
 			// Only the selected dot is highlighted.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if(i == pos){
-					((View) dotViewsList.get(pos)).setBackgroundResource(R.drawable.icon_point_pre);
+					dotViewsList.get(pos).setBackgroundResource(R.drawable.icon_point_pre);
 				}else{
-					((View) dotViewsList.get(i)).setBackgroundResource(R.drawable.icon_point);
+					dotViewsList.get(i).setBackgroundResource(R.drawable.icon_point);
 				}
 			}
 		}

@@ -70,7 +70,7 @@ public class ClassResourceDetailAdapter extends BaseAdapter {
 		holdyView.tvNum= (TextView) convertView.findViewById(R.id.tvNum);
 
 		if (null != mlist) {
-			FileBean fileb = (FileBean) mlist.get(position);
+			FileBean fileb = mlist.get(position);
 					String className = fileb.getFileName();
 					String size = fileb.getReadNum();
 					String fileUrl = fileb.getFileUrl();

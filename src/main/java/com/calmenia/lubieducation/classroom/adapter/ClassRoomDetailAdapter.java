@@ -63,7 +63,7 @@ public class ClassRoomDetailAdapter extends BaseAdapter {
 		holdyView.tvSpecialize= (TextView) convertView.findViewById(R.id.tvSpecialize);
 
 		if (null != mlist) {
-			FileBean fileb = (FileBean) mlist.get(position);
+			FileBean fileb = mlist.get(position);
 					String className = fileb.getFileName();
 					String fileUrl =fileb.getFileUrl();
 					// A non-empty image list gives the generic file icon. An empty but non-null

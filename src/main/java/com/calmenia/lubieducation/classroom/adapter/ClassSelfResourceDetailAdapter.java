@@ -64,7 +64,7 @@ public class ClassSelfResourceDetailAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {// 进行判断显示类型，来创建或重用convertview
-		FileBean fileb = (FileBean) mlist.get(position);
+		FileBean fileb = mlist.get(position);
 		String fileType = fileb.getFileType();
 		if (fileType.equals("self_study_course_file")) {
 			return TYPE_TXT;
@@ -117,7 +117,7 @@ public class ClassSelfResourceDetailAdapter extends BaseAdapter {
 
 
 		if (null != mlist) {
-			FileBean fileb = (FileBean) mlist.get(position);
+			FileBean fileb = mlist.get(position);
 			String className = fileb.getFileName();
 			fileb.getFileType();
 			// Each branch sets the visibility of the sections it uses, so a recycled row shows

@@ -254,7 +254,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 	private void httpGetUserInfo() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX) + "PersonalInfo.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX) + "PersonalInfo.json";
 		TypeToken<BaseResponse<PersonalUserInfoBean>> type = new TypeToken<BaseResponse<PersonalUserInfoBean>>() {
 		};
 		RequestNetBean netBean = new RequestNetBean(this, url, params, 145, false, 1, type, ClassDetailActivity.class);

@@ -822,7 +822,7 @@ public class TeacherLiveActivity extends BaseActivity implements View.OnClickLis
 
     private void ShowToast(String s) {
         ThinkcooLog.e(TAG,"=====ShowToast ==="+newAddList.size());
-        View view = (View) LayoutInflater.from(this).inflate(R.layout.toast_clear_layout, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.toast_clear_layout, null);
         LinearLayout mLinear = (LinearLayout) view.findViewById(R.id.toast_linear);
         int qImg_width = Tools_ht.dip2px(mContext, 200f);
         int toast_bottom = Tools_ht.dip2px(mContext, 32f);

@@ -431,7 +431,7 @@ public class GetJobIntentActivity extends BaseActivity implements
     public void getSelfJobIntent() {
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX)
                 + "queryjobintention.json";
         TypeToken<BaseResponse<JobIntentBean>> token = new TypeToken<BaseResponse<JobIntentBean>>() {
         };
@@ -484,7 +484,7 @@ public class GetJobIntentActivity extends BaseActivity implements
         }
         // professionType is the comma-joined position code list from jobBean, for example "3,7".
         map.put("professionType", professionType);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX)
                 + "editjobintention.json";
         TypeToken<BaseResponse<String>> token = new TypeToken<BaseResponse<String>>() {
         };

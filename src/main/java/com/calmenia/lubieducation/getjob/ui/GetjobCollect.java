@@ -159,7 +159,7 @@ public class GetjobCollect extends BaseRefreshActiviy implements
 				ThinkCooApp.mUserBean.getUserId());
 		params.put("pageIndex", startPageIndex + "");
 		params.put("pageSize", mPageCount + "");
-		String url = (String) ThinkCooApp
+		String url = ThinkCooApp
 				.getInstance()
 				.getWebNodes()
 				.get(Constant.URL.GETJOB_PREFIX)

@@ -194,7 +194,7 @@ public class GetjobFunctionActivity extends BaseActivity implements View.OnClick
     public void getSelfJobIntent() {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
-        String data = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "/queryjobintention.json";
+        String data = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "/queryjobintention.json";
         TypeToken<BaseResponse<JobIntentBean>> token = new TypeToken<BaseResponse<JobIntentBean>>() {
         };
         // 321 comes back as the response key and selects its case in callBackSwitch.
@@ -209,7 +209,7 @@ public class GetjobFunctionActivity extends BaseActivity implements View.OnClick
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("jobId", JobID);
-        String data = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "/jobdetails.json";
+        String data = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "/jobdetails.json";
         TypeToken<BaseResponse<GetjobFunctionBean>> token = new TypeToken<BaseResponse<GetjobFunctionBean>>() {
         };
         // 303 comes back as the response key and selects the job details case in callBackSwitch.
@@ -225,7 +225,7 @@ public class GetjobFunctionActivity extends BaseActivity implements View.OnClick
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("jobId", JobID);
         map.put("operationType", operationType);
-        String data = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "addjoborcollection.json";
+        String data = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "addjoborcollection.json";
         TypeToken<BaseResponse<GetjobFunctionBean>> token = new TypeToken<BaseResponse<GetjobFunctionBean>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean<BaseResponse<GetjobFunctionBean>>(this, data, map, 301, true, 1, token, GetjobFunctionActivity.class);
@@ -240,7 +240,7 @@ public class GetjobFunctionActivity extends BaseActivity implements View.OnClick
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("jobId", JobID);
         map.put("operationType", operationType);
-        String data = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "deljoborcollection.json";
+        String data = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "deljoborcollection.json";
         TypeToken<BaseResponse<GetjobFunctionBean>> token = new TypeToken<BaseResponse<GetjobFunctionBean>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean<BaseResponse<GetjobFunctionBean>>(this, data, map, 309, true, 1, token, GetjobFunctionActivity.class);

@@ -184,7 +184,7 @@ public class GetjobListActivity extends BaseRefreshActiviy implements View.OnCli
 				PageBean pageBean = response.getPage();
 				GetJobsListBean resultBean = (GetJobsListBean) response.getData();
 				if (resultBean != null) {
-					List<GetJobsListBean.JobsBean> dList = ((GetJobsListBean) resultBean).getList();
+					List<GetJobsListBean.JobsBean> dList = resultBean.getList();
 					// An empty page only shows a toast, so items already loaded stay on screen.
 					if (dList != null && dList.size() > 0) {
 						if (mList == null)

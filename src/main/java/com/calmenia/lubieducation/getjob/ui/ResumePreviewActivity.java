@@ -128,7 +128,7 @@ public class ResumePreviewActivity extends BaseActivity implements View.OnClickL
 	private void httpcheckresume() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<>();
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String requestUrl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "queryownresume.json";
+		String requestUrl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "queryownresume.json";
 		TypeToken<BaseResponse<ResumeCollection>> t = new TypeToken<BaseResponse<ResumeCollection>>() {
 		};
 		// Request key 355 must match the case in callBackSwitch, or the response is never bound.

@@ -108,7 +108,7 @@ public class WoResumeActivity extends BaseActivity implements View.OnClickListen
 		// The local flag is set before the server answers. Case 330 in callBackSwitch flips it
 		// back on every failure status.
 		jobBean.setIsOpen(isOpen);
-		String requestUrl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "isopenjob.json";
+		String requestUrl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "isopenjob.json";
 		TypeToken<BaseResponse<String>> t = new TypeToken<BaseResponse<String>>() {
 		};
 		// Request key 330 must match the case in callBackSwitch.
@@ -125,7 +125,7 @@ public class WoResumeActivity extends BaseActivity implements View.OnClickListen
 	public void getSelfJobIntent() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<>();
 		params.put("userId", ThinkCooApp.mUserBean.getUserId()); // 查询当前用户id
-		String requestUrl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "/queryjobintention.json";
+		String requestUrl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX) + "/queryjobintention.json";
 		TypeToken<BaseResponse<JobIntentBean>> t = new TypeToken<BaseResponse<JobIntentBean>>() {
 		};
 		// Request key 321 must match the case in callBackSwitch.

@@ -129,27 +129,27 @@ public class NewUserGuidanceActivity extends BaseActivity
         case 0:
             // Inflated with no parent, so the root's own layout params are not applied; they are
             // replaced below.
-            contentView = (View) inflater.inflate(R.layout.item_guidance_one, null);
+            contentView = inflater.inflate(R.layout.item_guidance_one, null);
             break;
         case 1:
         {
             // Pages 1 and 2 share one layout and differ only in the background of
             // ac_guidance_content_lay.
-            contentView = (View) inflater.inflate(R.layout.item_guidance_public, null);
+            contentView = inflater.inflate(R.layout.item_guidance_public, null);
             LinearLayout contentLay = (LinearLayout) contentView.findViewById(R.id.ac_guidance_content_lay);
             contentLay.setBackgroundResource(R.drawable.welcom_two);
         }
             break;
         case 2:
         {
-            contentView = (View) inflater.inflate(R.layout.item_guidance_public, null);
+            contentView = inflater.inflate(R.layout.item_guidance_public, null);
             LinearLayout contentLay = (LinearLayout) contentView.findViewById(R.id.ac_guidance_content_lay);
             contentLay.setBackgroundResource(R.drawable.welcom_three);
         }
             break;
         case 3:
         {
-            contentView = (View) inflater.inflate(R.layout.item_guidance_five, null);
+            contentView = inflater.inflate(R.layout.item_guidance_five, null);
         }
             break;
         default:

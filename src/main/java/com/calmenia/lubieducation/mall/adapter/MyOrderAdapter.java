@@ -260,7 +260,7 @@ public class MyOrderAdapter extends BaseExpandableListAdapter {
             zqRoundOvalImageView = (ImageView) view.findViewById(R.id.item_chlid_image);
             textView = (TextView) view.findViewById(R.id.item_chlid_name);
             checkBox = (CheckBox) view.findViewById(R.id.item_chlid_check);
-            frontView = (View) view.findViewById(R.id.id_front);
+            frontView = view.findViewById(R.id.id_front);
             tvNum = (TextView) view.findViewById(R.id.tvNum);
             imgCode = (ImageView) view.findViewById(R.id.imgCode);
             addressRe = (LinearLayout) view.findViewById(R.id.addressRe);

@@ -433,7 +433,7 @@ public class ShoppingDetailActivity extends BaseFragmentActivity implements View
         // it unset.
         if (product.getDataLabel() != null) {
             for (int i = 0; i < product.getDataLabel().size(); i++) {
-                labels.add(((ProductBean.Lable) product.getDataLabel().get(i)).getLabelName());
+                labels.add(product.getDataLabel().get(i).getLabelName());
             }
             MethodUtil<String> methodUtil = new MethodUtil<>();
             flow_layout.setAdapter(methodUtil.getFlowAdapter(this, labels, flow_layout));
@@ -449,7 +449,7 @@ public class ShoppingDetailActivity extends BaseFragmentActivity implements View
                 imaLayoutParams.setMargins(0, mdipS, 0, mdipS);
                 imaLayoutParams.gravity = Gravity.CENTER;
                 mImgaNew.setLayoutParams(imaLayoutParams);
-                NetConfig.getInstance().displayImage(((ProductBean.Img) product.getDataImgs().get(i)).getImgsUrl(), mImgaNew);
+                NetConfig.getInstance().displayImage(product.getDataImgs().get(i).getImgsUrl(), mImgaNew);
                 contentRe.addView(mImgaNew);
             }
         }

@@ -41,7 +41,7 @@ public class DayViewForScheduleAdapter extends RecyclerViewNoAllAdapter<Event> {
         try {
             if (holder instanceof ItemViewHolder) {
                 ItemViewHolder ivh = (ItemViewHolder) holder;
-                final Event data = (Event) getDatas().get(position);
+                final Event data = getDatas().get(position);
                 ivh.eventname.setText(data.getTitle());
                 ivh.eventlocation.setText(data.getLocation());
                 ivh.eventfound.setText(data.getCreatedUser().getUserName());

@@ -46,7 +46,7 @@ public class SearchCourseAdapter extends RecyclerViewNoHeadAdapter<CourseEvent> 
                 footViewChange(holder);
             } else if (holder instanceof ItemViewHolder) {
                 ItemViewHolder ivh = (ItemViewHolder) holder;
-                final CourseEvent data = (CourseEvent) getDatas().get(position);
+                final CourseEvent data = getDatas().get(position);
                 ivh.courseName.setText(data.getEventName());
                 ivh.unitName.setText(data.getEventUnit());
                 ivh.teacherName.setText(data.getRealName());

@@ -421,8 +421,8 @@ public abstract class BaseScheduleDetailActivity extends BaseActivity implements
             Schedule updatedSchedule = data.getParcelableExtra("updated_schedule");
             boolean deleted = true;
             for (int i = 0; i < updatedSchedule.getEventTimeList().size(); i++) {
-                if (((EventTime) updatedSchedule.getEventTimeList().get(i)).getId() != null &&
-                        ((EventTime) updatedSchedule.getEventTimeList().get(i)).getId().equals(mEvent.getId())) {
+                if (updatedSchedule.getEventTimeList().get(i).getId() != null &&
+                        updatedSchedule.getEventTimeList().get(i).getId().equals(mEvent.getId())) {
                     deleted = false;
                 }
             }

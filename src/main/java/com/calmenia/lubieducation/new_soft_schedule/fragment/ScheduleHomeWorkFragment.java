@@ -274,7 +274,7 @@ public class ScheduleHomeWorkFragment extends BaseFragment {
         hMap.put("fileType", "2");
         hMap.put("pageNow", "1");
         hMap.put("pageSize", "2000");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "homeworklist.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "homeworklist.json";
         TypeToken<BaseResponse<CoursewareListBean>> homeWorkType =
                 new TypeToken<BaseResponse<CoursewareListBean>>()
                 {
@@ -301,7 +301,7 @@ public class ScheduleHomeWorkFragment extends BaseFragment {
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("courseId",  mCourseId);
 
-        String url = (String) ThinkCooApp.getInstance().getWebNodes()
+        String url = ThinkCooApp.getInstance().getWebNodes()
                 .get(Constant.URL.COURSE_PREFIX) + "querytopimg.json";
         TypeToken<BaseResponse<List<ThreeFriendInfo>>> lessionNum = new TypeToken<BaseResponse<List<ThreeFriendInfo>>>(){};
         // Key 358 identifies the top-image response among the callbacks.
@@ -321,7 +321,7 @@ public class ScheduleHomeWorkFragment extends BaseFragment {
         LinkedHashMap<String, Object> hMap = new LinkedHashMap<String, Object>();
         hMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         hMap.put("titleId", homeWorkId);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "delhomeandtitle.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "delhomeandtitle.json";
         TypeToken<BaseResponse<String>> courClassroomType =
                 new TypeToken<BaseResponse<String>>()
                 {

@@ -715,8 +715,8 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
             Schedule tempSchedule = data.getParcelableExtra("updated_schedule");
             boolean shouldFinish = true;
             for (int i = 0; i < tempSchedule.getEventTimeList().size(); i++) {
-                if (((EventTime) tempSchedule.getEventTimeList().get(i)).getId() != null) {
-                    if (((EventTime) tempSchedule.getEventTimeList().get(i)).getId().equals(mEvent.getId())) {
+                if (tempSchedule.getEventTimeList().get(i).getId() != null) {
+                    if (tempSchedule.getEventTimeList().get(i).getId().equals(mEvent.getId())) {
                         shouldFinish = false;
                     }
                 }

@@ -764,7 +764,7 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
         param.put("circleId", gropuInfoResponse.getGroupId());
         param.put("userIdList", userIds);
         //调用加人入群接口
-        String url = (String) ThinkCooApp.getInstance().getWebNodes()
+        String url = ThinkCooApp.getInstance().getWebNodes()
                 .get(Constant.URL.QECHART_PREFIX)
                 + "addgroupmember.json";
         TypeToken type = new TypeToken<BaseResponse<List<FriendList>>>() {

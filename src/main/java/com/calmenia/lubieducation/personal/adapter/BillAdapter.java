@@ -91,7 +91,7 @@ public class BillAdapter extends BaseExpandableListAdapter {
         View v = LayoutInflater.from(this.context).inflate(R.layout.item_bill, null);
         holder = new ViewHolder1(v, groupPosition, childPosition);
         // Entries of getThisMonthData() must be BillBean, or this cast throws.
-        final BillBean bean = (BillBean) list.get(groupPosition).getThisMonthData().get(childPosition);
+        final BillBean bean = list.get(groupPosition).getThisMonthData().get(childPosition);
         holder.tvTitle.setText(bean.getCityName());
         holder.tvType.setText(bean.getGoodsName());
         holder.tvTime.setText(bean.getPayDateTime());

@@ -79,7 +79,7 @@ public class IntegralAdapter extends RecyclerViewAdapter<IntegralRecordBean> {
 
     private void onBindItemView(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        IntegralRecordBean recordBean = (IntegralRecordBean) getDatas().get(position);
+        IntegralRecordBean recordBean = getDatas().get(position);
         //登录积分
         itemViewHolder.tv_login_point.setText(recordBean.getCreditDetail());
         // Keeps only the first 19 characters, the length of "yyyy-MM-dd HH:mm:ss". A time such as

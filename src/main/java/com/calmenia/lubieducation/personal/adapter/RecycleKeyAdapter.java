@@ -50,9 +50,9 @@ public class RecycleKeyAdapter extends RecyclerView.Adapter<RecycleKeyAdapter.My
         }
         final ModuleBean bean = list.get(position);
         if (!bean.isSelect()) {
-            ((TextView) holder.textKeyName).setTextColor(context.getResources().getColor(R.color.color_smoke));
+            holder.textKeyName.setTextColor(context.getResources().getColor(R.color.color_smoke));
         } else {
-            ((TextView) holder.textKeyName).setTextColor(context.getResources().getColor(R.color.blue_title));
+            holder.textKeyName.setTextColor(context.getResources().getColor(R.color.blue_title));
         }
         holder.textKeyName.setText(bean.getName());
         // The bean itself is the tag, so the listener toggles the object shown in that view,

@@ -46,9 +46,9 @@ public class RecycleTargetAdapter extends RecyclerView.Adapter<RecycleTargetAdap
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final ModuleBean bean = list.get(position);
         if (!bean.isSelect()) {
-            ((TextView) holder.textTargetName).setTextColor(context.getResources().getColor(R.color.color_smoke));
+            holder.textTargetName.setTextColor(context.getResources().getColor(R.color.color_smoke));
         } else {
-            ((TextView) holder.textTargetName).setTextColor(context.getResources().getColor(R.color.blue_title));
+            holder.textTargetName.setTextColor(context.getResources().getColor(R.color.blue_title));
         }
         holder.textTargetName.setText(bean.getName());
         // The bean is the tag, so a click toggles the object bound to this view.

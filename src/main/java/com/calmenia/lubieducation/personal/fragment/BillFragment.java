@@ -201,7 +201,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener, 
                                     public void onItemClick(View v, int groupPosition, int childPosition) {
                                         // groupPosition indexes cartInfoList, and childPosition
                                         // indexes that group's getThisMonthData() list.
-                                        BillBean bill = (BillBean) cartInfoList.get(groupPosition).getThisMonthData().get(childPosition);
+                                        BillBean bill = cartInfoList.get(groupPosition).getThisMonthData().get(childPosition);
                                         if (bill != null) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("billid", bill.getId());

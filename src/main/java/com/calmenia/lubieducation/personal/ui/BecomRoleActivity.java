@@ -353,7 +353,7 @@ public class BecomRoleActivity extends BaseActivity implements OnClickListener {
 		// Unlike the other requests, this URL is built from a server-provided web node prefix
 		// rather than Constant.URL.LOGINPREFIX.
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.PERSONAL_MSG_PREFIX)
 				+ "queryDentityCard.json";
 		TypeToken<BaseResponse<IdentityDataBean>> type = new TypeToken<BaseResponse<IdentityDataBean>>() {

@@ -197,7 +197,7 @@ public class CreateDirectionActivity extends BaseActivity implements
 	 */
 	private void httpGetSysmodule() {
 		LinkedHashMap<String, String> parames = new LinkedHashMap<String, String>();
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.YINGZI_ALL_MOBILE2)
 				+ "courseOffline/sysmoduleTools.json";
 		TypeToken<BaseResponse<List<ModuleBean>>> typeToken = new TypeToken<BaseResponse<List<ModuleBean>>>() {
@@ -219,7 +219,7 @@ public class CreateDirectionActivity extends BaseActivity implements
 		parames.put("content", editDesc.getText().toString());
 		parames.put("courseName", editName.getText().toString());
 
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.YINGZI_ALL_MOBILE2)
 				+ "courseOnline/insertCourse.json";
 		TypeToken<BaseResponse<CreateCircli>> typeToken = new TypeToken<BaseResponse<CreateCircli>>() {

@@ -432,7 +432,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 		param.put("grantId", harvestId);
 		// Request key 158 comes back as baseResponse.getKey() in callBackSwitch. Keys 184, 186 and
 		// 187 are routed the same way.
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+"querygrantbyid.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+"querygrantbyid.json";
 		TypeToken<?> token = new TypeToken<BaseResponse<HarvestDetailsBean>>(){};	
 		RequestNetBean data = new RequestNetBean(this, url, param,158, true, 1,token, HarvestAdd.class);
 		ThinkCooApp.getInstance().get(data);
@@ -454,7 +454,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 		param.put("grantName", ac_harvest_designation_text.getText().toString());
 		param.put("grantLevel", ac_harvest_level_text.getText().toString());
 		param.put("ranking", ac_harvest_ranking_text.getText().toString());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "addhonor.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "addhonor.json";
 		TypeToken<?> token = new TypeToken<BaseResponse<String>>() {};
 		RequestNetBean data = new RequestNetBean(this, url, param, 184, true, 1, token, HarvestAdd.class);
 		ThinkCooApp.getInstance().get(data);
@@ -474,7 +474,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 		param.put("grantName", ac_harvest_designation_text.getText().toString());
 		param.put("grantLevel", ac_harvest_level_text.getText().toString());
 		param.put("ranking", ac_harvest_ranking_text.getText().toString());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "addhonor.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "addhonor.json";
 		TypeToken<?> token = new TypeToken<BaseResponse<String>>() {};
 		RequestNetBean data = new RequestNetBean(this, url, param, 184, true, 1, token, HarvestAdd.class);
 		ThinkCooApp.getInstance().get(data);
@@ -492,7 +492,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 		params.put("grantName", ac_harvest_designation_text.getText().toString());
 		params.put("grantLevel", ac_harvest_level_text.getText().toString());
 		params.put("ranking", ac_harvest_ranking_text.getText().toString());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "updategrant.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "updategrant.json";
 		TypeToken<?> token = new TypeToken<BaseResponse<String>>() {};
 		RequestNetBean data = new RequestNetBean(this, url, params, 186, true, 1, token, HarvestAdd.class);
 		ThinkCooApp.getInstance().get(data);
@@ -507,7 +507,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 		// getPosition when the response arrives, because case 187 deletes by it.
 		params.put("picId", viewList.get(id).getFileId());
 		
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
 				+ "/delhonorpic.json";
 		TypeToken<?> token = new TypeToken<BaseResponse<String>>() {};
 		RequestNetBean data = new RequestNetBean(this, url, params, 187, true, 1, token, HarvestAdd.class);

@@ -125,7 +125,7 @@ public class MyBasicInformation extends BaseActivity implements View.OnClickList
         Bundle mb = getIntent().getExtras();
         // The starting intent must carry extras, because getExtras() is dereferenced here. This
         // runs on every resume, not only on create.
-        this.fromflag = (String) mb.getString("fromflag");
+        this.fromflag = mb.getString("fromflag");
     }
 
     /**
@@ -350,7 +350,7 @@ public class MyBasicInformation extends BaseActivity implements View.OnClickList
         String data = new Gson().toJson(personInfo);
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("data", data);
-        String uriAPI = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
+        String uriAPI = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
         uriAPI = uriAPI + "updatePersonInfo.json";
         TypeToken<BaseResponse<String>> token = new TypeToken<BaseResponse<String>>() {};
         // Key 10025 is the case in callBackSwitch that reports the result and finishes the screen

@@ -310,7 +310,7 @@ public class MyBillActivity extends BaseFragmentActivity implements View.OnClick
                                 WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                                 return;
                             }
-                            IdentityDataBean myProfessionMsg = (IdentityDataBean) response.getData();
+                            IdentityDataBean myProfessionMsg = response.getData();
                             if (TextUtils.isEmpty(myProfessionMsg.getBankCardNumber())) {
                                 showDialog();
                             }

@@ -151,7 +151,7 @@ public class MyDirectionListActivity extends BaseActivity{
 		LinkedHashMap<String, String> param = new LinkedHashMap<>();
 		param.put("userId", ThinkCooApp.mUserBean.getUserId());
 		param.put("id", id);
-		String loginpath=(String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2)+"guideInfo/deleteGuideInfo.json";
+		String loginpath=ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2)+"guideInfo/deleteGuideInfo.json";
         TypeToken typetoken = new TypeToken<BaseResponse<?>>() {
         };
         // Key 10019 routes the reply to the delete branch of callBackSwitch.
@@ -167,7 +167,7 @@ public class MyDirectionListActivity extends BaseActivity{
 		// 封装参数
 		LinkedHashMap<String, String> param = new LinkedHashMap<>();
 		param.put("userId",ThinkCooApp.mUserBean.getUserId());
-		String loginpath=(String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2)+"guideInfo/queryMyGuideInfo.json";
+		String loginpath=ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2)+"guideInfo/queryMyGuideInfo.json";
         TypeToken typetoken = new TypeToken<BaseResponse<List<DirectionData>>>() {
         };
         // Key 10018 routes the reply to the list branch, and the type token makes its data a

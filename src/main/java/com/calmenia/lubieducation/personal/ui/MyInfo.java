@@ -234,7 +234,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 		LinkedHashMap<String, String> mapParam = new LinkedHashMap<>();
 		mapParam.put("data", param);
 
-		String infoUrl=(String)ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
+		String infoUrl=ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
 		String url = infoUrl+"updatePersonInfo.json";
 		TypeToken<BaseResponse<String>> typeToken =new TypeToken<BaseResponse<String>>(){};
 		// Key 10025 routes the response to the save branch of callBackSwitch.
@@ -411,7 +411,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 	private void httpGetUserInfo() {
 		LinkedHashMap<String, String> mapParam = new LinkedHashMap<String, String>();
 		mapParam.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String url=(String)ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
+		String url=ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
 		String requrl=url+"PersonalInfo.json";
 		TypeToken<BaseResponse<PersonalUserInfoBean>> typeToken = new TypeToken<BaseResponse<PersonalUserInfoBean>>() {
 		};
@@ -596,7 +596,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 	 * 网络接口上传用户图像,filePath,用户图像路径
 	 */
 	private void httpUserUploadheadImage(String filePath, String upLoadFileType,String fromType) {
-		String webUrl =(String)ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2);
+		String webUrl =ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.YINGZI_ALL_MOBILE2);
 		String realUrl=webUrl+"upload.json";
 
 		LinkedHashMap<String, String> paramMaps = new LinkedHashMap<>();
@@ -688,7 +688,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 				if (stateCode == 0) { // 上传失败
 					WidgetTools.WT_Toast.showToast(mContext, basePraser.getMsg(), Toast.LENGTH_SHORT);
 				} else if (1 == stateCode) {// 上传图片成功 ，更改图
-					PersonalUserInfo pUserInfo = (PersonalUserInfo) ThinkCooApp.getInstance().getPersonalUserInfo();
+					PersonalUserInfo pUserInfo = ThinkCooApp.getInstance().getPersonalUserInfo();
 					AvatarBean userAppFileBean = (AvatarBean) basePraser.getData();
 					pUserInfo.setHeadPortrait(userAppFileBean.getHeadPortrait());
 					NetConfig.getInstance().displayImage(0,

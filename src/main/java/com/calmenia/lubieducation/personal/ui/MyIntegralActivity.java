@@ -69,7 +69,7 @@ public class MyIntegralActivity extends BaseRefreshActiviy {
         param.put("userId", ThinkCooApp.mUserBean.getUserId());
         param.put("pageNow", pageNo + "");
         param.put("pageSize", mPageCount+"");
-        String launchPath = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/queryusercreditdetail.json";
+        String launchPath = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/queryusercreditdetail.json";
         TypeToken typeToken = new TypeToken<BaseResponse<IntegralBean>>() {
         };
         // Key 382 routes the reply to the matching case in callBackSwitch.

@@ -82,7 +82,7 @@ public class MyRecommedUsersActivity extends BaseActivity implements View.OnClic
 		map.put("userId", ThinkCooApp.mUserBean.getUserId());
 		map.put("pageIndex", pageIndex);
 		map.put("pageSize", pageSize);
-		String personal_msg_prefix = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
+		String personal_msg_prefix = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_MSG_PREFIX);
 		String url = personal_msg_prefix + "myRecUsers.json";
 		TypeToken<BaseResponse<RecommendUserData>> type = new TypeToken<BaseResponse<RecommendUserData>>() {};
 		// Key 10000 must match the key checked in callBackSwitch, or the response is ignored.

@@ -1067,7 +1067,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
         params.put("fullName", certificateParts[0]);
         params.put("certificateType", certificateParts[1]);
         params.put("certificateNumber", certificateNumber);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "updatecertificate.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "updatecertificate.json";
         TypeToken<BaseResponse<String>> type = new TypeToken<BaseResponse<String>>() {
         };
         // 165 is the key that callBackSwitch switches on to handle this response.

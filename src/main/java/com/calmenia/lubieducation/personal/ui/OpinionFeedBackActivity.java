@@ -121,7 +121,7 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
 		// Here callNumoremail is the phone value; the third argument holds the email.
 		map.put("phone", callNumoremail);
 		map.put("email", email);
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX);
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX);
 		String personalUrl = url + "addfeedback.json";
 		TypeToken<BaseResponse<String>> type = new TypeToken<BaseResponse<String>>() {
 		};

@@ -427,7 +427,7 @@ public class PersonalHobbyActivity extends BaseActivity implements View.OnClickL
 	private void httpgetpersonalhobby(){
 		LinkedHashMap<String, String> bodyParams = new LinkedHashMap<String, String>();
 		bodyParams.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
                 + "queryhobby.json";
 		TypeToken type = new TypeToken<BaseResponse<List<PersonalHobbyBean.HobbyBean>>>() {
         };
@@ -450,7 +450,7 @@ public class PersonalHobbyActivity extends BaseActivity implements View.OnClickL
 		// at the last '#'.
 		addhobbyname=EmojiFilter.filterEmoji(addhobbyname) + Constant.colorBg[i];
 		bodyParams.put("hobby", addhobbyname);
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
                 + "addhobby.json";
 		TypeToken type = new TypeToken<BaseResponse<String>>() {
         };
@@ -468,7 +468,7 @@ public class PersonalHobbyActivity extends BaseActivity implements View.OnClickL
 		LinkedHashMap<String, String> bodyParams = new LinkedHashMap<String, String>();
 		bodyParams.put("userId", ThinkCooApp.mUserBean.getUserId());
 		bodyParams.put("hobbyId", id);
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)
                 + "delhobby.json";
 		TypeToken type = new TypeToken<BaseResponse<String>>() {
         };

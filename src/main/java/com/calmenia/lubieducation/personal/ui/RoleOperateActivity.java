@@ -139,17 +139,17 @@ public class RoleOperateActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.img_back).setOnClickListener(this);
         // These title checks are independent ifs, not else-ifs, so their order matters: a later
         // match overwrites the title and icon of an earlier one.
-        int city_center_code = (int) Integer.parseInt(RoleNameCode.CITYCENTER.getValue());//合署
-        int strategic_partners_code = (int) Integer.parseInt(RoleNameCode.STRATEGICPARTNERS.getValue());//战略合作
-        int headquarters_code = (int) Integer.parseInt(RoleNameCode.HEADQUARTERS.getValue());//总部
-        int city_code = (int) Integer.parseInt(RoleNameCode.CITY.getValue());//市分公司
-        int head_entrepreneur_code = (int) Integer.parseInt(RoleNameCode.HEADENTREPRENEUR.getValue());
-        int entrepreneur_code = (int) Integer.parseInt(RoleNameCode.ENTREPRENEUR.getValue());
-        int headquartersAll_code = (int) Integer.parseInt(RoleNameCode.HEADQUARTERS_ALL.getValue());
+        int city_center_code = Integer.parseInt(RoleNameCode.CITYCENTER.getValue());//合署
+        int strategic_partners_code = Integer.parseInt(RoleNameCode.STRATEGICPARTNERS.getValue());//战略合作
+        int headquarters_code = Integer.parseInt(RoleNameCode.HEADQUARTERS.getValue());//总部
+        int city_code = Integer.parseInt(RoleNameCode.CITY.getValue());//市分公司
+        int head_entrepreneur_code = Integer.parseInt(RoleNameCode.HEADENTREPRENEUR.getValue());
+        int entrepreneur_code = Integer.parseInt(RoleNameCode.ENTREPRENEUR.getValue());
+        int headquartersAll_code = Integer.parseInt(RoleNameCode.HEADQUARTERS_ALL.getValue());
         // The intent must carry a numeric "roleNameCode"; parseInt throws on null or non-numeric
         // text, which is why initData has to run before this method.
-        int roleNameCodeInt = (int) Integer.parseInt(roleNameCode);
-        int suppliersCode = (int) Integer.parseInt(RoleNameCode.SUPPLIERS.getValue());//供应商
+        int roleNameCodeInt = Integer.parseInt(roleNameCode);
+        int suppliersCode = Integer.parseInt(RoleNameCode.SUPPLIERS.getValue());//供应商
 
         tvName.setText("姓名：" + fullName);
         tvCard.setText("鲁比ID:1" + ThinkCooApp.getUserBean().getUserId());

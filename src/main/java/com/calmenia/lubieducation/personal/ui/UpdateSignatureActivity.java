@@ -125,7 +125,7 @@ public class UpdateSignatureActivity extends BaseActivity implements View.OnClic
 		t_map.put("userId", ThinkCooApp.mUserBean.getUserId());
 		t_map.put("signature", content);
 
-		String t_url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "updatesignature.json";
+		String t_url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX)+ "updatesignature.json";
 
 		TypeToken<BaseResponse<String>> t_token = new TypeToken<BaseResponse<String>>() {
 		};

@@ -631,7 +631,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 	public void httpSave(){
 		// Adds a new work-status record. The response arrives under key 154, and its data is the
 		// new record's id.
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/addwordstatus.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/addwordstatus.json";
 		LinkedHashMap<String, String> getMap = new LinkedHashMap<String, String>();
 		getMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		getMap.put("vitaeTypeId", flagMain);
@@ -662,7 +662,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 	public void updateState(){
 		// Must be non-null, because getIdType() is read from it without a check.
 		PersonalUserInfo personalUserInfo = ThinkCooApp.getInstance().getPersonalUserInfo();
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "updateworkstatus.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "updateworkstatus.json";
 		LinkedHashMap<String, String> getMap = new LinkedHashMap<String, String>();
 		getMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		getMap.put("vitaeTypeId", flagMain);
@@ -695,7 +695,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 	 */
 	public void httpContent(){
 		// Stores one content entry under newId. The response arrives under key 156.
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/addvitea.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/addvitea.json";
 		LinkedHashMap<String, String> getMap = new LinkedHashMap<String, String>();
 		getMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		getMap.put("vitaeType", flagMain);
@@ -713,7 +713,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 	 * 查询工作状态内容接口
 	 */
 	public void httpQuery() {
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/statusdetails.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX) + "/statusdetails.json";
 		LinkedHashMap<String, String> getMap = new LinkedHashMap<String, String>();
 		getMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		getMap.put("vitaeTypeId", flagMain);

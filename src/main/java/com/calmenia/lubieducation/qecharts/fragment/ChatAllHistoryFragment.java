@@ -178,7 +178,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                EMConversation tobeDeleteCons = (EMConversation) adapter.getItem(position);
+                EMConversation tobeDeleteCons = adapter.getItem(position);
 
                 // The SDK conversation and its invite messages are removed before the adapter row,
                 // and the unread badge is recounted after that.

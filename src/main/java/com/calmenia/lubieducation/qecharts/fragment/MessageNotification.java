@@ -151,7 +151,7 @@ public class MessageNotification extends BaseFragment {
         LinkedHashMap<String, String> mMap = new LinkedHashMap<>();
         mMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         mMap.put("type", "1");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes()
+        String url = ThinkCooApp.getInstance().getWebNodes()
                 .get(Constant.URL.QECHART_PREFIX)
                 + "systemmessagetesting.json";
         TypeToken type = new TypeToken<BaseResponse<List<SystemePushMessage>>>() {
@@ -191,7 +191,7 @@ public class MessageNotification extends BaseFragment {
         mMap.put("userId", ThinkCooApp.mUserBean.getUserId()); // 用户;
         mMap.put("messageId", messId); // messageId
         mMap.put("operationType", "3"); // 3.删除
-        String url = (String) ThinkCooApp.getInstance().getWebNodes()
+        String url = ThinkCooApp.getInstance().getWebNodes()
                 .get(Constant.URL.QECHART_PREFIX)
                 + "systemtesting.json";
         TypeToken type = new TypeToken<BaseResponse<List<CheckMessage>>>() {

@@ -157,7 +157,7 @@ public class MessageVerification extends BaseFragment {
         LinkedHashMap<String, String> mMap = new LinkedHashMap<>();
         mMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         mMap.put("type", "0");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes()
+        String url = ThinkCooApp.getInstance().getWebNodes()
                 .get(Constant.URL.QECHART_PREFIX)
                 + "systemmessagetesting.json";
         TypeToken type = new TypeToken<BaseResponse<List<SystemePushMessage>>>() {
@@ -175,7 +175,7 @@ public class MessageVerification extends BaseFragment {
         mMap.put("userId", ThinkCooApp.mUserBean.getUserId()); // 用户;
         mMap.put("messageId", messageId); // messageId
         mMap.put("operationType", type); // 0同意，2删除
-        String url = (String) ThinkCooApp.getInstance().getWebNodes()
+        String url = ThinkCooApp.getInstance().getWebNodes()
                 .get(Constant.URL.QECHART_PREFIX)
                 + "systemtesting.json";
         TypeToken type2 = new TypeToken<BaseResponse<List<CheckMessage>>>() {

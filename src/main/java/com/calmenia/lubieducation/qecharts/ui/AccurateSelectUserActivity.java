@@ -349,7 +349,7 @@ public class AccurateSelectUserActivity extends BaseActivity implements View.OnC
         datasMap.put("realName", realName);
         datasMap.put("pageNow", pageNow);
         datasMap.put("pageSize", pageSize);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "userexactquery.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "userexactquery.json";
 
         /*
         处理返回结果

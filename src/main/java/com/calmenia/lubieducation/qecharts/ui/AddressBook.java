@@ -524,7 +524,7 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 		// the letters present in the results.
 		listWord.clear();
 		for (int i = 0; i < list.size(); i++) {
-			FriendList sortModel = (FriendList) list.get(i);
+			FriendList sortModel = list.get(i);
 			if (sortModel != null) {
 				if (pinyinComparator == null) {
 					pinyinComparator = new PinyinComparator();

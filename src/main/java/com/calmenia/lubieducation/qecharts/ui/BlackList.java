@@ -162,7 +162,7 @@ public class BlackList extends BaseRefreshActiviy implements View.OnClickListene
         LinkedHashMap<String, String> parmas = new LinkedHashMap<String, String>();
         parmas.put("userId", ThinkCooApp.mUserBean.getUserId());
         parmas.put("userType", "1");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "userbookinfo.json";
         TypeToken type = new TypeToken<BaseResponse<List<FriendList>>>() {
         };

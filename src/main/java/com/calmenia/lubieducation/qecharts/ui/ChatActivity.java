@@ -694,7 +694,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
                     clipboard.setText(((TextMessageBody) copyMsg.getBody()).getMessage());
                     break;
                 case RESULT_CODE_DELETE: // 删除消息
-                    EMMessage deleteMsg = (EMMessage) adapter.getItem(data.getIntExtra("position", -1));
+                    EMMessage deleteMsg = adapter.getItem(data.getIntExtra("position", -1));
                     conversation.removeMessage(deleteMsg.getMsgId());
                     adapter.refresh();
                     listView.setSelection(data.getIntExtra("position", adapter.getCount()) - 1);
@@ -1773,7 +1773,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
         gv.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     // 文字输入框可见时，才可输入表情
                     if (buttonSetModeKeyboard.getVisibility() != View.VISIBLE) {

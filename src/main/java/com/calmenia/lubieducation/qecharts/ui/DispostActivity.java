@@ -152,7 +152,7 @@ public class DispostActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("messageId", systemePushMessage.getMessageId());
         paramsMap.put("operationType", type);
 
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "systemtesting.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "systemtesting.json";
         TypeToken<BaseResponse<List<CheckMessage>>> type_ = new TypeToken<BaseResponse<List<CheckMessage>>>() {
         };
         // Key 18 must match the case in callBackSwitch, or the reply is not handled.

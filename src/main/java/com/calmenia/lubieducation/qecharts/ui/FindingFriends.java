@@ -237,7 +237,7 @@ public class FindingFriends extends BaseRefreshActiviy implements View.OnClickLi
         paramsMap.put("realName",mSearchName);
         paramsMap.put("pageNow", "" + pageNo);
         paramsMap.put("pageSize", "" + pageSize);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "userexactquery.json";
         TypeToken<?> tops = new TypeToken<BaseResponse<ArrayList<ResponseGroupMemberList>>>() {
         };
@@ -254,7 +254,7 @@ public class FindingFriends extends BaseRefreshActiviy implements View.OnClickLi
         paramsMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         paramsMap.put("friendIdList", friendID);
         paramsMap.put("content", "");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "sendcheckmsg.json";
 
         TypeToken<?> tops = new  TypeToken<BaseResponse<AddNoValidation>>() {

@@ -129,7 +129,7 @@ public class FindingGroups extends BaseRefreshActiviy implements View.OnClickLis
         paramsMap.put("groupType", "0");
         paramsMap.put("pageNow", "" + pageIndex);
         paramsMap.put("pageSize", "" + pageSize);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "searchgroup.json";
         TypeToken<?> tops = new TypeToken<BaseResponse<ArrayList<SearchGroup>>>() {
         };

@@ -52,7 +52,7 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
      * Built when the activity object is created, so the web node table must already be loaded by
      * then.
      */
-    private String urltesting = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "systemtesting.json";
+    private String urltesting = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "systemtesting.json";
     /**
      * Agree and ignore post to the same URL. They differ only by operationType and by these
      * response keys, which let callBackSwitch tell the replies apart.

@@ -216,7 +216,7 @@ public class GroupMemberManage extends BaseActivity {
 		paramMap.put("groupId", gropuInfoResponse.getGroupId());
 		// 获取用户的UserID
 		paramMap.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "groupmemberlist.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "groupmemberlist.json";
 		TypeToken type = new TypeToken<BaseResponse<List<ResponseGroupMemberList>>>() {
 		};
 		// Request key 22 must match its case in callBackSwitch; the delete request uses 83.
@@ -298,7 +298,7 @@ public class GroupMemberManage extends BaseActivity {
 		paramMap.put("friendId", removeBean.getUserId());
 		// 1为圈主删除
 		paramMap.put("type", "1");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "exitcirle.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "exitcirle.json";
 		TypeToken type = new TypeToken<BaseResponse<String>>() {
 		};
 		RequestNetBean<HashMap<String, String>> bean = new RequestNetBean<HashMap<String, String>>(this, url, paramMap, 83, true, 1, type,

@@ -138,7 +138,7 @@ public class InviteOtherJionGroup extends BaseActivity implements View.OnClickLi
         parame.put("findUserType", "0");
         parame.put("pageNo", "1");
         parame.put("pageSize", "1000");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "searchfriends.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "searchfriends.json";
         TypeToken<BaseResponse<List<SearchFriends>>> typeToken = new TypeToken<BaseResponse<List<SearchFriends>>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean(this, url, parame, 9, true, 1, typeToken,

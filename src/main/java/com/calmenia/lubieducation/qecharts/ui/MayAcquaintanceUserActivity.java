@@ -165,7 +165,7 @@ public class MayAcquaintanceUserActivity extends BaseRefreshActiviy implements V
         parame.put("findUserType", "1");
         parame.put("pageNow", pageNo + "");
         parame.put("pageSize", pageSize	 + "");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "searchfriends.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "searchfriends.json";
         TypeToken<BaseResponse<ArrayList<ResponseGroupMemberList>>> typeToken = new TypeToken<BaseResponse<ArrayList<ResponseGroupMemberList>>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean(this, url, parame, 41, false, 1, typeToken,
@@ -181,7 +181,7 @@ public class MayAcquaintanceUserActivity extends BaseRefreshActiviy implements V
         parame.put("userId", ThinkCooApp.mUserBean.getUserId());
         parame.put("friendIdList", uId);
         parame.put("content", "");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "sendcheckmsg.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "sendcheckmsg.json";
         TypeToken<BaseResponse<AddNoValidation>> typeToken = new TypeToken<BaseResponse<AddNoValidation>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean(this, url, parame, 33, true, 1, typeToken,

@@ -144,7 +144,7 @@ public class PhoneNumFriendListActivity extends BaseActivity implements View.OnC
 		paramsMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		paramsMap.put("friendIdList", friendID);
 		paramsMap.put("content", "");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "sendcheckmsg.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX) + "sendcheckmsg.json";
 		TypeToken<?> tops = new TypeToken<BaseResponse<AddNoValidation>>() {
 		};
 		RequestNetBean requestNetBean = new RequestNetBean(mContext, url, paramsMap, 33, true, 1, tops, PhoneNumFriendListActivity.class);

@@ -264,7 +264,7 @@ public class SelectGroupAndUser extends BaseFragmentActivity implements View.OnC
         map.put("pageSize", pageSize + "");
         // The base address comes from the web node stored under QECHART_PREFIX, with the endpoint
         // file name appended.
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "userexactquery.json";
         TypeToken<BaseResponse<ArrayList<ResponseGroupMemberList>>> typeToken = new TypeToken<BaseResponse<ArrayList<ResponseGroupMemberList>>>() {
         };
@@ -289,7 +289,7 @@ public class SelectGroupAndUser extends BaseFragmentActivity implements View.OnC
         // Always page 1, so at most the first 20 matching groups are requested.
         map.put("pageNow", "1");
         map.put("pageSize", pageSize + "");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "searchgroup.json";
         TypeToken<BaseResponse<ArrayList<SearchGroup>>> typeToken = new TypeToken<BaseResponse<ArrayList<SearchGroup>>>() {
         };

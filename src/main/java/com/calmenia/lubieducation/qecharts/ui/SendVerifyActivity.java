@@ -187,7 +187,7 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("friendId", friendId);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "queryfrienddetails.json";
         TypeToken<BaseResponse<FriendList>> typeToken = new TypeToken<BaseResponse<FriendList>>() {
         };
@@ -301,7 +301,7 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("friendIdList", friendIdList);
         map.put("content", content);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "invitenewfriends.json";
         TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
         };
@@ -326,7 +326,7 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
         map.put("friendIdList", friendIdList);
         map.put("content", content);
 
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "invitenewfriends.json";
         TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
         };
@@ -348,7 +348,7 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
         // GroupMemberManage, or a friend id.
         map.put("friendIdList", friendIdList);
         map.put("content", content);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "sendcheckmsg.json";
         TypeToken<BaseResponse<AddNoValidation>> typeToken = new TypeToken<BaseResponse<AddNoValidation>>() {
         };
@@ -374,7 +374,7 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
         // This endpoint takes the message under "context", not "content" as the other requests do.
         map.put("context", content);
 
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.QECHART_PREFIX)
                 + "applyjoingroup.json";
         TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
         };

@@ -564,7 +564,7 @@ public class StrangerInfo extends BaseActivity implements View.OnClickListener {
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
 		params.put("friendId",opGroupmember.getUserId());
 		params.put("type", type);
-		String httpUrl = (String) ThinkCooApp.getInstance().getWebNodes()
+		String httpUrl = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.QECHART_PREFIX) + "stangerseting.json";
 		TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
 		};
@@ -604,7 +604,7 @@ public class StrangerInfo extends BaseActivity implements View.OnClickListener {
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
 		params.put("circleId", circleId);
 		params.put("doubtUserId", doubtUserId);
-		String httpUrl = (String) ThinkCooApp.getInstance().getWebNodes()
+		String httpUrl = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.QECHART_PREFIX) + "doubt.json";
 		TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
 		};

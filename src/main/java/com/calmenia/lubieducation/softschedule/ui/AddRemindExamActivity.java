@@ -378,7 +378,7 @@ public class AddRemindExamActivity extends BaseActivity implements
 		paramMap.put("examPlace", place);
 		paramMap.put("examTime", examBean.getExamTime());
 		paramMap.put("remindTime", examBean.getRemindTime());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
 				+ "addexamremind.json";
 		TypeToken<BaseResponse<String>> token = new TypeToken<BaseResponse<String>>() {
 		};
@@ -393,7 +393,7 @@ public class AddRemindExamActivity extends BaseActivity implements
 	private void httpSeachReminExam() {
 		LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
 		paramMap.put("userId", ThinkCooApp.mUserBean.getUserId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
 				+ "getcoursename.json";
 		TypeToken<BaseResponse<List<String>>> token = new TypeToken<BaseResponse<List<String>>>() {
 		};
@@ -410,7 +410,7 @@ public class AddRemindExamActivity extends BaseActivity implements
 		LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
 		paramMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		paramMap.put("examRemindId", examBean.getExamId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
 				+ "delexamremind.json";
 		TypeToken<BaseResponse<String>> token = new TypeToken<BaseResponse<String>>() {
 		};

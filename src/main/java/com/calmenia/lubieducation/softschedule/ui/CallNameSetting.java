@@ -119,7 +119,7 @@ public class CallNameSetting extends BaseActivity implements View.OnClickListene
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
 		params.put("courseId", courseInfo.getCourseId());
 		params.put("attenceRadiu", attenceRadiu);
-		String completeUrl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
+		String completeUrl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
 				+ "addattenceradiu.json";
 		TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
 		};
@@ -132,7 +132,7 @@ public class CallNameSetting extends BaseActivity implements View.OnClickListene
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userId", ThinkCooApp.mUserBean.getUserId());
 		params.put("courseId", courseInfo.getCourseId());
-		String completeUrl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
+		String completeUrl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX)
 				+ "querycourseradiu.json";
 		TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
 		};
@@ -149,7 +149,7 @@ public class CallNameSetting extends BaseActivity implements View.OnClickListene
 		case TAG_ATTENCERADIU:
 			// Any status other than 1 leaves the shown radius unchanged.
 			if (status == 1) {
-				attenceRadiu = (String) response.getMsg();
+				attenceRadiu = response.getMsg();
 				tv_radius.setText(attenceRadiu);
 			}
 			break;

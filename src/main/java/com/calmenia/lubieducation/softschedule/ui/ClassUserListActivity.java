@@ -332,7 +332,7 @@ public class ClassUserListActivity extends BaseActivity implements
 		// Only page 1 with 20 entries is requested, so the counts shown cover at most this page.
 		params.put("pageNow", "1");
 		params.put("pageSize", "20");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.COURSE_PREFIX)
 				+ "findByMemberList.json";
 		// An anonymous subclass keeps the generic type, which Gson needs to parse the list.
@@ -357,7 +357,7 @@ public class ClassUserListActivity extends BaseActivity implements
 		params.put("groupId", classListBean.getGroupId());
 		params.put("pageSize", "20");
 		params.put("pageNow", "1");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.COURSE_PREFIX)
 				+ "queryconfirmpersonspage.json";
 		TypeToken jsonType = new TypeToken<BaseResponse<StudentListResponse>>() {
@@ -377,7 +377,7 @@ public class ClassUserListActivity extends BaseActivity implements
 		params.put("eventId", mEvent.getScheduleId());
 		params.put("groupId", groudId);
 		params.put("accountIds", uuidStr);
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.COURSE_PREFIX)
 				+ "insertMemberByGroupInfo.json";
 		TypeToken jsonType = new TypeToken<BaseResponse<String>>() {
@@ -399,7 +399,7 @@ public class ClassUserListActivity extends BaseActivity implements
 		// groupId
 		params.put("groupId", classListBean.getGroupId());
 		params.put("studentName", studentName);
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.COURSE_PREFIX)
 				+ "upadteMemberList.json";
 		TypeToken jsonType = new TypeToken<BaseResponse<String>>() {

@@ -354,7 +354,7 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
         params.put("courseNo", courseInfo.getCourseNo().split("##")[0] + getResources().getString(R.string.dao) + courseInfo.getCourseNo().split("##")[1]);// 起始小节
         params.put("classRoom", courseInfo.getClassRoom());
         params.put("weekNo", courseInfo.getWeekNo());
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "updatecourse.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "updatecourse.json";
         TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
         };
         // Key 99 must match the case in callBackSwitch that reports this update.
@@ -380,7 +380,7 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
         params.put("courseNo", courseInfo.getCourseNo().split("##")[0] + "到" + courseInfo.getCourseNo().split("##")[1]);// 起始小节
         params.put("classRoom", courseInfo.getClassRoom());
         params.put("weekNo", courseInfo.getWeekNo());
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "updatecourse.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "updatecourse.json";
         TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean<>(CreatInfoWrite.this, url, params, 109, true, 1, typeToken,
@@ -404,7 +404,7 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
         params.put("courseNo", courseInfo.getCourseNo().split("##")[0] + "到" + courseInfo.getCourseNo().split("##")[1]);// 起始小节
         params.put("classRoom", editText.getText().toString());
         params.put("weekNo", courseInfo.getWeekNo());
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "updatecourse.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "updatecourse.json";
         TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean<>(CreatInfoWrite.this, url, params, 110, true, 1, typeToken,

@@ -55,7 +55,7 @@ public class FileBrowseNotesActivity extends BaseActivity implements View.OnClic
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("fileType", fileType);//课件区1，任务区2
         params.put("fileId", fileId);//列表项课件编号
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "filebrowse.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "filebrowse.json";
         TypeToken<BaseResponse<List<FilesBrowseBean>>> typeToken = new TypeToken<BaseResponse<List<FilesBrowseBean>>>() {
         };
         RequestNetBean<List<FilesBrowseBean>> requestNetBean = new RequestNetBean<List<FilesBrowseBean>>(FileBrowseNotesActivity.this, url, params, key, true, 1,

@@ -545,7 +545,7 @@ public class PubResourceDetailsActivity extends BaseActivity implements View.OnC
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("resourcesId", resourceId);
-        String url =(String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_RESOURSE) + "queryresourcesdetails.json";
+        String url =ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_RESOURSE) + "queryresourcesdetails.json";
         TypeToken<BaseResponse<VideoDetailInfo>> typetoken = new TypeToken<BaseResponse<VideoDetailInfo>>() {
         };
         // Key 363 ties this request to its handling in callBackSwitch.

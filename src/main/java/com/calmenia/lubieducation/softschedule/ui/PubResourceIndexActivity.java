@@ -183,7 +183,7 @@ public class PubResourceIndexActivity extends BaseActivity implements View.OnCli
 		param.put("keyWord", "");
 		param.put("pageNow", page + "");
 		param.put("pageSize", "20");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_RESOURSE) + "querycourseresources.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_RESOURSE) + "querycourseresources.json";
 		TypeToken<BaseResponse<List<PubResourceListBean>>> token = new TypeToken<BaseResponse<List<PubResourceListBean>>>() {
 		};
 		RequestNetBean request = new RequestNetBean<List<PubResourceListBean>>(

@@ -226,7 +226,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 		param.put("courseName", resourceName);
 		param.put("pageNow", page + "");
 		param.put("pageSize", "20");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "findByShareResourcesPageList.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "findByShareResourcesPageList.json";
 		TypeToken<BaseResponse<PubResourceListBeanNew>> token = new TypeToken<BaseResponse<PubResourceListBeanNew>>() {
 		};
 		RequestNetBean request = new RequestNetBean(
@@ -243,7 +243,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 		param.put("eventId", courseInfo.getCourseId());// 课程id
 		param.put("type", "1");
 		param.put("ids", listIds);
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "insertEventShareResources.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.COURSE_PREFIX) + "insertEventShareResources.json";
 		TypeToken<BaseResponse<List<ResourceUploadInfo>>> token = new TypeToken<BaseResponse<List<ResourceUploadInfo>>>() {
 		};
 		RequestNetBean request = new RequestNetBean<List<ResourceUploadInfo>>(

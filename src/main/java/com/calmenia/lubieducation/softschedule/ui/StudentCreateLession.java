@@ -173,7 +173,7 @@ public class StudentCreateLession extends BaseActivity implements OnClickListene
         ac_create_pitch = (TextView) findViewById(R.id.ac_create_pitch);
         ac_create_week = (TextView) findViewById(R.id.ac_create_week);
         ac_create_classroom = (EditText) findViewById(R.id.ac_create_classroom);
-        ac_creste_lesson_line2 = (View) findViewById(R.id.ac_creste_lesson_line2);
+        ac_creste_lesson_line2 = findViewById(R.id.ac_creste_lesson_line2);
         // Tag 10000 marks the main-form views as "not a list row". dataBack uses the tag as an
         // index into the course time list, so the size check there stays false unless the list
         // holds more than 10000 entries. Picks on these views therefore land only in the fields.

@@ -230,7 +230,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
                     FilesBrowseBean filesBean = (FilesBrowseBean) bundle.getSerializable("opBean");
                     //校验文件
                     for (int i = 0; i < mList.size(); i++) {
-                        FilesBrowseBean bean = (FilesBrowseBean) mList.get(i);
+                        FilesBrowseBean bean = mList.get(i);
                         if (filesBean.getDbId() == bean.getDbId()) {
                             //添加下载路径
                             bean.setDownloadPath(filesBean.getDownloadPath());

@@ -630,7 +630,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 			defaults.put(2, thirdField);
 		}
 		WidgetTools.WT_PopupWindow
-				.showPwSelect((TeacherCreateLession)this);
+				.showPwSelect(this);
 	}
 
 	/**
@@ -699,7 +699,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 			defaults.put(2, getString(R.string.dao) + arrWeekPith[2]);
 		}
 		WidgetTools.WT_PopupWindow
-				.showPwSelect((TeacherCreateLession)this);
+				.showPwSelect(this);
 	}
 
 	/**
@@ -730,7 +730,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 			defaults.put(1, nowTimeStr + ":30");
 		}
 		WidgetTools.WT_PopupWindow
-				.showPwSelect((TeacherCreateLession)this);
+				.showPwSelect(this);
 	}
 
 	@Override
@@ -1288,7 +1288,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 				// On success a message carries the id of a newly added time. A null message means
 				// an existing time was modified.
 				if (response.getMsg() != null) { // 新增时间信息成功
-					String timeId = (String) response.getMsg();
+					String timeId = response.getMsg();
 					if (!TextUtils.isEmpty(timeId)) {
 						List<CourseInfo.CourseTimeList> CourseTimeListTmp = courseInfo
 								.getCourseTimeList();

@@ -89,7 +89,7 @@ public class CompanyInforFragment extends BaseFragment {
         LinkedHashMap paramMap = new LinkedHashMap();
         paramMap.put("companyId", companyId);
 
-        String baseUrl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX);
+        String baseUrl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.GETJOB_PREFIX);
         String url = baseUrl + "companydetails.json";
         TypeToken tt = new TypeToken<BaseResponse<CompanyInforBean>>() {};
         // Key 360 must match the case in callBackSwitch. The TypeToken decides the data type that

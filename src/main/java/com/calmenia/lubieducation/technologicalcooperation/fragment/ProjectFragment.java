@@ -320,7 +320,7 @@ public class ProjectFragment extends BaseFragment {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("projectId", projectid);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "projectdetails" + ".json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "projectdetails" + ".json";
         TypeToken type = new TypeToken<BaseResponse<CollectProjectInforBean>>() {
         };
         RequestNetBean requestNet = new RequestNetBean<CollectProjectInforBean>(
@@ -336,7 +336,7 @@ public class ProjectFragment extends BaseFragment {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("projectId", projectid);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "delcollect" + ".json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "delcollect" + ".json";
         TypeToken type = new TypeToken<BaseResponse<String>>() {
         };
         RequestNetBean requestNet = new RequestNetBean<String>(
@@ -352,7 +352,7 @@ public class ProjectFragment extends BaseFragment {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("userId", ThinkCooApp.mUserBean.getUserId());
         map.put("projectId", projectid);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "addcollect" + ".json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "addcollect" + ".json";
         TypeToken type = new TypeToken<BaseResponse<String>>() {
         };
         RequestNetBean requestNet = new RequestNetBean<String>(
@@ -370,7 +370,7 @@ public class ProjectFragment extends BaseFragment {
         map.put("projectId", projectid);
         map.put("filePath", filepath);
         map.put("fileName", filename);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "addapply" + ".json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "addapply" + ".json";
         TypeToken type = new TypeToken<BaseResponse<String>>() {
         };
         RequestNetBean requestNet = new RequestNetBean<String>(

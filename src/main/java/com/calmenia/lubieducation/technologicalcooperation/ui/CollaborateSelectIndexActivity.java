@@ -232,7 +232,7 @@ public class CollaborateSelectIndexActivity extends BaseActivity implements View
         params.put("projectCycle", "0");
         params.put("pageNow", "1");
         params.put("pageSize", "10");
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "queryprojectinfo.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TECHNICAL_COLLABORATE) + "queryprojectinfo.json";
         // The anonymous TypeToken subclass keeps the generic List<CollaborateBean> type, which
         // Gson needs to build the response list.
         TypeToken<BaseResponse<List<CollaborateBean>>> type = new TypeToken<BaseResponse<List<CollaborateBean>>>() {

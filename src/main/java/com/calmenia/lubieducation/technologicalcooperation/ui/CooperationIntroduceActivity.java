@@ -145,7 +145,7 @@ public class CooperationIntroduceActivity extends BaseActivity {
 		LinkedHashMap<String, String> linkMap = new LinkedHashMap<>();
 		linkMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		linkMap.put("projectId", getIntent().getStringExtra("projectId"));
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.TECHNICAL_COLLABORATE)
 				+ "queryprojectsupplement.json";
 		TypeToken<BaseResponse<CooperationIntroduce>> type = new TypeToken<BaseResponse<CooperationIntroduce>>() {
@@ -169,7 +169,7 @@ public class CooperationIntroduceActivity extends BaseActivity {
 		linkMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		linkMap.put("projectId", projectId);
 
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.TECHNICAL_COLLABORATE)
 				+ "addapplynew.json";
 
@@ -192,7 +192,7 @@ public class CooperationIntroduceActivity extends BaseActivity {
 		linkMap.put("userId", ThinkCooApp.mUserBean.getUserId());
 		linkMap.put("projectId", getIntent().getStringExtra("projectId"));
 		linkMap.put("supplement", personalCooperation);
-		String url = (String) ThinkCooApp.getInstance().getWebNodes()
+		String url = ThinkCooApp.getInstance().getWebNodes()
 				.get(Constant.URL.TECHNICAL_COLLABORATE)
 				+ "updateprojectsupplement.json";
 

@@ -54,7 +54,7 @@ public class NavigationAdapter<T> extends BannerAdapter<T> {
 		// Inflating with a null parent means the layout's root layout params are not applied.
 		View view = mInflater.inflate(mResId, null);
 		ImageView imageView = (ImageView) AdapterTools.get(view, R.id.item_banner_imgView);
-		final T object = (T) mDataList.get(position);
+		final T object = mDataList.get(position);
 		if (object instanceof NavigationBean) {
 			NavigationBean info = (NavigationBean) object;
 			// The tag holds the step flag for this page.

@@ -260,7 +260,7 @@ public class TradeBuyFragment extends BaseFragment implements AdapterView.OnItem
         hashMap.put("pageNow", pageNow + "");
         hashMap.put("pageSize", "10");
         //拼接请求链接
-        String urls = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "querycommoditylist.json";
+        String urls = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "querycommoditylist.json";
         TypeToken type = new TypeToken<BaseResponse<TradeSellListBean>>() {
         };
 

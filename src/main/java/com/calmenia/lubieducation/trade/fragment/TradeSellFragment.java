@@ -286,7 +286,7 @@ public class TradeSellFragment extends BaseFragment implements AdapterView.OnIte
         hashMap.put("pageNow", page + "");
         hashMap.put("pageSize", "10");
 
-        String urls = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "querycommoditylist.json";
+        String urls = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "querycommoditylist.json";
         TypeToken type = new TypeToken<BaseResponse<TradeSellListBean>>() {
         };
         // 302 comes back as getKey() in callBackSwitch, and that is how the response is matched to

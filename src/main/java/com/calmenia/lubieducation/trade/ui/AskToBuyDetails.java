@@ -347,7 +347,7 @@ public class AskToBuyDetails extends BaseActivity implements View.OnClickListene
                 } else if (1 == status) {
                     // The new collect id arrives in the msg field, not in data, so it is cast from
                     // getMsg().
-                    collectId = (String) result.getMsg();
+                    collectId = result.getMsg();
                     text_tobuy_details_collect.setText("取消收藏");
                     image_tobuy_details_collect.setImageResource(R.drawable.quxiaoshoucang);
                     // "1" is stored after collecting and "0" after cancelling.

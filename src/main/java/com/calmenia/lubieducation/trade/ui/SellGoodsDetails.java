@@ -434,7 +434,7 @@ public class SellGoodsDetails extends BaseActivity implements NavigationAdapter.
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         paramsMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         paramsMap.put("sellId", sellGoodsId);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "queryselldetails.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "queryselldetails.json";
         TypeToken<BaseResponse<CollectSellDetailsBean>> type = new TypeToken<BaseResponse<CollectSellDetailsBean>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean(this, url, paramsMap, 195, true, 1, type, SellGoodsDetails.class);
@@ -448,7 +448,7 @@ public class SellGoodsDetails extends BaseActivity implements NavigationAdapter.
         paramsMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         paramsMap.put("typeId", "1");
         paramsMap.put("commodityId", goodsId);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "addcollection.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "addcollection.json";
         TypeToken<BaseResponse<CollectSellDetailsBean>> type = new TypeToken<BaseResponse<CollectSellDetailsBean>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean(this, url, paramsMap, 301, true, 1, type, SellGoodsDetails.class);
@@ -459,7 +459,7 @@ public class SellGoodsDetails extends BaseActivity implements NavigationAdapter.
     private void httpremovecollect(String collectionId) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         paramsMap.put("collectionId", collectionId);
-        String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "delcollection.json";
+        String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "delcollection.json";
         TypeToken<BaseResponse<CollectSellDetailsBean>> type = new TypeToken<BaseResponse<CollectSellDetailsBean>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean(this, url, paramsMap, 309, true, 1, type, SellGoodsDetails.class);

@@ -754,7 +754,7 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 		}
 
 		map.put("filePath", string);// 字符串
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "addsell.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "addsell.json";
 		TypeToken<BaseResponse<String>> type = new TypeToken<BaseResponse<String>>() {
 		};
 		RequestNetBean netBean = new RequestNetBean(this, url, map, 200, true, 1, type, SellGoodsDetailsWrite.class);
@@ -765,7 +765,7 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("userId", ThinkCooApp.mUserBean.getUserId());
 		map.put("sellId", goodsListBean.getOnSaleId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "queryselldetails.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "queryselldetails.json";
 		TypeToken<BaseResponse<CollectSellDetailsBean>> type = new TypeToken<BaseResponse<CollectSellDetailsBean>>() {
 		};
 		RequestNetBean netBean = new RequestNetBean(this, url, map, 201, true, 1, type, SellGoodsDetailsWrite.class);
@@ -802,7 +802,7 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 		}
 		map.put("filePath", string);// 字符串
 
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "updatesell.json";
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "updatesell.json";
 		TypeToken<BaseResponse<String>> type = new TypeToken<BaseResponse<String>>() {
 		};
 		RequestNetBean netBean = new RequestNetBean(this, url, map, 203, true, 1, type, SellGoodsDetailsWrite.class);
@@ -821,7 +821,7 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 		map.put("userId", ThinkCooApp.mUserBean.getUserId());
 		// fileId is set only for pictures loaded from the server in setGoodsInfo.
 		map.put("attachmentId", viewList.get(position).getFileId());
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "delattachment.json";// 接口地址
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "delattachment.json";// 接口地址
 		TypeToken<BaseResponse<String>> type = new TypeToken<BaseResponse<String>>() {
 		};
 		RequestNetBean netBean = new RequestNetBean(this, url, map, 204, true, 1, type, SellGoodsDetailsWrite.class);

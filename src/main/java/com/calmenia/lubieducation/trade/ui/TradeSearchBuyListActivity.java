@@ -437,11 +437,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 					popupWindow.dismiss();
 					if (ac_index_selectType_top.getTag().equals("false")) {
 						ac_index_selectType_top.setTag("true");
-						ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+						ac_index_isMenu2.startAnimation(setAnimationSet()
 								.getAnimations().get(0));
 					} else if (ac_index_selectType_top.getTag().equals("true")) {
 						ac_index_selectType_top.setTag("false");
-						ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+						ac_index_isMenu2.startAnimation(setAnimationSet()
 								.getAnimations().get(1));
 					}
 				}
@@ -452,11 +452,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			// would leave the arrow reversed.
 			if (ac_index_selectType_sorting.getTag().equals("false")) {
 				ac_index_selectType_sorting.setTag("true");
-				ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+				ac_index_isMenu1.startAnimation(setAnimationSet()
 						.getAnimations().get(0));
 			} else if (ac_index_selectType_sorting.getTag().equals("true")) {
 				ac_index_selectType_sorting.setTag("false");
-				ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+				ac_index_isMenu1.startAnimation(setAnimationSet()
 						.getAnimations().get(1));
 			}
 			if (popupWindow != null) {
@@ -492,11 +492,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 					popupWindow.dismiss();
 					if (ac_index_selectType_sorting.getTag().equals("false")) {
 						ac_index_selectType_sorting.setTag("true");
-						ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+						ac_index_isMenu1.startAnimation(setAnimationSet()
 								.getAnimations().get(0));
 					} else if (ac_index_selectType_sorting.getTag().equals("true")) {
 						ac_index_selectType_sorting.setTag("false");
-						ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+						ac_index_isMenu1.startAnimation(setAnimationSet()
 								.getAnimations().get(1));
 					}
 				}
@@ -504,11 +504,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			wherebutton = "2";
 			if (ac_index_selectType_top.getTag().equals("false")) {
 				ac_index_selectType_top.setTag("true");
-				ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+				ac_index_isMenu2.startAnimation(setAnimationSet()
 						.getAnimations().get(0));
 			} else if (ac_index_selectType_top.getTag().equals("true")) {
 				ac_index_selectType_top.setTag("false");
-				ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+				ac_index_isMenu2.startAnimation(setAnimationSet()
 						.getAnimations().get(1));
 			}
 			if (popupWindow != null) {
@@ -587,11 +587,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 		if ("1".equals(wherebutton)) {
 			if (ac_index_selectType_sorting.getTag().equals("false")) {
 				ac_index_selectType_sorting.setTag("true");
-				ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+				ac_index_isMenu1.startAnimation(setAnimationSet()
 						.getAnimations().get(0));
 			} else if (ac_index_selectType_sorting.getTag().equals("true")) {
 				ac_index_selectType_sorting.setTag("false");
-				ac_index_isMenu1.startAnimation((Animation) setAnimationSet().getAnimations().get(1));
+				ac_index_isMenu1.startAnimation(setAnimationSet().getAnimations().get(1));
 			}
 			for(int j=0;j<arraylist.size();j++)
 			{
@@ -611,11 +611,11 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 		} else if ("2".equals(wherebutton)) {
 			if (ac_index_selectType_top.getTag().equals("false")) {
 				ac_index_selectType_top.setTag("true");
-				ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+				ac_index_isMenu2.startAnimation(setAnimationSet()
 						.getAnimations().get(0));
 			} else if (ac_index_selectType_top.getTag().equals("true")) {
 				ac_index_selectType_top.setTag("false");
-				ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+				ac_index_isMenu2.startAnimation(setAnimationSet()
 						.getAnimations().get(1));
 			}
 			for(int j=0;j<schoollist.size();j++)
@@ -685,21 +685,21 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			if ("1".equals(wherebutton)) {
 				if (ac_index_selectType_sorting.getTag().equals("false")) {
 					ac_index_selectType_sorting.setTag("true");
-					ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu1.startAnimation(setAnimationSet()
 							.getAnimations().get(0));
 				} else if (ac_index_selectType_sorting.getTag().equals("true")) {
 					ac_index_selectType_sorting.setTag("false");
-					ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu1.startAnimation(setAnimationSet()
 							.getAnimations().get(1));
 				}
 			} else if ("2".equals(wherebutton)) {
 				if (ac_index_selectType_top.getTag().equals("false")) {
 					ac_index_selectType_top.setTag("true");
-					ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu2.startAnimation(setAnimationSet()
 							.getAnimations().get(0));
 				} else if (ac_index_selectType_top.getTag().equals("true")) {
 					ac_index_selectType_top.setTag("false");
-					ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu2.startAnimation(setAnimationSet()
 							.getAnimations().get(1));
 				}
 			}
@@ -745,21 +745,21 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			if ("1".equals(wherebutton)) {
 				if (ac_index_selectType_sorting.getTag().equals("false")) {
 					ac_index_selectType_sorting.setTag("true");
-					ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu1.startAnimation(setAnimationSet()
 							.getAnimations().get(0));
 				} else if (ac_index_selectType_sorting.getTag().equals("true")) {
 					ac_index_selectType_sorting.setTag("false");
-					ac_index_isMenu1.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu1.startAnimation(setAnimationSet()
 							.getAnimations().get(1));
 				}
 			} else if ("2".equals(wherebutton)) {
 				if (ac_index_selectType_top.getTag().equals("false")) {
 					ac_index_selectType_top.setTag("true");
-					ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu2.startAnimation(setAnimationSet()
 							.getAnimations().get(0));
 				} else if (ac_index_selectType_top.getTag().equals("true")) {
 					ac_index_selectType_top.setTag("false");
-					ac_index_isMenu2.startAnimation((Animation) setAnimationSet()
+					ac_index_isMenu2.startAnimation(setAnimationSet()
 							.getAnimations().get(1));
 				}
 			}
@@ -879,7 +879,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 		// This variant pages by the pageNow field and asks for 10 items, like the other two.
 		map.put("pageNow", "" + pageNow);
 		map.put("pageSize", "10");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX)
 				+ "querycommodityseach.json";
 		TypeToken<BaseResponse<TradeSellListBean>> token = new TypeToken<BaseResponse<TradeSellListBean>>() {};
 		// Key 303 routes the reply to the matching case in callBackSwitch.
@@ -902,7 +902,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 		map.put("latitude", latitude);
 		map.put("pageNow", "" + mpageNow);
 		map.put("pageSize", "10");
-		String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX)
+		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX)
 				+ "querycommodityseach.json";
 		TypeToken<BaseResponse<TradeSellListBean>> token = new TypeToken<BaseResponse<TradeSellListBean>>() {};
 		RequestNetBean<TradeSellListBean> netBean = new RequestNetBean<TradeSellListBean>(this, url, map, 303, false, 1, token, TradeSearchBuyListActivity.class);
@@ -925,7 +925,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			// school name.
 			map.put("pageNow", "" + pageNow);
 			map.put("pageSize", "10");
-			String url = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX)
+			String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX)
 					+ "querycommodityseachv7.json";
 			TypeToken<BaseResponse<TradeSellListBean>> token = new TypeToken<BaseResponse<TradeSellListBean>>() {};
 			RequestNetBean<TradeSellListBean> netBean = new RequestNetBean<TradeSellListBean>(this, url, map, 303, false, 1, token, TradeSearchBuyListActivity.class);

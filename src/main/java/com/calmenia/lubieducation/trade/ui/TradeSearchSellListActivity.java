@@ -117,7 +117,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 		
 		// getExtras() is null when the starting intent carries no extras, so every caller must
 		// pass at least "froming" and "areacode".
-		froming = (String) this.getIntent().getExtras().getString("froming");
+		froming = this.getIntent().getExtras().getString("froming");
 		areacode = this.getIntent().getExtras().getString("areacode");
 		initview();
 		
@@ -229,7 +229,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 		});
     	
       /*---------获取Fragment传递的参数-------------*/
-		froming = (String) getIntent().getExtras()
+		froming = getIntent().getExtras()
 				.getString("froming");
 		if ("TradeSellFragment".equals(froming)) {
 			categorynum = getIntent().getExtras()
@@ -455,7 +455,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
     		if ("TradeSelectIndexActivity".equals(from)) {
     			// Coming from TradeSelectIndexActivity, the search text is read from the intent on
     			// every request and shown in the search field.
-    			searchname = (String) getIntent().getExtras()
+    			searchname = getIntent().getExtras()
     					.getString("searchname");
     			ac_edittext_search_title.setText(searchname);
 			}

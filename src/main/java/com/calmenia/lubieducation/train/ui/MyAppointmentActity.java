@@ -118,7 +118,7 @@ public class MyAppointmentActity extends BaseActivity implements View.OnClickLis
         // beyond 100 are not shown.
         params.put("pageNow","1");
         params.put("pageSize", "100");
-        final String url= (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "queryenroll.json";
+        final String url= ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "queryenroll.json";
         TypeToken type = new TypeToken<BaseResponse<List<TrainCourseBean>>>() {
         };
         // Key 157 is how callBackSwitch recognises this reply; the delete request uses 161. The
@@ -133,7 +133,7 @@ public class MyAppointmentActity extends BaseActivity implements View.OnClickLis
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("userId",ThinkCooApp.mUserBean.getUserId());
         params.put("oId",oId);
-        final String url= (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "deloperate.json";
+        final String url= ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "deloperate.json";
         TypeToken type = new TypeToken<BaseResponse<String>>() {
         };
         RequestNetBean trainListNetBean = new RequestNetBean<String>(this, url, params, 161, true, 1, type, MyAppointmentActity.class);

@@ -159,7 +159,7 @@ public class MyCollectActivity extends BaseRefreshActiviy implements View.OnClic
         params.put("userId", ThinkCooApp.mUserBean.getUserId());
         params.put("pageNow", "" +pageIndex);
         params.put("pageSize", "" +pageSize);
-        final String url=(String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "querycollect.json";
+        final String url=ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "querycollect.json";
         TypeToken type = new TypeToken<BaseResponse<List<TrainCourseBean>>>(){};
         // Key 303 routes the reply to the matching case in callBackSwitch.
         RequestNetBean netBean = new RequestNetBean<List<TrainCourseBean>>(this, url, params, 303, false, 1, type, MyCollectActivity.class);

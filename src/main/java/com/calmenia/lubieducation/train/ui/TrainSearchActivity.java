@@ -250,7 +250,7 @@ public class TrainSearchActivity extends BaseRefreshActiviy implements View.OnCl
         paramMap.put("classTime", time);
         paramMap.put("pageNow", currentPage + "");
         paramMap.put("pageSize", pageSize + "");
-        String httpUrl = (String) ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "searchtrain.json";
+        String httpUrl = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRAIN_PREFIX) + "searchtrain.json";
         TypeToken<BaseResponse<List<TrainCourseBean>>> token = new TypeToken<BaseResponse<List<TrainCourseBean>>>() {
         };
         RequestNetBean<List<TrainCourseBean>> bean = new RequestNetBean(this, httpUrl, paramMap, 322, false, 1, token, TrainSearchActivity.class);

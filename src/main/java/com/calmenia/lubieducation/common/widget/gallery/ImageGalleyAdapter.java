@@ -192,7 +192,7 @@ public class ImageGalleyAdapter extends BaseAdapter {
 	public List<GridChildImageBean> getSelectItemsAll() {
 		List<GridChildImageBean> list = new ArrayList<GridChildImageBean>();
 		for (Map.Entry<Integer, GridChildImageBean> entry : mSelectMap.entrySet()) {
-			if (((GridChildImageBean) entry.getValue()).getSelected()) {
+			if (entry.getValue().getSelected()) {
 				list.add(entry.getValue());
 			}
 		}

@@ -73,12 +73,12 @@ public class SelectDatePicker extends LinearLayout {
 		// Default year comes from the first default entry with "年" stripped, for example "2024年"
 		// gives 2024. Otherwise it is the current year, since Date.getYear counts from 1900.
 		int year = mWheelConfig.getDefaultDatas().get(0) != null ? Integer
-				.parseInt(((String) mWheelConfig.getDefaultDatas().get(0)).replace("年", ""))
+				.parseInt(mWheelConfig.getDefaultDatas().get(0).replace("年", ""))
 				: new Date().getYear() + 1900;
 
 		// 月份从0开始
 		int month = mWheelConfig.getDefaultDatas().get(1) != null ? Integer
-				.parseInt(((String) mWheelConfig.getDefaultDatas().get(1)).replace("月", "")) - 1
+				.parseInt(mWheelConfig.getDefaultDatas().get(1).replace("月", "")) - 1
 				: new Date().getMonth();
 
 
