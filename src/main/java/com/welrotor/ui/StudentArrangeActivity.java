@@ -544,8 +544,7 @@ public class StudentArrangeActivity extends BaseActivity implements
 			StoneUserBean mStone = new StoneUserBean();
 			mStone.setUserId(AESOperator.getInstance().encrypt(ThinkCooApp.mUserBean.getUserId()));
 			Gson gson = new Gson();
-			String json = gson.toJson(mStone);
-			return json;
+			return gson.toJson(mStone);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,8 +48,7 @@ public class CollectionFragment extends Fragment implements View.OnClickListener
 
     public static CollectionFragment getInstance()
     {
-        CollectionFragment collectionFragment = new CollectionFragment();
-        return collectionFragment;
+        return new CollectionFragment();
     }
 
     @Override

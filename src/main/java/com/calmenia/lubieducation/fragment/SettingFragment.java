@@ -75,8 +75,7 @@ public class SettingFragment extends Fragment implements OnClickListener{
 	
 	//fragment 加载
 	public static SettingFragment getInstance(){
-		SettingFragment settingFragment = new SettingFragment();
-		return settingFragment;
+		return new SettingFragment();
 	}
 
 	@Override
@@ -194,8 +193,7 @@ public class SettingFragment extends Fragment implements OnClickListener{
 
 	private int stringToInt(String str) {
 		String newStr = str.trim().replace(".", "");
-		int num = Integer.parseInt(newStr);
-		return num;
+		return Integer.parseInt(newStr);
 	}
 
 	private int compareVersion(String a, String b) {

@@ -449,8 +449,7 @@ public class ULogManager {
 				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new java.util.Date(System
 				.currentTimeMillis()));
-		String dateString = date + "|";
-		return dateString;
+		return date + "|";
 
 	}
 	public static String getCurTimeN() {
@@ -458,8 +457,7 @@ public class ULogManager {
 				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new java.util.Date(System
 				.currentTimeMillis()));
-		String dateString = date + ",";
-		return dateString;
+		return date + ",";
 
 	}
 

@@ -22,8 +22,7 @@ public class CacheUtils {
     public static String getStringCache(String key) {
         ACache mCache = ACache.get(BaseApplication.getContext());
         // Whatever getAsString yields for an absent key is returned unchanged.
-        String mResult = mCache.getAsString(key);
-        return mResult;
+        return mCache.getAsString(key);
     }
     /**
      * 清除某个字符串缓存

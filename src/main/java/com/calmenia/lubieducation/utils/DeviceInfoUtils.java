@@ -346,8 +346,7 @@ public class DeviceInfoUtils {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         // Without phone-state permission this call can throw a SecurityException, which propagates
         // to the caller.
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
     /**
@@ -369,8 +368,7 @@ public class DeviceInfoUtils {
      * @return
      */
     public String getSystemANDROID_ID() {
-        String strId = Settings.Secure.getString(mContext.getContentResolver(), "android_id");
-        return strId;
+        return Settings.Secure.getString(mContext.getContentResolver(), "android_id");
     }
 
     /**

@@ -1179,8 +1179,7 @@ public class FileUtils {
 			}
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 			if(mimeTypeMap.hasExtension(strExtension)){
-				String strMimeType = mimeTypeMap.getMimeTypeFromExtension(strExtension);
-				return strMimeType;
+				return mimeTypeMap.getMimeTypeFromExtension(strExtension);
 			}
 			return null;
 		}
@@ -1248,8 +1247,7 @@ public class FileUtils {
 			}
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 			if(mimeTypeMap.hasExtension(extension)){
-				String strMimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
-				return strMimeType;
+				return mimeTypeMap.getMimeTypeFromExtension(extension);
 			}
 			if(extension.equals("dwg"))return "application/x-autocad";
 			if(extension.equals("dxf"))return "application/x-autocad";
@@ -1264,8 +1262,7 @@ public class FileUtils {
 		public static String getFileExtensionFromMimeType(String type){
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 			if(mimeTypeMap.hasMimeType(type)){
-				String strMimeType = mimeTypeMap.getExtensionFromMimeType(type);
-				return strMimeType;
+				return mimeTypeMap.getExtensionFromMimeType(type);
 			}
 			return "";//未知
 		}
@@ -2722,8 +2719,7 @@ public class FileUtils {
 
 			ByteArrayInputStream isBm = new ByteArrayInputStream(baos
 					.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-			Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-			return bitmap;
+			return BitmapFactory.decodeStream(isBm, null, null);
 		}
 	}
 }

@@ -359,8 +359,7 @@ public class UpgradeService extends Service {
 				call_progress = (float) currentBytesCount
 						/ (float) totalBytesCount;
 			}
-			int updateProgress = (int) (call_progress * 100);
-			return updateProgress;
+			return (int) (call_progress * 100);
 		}
 
 	}

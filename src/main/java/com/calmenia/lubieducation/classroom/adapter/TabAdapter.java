@@ -191,8 +191,7 @@ public class TabAdapter extends BaseAdapter {
         // Truncates toward zero: 6dp at density 2.0 gives 12px, and 3dp at density 1.5 gives 4px,
         // not 5.
         float scale = context.getResources().getDisplayMetrics().density;
-        int px = (int) (dp * scale);
-        return px;
+        return (int) (dp * scale);
     }
     //设置背景为圆角
     public void setBackgroundRounded(int w, int h, View view, int color){

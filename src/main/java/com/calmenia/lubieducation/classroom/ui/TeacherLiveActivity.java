@@ -606,8 +606,7 @@ public class TeacherLiveActivity extends BaseActivity implements View.OnClickLis
             url = new URL("http://www.ntsc.ac.cn");
             URLConnection uc = url.openConnection();
             uc.connect();
-            long ld = uc.getDate();
-            return ld;
+            return uc.getDate();
         } catch (MalformedURLException e) {   //获取时间的异常信息
             e.printStackTrace();
         } catch (Exception e2) {    //获取时间的异常信息

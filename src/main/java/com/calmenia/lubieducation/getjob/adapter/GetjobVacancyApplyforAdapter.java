@@ -36,12 +36,10 @@ public class GetjobVacancyApplyforAdapter extends RecyclerViewNoHeadAdapter<JobV
         // 1: footer, 0: item
         if (viewType == 1) {
             View foot_item = getInflater().inflate(R.layout.item_recyclerview_foot, parent, false);
-            FootViewHolder fvh = new FootViewHolder(foot_item);
-            return fvh;
+            return new FootViewHolder(foot_item);
         } else if (viewType == 0) {
             View item = getInflater().inflate(R.layout.findjob_sq_item, parent, false);
-            ItemViewHolder ivh = new ItemViewHolder(item);
-            return ivh;
+            return new ItemViewHolder(item);
         } else return null;
     }
 

@@ -32,12 +32,10 @@ public class JobsAdapter extends RecyclerViewNoHeadAdapter<GetJobsListBean.JobsB
         // 1: 底部加载视图, 0: 内容视图
         if (viewType == 1) {
             View view = this.getInflater().inflate(R.layout.item_recyclerview_foot, parent, false);
-            RecyclerViewNoHeadAdapter.FootViewHolder holder = new RecyclerViewNoHeadAdapter.FootViewHolder(view);
-            return holder;
+            return new RecyclerViewNoHeadAdapter.FootViewHolder(view);
         } else if (viewType == 0) {
             View view = this.getInflater().inflate(R.layout.findjob_sq_item, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
         return null;
     }

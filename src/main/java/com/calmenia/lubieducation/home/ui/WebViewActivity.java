@@ -131,8 +131,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					ThinkCooApp.mUserBean.getUserId());
 			bean.setUserId(userId);
 			Gson gson = new Gson();
-			String json = gson.toJson(bean);
-			return json;
+			return gson.toJson(bean);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -389,8 +389,7 @@ public class NewUserGuidanceActivity extends BaseActivity
     private String findAgreeSp()
     {
         SharedPreferences sp = getSharedPreferences("personCenter", MODE_PRIVATE);
-        String agreeStr = sp.getString("agreeProtocal", "0");
-        return agreeStr;
+        return sp.getString("agreeProtocal", "0");
     }
 
 }

@@ -159,8 +159,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private String doBase64(String cachePass) {
         // Bytes are turned into text with the platform default charset.
-        String decode = new String(Base64.decode(cachePass, Base64.DEFAULT));
-        return decode;
+        return new String(Base64.decode(cachePass, Base64.DEFAULT));
     }
 
     /**

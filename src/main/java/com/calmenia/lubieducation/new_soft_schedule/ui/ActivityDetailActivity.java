@@ -623,8 +623,7 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
         if (startTime != null && startTime.contains("-")) {
             startTime = startTime.replaceAll("-", "");
             try {
-                Date parseDate = format.parse(startTime);
-                return parseDate;
+                return format.parse(startTime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

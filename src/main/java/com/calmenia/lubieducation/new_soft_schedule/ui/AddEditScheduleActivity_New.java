@@ -474,8 +474,7 @@ public class AddEditScheduleActivity_New extends BaseActivity implements AddEdit
 
     @Override
     public Schedule getSchedule() {
-        Schedule scheduleFromUI = getScheduleFromUI();
-        return scheduleFromUI;
+        return getScheduleFromUI();
     }
 
     @Override

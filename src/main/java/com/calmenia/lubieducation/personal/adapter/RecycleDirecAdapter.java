@@ -40,8 +40,7 @@ public class RecycleDirecAdapter extends RecyclerView.Adapter<RecycleDirecAdapte
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_direction_like, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflater);
-        return holder;
+        return new MyViewHolder(inflater);
     }
 
 

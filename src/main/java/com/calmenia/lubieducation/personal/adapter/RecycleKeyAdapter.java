@@ -38,8 +38,7 @@ public class RecycleKeyAdapter extends RecyclerView.Adapter<RecycleKeyAdapter.My
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_key_like, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflater);
-        return holder;
+        return new MyViewHolder(inflater);
     }
 
     @Override

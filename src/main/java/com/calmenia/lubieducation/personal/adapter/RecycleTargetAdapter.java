@@ -37,8 +37,7 @@ public class RecycleTargetAdapter extends RecyclerView.Adapter<RecycleTargetAdap
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_target_like, parent, false);
-        MyViewHolder holder = new MyViewHolder(inflater);
-        return holder;
+        return new MyViewHolder(inflater);
     }
 
 

@@ -624,8 +624,7 @@ public class CourseInfo extends BaseBean  implements Cloneable, Serializable {
         public Object clone() throws CloneNotSupportedException {
 
             // A shallow copy copies every value here, because each field is a String or an int.
-            Object object = super.clone();
-            return object;
+            return super.clone();
 
         }
     }

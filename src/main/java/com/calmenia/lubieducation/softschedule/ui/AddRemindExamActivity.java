@@ -551,7 +551,6 @@ public class AddRemindExamActivity extends BaseActivity implements
 	private long getTimestamp(int hour) {
 		// Int arithmetic: 48 hours gives 172,800,000 ms, well inside int range, but more than 596
 		// hours would overflow before widening to long.
-		long time = hour * 60 * 60 * 1000;
-		return time;
+		return hour * 60 * 60 * 1000;
 	}
 }

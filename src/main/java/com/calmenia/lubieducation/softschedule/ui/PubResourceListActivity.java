@@ -189,8 +189,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 		}
 		// Drops the trailing comma. The map is non-empty here, so the builder holds at least one
 		// ",".
-		String idsString = sb.substring(0, sb.length()-1);
-		return idsString;
+		return sb.substring(0, sb.length()-1);
 	}
 	
 	

@@ -37,8 +37,7 @@ public class MyCollectAdapter extends RecyclerViewNoHeadAdapter<CollaborateBean>
             // Passing the parent with attachToRoot false gives the row the parent's layout params.
             // RecyclerView attaches the view itself.
             View itemView = getInflater().inflate(R.layout.item_recyclerview_foot, viewGroup, false);
-            FootViewHolder viewHolder = new FootViewHolder(itemView);
-            return viewHolder;
+            return new FootViewHolder(itemView);
         } else if (i == 0) {
             View view = getInflater().inflate(R.layout.item_collect_list, viewGroup, false);
             return new ItemViewHolder(view);

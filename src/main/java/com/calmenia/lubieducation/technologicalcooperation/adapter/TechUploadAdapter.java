@@ -172,8 +172,7 @@ public class TechUploadAdapter extends BaseAdapter {
     }
 
     private int getListViewOffset(int position) {
-        int offset = position - mListView.getFirstVisiblePosition();
-        return offset;
+        return position - mListView.getFirstVisiblePosition();
     }
 
     private static class ViewHolder {
