@@ -156,7 +156,7 @@ public class ColleageLiveFragment extends BaseFragment implements View.OnClickLi
                         if (1 == status) {
                             if(null ==response.getData()){
                                 if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                                    pullToRefreshLayout.refreshFinish(0);
+                                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 }
                                 return;
                             }
@@ -182,17 +182,17 @@ public class ColleageLiveFragment extends BaseFragment implements View.OnClickLi
                             }
 
                             if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         } else {
                             interruptRe.setVisibility(View.VISIBLE);
                             livingAdapter.notifyDataSetChanged();
                             if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(1);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(1);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                         break;

@@ -179,9 +179,9 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
                     if (code == 1) {
                         if (localBaseResponse.getData() == null || localBaseResponse.getPage() == null) {
                             if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(1);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(1);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                             return;
                         }
@@ -205,9 +205,9 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
                         }
 
                         if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         return;
                     } else {
@@ -217,9 +217,9 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
                         }
                         madapter.notifyDataSetChanged();
                         if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         Toast.makeText(getContext(), localBaseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         return;

@@ -197,9 +197,9 @@ public class ColleageTabLectureFragment extends BaseFragment implements AdapterV
                                 emptyViewController.dismissEmptyView();
                             }
                             if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             return;
                         } else {
@@ -210,9 +210,9 @@ public class ColleageTabLectureFragment extends BaseFragment implements AdapterV
                         }
                         madapter.notifyDataSetChanged();
                         if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         break;
 

@@ -184,9 +184,9 @@ public class ColleageTabTurtorFragment extends BaseFragment implements AdapterVi
                                 emptyViewController.dismissEmptyView();
                             }
                             if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                             return;
                         } else {
@@ -197,9 +197,9 @@ public class ColleageTabTurtorFragment extends BaseFragment implements AdapterVi
                         }
                         madapter.notifyDataSetChanged();
                         if ("1".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         Toast.makeText(getContext(), baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                         break;

@@ -173,11 +173,11 @@ public class CollegeLecturerDetailActivity extends BaseActivity implements View.
                     default:
                         if ("1".equals(flagPull)) {
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(1);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         } else if ("2".equals(flagPull)) {
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(1);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                         Toast.makeText(this, baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
@@ -191,11 +191,11 @@ public class CollegeLecturerDetailActivity extends BaseActivity implements View.
                         }
                         if ("1".equals(flagPull)) {
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             }
                         } else if ("2".equals(flagPull)) {
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                         break;

@@ -251,11 +251,11 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                     // A reply missing its page or data block closes the spinner and returns here,
                     // before the list changes.
                     if (response.getPage() == null) {
-                        finishPull(1);
+                        finishPull(PullToRefreshLayout.FAIL);
                         return;
                     }
                     if (response.getData() == null) {
-                        finishPull(1);
+                        finishPull(PullToRefreshLayout.FAIL);
                         return;
                     }
                     // Both counters come from the server's page block, not from the page that was
@@ -288,24 +288,24 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                     if ("1".equals(flagPull)) {
                         //下拉刷新完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else if ("2".equals(flagPull)) {
                         //上拉加载完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                 } else {
                     if ("1".equals(flagPull)) {
                         //下拉刷新完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     } else if ("2".equals(flagPull)) {
                         //上拉加载完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     // Any status other than 1 shows the server's message and leaves the list as it
@@ -316,11 +316,11 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                 case 10001:
                         if (1 == status) {
                             if (response.getPage() == null) {
-                                finishPull(1);
+                                finishPull(PullToRefreshLayout.FAIL);
                                 return;
                             }
                             if (response.getData() == null) {
-                                finishPull(1);
+                                finishPull(PullToRefreshLayout.FAIL);
                                 return;
                             }
                             pageCount = response.getPage().getPageCount();
@@ -342,24 +342,24 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                             if ("1".equals(flagPull)) {
                                 //下拉刷新完成
                                 if (null != pullToRefreshLayout) {
-                                    pullToRefreshLayout.refreshFinish(0);
+                                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 }
                             } else if ("2".equals(flagPull)) {
                                 //上拉加载完成
                                 if (null != pullToRefreshLayout) {
-                                    pullToRefreshLayout.loadmoreFinish(0);
+                                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 }
                             }
                         } else {
                             if ("1".equals(flagPull)) {
                                 //下拉刷新完成
                                 if (null != pullToRefreshLayout) {
-                                    pullToRefreshLayout.refreshFinish(1);
+                                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                                 }
                             } else if ("2".equals(flagPull)) {
                                 //上拉加载完成
                                 if (null != pullToRefreshLayout) {
-                                    pullToRefreshLayout.loadmoreFinish(1);
+                                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 }
                             }
                             Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -368,7 +368,7 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
             case 418:
                 if (1 == response.getStatus()) {
                     if (response.getData() == null) {
-                        finishPull(1);
+                        finishPull(PullToRefreshLayout.FAIL);
                         return;
                     }
                     List<LiveBean> list = (List<LiveBean>) response.getData();
@@ -393,12 +393,12 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                     if ("1".equals(flagPull)) {
                         //下拉刷新完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else if ("2".equals(flagPull)) {
                         //上拉加载完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                 } else {
@@ -408,12 +408,12 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
                     if ("1".equals(flagPull)) {
                         //下拉刷新完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     } else if ("2".equals(flagPull)) {
                         //上拉加载完成
                         if (null != pullToRefreshLayout) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                 }

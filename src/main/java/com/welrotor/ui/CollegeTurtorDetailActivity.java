@@ -240,9 +240,9 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
                     if (response.getData() == null || response.getPage() == null) {
                         if (pullToRefreshLayout != null) {
                             if ("1".equals(flagPull)) {
-                                pullToRefreshLayout.refreshFinish(1);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             } else if ("2".equals(flagPull)) {
-                                pullToRefreshLayout.loadmoreFinish(1);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         }
                         return;
@@ -277,21 +277,21 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
                     // passes 0 and the failure branch below passes 1.
                     if ("1".equals(flagPull)) {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else if ("2".equals(flagPull)) {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                 } else {
                     if ("1".equals(flagPull)) {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     } else if ("2".equals(flagPull)) {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     // On failure only page 1 clears the list. A failed later page keeps what was

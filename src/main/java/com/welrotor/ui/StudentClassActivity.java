@@ -196,7 +196,7 @@ public class StudentClassActivity extends BaseFragmentActivity implements View.O
                 // the empty view are touched.
                 if (response.getData() == null){
                     if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-                        pullToRefreshLayout.refreshFinish(1);// 刷新失败
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);// 刷新失败
                     }
                     return;
                 }
@@ -222,21 +222,21 @@ public class StudentClassActivity extends BaseFragmentActivity implements View.O
                 // no stored layout finishes none.
                 if ("1".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.refreshFinish(0);// 刷新完成
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);// 刷新完成
                     }
                 } else if ("2".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.loadmoreFinish(0);// 加载完成
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);// 加载完成
                     }
                 }
             } else {
                 if ("1".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.refreshFinish(1);// 刷新失败
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);// 刷新失败
                     }
                 } else if ("2".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.loadmoreFinish(1);// 加载失败
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);// 加载失败
                     }
                 }
 

@@ -176,16 +176,16 @@ public class TurtorClsManageActivity extends BaseActivity implements AdapterView
                         // so the first load from onCreate has no indicator to finish. flagPull
                         // keeps the value from the last gesture.
                         if ("1".equals(flagPull)) {
-                            if (null != pullToRefreshLayout) pullToRefreshLayout.refreshFinish(0);
+                            if (null != pullToRefreshLayout) pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if ("2".equals(flagPull)) {
-                            if (null != pullToRefreshLayout) pullToRefreshLayout.loadmoreFinish(0);
+                            if (null != pullToRefreshLayout) pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                 } else {
                     if ("1".equals(flagPull)) {
-                        if (null != pullToRefreshLayout) pullToRefreshLayout.refreshFinish(1);
+                        if (null != pullToRefreshLayout) pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else if ("2".equals(flagPull)) {
-                        if (null != pullToRefreshLayout) pullToRefreshLayout.loadmoreFinish(1);
+                        if (null != pullToRefreshLayout) pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     // A failure on a later page keeps the rows already loaded. Only a failed first
                     // page clears the list and shows the empty view.
