@@ -154,7 +154,7 @@ public class StoneCollegeFragment extends BaseFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         //搜索页面返回
-        if (requestCode == SEARCH_REQUEST_CODE && resultCode == 4) {
+        if (requestCode == SEARCH_REQUEST_CODE && resultCode == ColleageLiveFragment.SEARCH_RESULT_CODE) {
 
             if (("直播").equals(titles[tabPosition])) {
                 classFragment.onActivityResult(requestCode, resultCode, intent);
