@@ -44,7 +44,7 @@ public class StoneCollegeFragment extends BaseFragment implements View.OnClickLi
     private TextView textSearch;    //搜索
     private View view;
     private ViewPager viewPager;
-    private ColleageLiveFragment classFragment;                //直播
+    private ColleageLiveFragment liveFragment;                //直播
     private ColleageTabClassFragment LectureFragment;         //讲座模块
     private ColleageTabTurtorFragment turtorFragment; //老师模块
     public static final int SEARCH_REQUEST_CODE = 3; //搜索
@@ -79,13 +79,13 @@ public class StoneCollegeFragment extends BaseFragment implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             if ("直播".equals(titles[position])) {
-                if (classFragment == null) {
-                    classFragment = new ColleageLiveFragment();
+                if (liveFragment == null) {
+                    liveFragment = new ColleageLiveFragment();
                 }
                 Bundle bundleClass = new Bundle();
                 bundleClass.putString("title", titles[position]);
-                classFragment.setArguments(bundleClass);
-                return classFragment;
+                liveFragment.setArguments(bundleClass);
+                return liveFragment;
             } else {
                 return null;
             }
@@ -157,7 +157,7 @@ public class StoneCollegeFragment extends BaseFragment implements View.OnClickLi
         if (requestCode == SEARCH_REQUEST_CODE && resultCode == ColleageLiveFragment.SEARCH_RESULT_CODE) {
 
             if (("直播").equals(titles[tabPosition])) {
-                classFragment.onActivityResult(requestCode, resultCode, intent);
+                liveFragment.onActivityResult(requestCode, resultCode, intent);
             }
 
         }
