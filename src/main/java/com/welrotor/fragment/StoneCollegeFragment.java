@@ -101,8 +101,8 @@ public class StoneCollegeFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         receiver = new MyReceive();
-        IntentFilter intentFilter1 = new IntentFilter("stone_colleage");
-        getActivity().registerReceiver(receiver, intentFilter1);
+        IntentFilter intentFilter = new IntentFilter("stone_colleage");
+        getActivity().registerReceiver(receiver, intentFilter);
     }
 
     @Override
