@@ -149,15 +149,15 @@ public class TurtorClsManageActivity extends BaseActivity implements AdapterView
                         // and the next pull asks for the same page again.
                         pageNow = result.getPage().getPageNo();
                         GuildInfo bean = (GuildInfo) result.getData();
-                        List<GuildInfoBean> mList1 = bean.getList();
+                        List<GuildInfoBean> pageList = bean.getList();
                         // Page 1 replaces the list and later pages append to it. This covers
                         // pull-to-refresh and the reload after a class is dissolved, so neither
                         // shows duplicate rows.
                         if (pageNow == 1) {
                             mList.clear();
                         }
-                        if (null != mList1 && mList1.size() > 0) {
-                            mList.addAll(mList1);
+                        if (null != pageList && pageList.size() > 0) {
+                            mList.addAll(pageList);
                         } else {
                             // An empty page also shows this toast. Past the first page this means
                             // there is nothing further to load, and the items already shown are
