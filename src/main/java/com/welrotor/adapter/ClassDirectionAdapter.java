@@ -87,10 +87,10 @@ public class ClassDirectionAdapter extends BaseAdapter
             GuildDetailInfoBean gdb = mlist.get(position);
             holdyView.tvDirection.setText(gdb.getTitle());
             holdyView.tv_description.setText(gdb.getIntroduce());
-            List<String> listStr = gdb.getTargets();
+            List<String> targets = gdb.getTargets();
             StringBuilder builder = new StringBuilder();
             // getTargets must not return null. An empty list yields an empty string.
-            for (String target : listStr)
+            for (String target : targets)
             {
                 builder.append(target);
                 builder.append(",");
@@ -101,21 +101,21 @@ public class ClassDirectionAdapter extends BaseAdapter
                 builder.deleteCharAt(builder.length() - 1);
             }
 
-            List<String> keyStr = gdb.getKeyContents();
-            StringBuilder builder1 = new StringBuilder();
-            for (String key : keyStr)
+            List<String> keyContents = gdb.getKeyContents();
+            StringBuilder keyBuilder = new StringBuilder();
+            for (String key : keyContents)
             {
-                builder1.append(key);
-                builder1.append(",");
+                keyBuilder.append(key);
+                keyBuilder.append(",");
             }
-            if (builder1.length() > 0)
+            if (keyBuilder.length() > 0)
             {
-                builder1.deleteCharAt(builder1.length() - 1);
+                keyBuilder.deleteCharAt(keyBuilder.length() - 1);
             }
 
             // Joined as module|targets|keys. For example, module "M", targets [a, b] and keys [x]
             // give "M|a,b|x".
-            holdyView.tvIntroduce.setText(gdb.getModule() + "|" + builder.toString() + "|" + builder1.toString());
+            holdyView.tvIntroduce.setText(gdb.getModule() + "|" + builder.toString() + "|" + keyBuilder.toString());
 
             // A missing count reads as zero, shown as "学员0人".
             String guildCount = "0";
