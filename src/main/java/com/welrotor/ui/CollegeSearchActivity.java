@@ -73,7 +73,7 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
 
     private DbUtils mDbUtils;
     private Table table;
-    private List<ResourceSearchHistoryBean> mlist;
+    private List<ResourceSearchHistoryBean> mHistoryList;
     private List<String> mVals = null;
     private String mFiled = "";
 
@@ -479,12 +479,12 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
     private void queryDataFromDB() {
         if (DB.getDbUtils(0).tableIsExist(ResourceSearchHistoryBean.class)) {
             // savetime holds Date.toString() text, so this order comes from comparing that text.
-            mlist = DB.getDbUtils(0).findAll(Selector.from(ResourceSearchHistoryBean.class).orderBy("savetime", true));
+            mHistoryList = DB.getDbUtils(0).findAll(Selector.from(ResourceSearchHistoryBean.class).orderBy("savetime", true));
         }
         // 将历史纪录添加进去
-        if (mlist != null) {
-            for (int i = 0; i < mlist.size(); i++) {
-                mVals.add(mlist.get(i).getSearchName());
+        if (mHistoryList != null) {
+            for (int i = 0; i < mHistoryList.size(); i++) {
+                mVals.add(mHistoryList.get(i).getSearchName());
             }
         }
         //历史标签
@@ -546,15 +546,15 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
         // as it is.
         if (!TextUtils.isEmpty(mFiled)) {
 // 将内容暂时保存到数据中
-            if (mlist != null && mlist.size() > 0) {
-                for (int i = 0; i < mlist.size(); i++) {
+            if (mHistoryList != null && mHistoryList.size() > 0) {
+                for (int i = 0; i < mHistoryList.size(); i++) {
 // 数据库中已经包含了该数据,则将之前的删除，再将刚刚传递过来的值重新添加进去
-                    if (mFiled.equals(mlist.get(i).getSearchName())) {
+                    if (mFiled.equals(mHistoryList.get(i).getSearchName())) {
 // 删除该条数据（单引号转义）
                         String sql = "delete from " + table.getTableName() + " where searchName " + " ='" + mFiled.replace("'", "''") + "'";
                         // A search for O'Neil runs "where searchName ='O''Neil'".
                         DB.getDbUtils(0).execNonQuery(sql);
-                        mlist.remove(i);
+                        mHistoryList.remove(i);
                         // Stops at the first match; the new row is saved below either way.
                         break;
                     }
@@ -566,10 +566,10 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
             // Stored as Date.toString() text; queryDataFromDB orders history by this column.
             bean.setSavetime(new Date().toString());
             DB.getDbUtils(0).save(bean);
-            if (mlist == null) {
-                mlist = new ArrayList<ResourceSearchHistoryBean>();
+            if (mHistoryList == null) {
+                mHistoryList = new ArrayList<ResourceSearchHistoryBean>();
             }
-            mlist.add(bean);
+            mHistoryList.add(bean);
             pageNow = 1;
             if ("1".equals(mType)){
                 httpOnline(pageNow);
@@ -586,8 +586,8 @@ public class CollegeSearchActivity extends BaseActivity implements View.OnClickL
 // 清空缓存
         String sql = "delete from " + table.getTableName();
         DB.getDbUtils(0).execNonQuery(sql);
-        if (mlist != null) {
-            mlist.clear();
+        if (mHistoryList != null) {
+            mHistoryList.clear();
         }
         if (mVals == null) {
             return;
