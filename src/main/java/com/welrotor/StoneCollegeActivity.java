@@ -240,9 +240,9 @@ public class StoneCollegeActivity extends BaseActivity implements WebLoadCallBac
 	}
 	
 	private void openPageByJsBean(StoneOpenPageBean bean){
-		String chatType = bean.getType();
+		String pageType = bean.getType();
 		// Types other than "1", "2" and "3" do nothing.
-		switch (chatType) {
+		switch (pageType) {
 		case "1":
 			openChatPage(bean);// 聊天
 			break;
