@@ -187,11 +187,11 @@ public class StoneCollegeActivity extends BaseActivity implements WebLoadCallBac
 		stoneUserBean.setPlatform("1");
 		stoneUserBean.setTreadCode("");
 		stoneUserBean.setTreadName("");
-		stoneUserBean.setUserId(getUserId_2());
+		stoneUserBean.setUserId(getRealUserId());
 		return new Gson().toJson(stoneUserBean);
 	}
 	
-	private String getUserId_2(){
+	private String getRealUserId(){
 		return ThinkCooApp.getUserBean().getRealUserId();
 	}
 	
