@@ -229,8 +229,8 @@ public class StoneCollegeActivity extends BaseActivity implements WebLoadCallBac
         	}else{
         		try {
         			ThinkcooLog.d(TAG, "=== openPage by "+data+" ===");
-        			StoneOpenPageBean StoneOpenPageBean = new Gson().fromJson(data, StoneOpenPageBean.class);
-        			openPageByJsBean(StoneOpenPageBean);
+        			StoneOpenPageBean openPageBean = new Gson().fromJson(data, StoneOpenPageBean.class);
+        			openPageByJsBean(openPageBean);
 				} catch (Exception e) {
 					ThinkcooLog.e(TAG, e.getMessage(), e);
 				}
