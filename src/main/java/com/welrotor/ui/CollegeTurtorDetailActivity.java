@@ -52,7 +52,7 @@ import java.util.List;
 public class CollegeTurtorDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private String mId;
     private TextView tvManage;
-    private TutorDetailBean classRoomlBean;
+    private TutorDetailBean tutorDetailBean;
     private EmptyViewController emptyViewController;
     private List<GuildInfoBean> mList = new ArrayList<GuildInfoBean>();//导师 群课Bean
     private ClassTabAdapter madapter;
@@ -309,20 +309,20 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void refreshView(TutorDetailBean classRoomlBean) {
-        this.classRoomlBean = classRoomlBean;
-        NetConfig.getInstance().displayImage(classRoomlBean.getLetterOfAppointment(), image_module);
-        NetConfig.getInstance().displayImage(classRoomlBean.getPosterPictures(), imgPosterPictures);
-        NetConfig.getInstance().displayImage(classRoomlBean.getHeadPortrait(), ac_image_teacher);
-        tv_tutorName.setText(classRoomlBean.getTutorName());
-        tvEducation.setText(classRoomlBean.getGraduationSchool());
+    private void refreshView(TutorDetailBean tutorDetailBean) {
+        this.tutorDetailBean = tutorDetailBean;
+        NetConfig.getInstance().displayImage(tutorDetailBean.getLetterOfAppointment(), image_module);
+        NetConfig.getInstance().displayImage(tutorDetailBean.getPosterPictures(), imgPosterPictures);
+        NetConfig.getInstance().displayImage(tutorDetailBean.getHeadPortrait(), ac_image_teacher);
+        tv_tutorName.setText(tutorDetailBean.getTutorName());
+        tvEducation.setText(tutorDetailBean.getGraduationSchool());
         StringBuilder sb;//导师研究方向
         // The research directions are joined with commas. For example, ["A","B"] gives "A,B," and
         // then the trailing comma is removed, giving "A,B". With a null or empty list,
         // tv_teachStage keeps its previous text.
-        if (classRoomlBean.getDireData() != null && classRoomlBean.getDireData().size() > 0) {
+        if (tutorDetailBean.getDireData() != null && tutorDetailBean.getDireData().size() > 0) {
             sb = new StringBuilder();
-            for (String dirs : classRoomlBean.getDireData()) {
+            for (String dirs : tutorDetailBean.getDireData()) {
                 sb.append(dirs);
                 sb.append(",");
             }
@@ -332,12 +332,12 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
             tv_teachStage.setText(sb.toString());
         }
         // An empty introduction hides the whole result block instead of showing an empty label.
-        if (TextUtils.isEmpty(classRoomlBean.getBigintroduce())) {
+        if (TextUtils.isEmpty(tutorDetailBean.getBigintroduce())) {
             llTeachResult.setVisibility(View.GONE);
         } else {
-            tv_teachResult.setText(classRoomlBean.getBigintroduce());
+            tv_teachResult.setText(tutorDetailBean.getBigintroduce());
         }
-        if (classRoomlBean.getUserId().equals(ThinkCooApp.mUserBean.getUserId())) {
+        if (tutorDetailBean.getUserId().equals(ThinkCooApp.mUserBean.getUserId())) {
             tvManage.setVisibility(View.VISIBLE);
         } else {
             tvManage.setVisibility(View.GONE);
