@@ -58,7 +58,7 @@ public class CollegeLecturerDetailActivity extends BaseActivity implements View.
     private MyListView ac_listview_turtor;
     private TextView tv_titleName;
     private String mId;
-    private LecturerInfoDetailBean classRoomlBean;
+    private LecturerInfoDetailBean lecturerDetailBean;
     private LecturerClassAdapter madapter;
     private List<LecturerClass> mList=new ArrayList<LecturerClass>();
     private int pageCount = 1;
@@ -203,17 +203,17 @@ public class CollegeLecturerDetailActivity extends BaseActivity implements View.
                 break;
         }
     }
-    private void refreshView(LecturerInfoDetailBean mClassRoomBean){
-        this.classRoomlBean=mClassRoomBean;
-        NetConfig.getInstance().displayImage(mClassRoomBean.getHeadPortrait(), ac_image_teacher);
-        tv_tutorName.setText(mClassRoomBean.getName());
-        tvEducation.setText(mClassRoomBean.getGraduationSchool());
-        tv_teachStage.setText(mClassRoomBean.getThemeName());
-        tv_teachResult.setText(mClassRoomBean.getBigintroduce());
-        textId.setText("鲁比ID："+ mClassRoomBean.getAccountId());
+    private void refreshView(LecturerInfoDetailBean detailBean){
+        this.lecturerDetailBean=detailBean;
+        NetConfig.getInstance().displayImage(detailBean.getHeadPortrait(), ac_image_teacher);
+        tv_tutorName.setText(detailBean.getName());
+        tvEducation.setText(detailBean.getGraduationSchool());
+        tv_teachStage.setText(detailBean.getThemeName());
+        tv_teachResult.setText(detailBean.getBigintroduce());
+        textId.setText("鲁比ID："+ detailBean.getAccountId());
         // mList is replaced by the server list, not appended to. onItemClick reads mList by
         // position, so the adapter must be given this same list to keep positions matched.
-        mList=mClassRoomBean.getLecturerVideo();
+        mList=detailBean.getLecturerVideo();
         madapter.refresh(mList);
         
     }
