@@ -42,7 +42,7 @@ public class MyTurtorActivity extends BaseActivity implements View.OnClickListen
     private PullToRefreshLayout pullToRefreshLayout;
     private ListView ac_listview_turtor;
     private ArrayList<TurtorInfoBean> mList;
-    private TurtorTabAdapter madapters;
+    private TurtorTabAdapter madapter;
     //控制刷新加载更多
     private String flagPull = "1"; //1:刷新   2:加载更多
     private TextView titleTextView;
@@ -96,8 +96,8 @@ public class MyTurtorActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        madapters = new TurtorTabAdapter(this, mList);
-        ac_listview_turtor.setAdapter(madapters);
+        madapter = new TurtorTabAdapter(this, mList);
+        ac_listview_turtor.setAdapter(madapter);
         emptyViewController = super.EmptyController(this, ptrl);
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class MyTurtorActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         emptyViewController.dismissEmptyView();
                     }
-                    madapters.refresh(mList);
+                    madapter.refresh(mList);
                     if ("1".equals(flagPull)) {
                         if (null != pullToRefreshLayout) {
                             pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);// 刷新完成
@@ -179,7 +179,7 @@ public class MyTurtorActivity extends BaseActivity implements View.OnClickListen
                         mList.clear();
                         emptyViewController.showEmpty();
                     }
-                    madapters.refresh(mList);
+                    madapter.refresh(mList);
                     Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 break;
