@@ -200,7 +200,7 @@ public class TurtorClsManageActivity extends BaseActivity implements AdapterView
                 break;
             case 10029: // 解散班级
                 if (1 == result.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(this, getResources().getString(R.string.delete_class_success), 1);
+                    WidgetTools.WT_Toast.showToast(this, getResources().getString(R.string.delete_class_success), Toast.LENGTH_LONG);
                     // After dissolving a class, page 1 is reloaded. Its response clears and
                     // rebuilds the list and resets pageNow to 1.
                     queryMyTutorInfo(1);
