@@ -170,14 +170,14 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
             extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if ("query_guideinfo_all".equals(paramIntent.getAction())) {
-                BaseResponse<GuildInfo> localBaseResponse = (BaseResponse<GuildInfo>) paramIntent.getExtras().getSerializable("response");
-                int key = localBaseResponse.getKey();
-                int code = localBaseResponse.getStatus();
+        public void onReceive(Context context, Intent intent) {
+            if ("query_guideinfo_all".equals(intent.getAction())) {
+                BaseResponse<GuildInfo> response = (BaseResponse<GuildInfo>) intent.getExtras().getSerializable("response");
+                int key = response.getKey();
+                int code = response.getStatus();
                 if (key == 10001) {
                     if (code == 1) {
-                        if (localBaseResponse.getData() == null || localBaseResponse.getPage() == null) {
+                        if (response.getData() == null || response.getPage() == null) {
                             if ("1".equals(flagPull) && pullToRefreshLayout != null) {
                                 pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
@@ -185,14 +185,14 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
                             }
                             return;
                         }
-                        pageCount = localBaseResponse.getPage().getPageCount();//总页数
-                        pageNow = localBaseResponse.getPage().getPageNo();//当前页数
-                        List<GuildInfoBean> localList = localBaseResponse.getData().getList();
+                        pageCount = response.getPage().getPageCount();//总页数
+                        pageNow = response.getPage().getPageNo();//当前页数
+                        List<GuildInfoBean> list = response.getData().getList();
                         if (pageNow == 1) {
                             mList.clear();
                         }
-                        if (localList != null && localList.size() > 0) {
-                            mList.addAll(localList);
+                        if (list != null && list.size() > 0) {
+                            mList.addAll(list);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                         }
@@ -221,7 +221,7 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
                         } else if ("2".equals(flagPull) && pullToRefreshLayout != null) {
                             pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
-                        Toast.makeText(getContext(), localBaseResponse.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), response.getMsg(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
