@@ -232,8 +232,8 @@ public class ColleageTabClassFragment extends BaseFragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PersonalUserInfo userInfo = (PersonalUserInfo) mDbUtils.findFirst(Selector.from(PersonalUserInfo.class));
-        String STUDENT = userInfo.getRoleNameCode();
-        int studentCode = Integer.parseInt(STUDENT);
+        String roleNameCode = userInfo.getRoleNameCode();
+        int roleCode = Integer.parseInt(roleNameCode);
         int consultant =  Integer.parseInt(RoleNameCode.CONSULTANT.getValue());
         int lecturer =  Integer.parseInt(RoleNameCode.LECTURER.getValue());
         int tutor = Integer.parseInt(RoleNameCode.TUTOR.getValue());
