@@ -107,8 +107,8 @@ public class UpgradeHttpClient {
 
 	private void readBytesAndProgress(HttpURLConnection conn, InputStream is,
 			ProgressListener listener) throws IOException {
-		byte[] arrayOfByte = new byte[8096];
-		BufferedInputStream localBufferedInputStream = new BufferedInputStream(
+		byte[] buffer = new byte[8096];
+		BufferedInputStream bufferedInput = new BufferedInputStream(
 				is);
 		int downloaded = 0;
 		int count = 0;
@@ -120,7 +120,7 @@ public class UpgradeHttpClient {
 				break;
 			}
 
-			if ((count = localBufferedInputStream.read(arrayOfByte)) == -1) {
+			if ((count = bufferedInput.read(buffer)) == -1) {
 				listener.onComplete();
 				break;// 循环到文件最后一个字节
 			}
@@ -128,10 +128,10 @@ public class UpgradeHttpClient {
 			downloaded += count;
 			readed = downloaded;
 			total = conn.getContentLength();
-			listener.update(arrayOfByte, readed, total, count);
+			listener.update(buffer, readed, total, count);
 		}
 
-		safeClose(localBufferedInputStream);
+		safeClose(bufferedInput);
 	}
 
 	/**
