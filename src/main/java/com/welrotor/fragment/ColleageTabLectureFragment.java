@@ -142,7 +142,7 @@ public class ColleageTabLectureFragment extends BaseFragment implements AdapterV
             // 只有顾问到辅导员之间的角色可以与讲师聊天
             if (roleNameCode >= consultant_roleNameCode && roleNameCode <= turtor_roleNameCode) {
                 int itemViewType = madapter.getItemViewType(position);
-                if (1 == itemViewType) {
+                if (LecturerTabAdapter.CONTENT_ITEM == itemViewType) {
                     LecturerInfoDetail listBean = (LecturerInfoDetail) madapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putString("username", String.valueOf(EasemobConstantsUtils.getEasemobUserName(Long.parseLong(listBean.getAccountId()))));
