@@ -190,10 +190,10 @@ public class LinkSelectPicker extends LinearLayout {
 		// initShowDatas is keyed by level, from 0 for the first wheel to 3 for the fourth. When it
 		// is empty, every wheel starts at row 0.
 		boolean b = initShowDatas.size() > 0;
-		int m1;
-		int m2;
-		int m3;
-		int m4;
+		int firstIndex;
+		int secondIndex;
+		int thirdIndex;
+		int fourthIndex;
 		int rowNum = mWheelConfig.getRowNum();
 		switch (rowNum) {
 			case 1:
@@ -202,15 +202,15 @@ public class LinkSelectPicker extends LinearLayout {
 				picker_first.setData((ArrayList<SelectItem>) first_list);
 				if (b) {
 					// indexOf matches with SelectItem.equals. On a miss the wheel shows row 0.
-					m1 = first_list.indexOf(initShowDatas.get(0));
-					if(m1 == -1) {
+					firstIndex = first_list.indexOf(initShowDatas.get(0));
+					if(firstIndex == -1) {
 						picker_first.setDefault(0);
 					}else{
-						picker_first.setDefault(m1);
+						picker_first.setDefault(firstIndex);
 					}
 				} else {
 					picker_first.setDefault(0);
-					m1 = 0;
+					firstIndex = 0;
 				}
 
 				picker_second.setVisibility(View.GONE);
@@ -221,28 +221,28 @@ public class LinkSelectPicker extends LinearLayout {
 			case 2:
 				picker_first.setData((ArrayList<SelectItem>) first_list);
 				if (b) {
-					m1 = first_list.indexOf(initShowDatas.get(0));
-					if(m1 == -1) {
+					firstIndex = first_list.indexOf(initShowDatas.get(0));
+					if(firstIndex == -1) {
 						picker_first.setDefault(0);
 					}else{
-						picker_first.setDefault(m1);
+						picker_first.setDefault(firstIndex);
 					}
 				} else {
 					picker_first.setDefault(0);
-					m1 = 0;
+					firstIndex = 0;
 				}
 
 				// The second wheel's rows depend on the first wheel's row: that item's id is the
-				// key into second_map. With m1 = 2, the list is
+				// key into second_map. With firstIndex = 2, the list is
 				// second_map.get(first_list.get(2).getId()).
-				List<SelectItem> list1 = second_map.get(first_list.get(m1).getId());
+				List<SelectItem> list1 = second_map.get(first_list.get(firstIndex).getId());
 				picker_second.setData((ArrayList<SelectItem>) list1);
 				if (b) {
-					 m2 = list1.indexOf(initShowDatas.get(1));
-					if(m2 == -1) {
+					 secondIndex = list1.indexOf(initShowDatas.get(1));
+					if(secondIndex == -1) {
 						picker_second.setDefault(0);
 					}else{
-						picker_second.setDefault(m2);
+						picker_second.setDefault(secondIndex);
 					}
 				} else {
 					picker_second.setDefault(0);
@@ -259,25 +259,25 @@ public class LinkSelectPicker extends LinearLayout {
 					case 1:
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
-							m1 = 0;
+							firstIndex = 0;
 						}
 
-						List<SelectItem> list2 = second_map.get(first_list.get(m1).getId());
+						List<SelectItem> list2 = second_map.get(first_list.get(firstIndex).getId());
 						picker_second.setData((ArrayList<SelectItem>) list2);
 						if (b) {
-							m2 = list2.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = list2.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
@@ -285,11 +285,11 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_third.setData((ArrayList<SelectItem>) third_list);
 						if (b) {
-							m3 = third_list.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = third_list.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
@@ -300,11 +300,11 @@ public class LinkSelectPicker extends LinearLayout {
 					case 2:
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
@@ -312,27 +312,27 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_second.setData((ArrayList<SelectItem>) second_list);
 						if (b) {
-							m2 = second_list.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = second_list.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
-							m2 = 0;
+							secondIndex = 0;
 						}
 
 						// In this mode the first two wheels are independent lists; only the third
 						// depends on the second wheel's row.
-						List<SelectItem> list5 = third_map.get(second_list.get(m2).getId());
+						List<SelectItem> list5 = third_map.get(second_list.get(secondIndex).getId());
 						picker_third.setData((ArrayList<SelectItem>) list5);
 						if (b) {
-							m3 = list5.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = list5.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
@@ -342,42 +342,42 @@ public class LinkSelectPicker extends LinearLayout {
 					case 3:
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
-							m1 = 0;
+							firstIndex = 0;
 						}
 
 						// Flag 3 stores the child list in second_list. The second wheel's listener
 						// reads it while tempSecondList is still null.
-						second_list = second_map.get(first_list.get(m1).getId());
+						second_list = second_map.get(first_list.get(firstIndex).getId());
 						picker_second.setData((ArrayList<SelectItem>) second_list);
 						if (b) {
-							m2 = second_list.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = second_list.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
-							m2 = 0;
+							secondIndex = 0;
 						}
-						List<SelectItem> list=third_map.get(second_list.get(m2).getId());
+						List<SelectItem> list=third_map.get(second_list.get(secondIndex).getId());
 						picker_third.setData((ArrayList<SelectItem>) list);
 
 						if (b) {
 
-							m3 = list.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = list.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
@@ -401,26 +401,26 @@ public class LinkSelectPicker extends LinearLayout {
 					case 4:
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
-							m1 = 0;
+							firstIndex = 0;
 						}
 
-						List<SelectItem> list7 = second_map.get(first_list.get(m1).getId());
+						List<SelectItem> list7 = second_map.get(first_list.get(firstIndex).getId());
 						picker_second.setData((ArrayList<SelectItem>) list7);
 
 						if (b) {
-							m2 = list7.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = list7.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
@@ -428,11 +428,11 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_third.setData((ArrayList<SelectItem>) third_list);
 						if (b) {
-							m3 = third_list.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = third_list.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
@@ -440,11 +440,11 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_fourth.setData((ArrayList<SelectItem>) fourth_list);
 						if (b) {
-							m4 = fourth_list.indexOf(initShowDatas.get(3));
-							if(m4 == -1) {
+							fourthIndex = fourth_list.indexOf(initShowDatas.get(3));
+							if(fourthIndex == -1) {
 								picker_fourth.setDefault(0);
 							}else{
-								picker_fourth.setDefault(m4);
+								picker_fourth.setDefault(fourthIndex);
 							}
 						} else {
 							picker_fourth.setDefault(0);
@@ -454,11 +454,11 @@ public class LinkSelectPicker extends LinearLayout {
 						// 2,3级联
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
@@ -466,27 +466,27 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_second.setData((ArrayList<SelectItem>) second_list);
 						if (b) {
-							m2 = second_list.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = second_list.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
-							m2 = 0;
+							secondIndex = 0;
 						}
 
 
-						List<SelectItem> list8 = third_map.get(second_list.get(m2).getId());
+						List<SelectItem> list8 = third_map.get(second_list.get(secondIndex).getId());
 						picker_third.setData((ArrayList<SelectItem>) list8);
 
 						if (b) {
-							m3 = list8.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = list8.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
@@ -494,11 +494,11 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_fourth.setData((ArrayList<SelectItem>) fourth_list);
 						if (b) {
-							m4 = fourth_list.indexOf(initShowDatas.get(3));
-							if(m4 == -1) {
+							fourthIndex = fourth_list.indexOf(initShowDatas.get(3));
+							if(fourthIndex == -1) {
 								picker_fourth.setDefault(0);
 							}else{
-								picker_fourth.setDefault(m4);
+								picker_fourth.setDefault(fourthIndex);
 							}
 						} else {
 							picker_fourth.setDefault(0);
@@ -508,11 +508,11 @@ public class LinkSelectPicker extends LinearLayout {
 						// 3,4级联
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
@@ -521,11 +521,11 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_second.setData((ArrayList<SelectItem>) second_list);
 						if (b) {
-							m2 = second_list.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = second_list.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
@@ -533,28 +533,28 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_third.setData((ArrayList<SelectItem>) third_list);
 						if (b) {
-							m3 = third_list.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = third_list.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
-							m3 = 0;
+							thirdIndex = 0;
 						}
 
 						// Levels one to three are flat lists here; only the fourth wheel is keyed
 						// by the third wheel's row id.
-						List<SelectItem> list10 = fourth_map.get(third_list.get(m3).getId());
+						List<SelectItem> list10 = fourth_map.get(third_list.get(thirdIndex).getId());
 						picker_fourth.setData((ArrayList<SelectItem>) list10);
 
 						if (b) {
-							m4 = list10.indexOf(initShowDatas.get(3));
-							if(m4 == -1) {
+							fourthIndex = list10.indexOf(initShowDatas.get(3));
+							if(fourthIndex == -1) {
 								picker_fourth.setDefault(0);
 							}else{
-								picker_fourth.setDefault(m4);
+								picker_fourth.setDefault(fourthIndex);
 							}
 						} else {
 							picker_fourth.setDefault(0);
@@ -564,41 +564,41 @@ public class LinkSelectPicker extends LinearLayout {
 						// 1,3级联
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
-							m1 = 0;
+							firstIndex = 0;
 						}
 
-						List<SelectItem> list11 = second_map.get(first_list.get(m1).getId());
+						List<SelectItem> list11 = second_map.get(first_list.get(firstIndex).getId());
 						second_list = list11;
 						picker_second.setData((ArrayList<SelectItem>) list11);
 
 						if (b) {
-							m2 = list11.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = list11.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
-							m2 = 0;
+							secondIndex = 0;
 						}
 
-						List<SelectItem> list12 = third_map.get(list11.get(m2).getId());
+						List<SelectItem> list12 = third_map.get(list11.get(secondIndex).getId());
 						picker_third.setData((ArrayList<SelectItem>) list12);
 						if (b) {
-							m3 = list12.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = list12.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
@@ -606,11 +606,11 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_fourth.setData((ArrayList<SelectItem>) fourth_list);
 						if (b) {
-							m4 = fourth_list.indexOf(initShowDatas.get(3));
-							if(m4 == -1) {
+							fourthIndex = fourth_list.indexOf(initShowDatas.get(3));
+							if(fourthIndex == -1) {
 								picker_fourth.setDefault(0);
 							}else{
-								picker_fourth.setDefault(m4);
+								picker_fourth.setDefault(fourthIndex);
 							}
 						} else {
 							picker_fourth.setDefault(0);
@@ -620,11 +620,11 @@ public class LinkSelectPicker extends LinearLayout {
 						// 2,4级联
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
@@ -632,40 +632,40 @@ public class LinkSelectPicker extends LinearLayout {
 
 						picker_second.setData((ArrayList<SelectItem>) second_list);
 						if (b) {
-							m2 = second_list.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = second_list.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
-							m2 = 0;
+							secondIndex = 0;
 						}
 
-						List<SelectItem> list14 = third_map.get(second_list.get(m2).getId());
+						List<SelectItem> list14 = third_map.get(second_list.get(secondIndex).getId());
 						third_list = list14;
 						picker_third.setData((ArrayList<SelectItem>) list14);
 
 						if (b) {
-							m3 = list14.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = list14.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
-							m3 = 0;
+							thirdIndex = 0;
 						}
-						List<SelectItem> list15 = fourth_map.get(list14.get(m3).getId());
+						List<SelectItem> list15 = fourth_map.get(list14.get(thirdIndex).getId());
 						picker_fourth.setData((ArrayList<SelectItem>) list15);
 						if (b) {
-							m4 = list15.indexOf(initShowDatas.get(3));
-							if(m4 == -1) {
+							fourthIndex = list15.indexOf(initShowDatas.get(3));
+							if(fourthIndex == -1) {
 								picker_fourth.setDefault(0);
 							}else{
-								picker_fourth.setDefault(m4);
+								picker_fourth.setDefault(fourthIndex);
 							}
 						} else {
 							picker_fourth.setDefault(0);
@@ -675,55 +675,55 @@ public class LinkSelectPicker extends LinearLayout {
 						// 全部级联
 						picker_first.setData((ArrayList<SelectItem>) first_list);
 						if (b) {
-							m1 = first_list.indexOf(initShowDatas.get(0));
-							if(m1 == -1) {
+							firstIndex = first_list.indexOf(initShowDatas.get(0));
+							if(firstIndex == -1) {
 								picker_first.setDefault(0);
 							}else{
-								picker_first.setDefault(m1);
+								picker_first.setDefault(firstIndex);
 							}
 						} else {
 							picker_first.setDefault(0);
-							m1 = 0;
+							firstIndex = 0;
 						}
 
-						List<SelectItem> list16 = second_map.get(first_list.get( m1).getId());
+						List<SelectItem> list16 = second_map.get(first_list.get( firstIndex).getId());
 						second_list = list16;
 						picker_second.setData((ArrayList<SelectItem>) list16);
 						if (b) {
-							m2 = list16.indexOf(initShowDatas.get(1));
-							if(m2 == -1) {
+							secondIndex = list16.indexOf(initShowDatas.get(1));
+							if(secondIndex == -1) {
 								picker_second.setDefault(0);
 							}else{
-								picker_second.setDefault(m2);
+								picker_second.setDefault(secondIndex);
 							}
 						} else {
 							picker_second.setDefault(0);
-							m2 = 0;
+							secondIndex = 0;
 						}
 
-						List<SelectItem> list17 = third_map.get(list16.get(m2).getId());
+						List<SelectItem> list17 = third_map.get(list16.get(secondIndex).getId());
 						third_list = list17;
 						picker_third.setData((ArrayList<SelectItem>) list17);
 						if (b) {
-							m3 = list17.indexOf(initShowDatas.get(2));
-							if(m3 == -1) {
+							thirdIndex = list17.indexOf(initShowDatas.get(2));
+							if(thirdIndex == -1) {
 								picker_third.setDefault(0);
 							}else{
-								picker_third.setDefault(m3);
+								picker_third.setDefault(thirdIndex);
 							}
 						} else {
 							picker_third.setDefault(0);
-							m3 = 0;
+							thirdIndex = 0;
 						}
 
-						List<SelectItem> list18 = fourth_map.get(list17.get(m3).getId());
+						List<SelectItem> list18 = fourth_map.get(list17.get(thirdIndex).getId());
 						picker_fourth.setData((ArrayList<SelectItem>) list18);
 						if (b) {
-							m4 = list18.indexOf(initShowDatas.get(3));
-							if(m4 == -1) {
+							fourthIndex = list18.indexOf(initShowDatas.get(3));
+							if(fourthIndex == -1) {
 								picker_fourth.setDefault(0);
 							}else{
-								picker_fourth.setDefault(m4);
+								picker_fourth.setDefault(fourthIndex);
 							}
 						} else {
 							picker_fourth.setDefault(0);
