@@ -658,11 +658,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (ss != null && "0".equals(ss.getIsReceveStranger())
                 && message.getChatType() != EMMessage.ChatType.GroupChat) {
             //获取好友列表
-            long s1 = Long.parseLong(username);
-            long l = EasemobConstantsUtils.getSysUserId(s1);
-            String s3 = String.valueOf(l);
+            long easemobUserName = Long.parseLong(username);
+            long l = EasemobConstantsUtils.getSysUserId(easemobUserName);
+            String sysUserId = String.valueOf(l);
             FriendList friendList = (FriendList) mDbUtils.findFirst(Selector.from(FriendList.class)
-                    .where("userId", "=", s3));
+                    .where("userId", "=", sysUserId));
 
             if (friendList == null) {
                 conversation = EMChatManager.getInstance().getConversation(username);
@@ -1263,10 +1263,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 String from = message.getFrom();
                 // The sender name must be numeric. Otherwise NumberFormatException ends handling
                 // in the outer catch, after the unread label has already been updated.
-                long s1 = Long.parseLong(from);
-                long l = EasemobConstantsUtils.getSysUserId(s1);
-                String s3 = String.valueOf(l);
-                FriendList friendList = (FriendList) mDbUtils.findFirst(Selector.from(FriendList.class).where("userId", "=", s3));
+                long easemobUserName = Long.parseLong(from);
+                long l = EasemobConstantsUtils.getSysUserId(easemobUserName);
+                String sysUserId = String.valueOf(l);
+                FriendList friendList = (FriendList) mDbUtils.findFirst(Selector.from(FriendList.class).where("userId", "=", sysUserId));
                 // Known friends go through the blacklist filter. Everyone else goes through the
                 // system-message and stranger filters.
                 if (friendList != null) {
@@ -2227,11 +2227,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             // does not exist yet, details are fetched for all of them.
             if (mDbUtils.tableIsExist(FriendList.class)) {
                 for (int i = 0; i < usernameList.size(); i++) {
-                    long s1 = Long.parseLong(usernameList.get(i));
-                    long l = EasemobConstantsUtils.getSysUserId(s1);
-                    String s3 = String.valueOf(l);
+                    long easemobUserName = Long.parseLong(usernameList.get(i));
+                    long l = EasemobConstantsUtils.getSysUserId(easemobUserName);
+                    String sysUserId = String.valueOf(l);
                     FriendList friendList = (FriendList) mDbUtils.findFirst(Selector.from(FriendList.class)
-                            .where("userId", "=", s3));
+                            .where("userId", "=", sysUserId));
                     if (friendList == null) {
                         String s = usernameList.get(i);
                         long aa = EasemobConstantsUtils.getSysUserId(Long.parseLong(s));
