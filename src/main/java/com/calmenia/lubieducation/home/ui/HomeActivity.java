@@ -2234,8 +2234,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                             .where("userId", "=", sysUserId));
                     if (friendList == null) {
                         String s = usernameList.get(i);
-                        long aa = EasemobConstantsUtils.getSysUserId(Long.parseLong(s));
-                        String userId = String.valueOf(aa);
+                        long sysId = EasemobConstantsUtils.getSysUserId(Long.parseLong(s));
+                        String userId = String.valueOf(sysId);
                         httpGetPerson(userId);
                     }
                 }
@@ -2243,8 +2243,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             } else {
                 for (int i = 0; i < usernameList.size(); i++) {
                     String s = usernameList.get(i);
-                    long aa = EasemobConstantsUtils.getSysUserId(Long.parseLong(s));
-                    String userId = String.valueOf(aa);
+                    long sysId = EasemobConstantsUtils.getSysUserId(Long.parseLong(s));
+                    String userId = String.valueOf(sysId);
                     httpGetPerson(userId);
                 }
             }
