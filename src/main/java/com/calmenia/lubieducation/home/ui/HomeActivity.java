@@ -2181,14 +2181,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
         @Override
         public void onApplicationAccept(String groupId, String groupName, String accepter) {
-            String st4 = getResources().getString(R.string.Agreed_to_your_group_chat_application);
+            String agreedText = getResources().getString(R.string.Agreed_to_your_group_chat_application);
             // 加群申请被同意
             EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
             msg.setChatType(EMMessage.ChatType.GroupChat);
             msg.setFrom(accepter);
             msg.setTo(groupId);
             msg.setMsgId(UUID.randomUUID().toString());
-            msg.addBody(new TextMessageBody(accepter + st4));
+            msg.addBody(new TextMessageBody(accepter + agreedText));
             // 保存同意消息
             EMChatManager.getInstance().saveMessage(msg);
             // 提醒新消息
@@ -2358,14 +2358,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         isAccountRemovedDialogShow = true;
         LuncherHXSDKHelper sdkHelper = LuncherHXSDKHelper.getInstance();
         sdkHelper.logout(null);
-        String st5 = getResources().getString(R.string.Remove_the_notification);
+        String removedTitle = getResources().getString(R.string.Remove_the_notification);
         if (!this.isFinishing()) {
             try {
                 // The builder is reused while a dialog is pending and released after confirmation.
                 if (accountRemovedBuilder == null) {
                     accountRemovedBuilder = new AlertDialog.Builder(this);
                 }
-                accountRemovedBuilder.setTitle(st5);
+                accountRemovedBuilder.setTitle(removedTitle);
                 accountRemovedBuilder.setMessage(R.string.em_user_remove);
                 accountRemovedBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
