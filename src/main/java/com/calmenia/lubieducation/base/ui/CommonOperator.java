@@ -113,7 +113,7 @@ public class CommonOperator {
             // such as "7,8" would never be written.
             week += ",100";
             String[] weeks = week.split(",");
-            String temp = ""; // 结果集
+            String result = ""; // 结果集
             String start = ""; // 开始点
             // Consecutive weeks collapse into "start-end" and lone weeks stay as-is. For example,
             // "1,2,3,5,7,8" becomes "1-3,5,7-8". Only an ascent of exactly one counts as
@@ -129,16 +129,16 @@ public class CommonOperator {
                     }
                 } else {
                     if ("".equals(start)) {
-                        temp += (tempInt + ",");
+                        result += (tempInt + ",");
                     } else {
-                        temp += (start + "-" + tempInt + ",");
+                        result += (start + "-" + tempInt + ",");
                         start = "";
                     }
                 }
             }
-            // The last flush always appends at least one entry, so temp is never empty here; this
+            // The last flush always appends at least one entry, so result is never empty here; this
             // drops the trailing comma.
-            return temp.substring(0, temp.length() - 1);
+            return result.substring(0, result.length() - 1);
         } catch (Exception e) {
             e.printStackTrace();
             return week;
