@@ -119,19 +119,19 @@ public class CommonOperator {
             // "1,2,3,5,7,8" becomes "1-3,5,7-8". Only an ascent of exactly one counts as
             // consecutive, so "3,2" stays "3,2".
             for (int i = 0; i < weeks.length - 1; i++) {
-                int tempInt = Integer.parseInt(weeks[i]);
+                int currentInt = Integer.parseInt(weeks[i]);
                 int nextInt = Integer.parseInt(weeks[i + 1]);
-                if (nextInt - tempInt == 1) {
+                if (nextInt - currentInt == 1) {
                     // A run only records its first week; later weeks in the same run leave start
                     // untouched until the run ends.
                     if ("".equals(start)) {
-                        start += tempInt;
+                        start += currentInt;
                     }
                 } else {
                     if ("".equals(start)) {
-                        result += (tempInt + ",");
+                        result += (currentInt + ",");
                     } else {
-                        result += (start + "-" + tempInt + ",");
+                        result += (start + "-" + currentInt + ",");
                         start = "";
                     }
                 }
