@@ -113,16 +113,16 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
         } else {
             bean = null;
         }
-        String temp = "";
+        String cachedModulesJson = "";
         if (bean != null) {
-            temp = bean.getName();
+            cachedModulesJson = bean.getName();
         }
 
-        if ("".equals(temp)) {
+        if ("".equals(cachedModulesJson)) {
             httpSearch();
         } else {
             Gson gson = new Gson();
-            moduleList = gson.fromJson(temp, new TypeToken<List<SystemModule>>() {
+            moduleList = gson.fromJson(cachedModulesJson, new TypeToken<List<SystemModule>>() {
             }.getType());
         }
         bindData();
