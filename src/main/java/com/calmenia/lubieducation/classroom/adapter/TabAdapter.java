@@ -106,27 +106,27 @@ public class TabAdapter extends BaseAdapter {
             holderview.tvTime.setText(bean.getStartTime()+"至"+bean.getStopTime());
             holderview.tvAddress.setText(bean.getSite());
             holderview.tvPrice.setText("价格："+bean.getPrimaryPrice());
-            StringBuilder sb1 = new StringBuilder();
+            StringBuilder targetsText = new StringBuilder();
             // getTargets() and getKeyContents() must be non-null, or the for-each throws. Items
             // are joined by "|" and the trailing bar is removed: ["a","b"] becomes "a|b", and an
             // empty list gives "".
             for (String s:  bean.getTargets()){
-                sb1.append(s).append("|");
+                targetsText.append(s).append("|");
             }
-            if (sb1.length() > 0) {
-                sb1.deleteCharAt(sb1.length()-1);
+            if (targetsText.length() > 0) {
+                targetsText.deleteCharAt(targetsText.length()-1);
             }
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder keyContentsText = new StringBuilder();
             for (String s:  bean.getKeyContents()){
-                sb2.append(s).append("|");
+                keyContentsText.append(s).append("|");
             }
-            if (sb2.length() > 0) {
-                sb2.deleteCharAt(sb2.length()-1);
+            if (keyContentsText.length() > 0) {
+                keyContentsText.deleteCharAt(keyContentsText.length()-1);
             }
             // The module always comes first. With no targets the text ends in a bare bar, e.g.
             // "M|".
-            holderview.tvMoudleTargets.setText(bean.getModule()+"|"+sb1.toString());
-            holderview.tvTargets.setText(sb2.toString());
+            holderview.tvMoudleTargets.setText(bean.getModule()+"|"+targetsText.toString());
+            holderview.tvTargets.setText(keyContentsText.toString());
             bean.getPlayAddress();
             // Captured final for the click listener. A new listener is set on every bind, so
             // recycled rows never keep an old id.
