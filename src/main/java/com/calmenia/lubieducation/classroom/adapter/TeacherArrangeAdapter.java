@@ -85,8 +85,8 @@ public class TeacherArrangeAdapter extends BaseAdapter {
             // Local formatters are created per bind. The patterns have no year, so parsed dates
             // fall in 1970. Expected input looks like "03月15日09:30".
             DateFormat sdf = new SimpleDateFormat("MM月dd日HH:mm");
-            DateFormat sdf1 = new SimpleDateFormat("MM月dd日");
-            DateFormat sdf2 = new SimpleDateFormat("HH:mm");
+            DateFormat dayFormat = new SimpleDateFormat("MM月dd日");
+            DateFormat timeFormat = new SimpleDateFormat("HH:mm");
             try {
                 // Start and stop times must be non-null; a null gives NullPointerException, which
                 // the catch below does not handle.
@@ -97,11 +97,11 @@ public class TeacherArrangeAdapter extends BaseAdapter {
                 if (isNow(bDate)){
                     day = "今天";
                 }else {
-                    day = sdf1.format(bDate);
+                    day = dayFormat.format(bDate);
                 }
                 // Only hours and minutes are shown, e.g. "09:30-11:00"; the stop date's day is
                 // dropped.
-                time = sdf2.format(bDate) + "-" + sdf2.format(eDate);
+                time = timeFormat.format(bDate) + "-" + timeFormat.format(eDate);
                 holderview.tvDay.setText(day);
                 holderview.tvTime.setText(time);
             } catch (ParseException e) {
