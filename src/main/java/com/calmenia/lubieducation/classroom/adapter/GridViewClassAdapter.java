@@ -135,7 +135,7 @@ public class GridViewClassAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			View convertView = inflater.inflate(R.layout.gv_item_pic, null);
 			holder.picBtn = (ImageButton) convertView.findViewById(R.id.pic);
-			holder.pic = (ImageButton) convertView.findViewById(R.id.delete);
+			holder.deleteBtn = (ImageButton) convertView.findViewById(R.id.delete);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.item_image_progressbar);
 			convertView.setTag(holder);
 			final String downLoadPaht = array.get(position).getDownloadPath();
@@ -169,7 +169,7 @@ public class GridViewClassAdapter extends BaseAdapter {
 							android.R.anim.fade_out);
 				}
 			});
-			holder.pic.setOnClickListener(new View.OnClickListener() {
+			holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					// Server images are removed through httpCallBack and local ones through
@@ -217,7 +217,7 @@ public class GridViewClassAdapter extends BaseAdapter {
 	public class ViewHolder {
 
 		ImageButton picBtn;
-		ImageButton pic;
+		ImageButton deleteBtn;
 		ProgressBar progressBar;
 	}
 
@@ -237,9 +237,9 @@ public class GridViewClassAdapter extends BaseAdapter {
 		// At 100 the bar is hidden and the delete button shown. Below 100 removal is not offered.
 		if(progress == 100){
 			holder.progressBar.setVisibility(View.GONE);
-			holder.pic.setVisibility(View.VISIBLE);
+			holder.deleteBtn.setVisibility(View.VISIBLE);
 		}else{
-			holder.pic.setVisibility(View.GONE);
+			holder.deleteBtn.setVisibility(View.GONE);
 		}
 	}
 }
