@@ -67,7 +67,7 @@ public class ActionDetailActivity extends BaseActivity implements
 
     private ActionDetailAdapter madapter;
     private CycleViewPager cycleViewPager;
-    private MyListView ac_listview_trade_sell;
+    private MyListView ac_listview_class;
     private LinearLayout contentRe, introduceContentRe;
 
     /**
@@ -127,7 +127,7 @@ public class ActionDetailActivity extends BaseActivity implements
         contentRe.removeAllViews();
         introduceContentRe.removeAllViews();
 
-        ac_listview_trade_sell = (MyListView) findViewById(R.id.ac_listview_class);
+        ac_listview_class = (MyListView) findViewById(R.id.ac_listview_class);
         mList = new ArrayList<ClassRoomlBean>();
         tvPay = (TextView) findViewById(R.id.tvPay);
         tvPay.setOnClickListener(this);
@@ -315,10 +315,10 @@ public class ActionDetailActivity extends BaseActivity implements
         // The tutor data is wrapped in a one-item list because ActionDetailAdapter takes a list.
         mList.add(cb);
         madapter = new ActionDetailAdapter(this, mList);
-        ac_listview_trade_sell.setAdapter(madapter);
+        ac_listview_class.setAdapter(madapter);
         // This must run after setAdapter. MyListView sits inside a scroll view, and its height is
         // set from its measured rows so all entries show.
-        new MethodUtil<>().setListViewHeightBasedOnChildren(ac_listview_trade_sell);
+        new MethodUtil<>().setListViewHeightBasedOnChildren(ac_listview_class);
 
         //课程介绍 刷新 （需要刷新的地方）
         if (bean.getLecturerImageArray() != null) {
