@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * and the tab labels.
  */
 public class ClassCollectActivity extends BaseFragmentActivity implements View.OnClickListener {
-    private RelativeLayout ac_index_title;
+    private RelativeLayout titleRe;
     private RelativeLayout actionRe;
     private ImageView img_back;
     private TextView tv_titleName;
@@ -46,9 +46,9 @@ public class ClassCollectActivity extends BaseFragmentActivity implements View.O
     }
 
     private void init() {
-        ac_index_title = (RelativeLayout) findViewById(R.id.titleRe);
+        titleRe = (RelativeLayout) findViewById(R.id.titleRe);
         actionRe = (RelativeLayout) findViewById(R.id.actionRe);
-        ac_index_title.setVisibility(View.VISIBLE);
+        titleRe.setVisibility(View.VISIBLE);
         actionRe.setVisibility(View.GONE);
         img_back = (ImageView) findViewById(R.id.img_back);
         tv_titleName = (TextView) findViewById(R.id.tv_titleName);
