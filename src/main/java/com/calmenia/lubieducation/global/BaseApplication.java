@@ -142,7 +142,7 @@ public class BaseApplication extends Application implements DlnaHelper.MyDlnaLis
     TimerTask task = new TimerTask(){
         public void run() {
             Message message = new Message();
-            message.what = 1;
+            message.what = Handler_SEND;
             mSendHandler.sendMessage(message);
         }
     };
