@@ -389,10 +389,10 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                                 tv.setTextColor(getResources().getColor(R.color.blue));
                                 // The id doubles as the index into timeList (see initView).
                                 // Changing ids there would break this lookup.
-                                int tempInt = bean.getId();
+                                int tappedPosition = bean.getId();
                                 timeList.get(timePosition).setClick(false);
-                                timePosition = tempInt;
-                                timeList.get(tempInt).setClick(true);
+                                timePosition = tappedPosition;
+                                timeList.get(tappedPosition).setClick(true);
                                 time_layout.onChanged();
                             }
                         }
