@@ -1047,8 +1047,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                             // callBackSwitch under key 59.
                             SharedPreferences personCenter = getSharedPreferences("personCenter", 0);
                             String password = personCenter.getString("password", "");
-                            String password2 = personCenter.getString("urseName", "");
-                            telephnumString = new String(Base64.decode(password2, Base64.DEFAULT));
+                            String encodedUserName = personCenter.getString("urseName", "");
+                            telephnumString = new String(Base64.decode(encodedUserName, Base64.DEFAULT));
                             pwdString = new String(Base64.decode(password, Base64.DEFAULT));
                             mLoadingDialog = new LoadingDialog(HomeActivity.this, getResources().getString(R.string.Is_landing));
                             mLoadingDialog.show();
