@@ -2015,10 +2015,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                     // characters and the last one are dropped before the JSON parse, so a
                     // 20-character body yields characters 5 to 18. Parse errors are swallowed, and
                     // handling falls through to the red dot.
-                    boolean flag = msg_content.contains("type");
-                    boolean flag1 = msg_content.contains("uuid");
-                    boolean flag2 = msg_content.contains("msg");
-                    if (flag && flag1 && flag2) {
+                    boolean hasType = msg_content.contains("type");
+                    boolean hasUuid = msg_content.contains("uuid");
+                    boolean hasMsg = msg_content.contains("msg");
+                    if (hasType && hasUuid && hasMsg) {
                         String substring = msg_content.substring(5, msg_content.length() - 1);
                         if (gson == null) {
                             gson = new Gson();
