@@ -16,7 +16,7 @@ public class WebNodeMap extends HashMap<String,String> {
     private static final String KEY_WEB_NODE_MAP = "WEB_NODE_MAP";
 
     public WebNodeMap(Context context){
-        this.mSharedPreferences = context.getSharedPreferences(KEY_WEB_NODE_MAP, 32768);
+        this.mSharedPreferences = context.getSharedPreferences(KEY_WEB_NODE_MAP, Context.MODE_APPEND);
     }
 
     @Override
