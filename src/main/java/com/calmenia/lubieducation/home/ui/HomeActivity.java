@@ -1045,7 +1045,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                             // Re-login reads the Base64-encoded phone number (key "urseName") and
                             // password from the "personCenter" preferences. The reply arrives in
                             // callBackSwitch under key 59.
-                            SharedPreferences personCenter = getSharedPreferences("personCenter", 0);
+                            SharedPreferences personCenter = getSharedPreferences("personCenter", Context.MODE_PRIVATE);
                             String password = personCenter.getString("password", "");
                             String encodedUserName = personCenter.getString("urseName", "");
                             telephnumString = new String(Base64.decode(encodedUserName, Base64.DEFAULT));

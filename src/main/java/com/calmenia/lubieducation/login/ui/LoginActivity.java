@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_loginindex);
         initStatusBar(android.R.color.transparent);
-        String name = getSharedPreferences("personCenter", 0).getString("urseName", "0");
+        String name = getSharedPreferences("personCenter", MODE_PRIVATE).getString("urseName", "0");
         if (!"0".equals(name)) {
             userName = new String(android.util.Base64.decode(name, 0));
         } else {
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         String pass = new String(android.util.Base64.encode(password.getBytes(), 0));
                         userLogin.setTelephonenum(tele);
                         userLogin.setPassword(pass);
-                        SharedPreferences sf = getSharedPreferences("personCenter", 0);
+                        SharedPreferences sf = getSharedPreferences("personCenter", MODE_PRIVATE);
                         SharedPreferences.Editor et = sf.edit();
                         et.clear();
                         et.putString("urseName", tele);
@@ -602,11 +602,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private String isSeeFunctionIntroduce() {
-        return getSharedPreferences("initAppData", 0).getString("functionintroduce", "0");
+        return getSharedPreferences("initAppData", MODE_PRIVATE).getString("functionintroduce", "0");
     }
 
     private void saveLocal(boolean islogin) {
-        SharedPreferences sf = getSharedPreferences("loginflag", 0);
+        SharedPreferences sf = getSharedPreferences("loginflag", MODE_PRIVATE);
         SharedPreferences.Editor et = sf.edit();
         et.clear();
         et.putBoolean("isLogin", islogin);

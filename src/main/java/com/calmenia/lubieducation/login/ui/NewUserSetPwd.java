@@ -523,7 +523,7 @@ public class NewUserSetPwd extends BaseActivity implements View.OnClickListener 
 						userLogin.setTelephonenum(phone);
 						userLogin.setPassword(psw);
 						// 保存一个用户名,用来判断是否是同一帐号登陆
-						SharedPreferences preferences = getSharedPreferences("personCenter", 0);
+						SharedPreferences preferences = getSharedPreferences("personCenter", MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.clear();
 						editor.putString("urseName", phone);
