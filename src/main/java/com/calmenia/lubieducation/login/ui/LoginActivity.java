@@ -124,15 +124,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 password = ac_password.getText().toString().trim();
                 ac_password.setCursorVisible(false);
                 if (!CommonUtils.isNetWorkConnected(this)) {
-                    Toast.makeText(this, R.string.network_isnot_available, 0).show();
+                    Toast.makeText(this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(usernmae)) {
-                    Toast.makeText(this, R.string.User_name_cannot_be_empty, 0).show();
+                    Toast.makeText(this, R.string.User_name_cannot_be_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    Toast.makeText(this, R.string.Password_cannot_be_empty, 0).show();
+                    Toast.makeText(this, R.string.Password_cannot_be_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 mLoadingDialog = new ProgressDialog(this);
