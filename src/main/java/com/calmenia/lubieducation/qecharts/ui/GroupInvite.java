@@ -57,7 +57,7 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
      * Agree and ignore post to the same URL. They differ only by operationType and by these
      * response keys, which let callBackSwitch tell the replies apart.
      */
-    private int testingkey = 18;
+    private int agreekey = 18;
     private int ignorekey = 19;
 
     @Override
@@ -149,7 +149,7 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
                 AppActivityManager.getAppActivityManager().finishActivity();
                 break;
             case R.id.view_butt_agree:
-                HttpGroupInvite(flageagree, urltesting, testingkey);
+                HttpGroupInvite(flageagree, urltesting, agreekey);
                 break;
             case R.id.view_butt_ignore:
                 HttpGroupInvite(flageignore, urltesting, ignorekey);
@@ -169,10 +169,9 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The parameter testingkey hides the field of the same name. The key passed in decides which
-     * callback branch runs.
+     * The key passed in decides which callback branch runs.
      */
-    private void HttpGroupInvite(String operationType, String url, int testingkey) {
+    private void HttpGroupInvite(String operationType, String url, int key) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         paramsMap.put("userId", ThinkCooApp.mUserBean.getUserId());
         paramsMap.put("messageId", systemePushMessage.getMessageId());
@@ -180,7 +179,7 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
         TypeToken<?> tops = new TypeToken<BaseResponse<List<CheckMessage>>>() {
         };
         RequestNetBean requestNetBean = new RequestNetBean(this, url, paramsMap,
-                testingkey, true, 1, tops, GroupInvite.class);
+                key, true, 1, tops, GroupInvite.class);
         ThinkCooApp.getInstance().get(requestNetBean);
 
 
