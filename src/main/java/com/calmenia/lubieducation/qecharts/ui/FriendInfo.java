@@ -74,7 +74,7 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
     private RelativeLayout friend_query;// 质疑身份真实性功能
 
     // 备注名跳转
-    private RelativeLayout ll;
+    private RelativeLayout layout_update_nickname;
     private Button butt_send;
     private Button butt_deleteFriend;
     private TextView tv_titleName;
@@ -155,7 +155,7 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
         ac_qeuser_school = (TextView) findViewById(R.id.ac_qeuser_school);
         tv_signature = (TextView) findViewById(R.id.tv_signature);
         friend_report = (RelativeLayout) findViewById(R.id.friend_report);
-        ll = (RelativeLayout) findViewById(R.id.layout_update_nickname);
+        layout_update_nickname = (RelativeLayout) findViewById(R.id.layout_update_nickname);
         butt_send = (Button) findViewById(R.id.butt_send);
         butt_deleteFriend = (Button) findViewById(R.id.butt_deleteFriend);
         tv_titleName = (TextView) findViewById(R.id.tv_titleName);
@@ -173,7 +173,7 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
         friend_report.setOnClickListener(this);
         butt_send.setOnClickListener(this);
         butt_deleteFriend.setOnClickListener(this);
-        ll.setOnClickListener(this);
+        layout_update_nickname.setOnClickListener(this);
         friend_query.setOnClickListener(this);
     }
 
@@ -361,7 +361,7 @@ public class FriendInfo extends BaseActivity implements OnClickListener {
         ac_layout_join_blick.setVisibility(View.GONE);
         ac_layout_empty_chat_record.setVisibility(View.GONE);
         ac_layout_slipButton1.setVisibility(View.GONE);
-        ll.setVisibility(View.GONE);
+        layout_update_nickname.setVisibility(View.GONE);
         img_back.setOnClickListener(this);
         if (!TextUtils.isEmpty(personBean.getFullName())) {
             ac_qeuser_note.setText(getResources().getString(R.string.qechart_blackfriendInfor_xm) + personBean.getFullName());
