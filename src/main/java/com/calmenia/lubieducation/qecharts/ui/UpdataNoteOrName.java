@@ -46,7 +46,7 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 	 */
 	private TextView tv_titleName, tv_titleComplete, text;
 	private EditText edit_content;
-	private ImageView imageView1, img_back;
+	private ImageView image_del_edit, img_back;
 	private EMGroup eEMGroup;
 	private String[] intentData;
 	private String editName;
@@ -68,8 +68,8 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 		text = (TextView) findViewById(R.id.text);
 		text.setVisibility(View.GONE);
 		tv_titleName = (TextView) findViewById(R.id.tv_titleName);
-		imageView1 = (ImageView) findViewById(R.id.image_del_edit);
-		imageView1.setOnClickListener(this);
+		image_del_edit = (ImageView) findViewById(R.id.image_del_edit);
+		image_del_edit.setOnClickListener(this);
 		edit_content = (EditText) findViewById(R.id.edit_content);
 
 		img_back = (ImageView) findViewById(R.id.img_back);
@@ -86,9 +86,9 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 					int count) {
 
 				if (s.length() > 0) {
-					imageView1.setVisibility(View.VISIBLE);
+					image_del_edit.setVisibility(View.VISIBLE);
 				} else {
-					imageView1.setVisibility(View.GONE);
+					image_del_edit.setVisibility(View.GONE);
 				}
 
 			}
@@ -164,9 +164,9 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 	 */
 	private void EditChickIsShow() {
 		if (edit_content.getText().length() > 0) {
-			imageView1.setVisibility(View.VISIBLE);
+			image_del_edit.setVisibility(View.VISIBLE);
 		} else {
-			imageView1.setVisibility(View.GONE);
+			image_del_edit.setVisibility(View.GONE);
 		}
 	}
 
