@@ -227,12 +227,12 @@ public class ChatAllHistoryFragment extends BaseFragment {
     private void initView() {
         // Inflated without a parent. As a header it takes list position 0, so conversation
         // positions are shifted by one.
-        View view1 = getActivity().getLayoutInflater().inflate(R.layout.chatactivity_head, null);
-        mListView.addHeaderView(view1);
-        verification_newmsg = (TextView) view1.findViewById(R.id.ac_chathistory_verification_newmsg);
-        ac_chathistory_verification = (RelativeLayout) view1.findViewById(R.id.ac_chathistory_verification);
-        ac_chathistory_may_know_user = (RelativeLayout) view1.findViewById(R.id.ac_chathistory_may_know_user);
-        rlRubey = (RelativeLayout) view1.findViewById(R.id.rlRubey);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.chatactivity_head, null);
+        mListView.addHeaderView(headerView);
+        verification_newmsg = (TextView) headerView.findViewById(R.id.ac_chathistory_verification_newmsg);
+        ac_chathistory_verification = (RelativeLayout) headerView.findViewById(R.id.ac_chathistory_verification);
+        ac_chathistory_may_know_user = (RelativeLayout) headerView.findViewById(R.id.ac_chathistory_may_know_user);
+        rlRubey = (RelativeLayout) headerView.findViewById(R.id.rlRubey);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
