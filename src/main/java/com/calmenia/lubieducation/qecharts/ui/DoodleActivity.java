@@ -332,12 +332,11 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 
 			@Override
 			public void onSuccess() {
-				final EMMessage msg3 = message3;
 				conversation = EMChatManager.getInstance().getConversation(
 						username);
 				// The conversation is fetched again by username before the message id is removed
 				// from it.
-				conversation.removeMessage(msg3.getMsgId());
+				conversation.removeMessage(message3.getMsgId());
 
 			}
 
