@@ -319,16 +319,16 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 		strbuff.insert(0, clear + "##");
 
 		strbuff.append(sb);
-		final EMMessage message3 = EMMessage
+		final EMMessage message = EMMessage
 				.createSendMessage(EMMessage.Type.TXT);
 		TextMessageBody txtBody = new TextMessageBody("dzhb@dzhb;10;"
 				+ strbuff);
 		// 设置消息body
-		message3.addBody(txtBody);
+		message.addBody(txtBody);
 		// 设置接收人
-		message3.setReceipt(username);
+		message.setReceipt(username);
 		// 发送消息，成功后从会话中移除该消息
-		EMChatManager.getInstance().sendMessage(message3, new EMCallBack() {
+		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 
 			@Override
 			public void onSuccess() {
@@ -336,7 +336,7 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 						username);
 				// The conversation is fetched again by username before the message id is removed
 				// from it.
-				conversation.removeMessage(message3.getMsgId());
+				conversation.removeMessage(message.getMsgId());
 
 			}
 
@@ -352,7 +352,7 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 		});
 		// The message is added to the local conversation so it can be sent. The success callback
 		// then removes it, so delivered drawing commands do not stay in chat history.
-		conversation.addMessage(message3);
+		conversation.addMessage(message);
 	}
 
 	private void initview() {
