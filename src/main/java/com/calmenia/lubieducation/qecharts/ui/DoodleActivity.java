@@ -90,7 +90,7 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 	private boolean endCallTriggerByMe = false;
 	public static DoodleActivity instance = null;
 	private String strDate;
-	private String st1;
+	private String connectingText;
 	private EMConversation conversation;// 消息对象判断
 	public static Handler handler;
 	private Handler hand = new Handler();
@@ -202,10 +202,10 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 		// strFlag "1" means this side is dialing and "3" means it is answering. For any other
 		// value the speaker is still opened and the ringtone stopped, but no call action is taken.
 		if (ThinkCooApp.getInstance().strFlag.equals("1")) {// 表示打电话
-			st1 = getResources().getString(
+			connectingText = getResources().getString(
 					R.string.Are_connected_to_each_other);
 
-			text_class.setText(st1);
+			text_class.setText(connectingText);
 
 			try {
 				// 拨打电话
@@ -213,11 +213,11 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 				openSpeakerOn();// 语音
 			} catch (EMServiceNotReadyException e) {
 				e.printStackTrace();
-				final String st2 = getResources().getString(
+				final String notConnectedText = getResources().getString(
 						R.string.Is_not_yet_connected_to_the_server);
 				runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(DoodleActivity.this, st2, 0).show();
+						Toast.makeText(DoodleActivity.this, notConnectedText, 0).show();
 					}
 				});
 
@@ -849,7 +849,7 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 				case CONNECTING: // 正在连接对方
 					runOnUiThread(new Runnable() {
 						public void run() {
-							text_class.setText(st1);
+							text_class.setText(connectingText);
 
 						}
 					});
@@ -931,33 +931,33 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 							// moment of disconnect.
 							callDruationText = chronometer.getText().toString();
 							// 对方拒绝接受
-							String st1 = getResources().getString(
+							String refusedText = getResources().getString(
 									R.string.The_other_party_refused_to_accept);
 							// 连接失败请检查
-							String st2 = getResources().getString(
+							String connectionFailureText = getResources().getString(
 									R.string.Connection_failure);
 							// 对方不在线
-							String st3 = getResources()
+							String notOnlineText = getResources()
 									.getString(
 											R.string.The_other_party_is_not_online);
 							// 对方占线请稍后再拨
-							String st4 = getResources().getString(
+							String busyText = getResources().getString(
 									R.string.The_other_is_on_the_phone_please);
 							// 对方未接听
-							String st5 = getResources()
+							String noAnswerText = getResources()
 									.getString(
 											R.string.The_other_party_did_not_answer_new);
 							// 挂断
-							String st6 = getResources().getString(
+							String hangUpText = getResources().getString(
 									R.string.hang_up);
 							// 对方已挂断
-							String st7 = getResources().getString(
+							String otherHungUpText = getResources().getString(
 									R.string.The_other_is_hang_up);
 							// 未接听
-							String st8 = getResources().getString(
+							String unansweredText = getResources().getString(
 									R.string.did_not_answer);
 							// 已取消
-							String st9 = getResources().getString(
+							String cancelledText = getResources().getString(
 									R.string.Has_been_cancelled);
 
 							// The listed errors each set their own state and text. Without a
@@ -966,41 +966,41 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 							// was incoming and whether the state was already NORMAL.
 							if (error == EMCallStateChangeListener.CallError.REJECTED) {
 								callingState = CallingState.BEREFUESD;
-								text_class.setText(st1);
+								text_class.setText(refusedText);
 							} else if (error == EMCallStateChangeListener.CallError.ERROR_TRANSPORT) {
-								text_class.setText(st2);
+								text_class.setText(connectionFailureText);
 							} else if (error == EMCallStateChangeListener.CallError.ERROR_INAVAILABLE) {
 								callingState = CallingState.OFFLINE;
-								text_class.setText(st3);
+								text_class.setText(notOnlineText);
 							} else if (error == EMCallStateChangeListener.CallError.ERROR_BUSY) {
 								callingState = CallingState.BUSY;
-								text_class.setText(st4);
+								text_class.setText(busyText);
 							} else if (error == EMCallStateChangeListener.CallError.ERROR_NORESPONSE) {
 								callingState = CallingState.NORESPONSE;
-								text_class.setText(st5);
+								text_class.setText(noAnswerText);
 							} else {
 								if (isAnswered) {
 									callingState = CallingState.NORMAL;
 									if (endCallTriggerByMe) {
 										text_class
-												.setText(st6);
+												.setText(hangUpText);
 									} else {
 										text_class
-												.setText(st7);
+												.setText(otherHungUpText);
 									}
 								} else {
 									if (isInComingCall) {
 										callingState = CallingState.UNANSWERED;
 										text_class
-												.setText(st8);
+												.setText(unansweredText);
 									} else {
 										if (callingState != CallingState.NORMAL) {
 											callingState = CallingState.CANCED;
 											text_class
-													.setText(st9);
+													.setText(cancelledText);
 										} else {
 											text_class
-													.setText(st6);
+													.setText(hangUpText);
 										}
 									}
 								}
