@@ -388,32 +388,32 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 							// Read after stop, so the saved duration is the final value. A call
 							// that was never accepted keeps the chronometer's initial text.
 							callDruationText = chronometer.getText().toString();
-							String s1 = getResources().getString(R.string.The_other_party_refused_to_accept);
-							String s2 = getResources().getString(R.string.Connection_failure);
-							String s3 = getResources().getString(R.string.The_other_party_is_not_online);
-							String s4 = getResources().getString(R.string.The_other_is_on_the_phone_please);
-							String s5 = getResources().getString(R.string.The_other_party_did_not_answer);
-							String s6 = getResources().getString(R.string.hang_up);
-							String s7 = getResources().getString(R.string.The_other_is_hang_up);
-							String s8 = getResources().getString(R.string.did_not_answer);
-							String s9 = getResources().getString(R.string.Has_been_cancelled);
+							String refusedText = getResources().getString(R.string.The_other_party_refused_to_accept);
+							String connectionFailureText = getResources().getString(R.string.Connection_failure);
+							String notOnlineText = getResources().getString(R.string.The_other_party_is_not_online);
+							String busyText = getResources().getString(R.string.The_other_is_on_the_phone_please);
+							String noAnswerText = getResources().getString(R.string.The_other_party_did_not_answer);
+							String hangUpText = getResources().getString(R.string.hang_up);
+							String otherHungUpText = getResources().getString(R.string.The_other_is_hang_up);
+							String unansweredText = getResources().getString(R.string.did_not_answer);
+							String cancelledText = getResources().getString(R.string.Has_been_cancelled);
 
 							// Each known error sets a matching state and message. ERROR_TRANSPORT
 							// changes only the message and leaves callingState as it was.
 							if (error == CallError.REJECTED) {
 								callingState = CallingState.BEREFUESD;
-								callStateTextView.setText(s1);
+								callStateTextView.setText(refusedText);
 							} else if (error == CallError.ERROR_TRANSPORT) {
-								callStateTextView.setText(s2);
+								callStateTextView.setText(connectionFailureText);
 							} else if (error == CallError.ERROR_INAVAILABLE) {
 								callingState = CallingState.OFFLINE;
-								callStateTextView.setText(s3);
+								callStateTextView.setText(notOnlineText);
 							} else if (error == CallError.ERROR_BUSY) {
 								callingState = CallingState.BUSY;
-								callStateTextView.setText(s4);
+								callStateTextView.setText(busyText);
 							} else if (error == CallError.ERROR_NORESPONSE) {
 								callingState = CallingState.NORESPONSE;
-								callStateTextView.setText(s5);
+								callStateTextView.setText(noAnswerText);
 							} else {
 								// No error: an answered call ends as NORMAL, and the message says
 								// who hung up. An unanswered incoming call becomes UNANSWERED. An
@@ -422,22 +422,22 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
 								if (isAnswered) {
 									callingState = CallingState.NORMAL;
 									if (endCallTriggerByMe) {
-										callStateTextView.setText(s6);
+										callStateTextView.setText(hangUpText);
 									} else {
-										callStateTextView.setText(s7);
+										callStateTextView.setText(otherHungUpText);
 									}
 								} else {
 									if (isInComingCall) {
 										if (callingState != CallingState.REFUESD) {
 											callingState = CallingState.UNANSWERED;
 										}
-										callStateTextView.setText(s8);
+										callStateTextView.setText(unansweredText);
 									} else {
 										if (callingState != CallingState.NORMAL) {
 											callingState = CallingState.CANCED;
-											callStateTextView.setText(s9);
+											callStateTextView.setText(cancelledText);
 										} else {
-											callStateTextView.setText(s6);
+											callStateTextView.setText(hangUpText);
 										}
 									}
 								}
