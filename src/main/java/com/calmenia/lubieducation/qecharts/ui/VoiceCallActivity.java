@@ -208,12 +208,12 @@ public class VoiceCallActivity extends CallActivity implements
                 EMChatManager.getInstance().makeVoiceCall(username);
             } catch (EMServiceNotReadyException e) {
                 e.printStackTrace();
-                String st2 = getResources().getString(R.string.Is_not_yet_connected_to_the_server);
+                String notConnectedText = getResources().getString(R.string.Is_not_yet_connected_to_the_server);
                 // The catch already runs on the main thread inside onCreate, so the toast is shown
                 // at once.
                 runOnUiThread(new Runnable(){
                     public void run() {
-                        Toast.makeText(VoiceCallActivity.this, st2, 0).show();
+                        Toast.makeText(VoiceCallActivity.this, notConnectedText, 0).show();
                     }
                     
                 });
