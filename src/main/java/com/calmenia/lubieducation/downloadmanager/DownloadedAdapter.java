@@ -190,7 +190,7 @@ public class DownloadedAdapter extends ArrayAdapter<DownloadTask> {
             bReturn = true;
         }
         else {
-            Toast.makeText(mActivity,"没有选中目标",0).show();
+            Toast.makeText(mActivity,"没有选中目标",Toast.LENGTH_SHORT).show();
         }
         return bReturn;
     }

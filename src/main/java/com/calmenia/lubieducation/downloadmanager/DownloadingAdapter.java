@@ -275,7 +275,7 @@ public class DownloadingAdapter extends ArrayAdapter<DownloadTask> {
             }
         }
         else {
-            Toast.makeText(mActivity,"没有选中目标",0).show();
+            Toast.makeText(mActivity,"没有选中目标",Toast.LENGTH_SHORT).show();
             bReturn = false;
         }
         return bReturn;

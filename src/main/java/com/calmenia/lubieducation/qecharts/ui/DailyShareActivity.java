@@ -86,7 +86,7 @@ public class DailyShareActivity extends BaseActivity implements View.OnClickList
 									}
 								}).show();
 			} else {
-				Toast.makeText(mContext, R.string.send_dailyshare, 0).show();
+				Toast.makeText(mContext, R.string.send_dailyshare, Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -217,7 +217,7 @@ public class DoodleActivity extends CallActivity implements View.OnClickListener
 						R.string.Is_not_yet_connected_to_the_server);
 				runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(DoodleActivity.this, notConnectedText, 0).show();
+						Toast.makeText(DoodleActivity.this, notConnectedText, Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -213,7 +213,7 @@ public class VoiceCallActivity extends CallActivity implements
                 // at once.
                 runOnUiThread(new Runnable(){
                     public void run() {
-                        Toast.makeText(VoiceCallActivity.this, notConnectedText, 0).show();
+                        Toast.makeText(VoiceCallActivity.this, notConnectedText, Toast.LENGTH_SHORT).show();
                     }
                     
                 });
