@@ -84,7 +84,7 @@ public class ContextMenu extends BaseActivity {
 	 * @param view
 	 */
 	public void copy(View view) {
-		setResult(1, new Intent().putExtra("position", position));
+		setResult(ChatActivity.RESULT_CODE_COPY, new Intent().putExtra("position", position));
 		AppActivityManager.getAppActivityManager().finishActivity();
 	}
 
@@ -94,7 +94,7 @@ public class ContextMenu extends BaseActivity {
 	 * @param view
 	 */
 	public void delete(View view) {
-		setResult(2, new Intent().putExtra("position", position));
+		setResult(ChatActivity.RESULT_CODE_DELETE, new Intent().putExtra("position", position));
 		AppActivityManager.getAppActivityManager().finishActivity();
 	}
 
@@ -131,7 +131,7 @@ public class ContextMenu extends BaseActivity {
 	 * @param view
 	 */
 	public void open(View view) {
-		setResult(4, new Intent().putExtra("position", position));
+		setResult(ChatActivity.RESULT_CODE_OPEN, new Intent().putExtra("position", position));
 		AppActivityManager.getAppActivityManager().finishActivity();
 	}
 
@@ -141,7 +141,7 @@ public class ContextMenu extends BaseActivity {
 	 * @param view
 	 */
 	public void download(View view) {
-		setResult(5, new Intent().putExtra("position", position));
+		setResult(ChatActivity.RESULT_CODE_DWONLOAD, new Intent().putExtra("position", position));
 		AppActivityManager.getAppActivityManager().finishActivity();
 	}
 
@@ -151,7 +151,7 @@ public class ContextMenu extends BaseActivity {
 	 * @param view
 	 */
 	public void toCloud(View view) {
-		setResult(6, new Intent().putExtra("position", position));
+		setResult(ChatActivity.RESULT_CODE_TO_CLOUD, new Intent().putExtra("position", position));
 		AppActivityManager.getAppActivityManager().finishActivity();
 	}
 
