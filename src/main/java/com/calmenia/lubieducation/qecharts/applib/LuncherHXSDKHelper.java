@@ -154,11 +154,11 @@ public class LuncherHXSDKHelper extends HXSDKHelper {
                 ChatType chatType = message.getChatType();
                 if (chatType == ChatType.Chat) { // 单聊消息
                     intent.putExtra("username", message.getFrom());
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
                 } else { // 群聊消息
                     // message.getTo()为群聊id
                     intent.putExtra("username", message.getTo());
-                    intent.putExtra("chatType", 2);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);

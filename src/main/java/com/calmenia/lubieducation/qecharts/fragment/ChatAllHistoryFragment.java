@@ -256,7 +256,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("username", userName);
         if (conversation.isGroup()) {
-            bundle.putInt("chatType", 2);
+            bundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
         } else {
             if (dbUtils.tableIsExist(FriendList.class)) {
                 // Local ids are the user name without its first character. An empty user name

@@ -1235,7 +1235,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 	 */
 	private void gotoChat() {
 		bundle = new Bundle();
-		bundle.putInt("chatType", 2);
+		bundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
 		bundle.putString("username", gropuInfoResponse.getEasemobGroupId());
 		Tools.T_Intent.startActivity(this, ChatActivity.class, bundle);
 		// flagActivity must be non-null here, because equals is called on it. The screen that
