@@ -458,11 +458,11 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
                 if (mclassRoomBean == null) {
                     break;
                 }
-                Intent guDistrictsatIntent = new Intent(this, BaiduMapActivity.class);
-                guDistrictsatIntent.putExtra("latitude", 34.21146432403547);
-                guDistrictsatIntent.putExtra("longitude", 108.83373743765125);
-                guDistrictsatIntent.putExtra("address", mclassRoomBean.getSite());
-                startActivity(guDistrictsatIntent);
+                Intent mapIntent = new Intent(this, BaiduMapActivity.class);
+                mapIntent.putExtra("latitude", 34.21146432403547);
+                mapIntent.putExtra("longitude", 108.83373743765125);
+                mapIntent.putExtra("address", mclassRoomBean.getSite());
+                startActivity(mapIntent);
                 break;
             case R.id.img_add_resource:
                 showSheetDialog();
