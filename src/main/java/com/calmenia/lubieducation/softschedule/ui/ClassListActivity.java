@@ -459,12 +459,12 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                 editItem.setIcon(R.drawable.editebut);
                 menu.addMenuItem(editItem);
 
-                SwipeMenuItem fik = new SwipeMenuItem(ClassListActivity.this);
-                fik.setBackground(R.color.white);
+                SwipeMenuItem spacerItem = new SwipeMenuItem(ClassListActivity.this);
+                spacerItem.setBackground(R.color.white);
                 // One-pixel white spacer between the two buttons. It takes index 1, which is why
                 // delete is handled as index 2.
-                fik.setWidth(1);
-                menu.addMenuItem(fik);
+                spacerItem.setWidth(1);
+                menu.addMenuItem(spacerItem);
 
                 SwipeMenuItem deleItem = new SwipeMenuItem(ClassListActivity.this);
                 deleItem.setBackground(R.color.delecolo);
