@@ -111,10 +111,10 @@ public class FragmentTaskListAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(timeStr)) {
                     // The upload time must be in "yyyy-MM-dd HH:mm" form, and only the day part is
                     // shown.
-                    DateFormat dd = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    long ff = dd.parse(timeStr).getTime();
-                    DateFormat nn = new SimpleDateFormat("yyyy-MM-dd");
-                    String subTime = nn.format(new Date(ff));
+                    DateFormat uploadTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    long uploadMillis = uploadTimeFormat.parse(timeStr).getTime();
+                    DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    String subTime = dayFormat.format(new Date(uploadMillis));
                     viewHolder.item_course_filedate.setText(subTime);
                 }
             } catch (Exception e) {
