@@ -60,7 +60,7 @@ public class ActivityUserListActivity extends BaseActivity implements
 	private Button ac_button_class_user_move;// 移动按钮
 	private RelativeLayout ac_class_user_oplay;
 	private List<Student> isDelUserList;
-	TextView temp;
+	TextView tv_titleCompletetwo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class ActivityUserListActivity extends BaseActivity implements
 		ac_button_class_user_del = (Button) findViewById(R.id.ac_button_class_user_del);
 		ac_button_class_user_move = (Button) findViewById(R.id.ac_button_class_user_move);
 		ac_class_user_oplay = (RelativeLayout) findViewById(R.id.ac_activityclass_user_oplay);
-		temp = (TextView) findViewById(R.id.tv_titleCompletetwo);
+		tv_titleCompletetwo = (TextView) findViewById(R.id.tv_titleCompletetwo);
 
 		if (mEvent.isCreateAuthor()) {
 			iv_titleComplete.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class ActivityUserListActivity extends BaseActivity implements
 				// read in dataBack.
 				mArrayList.put(0, mNewList);
 				mWheelConfig.setWheelDatas(mArrayList);
-				mWheelConfig.setView(temp);
+				mWheelConfig.setView(tv_titleCompletetwo);
 				mWheelConfig.setTitle(getString(R.string.move_active));
 				mWheelConfig.setShow(true);
 				WidgetTools.WT_PopupWindow.showPwSelect(this);

@@ -131,7 +131,7 @@ public class ClassUserListActivity extends BaseActivity implements
 				R.drawable.ac_class_add_user_img));
 		ac_button_class_user_del = (Button) findViewById(R.id.ac_button_class_user_del);
 		ac_button_class_user_move = (Button) findViewById(R.id.ac_button_class_user_move);
-		temp = (TextView) findViewById(R.id.tv_titleCompletetwo);
+		tv_titleCompletetwo = (TextView) findViewById(R.id.tv_titleCompletetwo);
 		ac_class_user_affirm_lay = (RelativeLayout) findViewById(R.id.ac_class_user_affirm_lay);
 		mListView = (MeasureListView) findViewById(R.id.ac_class_user_list);
 		ac_class_user_list_text = (TextView) findViewById(R.id.ac_class_user_list_text);
@@ -161,7 +161,7 @@ public class ClassUserListActivity extends BaseActivity implements
 		}
 	}
 
-	TextView temp;
+	TextView tv_titleCompletetwo;
 
 	/**
 	 * Sets the title and registers the member list for a context menu.
@@ -277,7 +277,7 @@ public class ClassUserListActivity extends BaseActivity implements
 				mWheelConfig.setWheelDatas(wheelDatas);
 				// The hidden title view is only a carrier for the wheel; the choice comes back
 				// through dataBack.
-				mWheelConfig.setView(temp);// 赋予当前要显示的View
+				mWheelConfig.setView(tv_titleCompletetwo);// 赋予当前要显示的View
 				mWheelConfig.setTitle(getString(R.string.move_class));
 				mWheelConfig.setShow(true);
 				// 该方法显示滑动选择的指针对话框
