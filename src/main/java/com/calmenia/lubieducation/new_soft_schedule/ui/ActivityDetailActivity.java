@@ -969,14 +969,14 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
                 if (bundle != null && !bundle.containsKey("refreshType")) {
                     return;
                 }
-                String ss = bundle.getString("refreshType");
+                String refreshType = bundle.getString("refreshType");
                 String refreshCode = "2";
                 String needUpload = "5";
-                if ("1".equals(ss)) {
+                if ("1".equals(refreshType)) {
                     mScheduleDetailPresenter.confirmUploadFile(mEvent.getScheduleId(), (FilesBrowseBean) bundle.getSerializable("opBean"));
-                } else if (refreshCode.equals(ss)) {
+                } else if (refreshCode.equals(refreshType)) {
                     mImgShowUploadingResource.setVisibility(View.VISIBLE);
-                } else if (needUpload.equals(ss)) {
+                } else if (needUpload.equals(refreshType)) {
                     mImgShowUploadingResource.setVisibility(View.GONE);
                 }
             } else if ("pub_resource".equals(action)) {
