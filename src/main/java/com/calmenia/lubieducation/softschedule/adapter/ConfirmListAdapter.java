@@ -72,11 +72,11 @@ public class ConfirmListAdapter extends BaseAdapter {
 		if (!isselect.containsKey(progress)) {
 			isselect.put(progress, false);
 		}
-		final Student com = list.get(progress);
+		final Student student = list.get(progress);
 		// The tick is rebuilt from the selected list on every bind, so a recycled row never keeps
 		// another student's state. A match depends on Student's equals.
 		if(isselectlistBeans!=null&&isselectlistBeans.size()>0){
-			if (isselectlistBeans.contains(com)) {
+			if (isselectlistBeans.contains(student)) {
 				mViewHolder.file_checkbox.setChecked(true);
 			} else {
 				mViewHolder.file_checkbox.setChecked(false);
@@ -85,9 +85,9 @@ public class ConfirmListAdapter extends BaseAdapter {
 			mViewHolder.file_checkbox.setChecked(false);
 		}
 
-		if(com != null){
-			mViewHolder.item_user_num.setText(com.getStudentNo());
-			mViewHolder.item_user_name.setText(com.getRealName());
+		if(student != null){
+			mViewHolder.item_user_num.setText(student.getStudentNo());
+			mViewHolder.item_user_name.setText(student.getRealName());
 		}
 
 
