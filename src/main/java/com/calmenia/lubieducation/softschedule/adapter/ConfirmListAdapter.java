@@ -45,12 +45,12 @@ public class ConfirmListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int progress) {
-		return progress;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int progress, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup arg2) {
 		ViewHolder mViewHolder = null;
 		if (null == view) {
 			view = LayoutInflater.from(context).inflate(
@@ -69,10 +69,10 @@ public class ConfirmListAdapter extends BaseAdapter {
 
 		// Each displayed position gets an entry defaulting to false; an existing entry is never
 		// overwritten here.
-		if (!isselect.containsKey(progress)) {
-			isselect.put(progress, false);
+		if (!isselect.containsKey(position)) {
+			isselect.put(position, false);
 		}
-		final Student student = list.get(progress);
+		final Student student = list.get(position);
 		// The tick is rebuilt from the selected list on every bind, so a recycled row never keeps
 		// another student's state. A match depends on Student's equals.
 		if(isselectlistBeans!=null&&isselectlistBeans.size()>0){
