@@ -754,7 +754,7 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
                         e.printStackTrace();
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(getActivity().getApplicationContext(), "请检查网络！！", 0).show();
+                                Toast.makeText(getActivity().getApplicationContext(), "请检查网络！！", Toast.LENGTH_SHORT).show();
                                 ThinkCooApp.getInstance().logout(null);
                             }
                         });
@@ -769,7 +769,7 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
                     }
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(activity.getApplicationContext(), "请重新登录" + message, 0).show();
+                            Toast.makeText(activity.getApplicationContext(), "请重新登录" + message, Toast.LENGTH_SHORT).show();
                             // 启动到登录页
                             Tools.T_Intent.startActivity(activity, LoginActivity.class, null);
                             AppActivityManager.getAppActivityManager().finishActivity();

@@ -333,15 +333,15 @@ public class ActivityUserListActivity extends BaseActivity implements
 		case 333:// 确认班级用户列表
 
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(this, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				// A move inserts the members into the chosen group, so the list is reloaded.
 				httpClassUserList();
 				Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(this, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(this, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 
@@ -450,7 +450,7 @@ public class ActivityUserListActivity extends BaseActivity implements
 				// The first selected wheel item is the target group.
 				httpConfirmClassUser(cutLastIds, mArrayList.get(0).getId());
 			} else {
-				WidgetTools.WT_Toast.showToast(this, "请选择移除成员!", 0);
+				WidgetTools.WT_Toast.showToast(this, "请选择移除成员!", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

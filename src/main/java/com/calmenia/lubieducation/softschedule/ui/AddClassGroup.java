@@ -231,7 +231,7 @@ public class AddClassGroup extends BaseActivity implements
                         listview_school_history.setVisibility(View.GONE);
                     } else {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(mContext, getResources().getString(R.string.soft_nohistory), 0).show();
+                        Toast.makeText(mContext, getResources().getString(R.string.soft_nohistory), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -151,7 +151,7 @@ public class AddClassUserActivity extends BaseActivity implements View
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    WidgetTools.WT_Toast.showToast(getApplicationContext(), response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(getApplicationContext(), response.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.android.pc.ioc.db.sqlite.Selector;
@@ -155,7 +156,7 @@ public class CallNameSetting extends BaseActivity implements View.OnClickListene
 			break;
 		case TAG_ROCKROCK:
 			if (status == 1) {
-				WidgetTools.WT_Toast.showToast(mContext, getResources().getString(R.string.soft_callNameSetting_radiusOver), 1);
+				WidgetTools.WT_Toast.showToast(mContext, getResources().getString(R.string.soft_callNameSetting_radiusOver), Toast.LENGTH_LONG);
 				SettingBean bean = new SettingBean();
 				bean.setUserId(ThinkCooApp.mUserBean.getUserId());
 				bean.setIsRadiu(1);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -102,7 +103,7 @@ public class ConfirmUserActivity extends BaseActivity implements View.OnClickLis
 
 					httpConfirmClassUser(ids.toString(), accounts.toString(), names.toString());
 				} else {
-					WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, "请选择确认学生!", 0);
+					WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, "请选择确认学生!", Toast.LENGTH_SHORT);
 				}
 			}
 			break;
@@ -169,7 +170,7 @@ public class ConfirmUserActivity extends BaseActivity implements View.OnClickLis
 		switch (key) {
 		case 332:
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				if (baseResponse.getData() != null) {
 					// mList is assigned only here, and the confirm handler indexes it by row
@@ -181,23 +182,23 @@ public class ConfirmUserActivity extends BaseActivity implements View.OnClickLis
 					tv_titleComplete.setVisibility(View.GONE);
 				}
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 
 			}
 			break;
 		case 333:
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				// On success the screen closes. Statuses 0, -1 and -2 only show the server
 				// message.
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(ConfirmUserActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 

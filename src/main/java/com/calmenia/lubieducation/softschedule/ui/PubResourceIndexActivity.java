@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -234,7 +235,7 @@ public class PubResourceIndexActivity extends BaseActivity implements View.OnCli
 				} else if (flagPull.equals("2")) {
 					ptrl.loadmoreFinish(1);
 				}
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -157,7 +158,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 			if (!"".equals(selectList)&&selectList!=null) {
 				httpUpload(selectList);
 			}else {
-				WidgetTools.WT_Toast.showToast(PubResourceListActivity.this, getResources().getString(R.string.soft_select_pubShareResources), 0);
+				WidgetTools.WT_Toast.showToast(PubResourceListActivity.this, getResources().getString(R.string.soft_select_pubShareResources), Toast.LENGTH_SHORT);
 				return;
 			}
 			break;
@@ -172,7 +173,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 	private String getListIds(){
 		HashMap<Integer, Boolean> map = adapter.getmSelectMap();
 		if (map == null || map.size()==0) {
-			WidgetTools.WT_Toast.showToast(PubResourceListActivity.this, getResources().getString(R.string.soft_xuanzewenjian), 0);
+			WidgetTools.WT_Toast.showToast(PubResourceListActivity.this, getResources().getString(R.string.soft_xuanzewenjian), Toast.LENGTH_SHORT);
 			return "";
 		}
 		StringBuilder sb = new StringBuilder();
@@ -284,7 +285,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 			public void onError(Throwable e) {
 				if (!mSubscriber.isUnsubscribed()) {
 					WidgetTools.WT_LoadingDialog.hideLoading();
-					WidgetTools.WT_Toast.showToast(PubResourceListActivity.this, getString(R.string.operate_failture), 0);
+					WidgetTools.WT_Toast.showToast(PubResourceListActivity.this, getString(R.string.operate_failture), Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -340,7 +341,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 				} else if (flagPull.equals("2")) {
 					ptrl.loadmoreFinish(1);
 				}
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 362:
@@ -353,7 +354,7 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 				AppActivityManager.getAppActivityManager().finishActivity(PubResourceListActivity.this);
 				AppActivityManager.getAppActivityManager().finishActivity(PubResourceSearchActivity.class);
 			}else {
-				WidgetTools.WT_Toast.showToast(this, getResources().getString(R.string.add_failture), 0);
+				WidgetTools.WT_Toast.showToast(this, getResources().getString(R.string.add_failture), Toast.LENGTH_SHORT);
 			}
 			break;
 

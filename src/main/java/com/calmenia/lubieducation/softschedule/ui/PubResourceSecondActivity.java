@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -267,7 +268,7 @@ public class PubResourceSecondActivity extends BaseActivity implements View.OnCl
 				} else if (flagPull.equals("2")) {
 					ptrl.loadmoreFinish(1);
 				}
-				WidgetTools.WT_Toast.showToast(this, base.getMsg(), 0);	
+				WidgetTools.WT_Toast.showToast(this, base.getMsg(), Toast.LENGTH_SHORT);	
 				
 			}
 			break;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -169,7 +170,7 @@ public class RemindExamActivity extends BaseActivity implements View.OnClickList
 					alarmInfo.setReMindTimes(reMindDate[1]);//时间
 					alarmInfo.setExamTypeStr(removeBean.getRemindTime());//提醒类型（1分钟前..）
 					WidgetTools.WT_AlarmManager.cancelClock(mContext, alarmInfo);
-					WidgetTools.WT_Toast.showToast(mContext, getString(R.string.delete_success), 1);
+					WidgetTools.WT_Toast.showToast(mContext, getString(R.string.delete_success), Toast.LENGTH_LONG);
 				}
 			}
 			break;
