@@ -1049,7 +1049,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 				mGridView.setAdapter(adapter);
 				break;
 			case R.id.dialog_week_choose_text:
-				StringBuffer then = new StringBuffer();
+				StringBuffer selectedWeeks = new StringBuffer();
 				boolean flag = false;
 				for (int i = 0; i < mWeekNumList.size(); i++) {
 					String tmpInfo = mWeekNumList.get(i);
@@ -1058,33 +1058,33 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 					if ("true".equals(arrTmpInfo[1])) {
 						// Indexes are zero-based and week numbers one-based. Selected indexes 0, 2
 						// and 4 give "1,3,5,", and the trailing comma is removed below.
-						then.append(Integer.parseInt(mWeekNumList.get(i)
+						selectedWeeks.append(Integer.parseInt(mWeekNumList.get(i)
 								.split(",")[0]) + 1 + ",");
 						flag = true;
 					}
 				}
 				// With no week selected, the popup stays open and a message is shown.
 				if (flag) {
-					if (then.toString().contains(",")) {
-						then.deleteCharAt(then.toString().lastIndexOf(","));
+					if (selectedWeeks.toString().contains(",")) {
+						selectedWeeks.deleteCharAt(selectedWeeks.toString().lastIndexOf(","));
 					}
 					mpopupWindow.dismiss();
-					weekNoView = CommonOperator.getWeekConver(then.toString());
+					weekNoView = CommonOperator.getWeekConver(selectedWeeks.toString());
 					ac_target_week.setText(weekNoView);
-					weekNo = then.toString();
+					weekNo = selectedWeeks.toString();
 					// The first selection turns the Integer tag into "<tag>;<weeks>". Later
 					// selections keep the number before ";" and replace the week list, so
 					// showWeekSelectView can restore the choice.
 					if (ac_target_week.getTag() instanceof Integer) {
 						int weekTagTypo = (Integer) ac_target_week.getTag();
-						ac_target_week.setTag(weekTagTypo + ";" + then.toString());
+						ac_target_week.setTag(weekTagTypo + ";" + selectedWeeks.toString());
 					} else if (ac_target_week.getTag() instanceof String) {
 						String weekTagTypoStr = (String) ac_target_week.getTag();
 						if (!TextUtils.isEmpty(weekTagTypoStr)
 								&& weekTagTypoStr.contains(";")) {
 							int weekTagTypo = Integer.parseInt(weekTagTypoStr
 									.split(";")[0]);
-							ac_target_week.setTag(weekTagTypo + ";" + then.toString());
+							ac_target_week.setTag(weekTagTypo + ";" + selectedWeeks.toString());
 						}
 					}
 
@@ -1098,7 +1098,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 						CourseInfo.CourseTimeList CourseTimeList = CourseTimeListTmp
 								.get(weekIndex);
 						if (CourseTimeList != null) {
-							CourseTimeList.setWeekNo(then.toString());
+							CourseTimeList.setWeekNo(selectedWeeks.toString());
 						}
 					}
 				} else {
