@@ -432,13 +432,13 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 			showWeekSelectView();
 			break;
 		case R.id.ac_create_class_item:
-			Bundle bur = null;
+			Bundle classGroupBundle = null;
 			String classNameContain = ac_create_class.getText().toString();
 			if (!TextUtils.isEmpty(classNameContain)) {
-				bur = new Bundle();
-				bur.putString("classgroup", classNameContain);
+				classGroupBundle = new Bundle();
+				classGroupBundle.putString("classgroup", classNameContain);
 			}
-			Tools.T_Intent.startActivityForResult(this, ClassGroupListActivity.class, bur, 0);
+			Tools.T_Intent.startActivityForResult(this, ClassGroupListActivity.class, classGroupBundle, 0);
 			break;
 		case R.id.ac_create_more_time_item:// 需要保存上条的数据
 			// Extra times can only be added once the course has an id from the server.
