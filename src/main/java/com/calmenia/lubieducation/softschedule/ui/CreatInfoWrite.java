@@ -207,12 +207,12 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
                 // and the screen stays open.
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     if ("1".equals(strFlag)) {
-                        Intent intent0 = new Intent(CreatInfoWrite.this, StudentCreateLession.class);
-                        intent0.putExtra("stringFlag", "1");
-                        intent0.putExtra("classNameString", editText.getText().toString());
+                        Intent intent = new Intent(CreatInfoWrite.this, StudentCreateLession.class);
+                        intent.putExtra("stringFlag", "1");
+                        intent.putExtra("classNameString", editText.getText().toString());
                         // Result code 1 is used for every flag. The caller tells the fields apart
                         // by "stringFlag" and by the extra key that holds the value.
-                        setResult(1, intent0);
+                        setResult(1, intent);
                         AppActivityManager.getAppActivityManager().finishActivity();
                     } else if ("2".equals(strFlag)) {
                         Intent intent = new Intent(CreatInfoWrite.this, StudentCreateLession.class);
@@ -296,16 +296,16 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
                     } else if ("13".equals(strFlag)) {
                         httplessonClassRoom();
                     } else if ("14".equals(strFlag)) {
-                        Intent intent0 = new Intent(CreatInfoWrite.this, LessionInfo.class);
-                        intent0.putExtra("stringFlag", "14");
-                        intent0.putExtra("itemClassroon", editText.getText().toString());
-                        setResult(1, intent0);
+                        Intent intent = new Intent(CreatInfoWrite.this, LessionInfo.class);
+                        intent.putExtra("stringFlag", "14");
+                        intent.putExtra("itemClassroon", editText.getText().toString());
+                        setResult(1, intent);
                         AppActivityManager.getAppActivityManager().finishActivity();
                     } else if ("15".equals(strFlag)) {
-                        Intent intent0 = new Intent(CreatInfoWrite.this, StudentCreateLession.class);
-                        intent0.putExtra("stringFlag", "15");
-                        intent0.putExtra("itemsClassroon", editText.getText().toString());
-                        setResult(1, intent0);
+                        Intent intent = new Intent(CreatInfoWrite.this, StudentCreateLession.class);
+                        intent.putExtra("stringFlag", "15");
+                        intent.putExtra("itemsClassroon", editText.getText().toString());
+                        setResult(1, intent);
                         AppActivityManager.getAppActivityManager().finishActivity();
                     }
 
@@ -421,11 +421,11 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
             case 99:// 编辑课程名称
                 if (status == 1) {
                     Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
-                    Intent intent0 = new Intent(CreatInfoWrite.this, LessionInfo.class);
-                    intent0.putExtra("stringFlag", "11");
+                    Intent intent = new Intent(CreatInfoWrite.this, LessionInfo.class);
+                    intent.putExtra("stringFlag", "11");
                     // The text is read when the response arrives, not when the request was sent.
-                    intent0.putExtra("studentLesson", editText.getText().toString());
-                    setResult(1, intent0);
+                    intent.putExtra("studentLesson", editText.getText().toString());
+                    setResult(1, intent);
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else {
                     Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.soft_modify_failure), Toast.LENGTH_SHORT).show();
@@ -435,10 +435,10 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
             case 109:
                 if (status == 1) {// 编辑课程老师
                     Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
-                    Intent intent0 = new Intent(CreatInfoWrite.this, LessionInfo.class);
-                    intent0.putExtra("stringFlag", "12");
-                    intent0.putExtra("studentTeacher", editText.getText().toString());
-                    setResult(1, intent0);
+                    Intent intent = new Intent(CreatInfoWrite.this, LessionInfo.class);
+                    intent.putExtra("stringFlag", "12");
+                    intent.putExtra("studentTeacher", editText.getText().toString());
+                    setResult(1, intent);
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else {
                     Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.soft_modify_failure), Toast.LENGTH_SHORT).show();
@@ -447,10 +447,10 @@ public class CreatInfoWrite extends BaseActivity implements View.OnClickListener
             case 110:
                 if (status == 1) {// 编辑课程教室
                     Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
-                    Intent intent0 = new Intent(CreatInfoWrite.this, LessionInfo.class);
-                    intent0.putExtra("stringFlag", "13");
-                    intent0.putExtra("studentClassRoon", editText.getText().toString());
-                    setResult(1, intent0);
+                    Intent intent = new Intent(CreatInfoWrite.this, LessionInfo.class);
+                    intent.putExtra("stringFlag", "13");
+                    intent.putExtra("studentClassRoon", editText.getText().toString());
+                    setResult(1, intent);
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else {
                     Toast.makeText(CreatInfoWrite.this, getResources().getString(R.string.soft_modify_failure), Toast.LENGTH_SHORT).show();
