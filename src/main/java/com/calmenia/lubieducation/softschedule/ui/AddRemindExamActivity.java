@@ -471,20 +471,20 @@ public class AddRemindExamActivity extends BaseActivity implements
 	 */
 	private void opRemind(int flag, String ids) {
 		String remindTime = examBean.getRemindTime();
-		AlarmInfoBean m = new AlarmInfoBean();
-		m.setType("1");
-		m.setRemindId("" + ids);
-		m.setRemindName(examBean.getSubjects());
-		m.setReMindData(reMindData);
-		m.setReMindTimes(reMindTimes);
-		m.setExamTypeStr(examBean.getRemindTime());
+		AlarmInfoBean alarmInfo = new AlarmInfoBean();
+		alarmInfo.setType("1");
+		alarmInfo.setRemindId("" + ids);
+		alarmInfo.setRemindName(examBean.getSubjects());
+		alarmInfo.setReMindData(reMindData);
+		alarmInfo.setReMindTimes(reMindTimes);
+		alarmInfo.setExamTypeStr(examBean.getRemindTime());
 		if (flag == 0) {
 			// Id "1" means a lead time of 0 hours, and no local alarm is set for it.
 			if (!"1".equals(remindTime)) {
-				WidgetTools.WT_AlarmManager.alarmSetting(mContext, m);
+				WidgetTools.WT_AlarmManager.alarmSetting(mContext, alarmInfo);
 			}
 		} else if (flag == 1) {
-			WidgetTools.WT_AlarmManager.cancelClock(mContext, m);
+			WidgetTools.WT_AlarmManager.cancelClock(mContext, alarmInfo);
 		}
 	}
 
