@@ -474,12 +474,12 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * http删除作业
      */
-    public void httpDeleteTaskInfo(TaskInforSelectBean.TaskListInfor bean2) {
+    public void httpDeleteTaskInfo(TaskInforSelectBean.TaskListInfor taskListInfo) {
         // The row is stored first so that the 314 response knows which row to drop.
-        this.taskListInfo = bean2;
+        this.taskListInfo = taskListInfo;
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("userId", ThinkCooApp.mUserBean.getUserId());
-        params.put("fileId", bean2.getId());
+        params.put("fileId", taskListInfo.getId());
 
         String url = ThinkCooApp.getInstance().getWebNodes().get(
                 Constant.URL.COURSE_PREFIX)
@@ -487,11 +487,11 @@ public class TaskInfoActivity extends BaseActivity implements View.OnClickListen
 
         TypeToken<BaseResponse<TaskInforSelectBean>> tokenType = new TypeToken<BaseResponse<TaskInforSelectBean>>() {
         };
-        RequestNetBean<TaskInforSelectBean> bean1 = new RequestNetBean<TaskInforSelectBean>(this,
+        RequestNetBean<TaskInforSelectBean> bean = new RequestNetBean<TaskInforSelectBean>(this,
                 url, params, 314, true,
                 1, tokenType,
                 TaskInfoActivity.class);
-        ThinkCooApp.getInstance().get(bean1);
+        ThinkCooApp.getInstance().get(bean);
     }
 
     /**
