@@ -504,7 +504,7 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
             bundle.putInt("types", 2);
             Tools.T_Intent.startActivity(this, CollectFileListActivity.class, bundle);
         } else if (number == 0) {// 新拍
-            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (hasSdcard()) {
                 String path = FileUtils.File_Public.getSaveFilePath(this, ".png");
                 tempFile = new File(path);
@@ -515,9 +515,9 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     fileUri = Uri.fromFile(tempFile);
                 }
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
             }
-            startActivityForResult(intent2, PHOTO_REQUEST_CAREMA);
+            startActivityForResult(cameraIntent, PHOTO_REQUEST_CAREMA);
         }
     }
 
