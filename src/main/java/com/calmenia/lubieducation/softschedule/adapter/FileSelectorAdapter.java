@@ -77,35 +77,35 @@ public class FileSelectorAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.file_item_name.setText(name);
                 // These are the last three and last four characters of the name. For example,
-                // "report.pptx" gives str "ptx" and str1 "pptx", so only the four-letter checks
+                // "report.pptx" gives lastThree "ptx" and lastFour "pptx", so only the four-letter checks
                 // can match it. A name shorter than the suffix gives "", which matches no branch.
-                String str = name.length() >= 3 ? name.substring(name.toString().length() - 3) : "";
-                String str1 = name.length() >= 4 ? name.substring(name.toString().length() - 4) : "";
+                String lastThree = name.length() >= 3 ? name.substring(name.toString().length() - 3) : "";
+                String lastFour = name.length() >= 4 ? name.substring(name.toString().length() - 4) : "";
                 // The comparisons are case-sensitive, so upper-case suffixes match only where they
                 // are listed (PNG and JPG).
-                if ("txt".equals(str)) {
+                if ("txt".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.txt);
-                } else if ("jpg".equals(str)) {
+                } else if ("jpg".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.photo);
-                } else if ("png".equals(str)) {
+                } else if ("png".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.photo);
-                } else if ("zip".equals(str)) {
+                } else if ("zip".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.zip);
-                } else if ("rar".equals(str)) {
+                } else if ("rar".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.rar);
-                } else if ("doc".equals(str)) {
+                } else if ("doc".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.word);
-                } else if ("pdf".equals(str)) {
+                } else if ("pdf".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.pdf);
-                } else if ("pptx".equals(str1)) {
+                } else if ("pptx".equals(lastFour)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.ppt);
-                } else if ("html".equals(str1)) {
+                } else if ("html".equals(lastFour)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.html);
-                } else if ("xlsx".equals(str1)) {
+                } else if ("xlsx".equals(lastFour)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.excel);
-                } else if ("PNG".equals(str)) {
+                } else if ("PNG".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.photo);
-                } else if ("JPG".equals(str)) {
+                } else if ("JPG".equals(lastThree)) {
                     viewHolder.file_imageview.setBackgroundResource(R.drawable.photo);
                 }
             }
