@@ -202,8 +202,8 @@ public class RemindExamActivity extends BaseActivity implements View.OnClickList
 		// are set here.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(params);
-		ImageView view2 = (ImageView) view.findViewById(R.id.ac_empty_view);
-		view2.setImageResource(R.drawable.ac_soft_remind_clock);
+		ImageView emptyImage = (ImageView) view.findViewById(R.id.ac_empty_view);
+		emptyImage.setImageResource(R.drawable.ac_soft_remind_clock);
 		return view;
 	}
 	/**跳转**/
