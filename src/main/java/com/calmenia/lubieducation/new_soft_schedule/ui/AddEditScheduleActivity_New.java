@@ -861,7 +861,7 @@ public class AddEditScheduleActivity_New extends BaseActivity implements AddEdit
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 3 is expected from SchoolListActivity, with a ClassSchoolBean stored under
         // "School".
-        if (requestCode == REQUEST_CODE && resultCode == 3) {
+        if (requestCode == REQUEST_CODE && resultCode == SchoolListActivity.RESULT_CODE) {
 
             Bundle bundle = data.getExtras();
             ClassSchoolBean schoolBean = (ClassSchoolBean) bundle.getSerializable("School");
