@@ -499,7 +499,7 @@ public class TeacherCreateLession extends BaseActivity implements View.OnClickLi
 				ac_create_class.setText(className);
 			}
 		}
-		if (requestCode == 3 && resultCode == 3) {
+		if (requestCode == 3 && resultCode == SchoolListActivity.RESULT_CODE) {
 			bundle = data.getExtras();
 			ClassSchoolBean bean = (ClassSchoolBean) bundle
 					.getSerializable("School");
