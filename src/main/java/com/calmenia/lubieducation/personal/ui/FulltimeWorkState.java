@@ -514,11 +514,11 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 					ac_work_direction_flag.setVisibility(View.GONE);
 				}
 			} else if (status == 0) {
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 1590:// 添加全职工作
@@ -569,11 +569,11 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 					}
 				}
 			} else if (status == 0) {
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		}

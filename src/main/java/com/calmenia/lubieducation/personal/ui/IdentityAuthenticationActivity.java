@@ -647,11 +647,11 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 		case 10006:
 			// Statuses 0, -1 and -2 only show the server message. The form stays as it is.
 			if (0 == ret) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-1 == ret) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == ret) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			// 查询身份证数据
 			else if (1 == ret) {

@@ -137,16 +137,16 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
 			int status = baseResponse.getStatus();
 			// 反馈失败
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 				// 反馈成功
 			} else if (1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), 1);
+				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), Toast.LENGTH_LONG);
 				// The screen closes only after the server reports success.
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -542,11 +542,11 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } else if (lCode == 0) {
-                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-1 == lCode) {
-                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == lCode) {
-                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 303:
@@ -562,13 +562,13 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                     ac_work_direction_flag.setVisibility(View.GONE);
                     return;
                 } else if (lCode == 0) {
-                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), Toast.LENGTH_SHORT);
                     return;
                 } else if (-1 == lCode) {
-                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), Toast.LENGTH_SHORT);
                     return;
                 } else if (-2 == lCode) {
-                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(ParttimeWorkState.this, response.getMsg(), Toast.LENGTH_SHORT);
                     return;
                 }
             default:
