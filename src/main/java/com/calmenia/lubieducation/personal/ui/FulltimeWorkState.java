@@ -363,7 +363,7 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 				// The experience list needs a record id: workid after an add, or workFullId when
 				// one was passed in. With neither, only a toast is shown.
 				if (workid == null && workFullId == null) {
-					Toast.makeText(FulltimeWorkState.this, getString(R.string.personal_fulltime_gzjy), 0).show();
+					Toast.makeText(FulltimeWorkState.this, getString(R.string.personal_fulltime_gzjy), Toast.LENGTH_SHORT).show();
 				}
 				if (workid != null && workFullId == null) {
 					bundle.putString("froming", "FulltimeWorkState");

@@ -204,7 +204,7 @@ public class ImageGalleryFileActivity extends BaseActivity implements
                 // missing extra makes picNums 0, so any non-empty selection is rejected. A
                 // duration of 0 is Toast.LENGTH_SHORT.
                 if(data.size()>picNums){
-                Toast.makeText(mContext,"您最多只能选择"+picNums+"张",0).show();
+                Toast.makeText(mContext,"您最多只能选择"+picNums+"张",Toast.LENGTH_SHORT).show();
                 }else if("ClassAddResourceActivity".equals(froming)){
                     // For ClassAddResourceActivity, courseId takes the slot that other sources
                     // fill with desc.

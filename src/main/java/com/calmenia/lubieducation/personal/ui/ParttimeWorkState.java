@@ -223,17 +223,17 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                 if ("".equals(fw_time) || "".equals(fw_dw) || "".equals(fw_hy) || "".equals(fw_gh) || "".equals(fw_bm)) {
                     if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), 0)
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), Toast.LENGTH_SHORT)
                                 .show();
                     } else if ("".equals(ac_work_name_gh_text.getText().toString().trim())) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_ghk), 0).show();
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_ghk), Toast.LENGTH_SHORT).show();
                     } else if ("".equals(personal_work_time_texte.getText().toString().trim())) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_hyk), 0).show();
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_hyk), Toast.LENGTH_SHORT).show();
                     } else if ("".equals(ac_work_name_three_text.getText().toString().trim())) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), 0)
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), Toast.LENGTH_SHORT)
                                 .show();
                     } else if ("".equals(fw_time)) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_training_sjk), 0).show();
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_training_sjk), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     showDialog();
@@ -244,17 +244,17 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                 if ("".equals(fw_time) || "".equals(fw_dw) || "".equals(fw_hy) || "".equals(fw_gh) || "".equals(fw_bm)) {
 
                     if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), 0)
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), Toast.LENGTH_SHORT)
                                 .show();
                     } else if ("".equals(ac_work_name_gh_text.getText().toString().trim())) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_ghk), 0).show();
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_ghk), Toast.LENGTH_SHORT).show();
                     } else if ("".equals(personal_work_time_texte.getText().toString().trim())) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_hyk), 0).show();
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_hyk), Toast.LENGTH_SHORT).show();
                     } else if ("".equals(ac_work_name_three_text.getText().toString().trim())) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), 0)
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_part), Toast.LENGTH_SHORT)
                                 .show();
                     } else if ("".equals(fw_time)) {
-                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_training_sjk), 0).show();
+                        Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_training_sjk), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // jobBean only gets an industry after the picker returns in this screen. When
@@ -361,7 +361,7 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                 // and workPartId comes from the intent. The two launch branches below are mutually
                 // exclusive, and if neither id exists only the toast is shown.
                 if (workid == null && workPartId == null) {// 需要先填写信息保存成功才能填写实践提示
-                    Toast.makeText(ParttimeWorkState.this, this.getString(R.string.personal_fulltime_gzjy), 0).show();
+                    Toast.makeText(ParttimeWorkState.this, this.getString(R.string.personal_fulltime_gzjy), Toast.LENGTH_SHORT).show();
                 }
                 if (workid != null && workPartId == null) {
                     bundle.putString("froming", "ParttimeWorkState");
@@ -495,7 +495,7 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                 }
                 // Only status 1 closes the screen. Any other status leaves the user on the form.
                 if (lCode == 1) {
-                    Toast.makeText(ParttimeWorkState.this, R.string.create_success, 0).show();
+                    Toast.makeText(ParttimeWorkState.this, R.string.create_success, Toast.LENGTH_SHORT).show();
                     AppActivityManager.getAppActivityManager().finishActivity();
                 }
                 break;
@@ -503,7 +503,7 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                 // Only status 1 shows the success toast and closes the screen. Other statuses
                 // leave the form open.
                 if (lCode == 1) {
-                    Toast.makeText(ParttimeWorkState.this, R.string.personal_update_xl, 0).show();
+                    Toast.makeText(ParttimeWorkState.this, R.string.personal_update_xl, Toast.LENGTH_SHORT).show();
                     AppActivityManager.getAppActivityManager().finishActivity();
                 }
                 break;

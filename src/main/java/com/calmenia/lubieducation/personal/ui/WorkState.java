@@ -277,7 +277,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 				// This only warns on each keystroke past 100 characters and never truncates. The
 				// hard limit is enforced when saving.
 				if (s.length() > 100) {
-					Toast.makeText(WorkState.this, "输入的内容已超过长度限制", 0)
+					Toast.makeText(WorkState.this, "输入的内容已超过长度限制", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -297,7 +297,7 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s.length() > 100) {
-					Toast.makeText(WorkState.this, "输入的内容已超过长度限制", 0)
+					Toast.makeText(WorkState.this, "输入的内容已超过长度限制", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
