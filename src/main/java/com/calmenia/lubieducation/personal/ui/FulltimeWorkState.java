@@ -324,12 +324,12 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 				// value.
 				if (!TextUtils.isEmpty(fotwo) && fotwo.contains("-")) {
 					String two[] = fotwo.split("-");
-					String Usage1 = two[0] + "年";
-					String Model1 = two[1] + "月";
-					String Name1 = two[2] + "日";
-					defaultDatastwo.put(0, Usage1);
-					defaultDatastwo.put(1, Model1);
-					defaultDatastwo.put(2, Name1);
+					String year = two[0] + "年";
+					String month = two[1] + "月";
+					String day = two[2] + "日";
+					defaultDatastwo.put(0, year);
+					defaultDatastwo.put(1, month);
+					defaultDatastwo.put(2, day);
 				} else {
 					String year = Tools.T_Date.getCurrentTime("yyyy年");
 					String month = Tools.T_Date.getCurrentTime("MM月");
