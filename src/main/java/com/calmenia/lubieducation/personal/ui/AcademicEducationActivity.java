@@ -247,7 +247,7 @@ public class AcademicEducationActivity extends BaseActivity implements
 	public void onClick(View view) {
 		// Re-read the inputs before any branch, because each branch below tests the xl_* fields
 		// rather than the views.
-		newstr = extracted();
+		newstr = getStudyStr();
 		switch (view.getId()) {
 		// 返回
 		case R.id.img_back:
@@ -629,7 +629,7 @@ public class AcademicEducationActivity extends BaseActivity implements
 							personal_xlstudy_level_text.setText(study.getPostLevel());
 						}
 						// 记录初始内容，用于返回时判断是否有修改
-						oldstr = extracted();
+						oldstr = getStudyStr();
 
 					}
 				}
@@ -708,7 +708,7 @@ public class AcademicEducationActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Same refresh as in onClick, so the back key judges the current screen contents.
-		newstr = extracted();
+		newstr = getStudyStr();
 		// A repeat count of 0 limits this to the first back event, so holding the key does not
 		// open the prompt repeatedly.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -737,7 +737,7 @@ public class AcademicEducationActivity extends BaseActivity implements
 	/**
 	 * 读取界面上的输入内容，并拼接成用于比较的字符串
 	 */
-	private String extracted() {
+	private String getStudyStr() {
 		xl_time = personal_xlstudy_time_text.getText().toString().trim();
 		xl_shool = personal_xlstudy_school_text.getText().toString().trim();
 		xl_yuanxi = personal_xlstudy_department_text.getText().toString().trim();
