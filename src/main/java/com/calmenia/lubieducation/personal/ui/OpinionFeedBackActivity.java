@@ -109,17 +109,17 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
 	 * 
 	 * @param opinion_feedback
 	 *            反馈内容
-	 * @param callNumoremail
+	 * @param phone
 	 *            手机号
 	 * @param email
 	 *            邮箱
 	 */
-	private void httpopinionfeedback(String opinion_feedback, String callNumoremail, String email) {
+	private void httpopinionfeedback(String opinion_feedback, String phone, String email) {
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		map.put("userId", ThinkCooApp.mUserBean.getUserId());
 		map.put("feedbackContent", opinion_feedback);
-		// Here callNumoremail is the phone value; the third argument holds the email.
-		map.put("phone", callNumoremail);
+		// The second argument holds the phone; the third holds the email.
+		map.put("phone", phone);
 		map.put("email", email);
 		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.PERSONAL_PREFIX);
 		String personalUrl = url + "addfeedback.json";
