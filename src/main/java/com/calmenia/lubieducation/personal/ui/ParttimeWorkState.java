@@ -261,8 +261,8 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                     // editing without re-picking, the codes last stored under "Industryy" are sent
                     // instead, or "" if none were ever stored.
                     if (jobBean.getIndustry() == null) {
-                        String ff = sp.getString("Industryy", "");
-                        httpupdaworkpartstatus(workPartId, fw_time, fw_dw, fw_gh, ff, fw_bm, fw_gw,
+                        String industryCodes = sp.getString("Industryy", "");
+                        httpupdaworkpartstatus(workPartId, fw_time, fw_dw, fw_gh, industryCodes, fw_bm, fw_gw,
                                 gw_zz);
                     } else if (jobBean.getIndustry() != null) {
                         httpupdaworkpartstatus(workPartId, fw_time, fw_dw, fw_gh, jobBean.getIndustry(), fw_bm, fw_gw,
