@@ -53,8 +53,8 @@ public class UpdateEmileActivity extends BaseActivity implements
 		edit_update_loginpwd
 				.setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
-		Editable eitt = edit_update_loginpwd.getText();
-		Selection.setSelection(eitt, eitt.length());
+		Editable password = edit_update_loginpwd.getText();
+		Selection.setSelection(password, password.length());
 	}
 
 	private void inITview() {
