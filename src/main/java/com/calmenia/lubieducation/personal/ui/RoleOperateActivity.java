@@ -388,15 +388,15 @@ public class RoleOperateActivity extends BaseActivity implements View.OnClickLis
      */
     public Bitmap cretaeBitmap(String url) throws WriterException {
         Bitmap bitmap = null;
-        Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-        hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // Level H gives the most redundancy, so the code still scans with the 120x120 center
         // covered by the avatar.
-        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);//优化精度
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);//优化精度
         // One-module quiet zone around the symbol.
-        hst.put(EncodeHintType.MARGIN, 1);
+        hints.put(EncodeHintType.MARGIN, 1);
         QRCodeWriter writer = new QRCodeWriter();
-        BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, 680, 680, hst);// 参数顺次为（"要转换的地址或字符串",编码类型，
+        BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, 680, 680, hints);// 参数顺次为（"要转换的地址或字符串",编码类型，
         // 生成图像宽度，生成图像高度，设置参数）
         int width = matrix.getWidth();
         int height = matrix.getHeight();
