@@ -321,11 +321,11 @@ public class IntegralCardActivity extends BaseActivity implements View.OnClickLi
         params.put("type", type);
         params.put("pageIndex", page + "");
         params.put("pageSize", "10");
-        TypeToken type1 = new TypeToken<BaseResponse<QueryIntegralAllResponse>>() {};
+        TypeToken typeToken = new TypeToken<BaseResponse<QueryIntegralAllResponse>>() {};
         // 428 is the key callBackSwitch matches on. Changing it here without changing it there
         // drops every reply.
         RequestNetBean requestNetBean = new RequestNetBean<>(IntegralCardActivity.this, url, params,
-                428, true, 1, type1, IntegralCardActivity.class);
+                428, true, 1, typeToken, IntegralCardActivity.class);
         ThinkCooApp.getInstance().get(requestNetBean);
     }
 }
