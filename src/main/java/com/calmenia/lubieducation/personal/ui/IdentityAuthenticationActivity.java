@@ -274,7 +274,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 
 		case R.id.ll_name: // 姓名
 			bundle = new Bundle();
-			bundle.putInt("code", 1);
+			bundle.putInt("code", MyUpdata.UPDATA_NAME);
 			bundle.putString("from", "IdentityAuthenticationActivity");
 			String nameStr = edit_name.getText().toString();
 			// identityData is set only by a successful 10006 response; before that the type is
@@ -301,7 +301,7 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 			// "0"/"1" tag.
 			if (!"".equals(certificateType)) {
 				bundle = new Bundle();
-				bundle.putInt("code", 2);
+				bundle.putInt("code", MyUpdata.UPDATA_CERTIFICATE_NUMBER);
 				bundle.putString("from", "IdentityAuthenticationActivity");
 				String nameStr2 = edit_name.getText().toString();
 				String edit_certificate_num1 = edit_certificate_num.getText().toString();
