@@ -414,7 +414,7 @@ public class MyBasicInformation extends BaseActivity implements View.OnClickList
             break;
         case R.id.rl_myInfo_username:// 姓名
             b.putString("from", "MyBasicInformation");
-            b.putInt("code", 1);
+            b.putInt("code", MyUpdata.UPDATA_NAME);
             String strOne = infoUserInfo.getFullName();
             String strTwo = infoUserInfo.getIdType();
             if (infoUserInfo.getSex() == null) {
@@ -579,7 +579,7 @@ public class MyBasicInformation extends BaseActivity implements View.OnClickList
             if (! "".equals(certificate_type)) {
                 PersonalUserInfo personalUserinfo = ThinkCooApp.getInstance().getPersonalUserInfo();
                 Bundle bundle = new Bundle();
-                bundle.putInt("code", 2);
+                bundle.putInt("code", MyUpdata.UPDATA_CERTIFICATE_NUMBER);
                 String xm = personalUserinfo.getFullName();// 姓名
                 String zjhm = personalUserinfo.getCertificateNumber();// 证件号码
                 bundle.putString("context", xm);
