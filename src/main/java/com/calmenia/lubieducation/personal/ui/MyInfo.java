@@ -361,7 +361,7 @@ public class MyInfo extends BaseActivity implements View.OnClickListener, Widget
 			case R.id.rl_myInfo_username:
 				bundle = new Bundle();
 				bundle.putString("from", "MyInfo");
-				bundle.putInt("code",1);
+				bundle.putInt("code",MyUpdata.UPDATA_NAME);
 				String infos=infoUserInfo == null ? "" : infoUserInfo.getFullName();
 				String str = infoUserInfo == null ? "" : infoUserInfo.getIdType();
 				// strThree is a field, not a local. When getSex() is non-null and the gender is
