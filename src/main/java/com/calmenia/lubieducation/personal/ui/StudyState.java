@@ -521,17 +521,17 @@ public class StudyState extends BaseActivity implements View.OnClickListener, Wi
                 Tools.T_Intent.startActivityForResult(StudyState.this, SearchAndChooseSchool.class, selectBundle1, 0);
                 break;
             case R.id.ac_state_study_class://pNo=9
-                intent.putExtra("code", 9);
+                intent.putExtra("code", MyUpdata.CLASS_NAME);
                 intent.putExtra("context", ac_state_study_class_text.getText().toString());
                 startActivityForResult(intent, 0);
                 break;
             case R.id.ac_state_study_classnum://pNo=10
-                intent.putExtra("code", 10);
+                intent.putExtra("code", MyUpdata.CLASS_NUM);
                 intent.putExtra("context", ac_state_study_classnum_text.getText().toString());
                 startActivityForResult(intent, 0);
                 break;
             case R.id.ac_state_study_position://pNo=11
-                intent.putExtra("code", 11);
+                intent.putExtra("code", MyUpdata.POSITION_NAME);
                 intent.putExtra("context", ac_state_study_position_text.getText().toString());
                 startActivityForResult(intent, 0);
                 break;
