@@ -392,27 +392,27 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 			break;
 		}
 		case R.id.ac_work_name_one://单位名称
-			intent.putExtra("code",15);
+			intent.putExtra("code",MyUpdata.NO_ASCHOOL_NAME);
 			intent.putExtra("context", ac_work_name_one_text.getText().toString());
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.ac_work_name_two://部门
-			intent.putExtra("code",16);
+			intent.putExtra("code",MyUpdata.NO_YUAN_NEME);
 			intent.putExtra("context", ac_work_name_two_text.getText().toString());
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.ac_work_name_three://人员规模
-			intent.putExtra("code",17);
+			intent.putExtra("code",MyUpdata.NO_ZHUAN_NAME);
 			intent.putExtra("context", ac_work_name_three_text.getText().toString());
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.ac_work_name_four://工作职务
-			intent.putExtra("code",18);
+			intent.putExtra("code",MyUpdata.NO_GROUP_NEME);
 			intent.putExtra("context", ac_work_name_four_text.getText().toString());
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.ac_work_num://岗位
-			intent.putExtra("code",19);
+			intent.putExtra("code",MyUpdata.NO_WORK_NUM);
 			intent.putExtra("context", ac_work_num_text.getText().toString());
 			startActivityForResult(intent, 0);
 			break;
@@ -429,12 +429,12 @@ public class WorkState extends BaseActivity implements View.OnClickListener,Widg
 			break;
 		}
 		case  R.id.ac_work_name://岗位
-			intent.putExtra("code",21);
+			intent.putExtra("code",MyUpdata.NO_POSITION_NEME);
 			intent.putExtra("context", ac_work_name_text.getText().toString());
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.ac_work_job://工作职务
-			intent.putExtra("code",22);
+			intent.putExtra("code",MyUpdata.NO_JOB_NEME);
 			intent.putExtra("context", ac_work_job_text.getText().toString());
 			startActivityForResult(intent, 0);
 			break;
