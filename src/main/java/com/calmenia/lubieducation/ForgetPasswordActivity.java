@@ -232,15 +232,15 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				mShowProgressDialog.show();
 				// 短信验证码加密
 				List<Cookie> cookies = MyCookieStore.cookieStore.getCookies();
-				String aa = null;
+				String sessionId = null;
 				for (int i = 0; i < cookies.size(); i++) {
 					if ("JSESSIONID".equals(cookies.get(i).getName())) {
-						aa = cookies.get(i).getValue();
+						sessionId = cookies.get(i).getValue();
 						break;
 					}
 				}
-				String bb = (String) aa.subSequence(aa.length() - 4, aa.length());
-				String encode = XORCode.encode(code, bb);
+				String xorKey = (String) sessionId.subSequence(sessionId.length() - 4, sessionId.length());
+				String encode = XORCode.encode(code, xorKey);
 
 				mNextUrl = mNextUrl + "?mobile=" + num + "&validate_code=" + encode + "&action=20";// 将短信验证码传递给后台
 				CLLog.is("==next==code==");
@@ -359,19 +359,19 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				MyCookieStore.cookieStore = dh.getCookieStore();//保存获取的cookie
 
 				List<Cookie> cookies = MyCookieStore.cookieStore.getCookies();
-				String aa = null;
+				String sessionId = null;
 				for (int i = 0; i < cookies.size(); i++) {
 					if ("JSESSIONID".equals(cookies.get(i).getName())) {
-						aa = cookies.get(i).getValue();
+						sessionId = cookies.get(i).getValue();
 						break;
 					}
 				}
-				String bb = (String) aa.subSequence(aa.length() - 4, aa.length());
+				String xorKey = (String) sessionId.subSequence(sessionId.length() - 4, sessionId.length());
 
 				// 解析验证码
 				Gson gson = new Gson();
 				CodeInfo codeInfo = gson.fromJson(responseInfo.result, CodeInfo.class);
-				String decode = XORCode.encode(codeInfo.validate_code, bb);
+				String decode = XORCode.encode(codeInfo.validate_code, xorKey);
 
 
 				getCode(decode);

@@ -328,17 +328,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 && mLogiNumber.length() == 11) {
             if (mLogiNumber.equals(mCodeNumber)) {
                 mShowProgressDialog.show();
-                String aa = null;
+                String sessionId = null;
                 List<Cookie> cookies = MyCookieStore.cookieStore.getCookies();
                 for (int i = 0; i < cookies.size(); i++) {
                     if ("JSESSIONID".equals(cookies.get(i).getName())) {
-                        aa = cookies.get(i).getValue();
+                        sessionId = cookies.get(i).getValue();
                         break;
                     }
                 }
                 // 以会话 ID 末四位作为验证码的异或密钥
-                String bb = (String) aa.subSequence(aa.length() - 4, aa.length());
-                String encode = XORCode.encode(code1.toString().trim(), bb);
+                String xorKey = (String) sessionId.subSequence(sessionId.length() - 4, sessionId.length());
+                String encode = XORCode.encode(code1.toString().trim(), xorKey);
                 codeLoginUrl = codeLoginUrl + "?mobile=" + mLogiNumber + "&validate_code=" + encode;
                 final HttpUtils homeHttpUtils = new HttpUtils();
                 homeHttpUtils.configCookieStore(MyCookieStore.cookieStore);
@@ -469,17 +469,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 DefaultHttpClient dh = (DefaultHttpClient) homeHttpUtils.getHttpClient();
                 MyCookieStore.cookieStore = dh.getCookieStore();
                 List<Cookie> cookies = MyCookieStore.cookieStore.getCookies();
-                String aa = null;
+                String sessionId = null;
                 for (int i = 0; i < cookies.size(); i++) {
                     if ("JSESSIONID".equals(cookies.get(i).getName())) {
-                        aa = cookies.get(i).getValue();
+                        sessionId = cookies.get(i).getValue();
                         break;
                     }
                 }
-                String bb = (String) aa.subSequence(aa.length() - 4, aa.length());
+                String xorKey = (String) sessionId.subSequence(sessionId.length() - 4, sessionId.length());
                 CodeInfo codeInfo = gson.fromJson(responseInfo.result, CodeInfo.class);
                 CLLog.is("---codeInfo.validate_code.---" + codeInfo.validate_code);
-                String decode = XORCode.encode(codeInfo.validate_code, bb);
+                String decode = XORCode.encode(codeInfo.validate_code, xorKey);
                 getCode(decode);
             }
 

@@ -173,15 +173,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			mShowProgressDialog.show();
 			List<org.apache.http.cookie.Cookie> cookies = MyCookieStore.cookieStore
 					.getCookies();
-			String aa = null;
+			String sessionId = null;
 			for (int i = 0; i < cookies.size(); i++) {
 				if ("JSESSIONID".equals(cookies.get(i).getName())) {
-					aa = cookies.get(i).getValue();
+					sessionId = cookies.get(i).getValue();
 					break;
 				}
 			}
-			String bb = (String) aa.subSequence(aa.length() - 4, aa.length());
-			String encode = XORCode.encode(code, bb);
+			String xorKey = (String) sessionId.subSequence(sessionId.length() - 4, sessionId.length());
+			String encode = XORCode.encode(code, xorKey);
 			mNextUrl += "?mobile=" + phoneNum + "&validate_code=" + encode
 					+ "&action=10";
 			HttpUtils httpUtils2 = new HttpUtils();
@@ -302,20 +302,20 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						// 后四个字符
 						List<Cookie> cookies = MyCookieStore.cookieStore
 								.getCookies();
-						String aa = null;
+						String sessionId = null;
 						for (int i = 0; i < cookies.size(); i++) {
 							if ("JSESSIONID".equals(cookies.get(i).getName())) {
-								aa = cookies.get(i).getValue();
+								sessionId = cookies.get(i).getValue();
 								break;
 							}
 						}
-						String bb = (String) aa.subSequence(aa.length() - 4,
-								aa.length());
+						String xorKey = (String) sessionId.subSequence(sessionId.length() - 4,
+								sessionId.length());
 						Gson gson = new Gson();
 						CodeInfo codeInfo = gson.fromJson(responseInfo.result,
 								CodeInfo.class);
 						String decode = XORCode.encode(codeInfo.validate_code,
-								bb);
+								xorKey);
 						getCode(decode);// 调用获取验证码
 					}
 

@@ -146,24 +146,24 @@ public class UpdatePhoneNumActivity extends Activity implements View.OnClickList
 			return;
 		}
 		mShowProgressDialog.show();
-		String aa = null;
+		String sessionId = null;
 		if (MyCookieStore.cookieStore != null) {
 			List<Cookie> cookies = MyCookieStore.cookieStore.getCookies();
 			for (int i = 0; i < cookies.size(); i++) {
 				if ("JSESSIONID".equals(cookies.get(i).getName())) {
-					aa = cookies.get(i).getValue();
+					sessionId = cookies.get(i).getValue();
 					break;
 				}
 			}
 		}
-		if (aa == null) {
+		if (sessionId == null) {
 			mShowProgressDialog.dismiss();
 			Toast.makeText(BaseApplication.getContext(), "请先获取验证码！",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		CharSequence bb = aa.subSequence(aa.length() - 4, aa.length());
-		String encode = XORCode.encode(code, (String) bb);
+		CharSequence xorKey = sessionId.subSequence(sessionId.length() - 4, sessionId.length());
+		String encode = XORCode.encode(code, (String) xorKey);
 
 		mCkeckCodeUrl += "?mobile=" + newNum + "&validate_code=" + encode
 				+ "&action=" + 30;
@@ -348,20 +348,20 @@ public class UpdatePhoneNumActivity extends Activity implements View.OnClickList
 
 						List<Cookie> cookies = MyCookieStore.cookieStore
 								.getCookies();
-						String aa = null;
+						String sessionId = null;
 						for (int i = 0; i < cookies.size(); i++) {
 							if ("JSESSIONID".equals(cookies.get(i).getName())) {
-								aa = cookies.get(i).getValue();
+								sessionId = cookies.get(i).getValue();
 								break;
 							}
 						}
-						CharSequence bb = aa.subSequence(aa.length() - 4,
-								aa.length());
+						CharSequence xorKey = sessionId.subSequence(sessionId.length() - 4,
+								sessionId.length());
 						Gson gson = new Gson();
 						CodeInfo codeInfo = gson.fromJson(responseInfo.result,
 								CodeInfo.class);
 						String decode = XORCode.encode(codeInfo.validate_code,
-								(String) bb);
+								(String) xorKey);
 						getCode(decode);
 					}
 
