@@ -74,7 +74,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
      */
     private Button mBtnWear, mBtnUse, mBtnLearn, mBtnPlay, mBtnEat, mBtnSchool;
 
-    private LinearLayout mSearchViewAge, m5View, mSearchView, mSchoolLayout, mSchoolbottomView;
+    private LinearLayout mSearchViewAge, mCategoryView, mSearchView, mSchoolLayout, mSchoolbottomView;
 
     private LinearLayout mLlEat, mLlWear, mLlPlay, mLlLearn, mLlUse;
 
@@ -209,7 +209,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
         mSearchView = (LinearLayout) mBuyView.findViewById(R.id.buy_view_search);
         mSearchViewAge = (LinearLayout) mBuyView.findViewById(R.id.buy_view_search_age);
         mSearchViewAge.setVisibility(View.GONE);
-        m5View = (LinearLayout) mBuyView.findViewById(R.id.buy_view);
+        mCategoryView = (LinearLayout) mBuyView.findViewById(R.id.buy_view);
         mSearch = (FrameLayout) mBuyView.findViewById(R.id.fl_find);
         mListView = (ListView) mBuyView.findViewById(R.id.buy_list);
         mClearSearch = (TextView) mBuyView.findViewById(R.id.buy_clear_search);
@@ -828,7 +828,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
             mSchoolLayout.setVisibility(View.GONE);
             ULogManager.writeUserLog(mMainActivity, "P029,1," + ULogManager.getCurTime());
             mSearchView.setVisibility(View.VISIBLE);
-            m5View.setVisibility(View.GONE);
+            mCategoryView.setVisibility(View.GONE);
             mBtnSchool.setVisibility(View.GONE);
             mSearchViewAge.setVisibility(View.GONE);
             KeyboardUtils.openKeybord(mEt, getActivity());
@@ -841,7 +841,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
             mTitle.setVisibility(View.VISIBLE);
             mTitle.setText(R.string.buy_xishi);
             mSearchView.setVisibility(View.GONE);
-            m5View.setVisibility(View.VISIBLE);
+            mCategoryView.setVisibility(View.VISIBLE);
             mBtnSchool.setVisibility(View.VISIBLE);
             mSearchViewAge.setVisibility(View.GONE);
             mBack.setVisibility(View.GONE);
@@ -871,7 +871,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
             mTitle.setVisibility(View.VISIBLE);
             mTitle.setText(R.string.buy_school);
             mSearchView.setVisibility(View.GONE);
-            m5View.setVisibility(View.GONE);
+            mCategoryView.setVisibility(View.GONE);
             mBtnSchool.setVisibility(View.GONE);
             mSearchViewAge.setVisibility(View.GONE);
             mBack.setVisibility(View.VISIBLE);
@@ -882,7 +882,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
             mTitle.setVisibility(View.VISIBLE);
             mTitle.setText(R.string.buy_xishi);
             mSearchView.setVisibility(View.GONE);
-            m5View.setVisibility(View.VISIBLE);
+            mCategoryView.setVisibility(View.VISIBLE);
             mBtnSchool.setVisibility(View.VISIBLE);
             mSearchViewAge.setVisibility(View.GONE);
             mSchoolLayout.setVisibility(View.GONE);
@@ -1028,7 +1028,7 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
                     mWaitDialog.dismiss();
                     if (isShowSearch) {
                         mSearchView.setVisibility(View.VISIBLE);
-                        m5View.setVisibility(View.GONE);
+                        mCategoryView.setVisibility(View.GONE);
                         mBtnSchool.setVisibility(View.GONE);
                         mSearchViewAge.setVisibility(View.GONE);
                     }
