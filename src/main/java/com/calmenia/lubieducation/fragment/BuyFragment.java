@@ -1083,26 +1083,26 @@ public class BuyFragment extends Fragment implements View.OnClickListener, TextW
         if (mData != null && mData.ProductDto != null && mData.ProductDto.hots != null
                 && mData.ProductDto.hots.size() >= 5) {
 
-            String str1 = mData.ProductDto.hots.get(0).name;
-            String str2 = mData.ProductDto.hots.get(1).name;
-            String str3 = mData.ProductDto.hots.get(2).name;
-            String str4 = mData.ProductDto.hots.get(3).name;
-            String str5 = mData.ProductDto.hots.get(4).name;
+            String hotName1 = mData.ProductDto.hots.get(0).name;
+            String hotName2 = mData.ProductDto.hots.get(1).name;
+            String hotName3 = mData.ProductDto.hots.get(2).name;
+            String hotName4 = mData.ProductDto.hots.get(3).name;
+            String hotName5 = mData.ProductDto.hots.get(4).name;
 
-            if (!TextUtils.isEmpty(str1)) {
-                mHotTv1.setText(str1);
+            if (!TextUtils.isEmpty(hotName1)) {
+                mHotTv1.setText(hotName1);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                mHotTv2.setText(str2);
+            if (!TextUtils.isEmpty(hotName2)) {
+                mHotTv2.setText(hotName2);
             }
-            if (!TextUtils.isEmpty(str3)) {
-                mHotTv3.setText(str3);
+            if (!TextUtils.isEmpty(hotName3)) {
+                mHotTv3.setText(hotName3);
             }
-            if (!TextUtils.isEmpty(str4)) {
-                mHotTv4.setText(str4);
+            if (!TextUtils.isEmpty(hotName4)) {
+                mHotTv4.setText(hotName4);
             }
-            if (!TextUtils.isEmpty(str5)) {
-                mHotTv5.setText(str5);
+            if (!TextUtils.isEmpty(hotName5)) {
+                mHotTv5.setText(hotName5);
             }
 
         }
