@@ -181,8 +181,7 @@ public class BuyGridviewAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, 0).show();
+				Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -206,7 +205,7 @@ public class BuyGridviewAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, 0).show();
+				Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
 
 			}
 		});

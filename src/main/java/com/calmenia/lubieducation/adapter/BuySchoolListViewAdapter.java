@@ -150,7 +150,7 @@ public class BuySchoolListViewAdapter extends BaseAdapter {
 					if (mBuyLoading != null) {
 						mBuyLoading.dismiss();
 					}
-					Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, 0).show();
+					Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

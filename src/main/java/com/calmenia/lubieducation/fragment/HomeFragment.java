@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                         homeUrl += "&pageNum=" + mPagerCount;
                     }
                     mUserPic.setImageResource(R.drawable.app_icon);
-                    Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, 0).show();
+                    Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
                         pullToRefreshLayout.refreshFinish(0);
                     }
@@ -467,7 +467,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                 String etStr = DialogUtil.getLockDialogEt().getText().toString().trim();
                 if (!TextUtils.isEmpty(DialogUtil.mLockKey) && etStr.equals(DialogUtil.mLockKey)) {
                     // 答案正确 解锁成功
-                    Toast.makeText(getActivity(), "解锁成功", 0).show();
+                    Toast.makeText(getActivity(), "解锁成功", Toast.LENGTH_SHORT).show();
                     KeyboardUtils.closeKeybord(DialogUtil.getLockDialogEt(), getActivity());
                     DialogUtil.dismissLockDialog();
                     switch (mOldView.getId()) {
@@ -489,7 +489,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     break;
                 }
                 KeyboardUtils.closeKeybord(DialogUtil.getLockDialogEt(), getActivity());
-                Toast.makeText(getActivity(), "解锁失败", 0).show();
+                Toast.makeText(getActivity(), "解锁失败", Toast.LENGTH_SHORT).show();
                 DialogUtil.dismissLockDialog();
                 break;
             // 添加课程提醒框的按钮点击事件
@@ -639,7 +639,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                 if (mPagerCount > 0) {
                     mPagerCount--;
                 }
-                Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, 0).show();
+                Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                 homeUrl += "&pageNum=" + mPagerCount;
                 if (pullToRefreshLayout != null) {
                     pullToRefreshLayout.loadmoreFinish(0);
@@ -676,7 +676,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                 }
             } else {
                 mAddCourseBtn.setVisibility(View.VISIBLE);
-                Toast.makeText(getActivity(), "没有更多数据...", 0).show();
+                Toast.makeText(getActivity(), "没有更多数据...", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -783,7 +783,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                             installApk(file);
                         } else {
                             file.delete();
-                            Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, 0).show();
+                            Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -792,7 +792,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                 public void onFailure(HttpException error, String msg) {
                     dialog.dismiss();
                     error.printStackTrace();
-                    Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, 0).show();
+                    Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                 }
             });
         }

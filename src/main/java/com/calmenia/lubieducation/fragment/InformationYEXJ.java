@@ -323,7 +323,7 @@ public class InformationYEXJ extends Fragment implements View.OnTouchListener,Vi
 					ULogManager.writeUserLog(getActivity(), "B018,"+ULogManager.getCurTime());
 
 				} else {
-					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.information_yexj_add), 0).show();
+					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.information_yexj_add), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -336,7 +336,7 @@ public class InformationYEXJ extends Fragment implements View.OnTouchListener,Vi
 		String nowBabyId = SharePreferenceUtils.getNowBabyId(getActivity());
 		String userId = SharePreferenceUtils.getUserId(getActivity());
 		if (TextUtils.isEmpty(userId)||TextUtils.isEmpty(lessons)) {
-			Toast.makeText(getActivity(), "没有登陆", 0).show();
+			Toast.makeText(getActivity(), "没有登陆", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Log.i("devtag", "添加到课程lessons=="+lessons);
