@@ -293,7 +293,7 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                 ULogManager.writeUserLog(BaseApplication.getContext(), "G003,"
                         + ULogManager.getCurTime());
                 //发空消息去更新购物车
-                mRefreshBuyHandler.sendEmptyMessage(16);
+                mRefreshBuyHandler.sendEmptyMessage(BuyGridviewAdapter.REFRESH_COLLECTION);
                 break;
             case R.id.buy_detail_go:
                 Toast.makeText(getApplicationContext(), R.string.buy_buy,

@@ -305,7 +305,7 @@ public class BuyDetailBanner extends Activity implements View.OnClickListener {
 					+ "&childId=" + childId;
 			addFavoriteCourse(url);
 			ULogManager.writeUserLog(BaseApplication.getContext(),"G003,"+ULogManager.getCurTime());
-			mRefreshBuyHandler.sendEmptyMessage(16);
+			mRefreshBuyHandler.sendEmptyMessage(BuyGridviewAdapter.REFRESH_COLLECTION);
 			break;
 
 		case R.id.buy_detail_go:
