@@ -551,7 +551,7 @@ public class InformationJYZXDetail extends Activity implements View.OnClickListe
 	            	 mScPre.setVisibility(View.VISIBLE);
 	            	 Message msg = new Message();
 	 	            msg.arg1 = -1;
-	 	            msg.what = 2;
+	 	            msg.what = InformationJYZUAdapter.REFRESH_COLLECTION_PRE;
 	 	            mRefreshColHandler.sendMessage(msg);
 	            }
 	            @Override
@@ -578,7 +578,7 @@ public class InformationJYZXDetail extends Activity implements View.OnClickListe
 	     		    mScPre.setVisibility(View.GONE);
 	     		   Message msg = new Message();
 	 	            msg.arg1 = -1;
-	 	            msg.what = 1;
+	 	            msg.what = InformationJYZUAdapter.REFRESH_COLLECTION;
 	 	            mRefreshColHandler.sendMessage(msg);
 	 	           if(isEssayFavoriteActivity){
 	 	        	  SharePreferenceUtils.putRefreshJYZX(getApplicationContext(),true);
