@@ -269,7 +269,7 @@ public class InformationJYZXDetail extends Activity implements View.OnClickListe
 	@Override
 	public void onBackPressed()
 	{
-		if (mSend.getVisibility() == 0)
+		if (mSend.getVisibility() == View.VISIBLE)
 		{
 			//隐藏发布评论
 			mSend.setVisibility(View.INVISIBLE);
