@@ -323,11 +323,11 @@ public class UpVedioActivity extends Activity implements View.OnClickListener,Te
 
             switch (requestCode) {
                 case TAKE_PICTURE:
-                    if (Bimp.drr.size() < 9 && resultCode == -1) {
+                    if (Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
                         Bimp.drr.add(path);
                     }
                 case 5:  //从相册选择视频
-                    if (resultCode == -1){
+                    if (resultCode == RESULT_OK){
                         if(data!=null){
                             Uri uri = data.getData();
                             if (uri != null){
@@ -351,7 +351,7 @@ public class UpVedioActivity extends Activity implements View.OnClickListener,Te
                                 }
                             }
                         }
-                    }else if(resultCode == 0){
+                    }else if(resultCode == RESULT_CANCELED){
                         Toast.makeText(this, "你取消视频上传", Toast.LENGTH_LONG).show();
                     }else{
                         Toast.makeText(this, "视频上传失败请重新上传", Toast.LENGTH_LONG).show();
