@@ -41,7 +41,7 @@ public class DiaryTextActivity extends Activity implements View.OnClickListener,
 	private EditText mEt;
 	private TextView mtv;
 	private Dialog mDialog;
-	private String mtv1, mtv2;
+	private String mRemainPrefix, mRemainSuffix;
 	private Handler mHandler=new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class DiaryTextActivity extends Activity implements View.OnClickListener,
 		mBack.setOnClickListener(this);
 		mSend.setOnClickListener(this);
 		ULogManager.writeUserLog(this,"P012,0,"+ULogManager.getCurTime());
-		mtv1 = getResources().getString(R.string.diary_text_tv);
-		mtv2 = getResources().getString(R.string.diary_text_tv1);
+		mRemainPrefix = getResources().getString(R.string.diary_text_tv);
+		mRemainSuffix = getResources().getString(R.string.diary_text_tv1);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class DiaryTextActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		int lenth = 74 - s.length();
-		mtv.setText(mtv1 + lenth + mtv2);
+		mtv.setText(mRemainPrefix + lenth + mRemainSuffix);
 		if(s.length()>0) {
 			mSend.setVisibility(View.VISIBLE);
 			mSendNo.setVisibility(View.GONE);
