@@ -412,14 +412,14 @@ public class DeviceInfoUtils {
             if (sourceStr != null && !sourceStr.equals("")) {
                 MessageDigest md = MessageDigest.getInstance("MD5");
 
-                char[] temp1 = sourceStr.toCharArray();
-                byte[] temp2 = new byte[temp1.length];
-                for (int i = 0; i < temp1.length; i++) {
+                char[] sourceChars = sourceStr.toCharArray();
+                byte[] sourceBytes = new byte[sourceChars.length];
+                for (int i = 0; i < sourceChars.length; i++) {
                     // Each char is narrowed to its low 8 bits, so the digest matches a UTF-8
                     // digest only for ASCII text.
-                    temp2[i] = (byte) temp1[i];
+                    sourceBytes[i] = (byte) sourceChars[i];
                 }
-                byte[] bInput = md.digest(temp2); // 计算digest
+                byte[] bInput = md.digest(sourceBytes); // 计算digest
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < bInput.length; i++) {
                     int buf = bInput[i] & 0xFF;
