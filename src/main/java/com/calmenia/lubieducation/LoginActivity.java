@@ -322,9 +322,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     public void codeLogin() {
 
         mLogiNumber = CodePhoneNum.getText().toString().trim();
-        Editable code1 = code.getText();
+        Editable enteredCode = code.getText();
 
-        if (!TextUtils.isEmpty(mLogiNumber) && !TextUtils.isEmpty(code1.toString().trim())
+        if (!TextUtils.isEmpty(mLogiNumber) && !TextUtils.isEmpty(enteredCode.toString().trim())
                 && mLogiNumber.length() == 11) {
             if (mLogiNumber.equals(mCodeNumber)) {
                 mShowProgressDialog.show();
@@ -338,7 +338,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
                 // 以会话 ID 末四位作为验证码的异或密钥
                 String xorKey = (String) sessionId.subSequence(sessionId.length() - 4, sessionId.length());
-                String encode = XORCode.encode(code1.toString().trim(), xorKey);
+                String encode = XORCode.encode(enteredCode.toString().trim(), xorKey);
                 codeLoginUrl = codeLoginUrl + "?mobile=" + mLogiNumber + "&validate_code=" + encode;
                 final HttpUtils homeHttpUtils = new HttpUtils();
                 homeHttpUtils.configCookieStore(MyCookieStore.cookieStore);
