@@ -350,8 +350,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         CLLog.is("---responseInfo--" + responseInfo.result);
                         codeLoginUrl = "http://203.0.113.10:8080/lbjy-project/loginer.action";
                         String result = responseInfo.result;
-                        String result1 = result.substring(29, result.length() - 1);
-                        LoginInfo loginInfo = gson.fromJson(result1, LoginInfo.class);
+                        String loginJson = result.substring(29, result.length() - 1);
+                        LoginInfo loginInfo = gson.fromJson(loginJson, LoginInfo.class);
                         if ("old".equals(loginInfo.isNewUser)) {
                             mShowProgressDialog.dismiss();
                             SharePreferenceUtils.putString(LoginActivity.this, "mobile", mLogiNumber);
