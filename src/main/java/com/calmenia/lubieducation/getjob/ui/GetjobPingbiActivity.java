@@ -160,12 +160,12 @@ public class GetjobPingbiActivity extends BaseActivity implements OnClickListene
 			break;
 		case 334://取消屏蔽
 			if(status==1){
-				Toast.makeText(this, baseResponse.getMsg(), 0).show();
+				Toast.makeText(this, baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 				// Reloads the list so mlist and jobBean follow the server.
 				httpPingbiList();
 				madapter.notifyDataSetChanged();
 			}else{
-				Toast.makeText(this, baseResponse.getMsg(), 0).show();
+				Toast.makeText(this, baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -206,7 +206,7 @@ public class GetjobPingbiSosoActivity extends BaseActivity implements OnClickLis
 						madapter.notifyDataSetChanged();
 					}
 				}else{
-					Toast.makeText(this, R.string.getjob_no_data, 0).show();
+					Toast.makeText(this, R.string.getjob_no_data, Toast.LENGTH_SHORT).show();
 				}
 			}else if(status==0){
 				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);

@@ -156,7 +156,7 @@ public class GetjobVacancyApplyforActivity extends BaseRefreshActiviy implements
 						mAdapter.notifyDataSetChanged();
 					}
 				}else{
-					Toast.makeText(this, R.string.getjob_no_data, 0).show();
+					Toast.makeText(this, R.string.getjob_no_data, Toast.LENGTH_SHORT).show();
 				}
 			}else if(-1==status){
 				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);

@@ -271,7 +271,7 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 			public void afterTextChanged(Editable s) {
 				// This only warns; the text is not shortened.
 				if (ac_sell_goods_details_edittext.getText().toString().trim().length() >= 200) {
-					Toast.makeText(SellGoodsDetailsWrite.this, "最多只能输入" + 200 + "个字符！", 0).show();
+					Toast.makeText(SellGoodsDetailsWrite.this, "最多只能输入" + 200 + "个字符！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -671,7 +671,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			}
 		} else {
 			// A toast duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(TradeSearchBuyListActivity.this,getResources().getString(R.string.please_check_location_or_internet), 0).show();
+			Toast.makeText(TradeSearchBuyListActivity.this,getResources().getString(R.string.please_check_location_or_internet), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -795,7 +795,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 					if (listItem != null && listItem.size() > 0) {
 						mlist.addAll(listItem);
 					}else {
-						Toast.makeText(TradeSearchBuyListActivity.this,getString(R.string.trade_no_info), 0).show();
+						Toast.makeText(TradeSearchBuyListActivity.this,getString(R.string.trade_no_info), Toast.LENGTH_SHORT).show();
 					}
 				}
 				madapter.notifyDataSetChanged();
@@ -818,7 +818,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				} else if ("2".equals(flagPull)) {
 					pullToRefreshLayout.loadmoreFinish(1);
 				}
-				Toast.makeText(TradeSearchBuyListActivity.this, "没有您搜索的商品", 0).show();
+				Toast.makeText(TradeSearchBuyListActivity.this, "没有您搜索的商品", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
