@@ -420,9 +420,9 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
                         productAdapter.notifyDataSetChanged();
                         if (pullToRefreshLayout != null) {
                             if ("1".equals(flagPull)) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else if ("2".equals(flagPull)) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                         return;
@@ -435,9 +435,9 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
                         productAdapter.notifyDataSetChanged();
                         if (pullToRefreshLayout != null) {
                             if ("1".equals(flagPull)) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else if ("2".equals(flagPull)) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                     } else {
@@ -461,9 +461,9 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
                     productAdapter.notifyDataSetChanged();
                     if (pullToRefreshLayout != null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
@@ -509,9 +509,9 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
                     // finish no spinner. flagPull decides which finish method applies.
                     if (pullToRefreshLayout != null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
 
@@ -527,9 +527,9 @@ public class MallHomeFragment extends BaseFragment implements  View.OnClickListe
 
                     if (pullToRefreshLayout != null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);

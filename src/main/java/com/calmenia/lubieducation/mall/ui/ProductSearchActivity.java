@@ -310,9 +310,9 @@ public class ProductSearchActivity extends BaseFragmentActivity implements View.
                     // decides which indicator to close: 0 is passed on success, 1 on failure.
                     if (pullToRefreshLayout != null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
 
@@ -326,9 +326,9 @@ public class ProductSearchActivity extends BaseFragmentActivity implements View.
                     productAdapter.notifyDataSetChanged();
                     if (pullToRefreshLayout != null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     WidgetTools.WT_Toast.showToast(this, result.getMsg(),

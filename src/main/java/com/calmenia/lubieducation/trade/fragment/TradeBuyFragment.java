@@ -296,9 +296,9 @@ public class TradeBuyFragment extends BaseFragment implements AdapterView.OnItem
                     if (baseResponse.getData() == null) {
                         if (pullToRefreshLayout != null) {
                             if ("1".equals(flagPull)) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else if ("2".equals(flagPull)) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
                         return;
@@ -323,17 +323,17 @@ public class TradeBuyFragment extends BaseFragment implements AdapterView.OnItem
                         // flagPull picks which animation to end: "1" ends a refresh and "2" ends a
                         // load-more. 0 is passed on success and 1 on failure.
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                     }
                 } else {
                     if (pullToRefreshLayout != null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     WidgetTools.WT_Toast.showToast(getActivity(), baseResponse.getMsg(), Toast.LENGTH_SHORT);

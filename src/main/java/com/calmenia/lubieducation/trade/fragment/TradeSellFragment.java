@@ -321,9 +321,9 @@ public class TradeSellFragment extends BaseFragment implements AdapterView.OnIte
 
                     if (baseResponse.getData() == null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         return;
                     }
@@ -344,15 +344,15 @@ public class TradeSellFragment extends BaseFragment implements AdapterView.OnIte
                     // flagPull picks which animation to end: "1" ends a refresh and "2" ends a
                     // load-more. 0 is passed on success and 1 on failure.
                     if ("1".equals(flagPull)) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else if ("2".equals(flagPull)) {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     if ("1".equals(flagPull)) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else if ("2".equals(flagPull)) {
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     Toast.makeText(getActivity(), baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }

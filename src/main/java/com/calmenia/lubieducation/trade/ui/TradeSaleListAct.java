@@ -60,9 +60,9 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 			// request that already answered makes this a no-op; otherwise the indicator is closed
 			// with result 1.
 			if (flagHttp.equals("NoRefresh")) {
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			} else if (flagHttp.equals("NoLoad")) {
-				pullToRefreshLayout.loadmoreFinish(1);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		};
 	};
@@ -326,23 +326,23 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 						// flagPull tells whether the pending indicator came from a pull-down ("1")
 						// or a pull-up ("2").
 						if ("1".equals(flagPull))
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						else if ("2".equals(flagPull))
-							pullToRefreshLayout.loadmoreFinish(0);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						// Without data or page info the list is left as it is and the pull
 						// indicator is closed as failed.
 						if ("1".equals(flagPull))
-							pullToRefreshLayout.refreshFinish(1);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						else if ("2".equals(flagPull))
-							pullToRefreshLayout.loadmoreFinish(1);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						return;
 					}
 				}  else {
 					if ("1".equals(flagPull))
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					else if ("2".equals(flagPull))
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				break;

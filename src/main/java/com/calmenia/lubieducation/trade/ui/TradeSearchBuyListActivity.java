@@ -802,9 +802,9 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				// flagPull selects whether the header or the footer is closed. Its value stays
 				// from the last pull or menu choice.
 				if ("1".equals(flagPull)) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if ("2".equals(flagPull)) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			} else {
 				// Any status other than 1 empties the list, unless it answers a load more, and
@@ -814,9 +814,9 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				}
 				madapter.notifyDataSetChanged();
 				if ("1".equals(flagPull)) {
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				} else if ("2".equals(flagPull)) {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				Toast.makeText(TradeSearchBuyListActivity.this, "没有您搜索的商品", Toast.LENGTH_SHORT).show();
 			}
@@ -841,9 +841,9 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			// sets it to "YES" on any 303 response, so this timeout closes the header or footer
 			// with state 1 only when no reply came within the 10 seconds.
 			if (flagHttp.equals("NoRefresh")) {
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			} else if (flagHttp.equals("NoLoad")) {
-				pullToRefreshLayout.loadmoreFinish(1);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 	};

@@ -160,9 +160,9 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 		@SuppressWarnings("deprecation")
 		public void handleMessage(Message msg) {
 			if (flagHttp.equals("NoRefresh")) {
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			} else if (flagHttp.equals("NoLoad")) {
-				pullToRefreshLayout.loadmoreFinish(1);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			} 
 		};
 	};
@@ -971,9 +971,9 @@ private AnimationSet setAnimationSet(){
 					}
 				}
 				if ("1".equals(flagPull)) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}else if ("2".equals(flagPull)) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}	
 				
 			}else{
@@ -983,9 +983,9 @@ private AnimationSet setAnimationSet(){
 				}
 				madapter.refresh(mList);
 				if ("1".equals(flagPull)) {
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				}else if ("2".equals(flagPull)) {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}	
 				Toast.makeText(this, "没有您搜索的商品", Toast.LENGTH_SHORT).show();				
 			}

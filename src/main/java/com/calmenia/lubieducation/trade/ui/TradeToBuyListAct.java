@@ -112,10 +112,10 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
             // Message contents are ignored and only flagHttp decides the outcome.
             if (flagHttp.equals("NoRefresh")) {
                 // 提示刷新失败
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             } else if (flagHttp.equals("NoLoad")) {
                 // 提示加载失败
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         }
     };
@@ -331,9 +331,9 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
                     // finishes the indicator.
                     if (response.getData() == null || response.getPage() == null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         return;
                     }
@@ -361,19 +361,19 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
                     // 下拉刷新操作
                     if ("1".equals(flagPull)) {
                         // Code 0 finishes the indicator as a success, and code 1 as a failure.
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
                         // 加载操作
                     } else if ("2".equals(flagPull)) {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                     }
                 } else {
                     if ("1".equals(flagPull)) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         // 加载操作
                     } else if ("2".equals(flagPull)) {
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 }
