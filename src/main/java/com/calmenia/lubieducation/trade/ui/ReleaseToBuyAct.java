@@ -139,7 +139,7 @@ public class ReleaseToBuyAct extends BaseActivity implements View.OnClickListene
 		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "addbuy.json";
 		TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
 		};
-		RequestNetBean rnb = new RequestNetBean(this, url, params, 300, true, 1, typeToken,
+		RequestNetBean rnb = new RequestNetBean(this, url, params, SUBMIT_GOODINFOR, true, 1, typeToken,
 				ReleaseToBuyAct.class);
 		ThinkCooApp.getInstance().get(rnb);
 	}
@@ -163,7 +163,7 @@ public class ReleaseToBuyAct extends BaseActivity implements View.OnClickListene
 		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "updatebuy.json";
 		TypeToken<BaseResponse<String>> typeToken = new TypeToken<BaseResponse<String>>() {
 		};
-		RequestNetBean rnb = new RequestNetBean(this, url, params, 310, true, 1, typeToken,
+		RequestNetBean rnb = new RequestNetBean(this, url, params, EDIT_BUY_INFO, true, 1, typeToken,
 				ReleaseToBuyAct.class);
 		ThinkCooApp.getInstance().get(rnb);
 	}
@@ -177,7 +177,7 @@ public class ReleaseToBuyAct extends BaseActivity implements View.OnClickListene
 		String url = ThinkCooApp.getInstance().getWebNodes().get(Constant.URL.TRADE_PREFIX) + "/querybuydetails.json";
 		TypeToken<BaseResponse<GoodsListBean>> typeToken = new TypeToken<BaseResponse<GoodsListBean>>() {
 		};
-		RequestNetBean rnb = new RequestNetBean(this, url, params, 305, true, 1, typeToken,
+		RequestNetBean rnb = new RequestNetBean(this, url, params, EDIT_GETGOODSLISTINFO, true, 1, typeToken,
 				ReleaseToBuyAct.class);
 		ThinkCooApp.getInstance().get(rnb);
 	}
