@@ -53,7 +53,7 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 			ptrl.autoRefresh();
 		}
 	};
-	private Handler handler2 = new Handler() {
+	private Handler refreshTimeoutHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Fires ten seconds after a pull. The 304 callback sets flagHttp to "YES", so a
@@ -113,16 +113,16 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 				// A pull-down always restarts from page 1.
 				pageNow = 1;
 				getRefresh(pullToRefreshLayout);
-				handler2.removeCallbacksAndMessages(null);
+				refreshTimeoutHandler.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// The thread only schedules the timeout; handler2 was created with the
+						// The thread only schedules the timeout; refreshTimeoutHandler was created with the
 						// activity, so the message is handled on the main thread.
-						handler2.postDelayed(new Runnable() {
+						refreshTimeoutHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								handler2.sendEmptyMessage(1);
+								refreshTimeoutHandler.sendEmptyMessage(1);
 							}
 						}, 10000); // 10秒后自动结束刷新
 					}
@@ -135,14 +135,14 @@ public class TradeSaleListAct extends BaseActivity implements View.OnClickListen
 				flagHttp = "NoLoad";// 开始加载更多网络请求
 				flagPull = "2";
 				getLoad(pullToRefreshLayout);
-				handler2.removeCallbacksAndMessages(null);
+				refreshTimeoutHandler.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						handler2.postDelayed(new Runnable() {
+						refreshTimeoutHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								handler2.sendEmptyMessage(1);
+								refreshTimeoutHandler.sendEmptyMessage(1);
 							}
 						}, 10000); // 10秒后自动结束刷新
 					}

@@ -327,7 +327,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 			
 			@Override
 			public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-				// getRefresh stores the layout so callBackSwitch and handler2 can close the header
+				// getRefresh stores the layout so callBackSwitch and refreshTimeoutHandler can close the header
 				// later. The flags tell them a refresh is pending.
 				flagHttp = "NoRefresh";
 				flagPull = "1";
@@ -335,16 +335,16 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				// pageNow is reset before skipbuy, because that method sends the page number it is
 				// given.
 				pageNow = 1 ;
-				handler2.removeCallbacksAndMessages(null);
+				refreshTimeoutHandler.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
-						handler2.postDelayed(new Runnable() {
+						refreshTimeoutHandler.postDelayed(new Runnable() {
 							
 							@Override
 							public void run() {
-								handler2.sendEmptyMessage(1);
+								refreshTimeoutHandler.sendEmptyMessage(1);
 							}
 						}, 10000);
 					}
@@ -359,16 +359,16 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				flagHttp = "NoLoad";
 				flagPull = "2";
 				getLoad(pullToRefreshLayout);
-				handler2.removeCallbacksAndMessages(null);
+				refreshTimeoutHandler.removeCallbacksAndMessages(null);
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						handler2.postDelayed(new Runnable() {
+						refreshTimeoutHandler.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
-								handler2.sendEmptyMessage(1);
+								refreshTimeoutHandler.sendEmptyMessage(1);
 							}
 						}, 10000);
 					}
@@ -835,7 +835,7 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 
 	// 请求超时后结束刷新或加载状态
 	@SuppressLint("HandlerLeak")
-	private Handler handler2 = new Handler() {
+	private Handler refreshTimeoutHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// flagHttp is "NoRefresh" or "NoLoad" only while a pull is waiting. callBackSwitch
 			// sets it to "YES" on any 303 response, so this timeout closes the header or footer

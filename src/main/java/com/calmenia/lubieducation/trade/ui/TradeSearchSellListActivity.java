@@ -156,7 +156,7 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 	 * flagHttp to "YES" on any 302 response, so this only acts while flagHttp still holds
 	 * "NoRefresh" or "NoLoad". It finishes the matching indicator with result 1.
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler refreshTimeoutHandler = new Handler() {
 		@SuppressWarnings("deprecation")
 		public void handleMessage(Message msg) {
 			if (flagHttp.equals("NoRefresh")) {
@@ -386,17 +386,17 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 				// A pull-down always starts again from page 1.
 				pageNow =1;
 				getRefresh(pullToRefreshLayout);
-				handler2.removeCallbacksAndMessages(null);
+				refreshTimeoutHandler.removeCallbacksAndMessages(null);
 				// 在指定的方法中传入延迟的时间段
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// The new thread only posts; the delayed runnable runs on handler2's
+						// The new thread only posts; the delayed runnable runs on refreshTimeoutHandler's
 						// looper, the one it was created on.
-						handler2.postDelayed(new Runnable() {
+						refreshTimeoutHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								handler2.sendEmptyMessage(1);
+								refreshTimeoutHandler.sendEmptyMessage(1);
 							}
 
 						}, 10000);
@@ -411,15 +411,15 @@ public class TradeSearchSellListActivity extends BaseActivity implements View.On
 				flagHttp = "NoLoad";
 				flagPull = "2";
 				getLoad(pullToRefreshLayout);
-				handler2.removeCallbacksAndMessages(null);
+				refreshTimeoutHandler.removeCallbacksAndMessages(null);
 				// 在指定的方法中传入延迟的时间段
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						handler2.postDelayed(new Runnable() {
+						refreshTimeoutHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								handler2.sendEmptyMessage(1);
+								refreshTimeoutHandler.sendEmptyMessage(1);
 							}
 
 						}, 10000);
@@ -943,7 +943,7 @@ private AnimationSet setAnimationSet(){
 		int states = params.getStatus();
 		switch (requestCode) {
 		case 302:
-			// Set first so the ten-second fallback in handler2 no longer finishes the indicator
+			// Set first so the ten-second fallback in refreshTimeoutHandler no longer finishes the indicator
 			// for this request.
 			flagHttp = "YES";
 			if (states ==1) {
@@ -1035,7 +1035,7 @@ private AnimationSet setAnimationSet(){
 	 
 	 @SuppressWarnings("deprecation")
 	 public void getLoad(PullToRefreshLayout pullToRefreshLayout){
-		 // Stores the layout that callBackSwitch and handler2 finish later; it must be set before
+		 // Stores the layout that callBackSwitch and refreshTimeoutHandler finish later; it must be set before
 		 // any response arrives.
 		 this.pullToRefreshLayout = pullToRefreshLayout;
 	 }

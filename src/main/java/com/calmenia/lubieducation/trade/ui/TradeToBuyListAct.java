@@ -103,7 +103,7 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
     }
 
     // 异步处理消息
-    private Handler handler2 = new Handler() {
+    private Handler refreshTimeoutHandler = new Handler() {
         // This fires 10 seconds after a pull. If flagHttp still holds its pull value, meaning no
         // 301 answer arrived, the matching indicator is finished with code 1.
         @Override
@@ -217,20 +217,20 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // flagHttp arms the 10-second timeout, and flagPull tells callBackSwitch which
                 // indicator to finish.
-                handler2.removeCallbacksAndMessages(null);
+                refreshTimeoutHandler.removeCallbacksAndMessages(null);
                 flagHttp = "NoRefresh";
                 flagPull = "1";
                 pageNow = 1;
                 getRefresh(pullToRefreshLayout);
-                // The worker thread only posts to handler2, so the timeout runnable runs on
-                // handler2's thread, not on the worker.
+                // The worker thread only posts to refreshTimeoutHandler, so the timeout runnable runs on
+                // refreshTimeoutHandler's thread, not on the worker.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        handler2.postDelayed(new Runnable() {
+                        refreshTimeoutHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                handler2.sendEmptyMessage(1);
+                                refreshTimeoutHandler.sendEmptyMessage(1);
                             }
                         }, 10000);
                     }
@@ -244,7 +244,7 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
                 //异步处理
-                handler2.removeCallbacksAndMessages(null);
+                refreshTimeoutHandler.removeCallbacksAndMessages(null);
                 flagHttp = "NoLoad";
                 // pageNow is not changed here. It moves only when the server answers with its page
                 // number.
@@ -253,10 +253,10 @@ public class TradeToBuyListAct extends BaseActivity implements View.OnClickListe
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        handler2.postDelayed(new Runnable() {
+                        refreshTimeoutHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                handler2.sendEmptyMessage(1);
+                                refreshTimeoutHandler.sendEmptyMessage(1);
                             }
                         }, 10000);
                     }
