@@ -39,7 +39,7 @@ public class IndustryDirectionActivity extends BaseActivity implements View.OnCl
     private IndustryDirectionBean tmpBean = null;
     private List<IndustryDirectionBean> mSelectList = null;
     private String defaultData = null;
-    private String[] tmpStr = null;
+    private String[] defaultNames = null;
     private String froming;
     private Map<Integer,IndustryDirectionBean>  map = new HashMap<Integer, IndustryDirectionBean>();
 
@@ -62,13 +62,13 @@ public class IndustryDirectionActivity extends BaseActivity implements View.OnCl
 
     public void initView(){
         // A comma list such as "a,b" becomes two names, and a single name becomes a one-element
-        // array. An empty string leaves tmpStr null, so nothing is preselected.
+        // array. An empty string leaves defaultNames null, so nothing is preselected.
         if(defaultData != null){
             if(defaultData.contains(","))
-                tmpStr = defaultData.split(",");
+                defaultNames = defaultData.split(",");
             else if(defaultData.length()>0){
-                tmpStr = new String[1];
-                tmpStr[0] = defaultData;
+                defaultNames = new String[1];
+                defaultNames[0] = defaultData;
             }
         }
         tmpBean = new IndustryDirectionBean();
@@ -101,8 +101,8 @@ public class IndustryDirectionActivity extends BaseActivity implements View.OnCl
 
         // Each name from defaultData is looked up by exact match on the name column and flagged as
         // selected.
-        for (int i = 0; tmpStr != null && (i < tmpStr.length); i++) {
-            tmpBean = mOutDbUtils.findFirst(Selector.from(IndustryDirectionBean.class).where("name","=",tmpStr[i]));
+        for (int i = 0; defaultNames != null && (i < defaultNames.length); i++) {
+            tmpBean = mOutDbUtils.findFirst(Selector.from(IndustryDirectionBean.class).where("name","=",defaultNames[i]));
             if (tmpBean == null) {
                 continue;
             }

@@ -36,7 +36,7 @@ public class JobpositionTypeActivity extends BaseActivity implements View.OnClic
     private List<NormalJobBean> dataList = null;
     private List<NormalJobBean> mSelectList = null;
     private String defaultData = null;
-    private String[] tmpStr = null;
+    private String[] defaultNames = null;
     private String[] directions = null;
     private String strs;
 
@@ -53,14 +53,14 @@ public class JobpositionTypeActivity extends BaseActivity implements View.OnClic
     }
 
     public void initView() {
-        // Default names arrive comma separated. An empty string leaves tmpStr null and nothing is
+        // Default names arrive comma separated. An empty string leaves defaultNames null and nothing is
         // preselected.
         if (defaultData != null) {
             if (defaultData.contains(","))
-                tmpStr = defaultData.split(",");
+                defaultNames = defaultData.split(",");
             else if (defaultData.length() > 0) {
-                tmpStr = new String[1];
-                tmpStr[0] = defaultData;
+                defaultNames = new String[1];
+                defaultNames[0] = defaultData;
             }
         }
         strs = getIntent().getStringExtra("direction");
@@ -124,9 +124,9 @@ public class JobpositionTypeActivity extends BaseActivity implements View.OnClic
             }
             // Names are matched against the loaded rows and the map is keyed by list position. A
             // name that repeats in the table marks every matching row.
-            for (int i = 0; tmpStr != null && (i < tmpStr.length); i++) {
+            for (int i = 0; defaultNames != null && (i < defaultNames.length); i++) {
                 for (int j=0;j<dataList.size();j++){
-                    if (tmpStr[i].equals(dataList.get(j).getName())) {
+                    if (defaultNames[i].equals(dataList.get(j).getName())) {
                         NormalJobBean dlTemp = dataList.get(j);
                         dlTemp.setSelect(true);
                         map.put(j,dlTemp);
