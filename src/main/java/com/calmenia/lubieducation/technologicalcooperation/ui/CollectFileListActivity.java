@@ -69,7 +69,7 @@ public class CollectFileListActivity extends BaseActivity implements ConstantVal
     private TextView tv_titleName;
     private TextView tv_titleComplete;
     private HashMap<Integer, Boolean> hashIsCheck;
-    private CollectFileListAdapter testAdapter = null;
+    private CollectFileListAdapter fileListAdapter = null;
     private String choosenum;
     private int types;
     private int mutilCount;
@@ -177,9 +177,9 @@ public class CollectFileListActivity extends BaseActivity implements ConstantVal
 
     private CollectFileListAdapter getListViewAdapter() {
 
-        // A new adapter replaces testAdapter on each refresh, so a selection held by the previous
+        // A new adapter replaces fileListAdapter on each refresh, so a selection held by the previous
         // adapter is not carried over.
-        testAdapter = new CollectFileListAdapter(currentListFiles, hash,
+        fileListAdapter = new CollectFileListAdapter(currentListFiles, hash,
                 this, choosenum, mutilCount);
 
         // The "done" button shows only in multi-select mode ("1").
@@ -188,7 +188,7 @@ public class CollectFileListActivity extends BaseActivity implements ConstantVal
         } else {
             tv_titleComplete.setVisibility(View.GONE);
         }
-        return testAdapter;
+        return fileListAdapter;
     }
 
     @Override
@@ -342,7 +342,7 @@ public class CollectFileListActivity extends BaseActivity implements ConstantVal
                 // so a map given through setIsCheck keeps its identity.
                 if (hashIsCheck != null) {
                     hashIsCheck.clear();
-                    hashIsCheck.putAll(testAdapter.getHash());
+                    hashIsCheck.putAll(fileListAdapter.getHash());
                 }
                 // Nothing selected shows a toast and does not open the upload dialog.
                 if (hashIsCheck == null || hashIsCheck.size() == 0) {
