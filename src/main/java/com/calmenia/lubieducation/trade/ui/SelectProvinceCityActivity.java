@@ -59,7 +59,7 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 	private TextView mPinyinDialog;
 	private RelativeLayout ac_city_lay;
     private String CityName;
-	private String getViewCityName;
+	private String selectedCityName;
 	private TradeChooseBeanCodebean.Location mLocation;
 	private String froming; //跳转来源
 
@@ -131,19 +131,19 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 				AreaInfo info = (AreaInfo) mAdapter.getItem(position);
 				// For these four codes the stored name is replaced by the municipality name listed
 				// below.
-				getViewCityName = info.getAreaName();
+				selectedCityName = info.getAreaName();
 				//直辖市
 				if("1101".equals(info.getAreaCode())){
-					getViewCityName="北京市";
+					selectedCityName="北京市";
 				}
 				if("1201".equals(info.getAreaCode())){
-					getViewCityName="天津市";
+					selectedCityName="天津市";
 				}
 				if("3101".equals(info.getAreaCode())){
-					getViewCityName="上海市";
+					selectedCityName="上海市";
 				}
 				if("5001".equals(info.getAreaCode())){
-					getViewCityName="重庆市";
+					selectedCityName="重庆市";
 				}
 				LocationBean locationBean = new LocationBean();
 				Intent intent;
@@ -153,14 +153,14 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 				// "froming" value does nothing.
 				if("GetjobIndexActivity".equals(froming)){
 					intent= new Intent(SelectProvinceCityActivity.this, GetjobIndexActivity.class);
-					locationBean.setCity(getViewCityName);
+					locationBean.setCity(selectedCityName);
 					locationBean.setCityCode(((AreaInfo) mAdapter.getItem(position)).getAreaCode());
 					intent.putExtra("location",locationBean);
 					setResult(1, intent);
 					AppActivityManager.getAppActivityManager().finishActivity();
 				}else if("TrainIndexActivity".equals(froming)){
 					intent=new Intent(SelectProvinceCityActivity.this,TrainIndexActivity.class);
-					locationBean.setCity(getViewCityName);
+					locationBean.setCity(selectedCityName);
 					locationBean.setCityCode(((AreaInfo) mAdapter.getItem(position)).getAreaCode());
 					intent.putExtra("location",locationBean);
 					setResult(6, intent);
@@ -168,17 +168,17 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 
 				}else if("GetJobIntentActivity".equals(froming)){
 					intent=new Intent(SelectProvinceCityActivity.this,GetJobIntentActivity.class);
-					locationBean.setCity(getViewCityName);
+					locationBean.setCity(selectedCityName);
 					locationBean.setCityCode(((AreaInfo) mAdapter.getItem(position)).getAreaCode());
 					intent.putExtra("location",locationBean);
 					setResult(6, intent);
 					AppActivityManager.getAppActivityManager().finishActivity();
 
 				} else if("TradeIndexActivity".equals(froming)){
-					httpgetlocationcode(getViewCityName);
+					httpgetlocationcode(selectedCityName);
 
 				} else if ("MallHomeFragment".equals(froming)) {
-                    httpgetlocationcode(getViewCityName);
+                    httpgetlocationcode(selectedCityName);
                 }
 			}
 		});
@@ -194,23 +194,23 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 			case R.id.ac_city_lay:
 				// The header row returns only the shown city name, without an area code, with
 				// result 2 for job and training callers.
-				getViewCityName=ac_city_info.getText().toString();
+				selectedCityName=ac_city_info.getText().toString();
 				LocationBean locationBean = new LocationBean();
 				if("GetjobIndexActivity".equals(froming)){
 					intent= new Intent(SelectProvinceCityActivity.this, GetjobIndexActivity.class);
-					locationBean.setCity(getViewCityName);
+					locationBean.setCity(selectedCityName);
 					intent.putExtra("location",locationBean);
 					setResult(2, intent);
 					AppActivityManager.getAppActivityManager().finishActivity();
 				} else if("GetJobIntentActivity".equals(froming)){
 					intent=new Intent(SelectProvinceCityActivity.this,GetJobIntentActivity.class);
-					locationBean.setCity(getViewCityName);
+					locationBean.setCity(selectedCityName);
 					intent.putExtra("location",locationBean);
 					setResult(2, intent);
 					AppActivityManager.getAppActivityManager().finishActivity();
 				}else if("TrainIndexActivity".equals(froming)){
 					intent= new Intent(SelectProvinceCityActivity.this, TrainIndexActivity.class);
-					locationBean.setCity(getViewCityName);
+					locationBean.setCity(selectedCityName);
 					intent.putExtra("location",locationBean);
 					setResult(2, intent);
 					AppActivityManager.getAppActivityManager().finishActivity();
@@ -219,7 +219,7 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 					// With no "locations" extra, trade and mall callers get "failure" under
 					// "mCityName" and result 6 instead of a lookup.
 					if(CityName!=null){
-						httpgetlocationcode(getViewCityName);
+						httpgetlocationcode(selectedCityName);
 					}else{
 						intent= new Intent();
 						intent.putExtra("mCityName","failure");
@@ -228,7 +228,7 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 					}
 				} else if("MallHomeFragment".equals(froming)){
 					if(CityName!=null){
-						httpgetlocationcode(getViewCityName);
+						httpgetlocationcode(selectedCityName);
 					}else{
 						intent= new Intent();
 						intent.putExtra("mCityName","failure");
@@ -315,7 +315,7 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 	//返回数据给前一个页面。
 	private void backToPreviousActivity(){
 		Intent intent = new Intent();
-		intent.putExtra("mCityName",getViewCityName);
+		intent.putExtra("mCityName",selectedCityName);
 		// mLocation is set from the key 311 response just before this call. The "longtitude" key
 		// is spelled as the caller reads it.
 		intent.putExtra("latitude",mLocation.getLat());
@@ -354,11 +354,11 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 			TradeChooseBeanCodebean tradeChooseBeanCodebean = (TradeChooseBeanCodebean)thirdBaseResponse;
 			TradeChooseBeanCodebean.Location location=tradeChooseBeanCodebean.getResult().getLocation();
 			LocationBean locationBean = new LocationBean();
-			locationBean.setCity(getViewCityName);
+			locationBean.setCity(selectedCityName);
 			locationBean.setLongitude(location.getLng());
 			locationBean.setLatitude(location.getLat());
 			Intent intent = new Intent();
-			intent.putExtra("mCityName", getViewCityName);
+			intent.putExtra("mCityName", selectedCityName);
 			intent.putExtra("latitude",locationBean.getLatitude());
 			intent.putExtra("longtitude",locationBean.getLongitude());
 			setResult(6, intent);
