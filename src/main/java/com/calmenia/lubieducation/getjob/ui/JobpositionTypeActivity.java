@@ -38,7 +38,7 @@ public class JobpositionTypeActivity extends BaseActivity implements View.OnClic
     private String defaultData = null;
     private String[] defaultNames = null;
     private String[] directions = null;
-    private String strs;
+    private String direction;
 
     private Map<Integer,NormalJobBean>  map = new HashMap<Integer, NormalJobBean>();
 
@@ -63,16 +63,16 @@ public class JobpositionTypeActivity extends BaseActivity implements View.OnClic
                 defaultNames[0] = defaultData;
             }
         }
-        strs = getIntent().getStringExtra("direction");
-        if (strs!=null) {
+        direction = getIntent().getStringExtra("direction");
+        if (direction!=null) {
 
             // An empty direction extra becomes one empty prefix, and like '%' then matches every
             // code.
-            if (strs.contains(",")) {
-                directions = strs.split(",");
+            if (direction.contains(",")) {
+                directions = direction.split(",");
             }else{
                 directions = new String[1];
-                directions[0] = strs;
+                directions[0] = direction;
             }
         }
         mSelectList = new ArrayList<NormalJobBean>();
