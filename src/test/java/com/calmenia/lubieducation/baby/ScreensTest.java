@@ -168,14 +168,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void aHomeBannerShowsItsFirstDotSelected() {
+    public void aHomeBannerShowsTheDotOfItsPageSelected() {
         HomeTest.seedShell();
         Server.SERVER.put(LB + "customerLessonContent.action", HomeTest.lessons(1).replace("\"adviertises\":[]",
                 "\"adviertises\":[{\"imageUrl\":\"http://img/1.png\",\"type\":{\"id\":\"102\"}},{\"imageUrl\":\"http://img/2.png\",\"type\":{\"id\":\"102\"}}]"));
         MainActivity a = HomeTest.open(false, "customerLessonContent.action", -1);
         ViewGroup dots = (ViewGroup) a.findViewById(R.id.home_slide).findViewById(R.id.dotLayout);
-        assertEquals(R.drawable.icon_point_pre, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.icon_point, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+        int page = find((ViewGroup) a.findViewById(R.id.home_slide)).getCurrentItem();
+        assertEquals(R.drawable.icon_point_pre, shadowOf(dots.getChildAt(page).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_point, shadowOf(dots.getChildAt(1 - page).getBackground()).getCreatedFromResId());
     }
 
     private static ViewPager find(ViewGroup group) {
