@@ -1,5 +1,6 @@
 package com.calmenia.lubieducation.common.db;
 
+import android.content.Context;
 import android.util.SparseArray;
 
 import com.android.pc.ioc.app.Ioc;
@@ -79,7 +80,7 @@ public class DB {
 		String userId=ThinkCooApp.mUserBean.getUserId();
 		// 通过用户ID设置数据库
 		return "thinkcoo_" + ("0".equals(userId)?
-				ThinkCooApp.getInstance().getSharedPreferences("personCenter", 0).getString("urseId", "0") : userId) + ".db";
+				ThinkCooApp.getInstance().getSharedPreferences("personCenter", Context.MODE_PRIVATE).getString("urseId", "0") : userId) + ".db";
 	}
     
     // 从缓存取出dbutils

@@ -530,7 +530,7 @@ public class LuncherHXSDKHelper extends HXSDKHelper {
                             ThinkCooApp.getInstance().flagBlackVoiceVedio = "";
                             ThinkCooApp.getInstance().flagIsnswer = "0";
 
-                            SharedPreferences usersharePreference = appContext.getSharedPreferences("draw", 0);
+                            SharedPreferences usersharePreference = appContext.getSharedPreferences("draw", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = usersharePreference.edit();
 
                             editor.clear();

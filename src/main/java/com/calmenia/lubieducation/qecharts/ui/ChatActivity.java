@@ -315,7 +315,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
     }
 
     private void bindView() {
-        SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("setting", MODE_PRIVATE);
         Editor edit = sharedPreferences.edit();
         edit.putString("getjob_tag", "1");
         edit.commit();
