@@ -316,7 +316,7 @@ public class CollegeClassDetailActivity extends BaseActivity implements View.OnC
 				// Only status 1 counts as a successful join.
 				if (1 == status) {
 					WidgetTools.WT_Toast.showToast(CollegeClassDetailActivity.this,
-							getResources().getString(R.string.addClassSucced), 0);
+							getResources().getString(R.string.addClassSucced), Toast.LENGTH_SHORT);
 					ThinkCooApp.isRefresh = true;
 					ThinkCooApp.isRefreshClass = true;
 					// Setting mType to "1" before the refetch makes refreshView draw the joined

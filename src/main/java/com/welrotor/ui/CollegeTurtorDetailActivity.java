@@ -372,7 +372,7 @@ public class CollegeTurtorDetailActivity extends BaseActivity implements View.On
                         || -1 == entity.getStatus()) {
                     WidgetTools.WT_Toast.showToast(
                             CollegeTurtorDetailActivity.this.mContext,
-                            mContext.getResources().getString(R.string.net_error), 0);
+                            mContext.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT);
                     break;
                 }
                 int key = entity.getConfig().getActionId();

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.android.pc.ioc.db.sqlite.Selector;
@@ -109,10 +110,10 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 			}else if("downloadrefresh".equals(actionS)){//下载完毕刷新界面
 				String path = intent.getStringExtra("path");
 					if(path.equals("")){
-						WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.is_down_please_wait_f), 0);
+						WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.is_down_please_wait_f), Toast.LENGTH_SHORT);
 					}else if(isInDownloadDir(path)){
 						if(!Tools.T_Intent.openFileBySystemApp(getActivity(), path)){
-							WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.soft_noApplication), 1);
+							WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.soft_noApplication), Toast.LENGTH_LONG);
 						}
 					}
 			}else if("queryclass".equals(actionS)){//查看在线课堂
@@ -215,7 +216,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 								}
 							}
 							//失败
-							WidgetTools.WT_Toast.showToast(getContext(), rsp.getMsg(), 0);
+							WidgetTools.WT_Toast.showToast(getContext(), rsp.getMsg(), Toast.LENGTH_SHORT);
 						}
 						scrollToTop();
 						break;
@@ -278,7 +279,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 						break;
 					case 10033:
 						httpListData();
-						WidgetTools.WT_Toast.showToast(getActivity(), rsp.getMsg(), 0);
+						WidgetTools.WT_Toast.showToast(getActivity(), rsp.getMsg(), Toast.LENGTH_SHORT);
 						break;
 				}
 			}
@@ -502,7 +503,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 					}else if(isInDownloadDir(sdCardPath)){
 						FileLoaderTools.getInstance().download(classRoomlBean.getFileUrl(), sdCardPath, 1, 407, "", 1,localAsyCallback, 1, HomeActivity.class);
 					}else{
-						WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.downFail), 0);
+						WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.downFail), Toast.LENGTH_SHORT);
 					}
 				}
 				break;
@@ -554,7 +555,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 		public void callBack(final ResponseEntity responseEntity) {
 			if (null == responseEntity || TextUtils.isEmpty(responseEntity.getContentAsString()) || responseEntity.getStatus() == -1) {
 				String errorMsg = getActivity().getResources().getString(R.string.net_error);
-				WidgetTools.WT_Toast.showToast(getActivity(), errorMsg, 0);
+				WidgetTools.WT_Toast.showToast(getActivity(), errorMsg, Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -579,14 +580,14 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 						}
 
 						if (dataContent == null || dataContent.equals("")) {
-							WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.downFail), 0);
+							WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.downFail), Toast.LENGTH_SHORT);
 						} else {
 							if(!Tools.T_Intent.openFileBySystemApp(getActivity(), dataContent)){
-								WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.soft_noApplication), 1);
+								WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.soft_noApplication), Toast.LENGTH_LONG);
 							}
 						}
 					} else {
-						WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.downFail), 0);
+						WidgetTools.WT_Toast.showToast(getActivity(), getResources().getString(R.string.downFail), Toast.LENGTH_SHORT);
 					}
 					break;
 				default:
@@ -753,7 +754,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 						}
 					}
 					//失败
-					WidgetTools.WT_Toast.showToast(getContext(), responseInfo.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getContext(), responseInfo.getMsg(), Toast.LENGTH_SHORT);
 				}
 				scrollToTop();
 				break;
@@ -815,7 +816,7 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 				actionAdapter.notifyDataSetChanged();
 				break;
 			case 391://点赞收藏和收藏
-				WidgetTools.WT_Toast.showToast(getActivity(),responseInfo.getMsg(),0);
+				WidgetTools.WT_Toast.showToast(getActivity(),responseInfo.getMsg(),Toast.LENGTH_SHORT);
 				break;
 			case 10027://获取城市中心
 				if (responseStatus == 1) {
@@ -826,11 +827,11 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 				break;
 			case 10033://删除课程
 				httpListData();
-				WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), Toast.LENGTH_SHORT);
 				break;
 			case 317://加载广告
 				if (0 == responseStatus) {
-					WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), Toast.LENGTH_SHORT);
 				} else if (1 == responseStatus) {
 					if (responseInfo.getData() != null) {
 						listImage = (List)responseInfo.getData();
@@ -854,9 +855,9 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 						}
 					}
 				} else if (-1 == responseStatus){
-					WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), Toast.LENGTH_SHORT);
 				}else if(-2 == responseStatus){
-					WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), responseInfo.getMsg(), Toast.LENGTH_SHORT);
 				}
 				break;
 		}

@@ -376,9 +376,9 @@ public class ActionListActivity extends BaseActivity implements View.OnClickList
 
 				if (status == 1) {
 					//成功
-					WidgetTools.WT_Toast.showToast(ActionListActivity.this, response.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(ActionListActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 				} else {
-					WidgetTools.WT_Toast.showToast(ActionListActivity.this, response.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(ActionListActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 				}
 				break;
 		}

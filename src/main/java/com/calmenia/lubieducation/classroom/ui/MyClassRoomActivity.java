@@ -179,7 +179,7 @@ public class MyClassRoomActivity extends BaseFragmentActivity implements Adapter
 		// Classrooms whose status is the literal "未排课" (no class scheduled) do not open. A toast
 		// is shown instead.
 		if("未排课".equals(mList.get(position).getStatus())){
-			WidgetTools.WT_Toast.showToast(this, "当前教室您未排课，如需排课请联系运营！", 1);
+			WidgetTools.WT_Toast.showToast(this, "当前教室您未排课，如需排课请联系运营！", Toast.LENGTH_LONG);
 		}else {
 			Bundle bundle = new Bundle();
 			bundle.putString("id",mList.get(position).getId());

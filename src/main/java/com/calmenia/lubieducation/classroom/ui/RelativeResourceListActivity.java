@@ -104,7 +104,7 @@ public class RelativeResourceListActivity extends BaseFragmentActivity implement
             if ("downloadrefresh".equals(intent.getAction())) {
                 String path = intent.getStringExtra("path");
                 if (!Tools.T_Intent.openFileBySystemApp(RelativeResourceListActivity.this, path)) {
-                    WidgetTools.WT_Toast.showToast(mContext, getResources().getString(R.string.soft_noApplication), 1);
+                    WidgetTools.WT_Toast.showToast(mContext, getResources().getString(R.string.soft_noApplication), Toast.LENGTH_LONG);
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -144,7 +145,7 @@ public class TutorDetailActivity extends BaseFragmentActivity implements View.On
                     TutorDetailBean classRoomlBean = (TutorDetailBean) response.getData();
                     refreshView(classRoomlBean);
                 } else {
-                    WidgetTools.WT_Toast.showToast(TutorDetailActivity.this, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(TutorDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 
                 }
 

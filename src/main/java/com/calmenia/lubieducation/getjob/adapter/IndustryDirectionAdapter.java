@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.getjob.bean.IndustryDirectionBean;
@@ -124,7 +125,7 @@ public class IndustryDirectionAdapter extends BaseAdapter {
                     // With selected = 3 and three entries already in the map, a fourth click only
                     // shows the toast.
                     if (mSelectMap.size() >= selected) {
-                        WidgetTools.WT_Toast.showToast(mContext, "亲,您最多只能选择" + selected + "个行业！", 1);
+                        WidgetTools.WT_Toast.showToast(mContext, "亲,您最多只能选择" + selected + "个行业！", Toast.LENGTH_LONG);
                     } else {
                         if (!mSelectMap.containsKey(position) || mSelectMap.get(position) != null && !mSelectMap.get(position).isSelect()) {
                             viewHolder.image_item_direction_check.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.getjob.bean.NormalJobBean;
@@ -110,7 +111,7 @@ public class NormalJobAdapter extends BaseAdapter{
 						viewHolder.txt_item_direction_name.setTextColor(Color.parseColor("#ffb648"));
 						mSelectMap.put(position, jobitem);
 					}else{
-						WidgetTools.WT_Toast.showToast(mContext, "亲,您最多只能选择5个职位！", 1);
+						WidgetTools.WT_Toast.showToast(mContext, "亲,您最多只能选择5个职位！", Toast.LENGTH_LONG);
 					}
 				}else{
 					viewHolder.txt_item_direction_name.setTextColor(Color.parseColor("#666666"));

@@ -635,11 +635,11 @@ private void onResumeDo(){
                     //刷新
                     ThinkCooApp.getInstance().getRvOpBean().setData("1");
                 } else if (status == 0) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 }
 
                 break;
@@ -658,11 +658,11 @@ private void onResumeDo(){
                     onBindView();
 
                 } else if (status == 0) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 }
 
                 break;
@@ -689,11 +689,11 @@ private void onResumeDo(){
                     }
 
                 } else if (status == 0) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 }
 
 
@@ -708,11 +708,11 @@ private void onResumeDo(){
 
                     }
                 } else if (status == 0) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),0);
+                    WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(),Toast.LENGTH_SHORT);
                 }
 
                 break;

@@ -151,11 +151,11 @@ public class GetjobPingbiActivity extends BaseActivity implements OnClickListene
 					madapter.notifyDataSetChanged();
 				}
 			}else if(status==0){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}else if(-1==status){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}else if(-2==status){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 334://取消屏蔽

@@ -209,11 +209,11 @@ public class GetjobPingbiSosoActivity extends BaseActivity implements OnClickLis
 					Toast.makeText(this, R.string.getjob_no_data, Toast.LENGTH_SHORT).show();
 				}
 			}else if(status==0){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}else if(-1==status){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}else if(-2==status){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 336://屏蔽

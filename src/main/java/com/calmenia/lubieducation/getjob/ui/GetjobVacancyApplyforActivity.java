@@ -132,7 +132,7 @@ public class GetjobVacancyApplyforActivity extends BaseRefreshActiviy implements
 			// too.
 			onCloseFreashView();
 			if(0==status){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}else if(1==status){
 				PageBean pageBean = baseResponse.getPage();
 				if(null!=baseResponse.getData()){
@@ -159,9 +159,9 @@ public class GetjobVacancyApplyforActivity extends BaseRefreshActiviy implements
 					Toast.makeText(this, R.string.getjob_no_data, Toast.LENGTH_SHORT).show();
 				}
 			}else if(-1==status){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}else if(-2==status){
-				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -144,7 +145,7 @@ public class ResumeManagerActivity extends BaseActivity implements View.OnClickL
 			if (response.getStatus() == 1) {
 				finish();
 			} else {
-				WidgetTools.WT_Toast.showToast(this, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(this, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 		}
 	}

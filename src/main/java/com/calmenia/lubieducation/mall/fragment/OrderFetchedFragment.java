@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -163,7 +164,7 @@ public class OrderFetchedFragment extends BaseFragment implements View.OnClickLi
                                 + key);
                 if (key == 399) {
                     if (1 != status) {
-                        WidgetTools.WT_Toast.showToast(getActivity(), response.getMsg(), 0);
+                        WidgetTools.WT_Toast.showToast(getActivity(), response.getMsg(), Toast.LENGTH_SHORT);
                         refreshEmptView();
                     } else {
                         List<CartInfo> datas = (List<CartInfo>) response.getData();

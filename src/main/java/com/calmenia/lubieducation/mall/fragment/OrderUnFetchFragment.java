@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -178,7 +179,7 @@ public class OrderUnFetchFragment extends BaseFragment implements View.OnClickLi
                                 + key);
                 if (key == 399) {
                     if (1 != status) {
-                        WidgetTools.WT_Toast.showToast(getActivity(), response.getMsg(), 0);
+                        WidgetTools.WT_Toast.showToast(getActivity(), response.getMsg(), Toast.LENGTH_SHORT);
                         refreshEmptView();
                     } else {
                         List<CartInfo> datas = (List<CartInfo>) response.getData();

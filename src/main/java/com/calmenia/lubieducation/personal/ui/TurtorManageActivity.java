@@ -364,7 +364,7 @@ public class TurtorManageActivity extends BaseActivity implements
 		case 10020:
 			if (0 == status) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				ThinkCooApp.isRefreshPersonal = true;
 				PersonalUserInfo info =ThinkCooApp.getInstance().getPersonalUserInfo();
@@ -378,13 +378,13 @@ public class TurtorManageActivity extends BaseActivity implements
 				ThinkCooApp.getInstance().setPersonalUserInfo(info);
 				AppActivityManager.getAppActivityManager().finishActivity();
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (-1 == status) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 			break;
 		default:

@@ -78,15 +78,15 @@ public class UpdateEmileActivity extends BaseActivity implements
 		case 172:
 			if (0 == status) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else if (-1 == status) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
 				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 			break;
 		default:

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -142,7 +143,7 @@ public class FragmentGroup extends BaseRefreshFragment {
 			// The refresh indicator is closed for every status, before any branching on it.
 			onCloseFreashView();
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				PageBean page = response.getPage();
 				if (response.getData() != null) {
@@ -165,9 +166,9 @@ public class FragmentGroup extends BaseRefreshFragment {
 				// still-null list hides it.
 				refreshTitle(groupList);
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(getActivity(),response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 50:
@@ -188,7 +189,7 @@ public class FragmentGroup extends BaseRefreshFragment {
 						Tools.T_Intent.startActivity(getActivity(),FindingGroups.class, bundle);
 					}
 				} else {
-					WidgetTools.WT_Toast.showToast(getActivity(),getResources().getString(R.string.qechart_accusr_select_not_seach_result), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(),getResources().getString(R.string.qechart_accusr_select_not_seach_result), Toast.LENGTH_SHORT);
 				}
 			}
 			break;

@@ -708,13 +708,13 @@ public class AddressBook extends BaseActivity implements View.OnClickListener {
 			// Statuses 0, -1 and -2 show the server message and keep the screen open. Only status
 			// 1 closes it.
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(AddressBook.this, result.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(AddressBook.this, result.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(AddressBook.this, result.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(AddressBook.this, result.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(AddressBook.this, result.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(AddressBook.this, result.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		default:

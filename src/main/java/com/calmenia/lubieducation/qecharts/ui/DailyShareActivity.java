@@ -122,11 +122,11 @@ public class DailyShareActivity extends BaseActivity implements View.OnClickList
 			// On success the server message is shown and the screen closes; on failure the screen
 			// stays open so the text can be sent again.
 			if (1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), 1);
+				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), Toast.LENGTH_LONG);
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else {
 
-				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 
 			break;

@@ -169,7 +169,7 @@ public class DispostActivity extends BaseActivity implements View.OnClickListene
                 // Status 0, -1 and -2 only show the server message and keep the screen open, so
                 // the user can try again.
                 if (status == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, result.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, result.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == status) {
                     if (strAgree.equals("0")) {
                         // Without a FriendList table there is no stored friend yet, so the
@@ -199,9 +199,9 @@ public class DispostActivity extends BaseActivity implements View.OnClickListene
                     // The screen closes only after a successful reply, for both agree and ignore.
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, result.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, result.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, result.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, result.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
         }

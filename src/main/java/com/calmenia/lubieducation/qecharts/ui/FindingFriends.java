@@ -194,7 +194,7 @@ public class FindingFriends extends BaseRefreshActiviy implements View.OnClickLi
             // 33 is the key httpGetAddFriendList sends.
             case 33:
                 if(staus == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if(1 == staus) {
                     // Marks the tapped row as "1", so the next tap opens the friend page.
                     onChangeListItem(modifyBeanIndex, 1);
@@ -202,9 +202,9 @@ public class FindingFriends extends BaseRefreshActiviy implements View.OnClickLi
                             getResources().getString(R.string.add_success), Toast.LENGTH_SHORT)
                             .show();
                 } else if(-1 == staus){
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 }else if(-2 == staus){
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 }
                 // The row index is cleared whatever the status, so a later result cannot touch an
                 // old row.

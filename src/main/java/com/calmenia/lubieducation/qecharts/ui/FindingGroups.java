@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
@@ -164,7 +165,7 @@ public class FindingGroups extends BaseRefreshActiviy implements View.OnClickLis
                             bindRecyclerView(pageBean);
                         }
                     }else{
-                        WidgetTools.WT_Toast.showToast(this,getResources().getString(R.string.qechart_accusr_select_not_seach_result),0);
+                        WidgetTools.WT_Toast.showToast(this,getResources().getString(R.string.qechart_accusr_select_not_seach_result),Toast.LENGTH_SHORT);
                     }
 
                 }

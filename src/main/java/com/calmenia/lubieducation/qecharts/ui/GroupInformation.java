@@ -609,7 +609,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 			break;
 		case 39:
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				// 更新主页
 				FindCircle.isDelItem = true;
@@ -632,14 +632,14 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 				AppActivityManager.getAppActivityManager().finishActivity();
 				AppActivityManager.getAppActivityManager().finishActivity(ChatActivity.class);
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 45:
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				// On success the message field holds the new image path, not display text.
 				imagePath = response.getMsg();
@@ -663,9 +663,9 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 					FindCircle.plushGroupBean.setGroupImage(imagePath);
 				}
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 34:
@@ -673,7 +673,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 				WidgetTools.WT_LoadingDialog.hideLoading();
 			}
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				if (response.getData() == null) {
 					return;
@@ -694,9 +694,9 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 				}
 				onBindView();
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 57:
@@ -716,7 +716,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 				WidgetTools.WT_LoadingDialog.hideLoading();
 			}
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				if (response.getData() != null) {
 					memberList = (List<ResponseGroupMemberList>) response.getData();
@@ -726,9 +726,9 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 					ac_groupinfo_gnumber.setText(memberList.size() + "");
 				}
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		}
@@ -1117,7 +1117,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 		case R.id.ac_groupinfo_modify_gname_lay:
 			// Circles whose name contains "服务圈" cannot be renamed.
 			if (gropuInfoResponse.getGroupName().contains("服务圈")) {
-				WidgetTools.WT_Toast.showToast(mContext, "本圈子不能修改", 0);
+				WidgetTools.WT_Toast.showToast(mContext, "本圈子不能修改", Toast.LENGTH_SHORT);
 				return;
 			}
 			bundle = new Bundle();
@@ -1153,7 +1153,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 		case R.id.ac_groupinfo_assignment:
 			// Circles whose name contains "服务圈" cannot be transferred.
 			if (gropuInfoResponse.getGroupName().contains("服务圈")) {
-				WidgetTools.WT_Toast.showToast(mContext, "本圈子不能转让", 0);
+				WidgetTools.WT_Toast.showToast(mContext, "本圈子不能转让", Toast.LENGTH_SHORT);
 				return;
 			}
 			bundle = new Bundle();

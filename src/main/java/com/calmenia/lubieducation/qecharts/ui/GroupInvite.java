@@ -193,7 +193,7 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
             case 18:
                 if (status == 0) {
 
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == status) {
                     Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
                     // On agree, result code 1 returns flag "1" and the "position" extra,
@@ -204,23 +204,23 @@ public class GroupInvite extends BaseActivity implements View.OnClickListener {
                     setResult(1, intent);
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 19:
                 if (status == 0) {
 
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == status) {
                     // Ignore finishes without setting a result.
                     Toast.makeText(this, "拒绝成功", Toast.LENGTH_SHORT).show();
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             default:

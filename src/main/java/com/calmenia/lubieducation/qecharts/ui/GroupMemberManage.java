@@ -234,7 +234,7 @@ public class GroupMemberManage extends BaseActivity {
 			// Statuses 0, -1 and -2 show the server message and 1 is success; any other status is
 			// ignored.
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				// A null payload leaves the previous list and adapter as they are.
 				if (mresponse.getData() != null) {
@@ -245,14 +245,14 @@ public class GroupMemberManage extends BaseActivity {
 					viewBindData();
 				}
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 83:
 			if (status == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == status) {
 				if (mAdapter != null) {
 					// Removes the bean stored in itemOperation, matched by equals, then redraws
@@ -263,9 +263,9 @@ public class GroupMemberManage extends BaseActivity {
 					mAdapter.notifyDataSetChanged();
 				}
 			} else if (-1 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == status) {
-				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, mresponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		default:

@@ -159,7 +159,7 @@ public class PhoneNumFriendListActivity extends BaseActivity implements View.OnC
 				mAdapter.notifyDataSetChanged();
 				Toast.makeText(this, getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
 			} else {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			modifyBeanIndex = -1;
 		}

@@ -206,7 +206,7 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
 
             case 33: {// 添加好友
                 if (response.getStatus() == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == response.getStatus()) {// 读取数据成功
                     Toast.makeText(this, getResources().getString(R.string.qechart_findfriend_qqfscg),
                             Toast.LENGTH_SHORT).show();
@@ -217,17 +217,17 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
                     AppActivityManager.getAppActivityManager().finishActivity();
 
                 } else if (-1 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 
                 } else if (-2 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 
                 }
                 break;
             }
             case 46: {
                 if (response.getStatus() == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == response.getStatus()) {// 读取数据成功
                     Toast.makeText(this, getResources().getString(R.string.qechart_strangers_invite_sent_successfully),
                             Toast.LENGTH_SHORT).show();
@@ -241,16 +241,16 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
 
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else if (-1 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 
                 }
                 break;
             }
             case 47: {
                 if (response.getStatus() == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == response.getStatus()) {// 读取数据成功
                     Toast.makeText(this, getResources().getString(R.string.qechart_the_invitation_has_been_sent),
                             Toast.LENGTH_SHORT).show();
@@ -259,16 +259,16 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
                     // is sent.
                     AppActivityManager.getAppActivityManager().finishActivity(AddressBook.class);
                 } else if (-1 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 
                 }
                 break;
             }
             case 40: {
                 if (response.getStatus() == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (1 == response.getStatus()) {// 读取数据成功
                     Toast.makeText(this, getResources().getString(R.string.qechart_join_the_circle_application_sent_successfully),
                             Toast.LENGTH_SHORT).show();
@@ -276,9 +276,9 @@ public class SendVerifyActivity extends BaseActivity implements View.OnClickList
                     // A sent join request also finishes FindingGroups.
                     AppActivityManager.getAppActivityManager().finishActivity(FindingGroups.class);
                 } else if (-1 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == response.getStatus()) {
-                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 
                 }
                 break;

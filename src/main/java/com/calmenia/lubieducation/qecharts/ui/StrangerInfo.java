@@ -383,7 +383,7 @@ public class StrangerInfo extends BaseActivity implements View.OnClickListener {
 		switch (what.getKey()) {
 		case 137:
 			if (what.getStatus() == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == what.getStatus()) {
 				if (null != what.getData()) {
 					// The server result replaces the shared member, and bindView reads from it.
@@ -437,9 +437,9 @@ public class StrangerInfo extends BaseActivity implements View.OnClickListener {
 				}
 
 			} else if (-1 == what.getStatus()) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == what.getStatus()) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 
@@ -485,16 +485,16 @@ public class StrangerInfo extends BaseActivity implements View.OnClickListener {
 				}
 
 			} else if (-1 == what.getStatus()) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == what.getStatus()) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 
 		case 33: // 33 发送验证信息接口
 		
 			if (what.getStatus() == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == what.getStatus()) {
 				if ("FindingFriends".equals(flagActivity)
 						|| "PhoneNumFriendListActivity".equals(flagActivity)) {
@@ -510,9 +510,9 @@ public class StrangerInfo extends BaseActivity implements View.OnClickListener {
 				AppActivityManager.getAppActivityManager().finishActivity();
 
 			} else if (-1 == what.getStatus()) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == what.getStatus()) {
-				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, what.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 352: // 提问

@@ -331,7 +331,7 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 		switch (response.getKey()) {
 		case 14:
 			if (iStatus == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == iStatus) {
 
 				// The remark is read again from the box, not from editName. Doubling quotes keeps
@@ -350,15 +350,15 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 				AppActivityManager.getAppActivityManager().finishActivity();
 
 			} else if (-1 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 
 			break;
 		case 35:
 			if (iStatus == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == iStatus) {
 				// The new group is stored locally with the name sent in the request before
 				// GroupInformation opens. flagActivity lets that screen know where it was opened
@@ -378,15 +378,15 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 				AppActivityManager.getAppActivityManager().finishActivity();
 				
 			} else if (-1 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 
 			break;
 		case 38:
 			if (iStatus == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == iStatus) {
 				String content = edit_content.getText().toString().trim();
 				Intent intent=new Intent();
@@ -396,15 +396,15 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 				setResult(6,intent);
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else if (-1 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			
 			break;
 		case 43:
 			if (iStatus == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == iStatus) {
 				String content = edit_content.getText().toString().trim();
 				Intent intent=new Intent();
@@ -412,15 +412,15 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 				setResult(7,intent);
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else if (-1 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			
 			break;
 		case 44:
 			if (iStatus == 0) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (1 == iStatus) {
 				String content = edit_content.getText().toString().trim();
 				Intent intent=new Intent();
@@ -428,9 +428,9 @@ public class UpdataNoteOrName extends BaseActivity implements View.OnClickListen
 				setResult(8,intent);
 				AppActivityManager.getAppActivityManager().finishActivity();
 			} else if (-1 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			} else if (-2 == iStatus) {
-				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), 0);
+				WidgetTools.WT_Toast.showToast(mContext, response.getMsg(), Toast.LENGTH_SHORT);
 			}
 			
 			break;

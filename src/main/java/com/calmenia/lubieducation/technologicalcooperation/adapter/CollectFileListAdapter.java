@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.utils.WidgetTools;
@@ -230,7 +231,7 @@ public class CollectFileListAdapter extends BaseAdapter {
 					// At the limit the new check is refused. With maxCount 0, every check is
 					// refused.
 					if (selectedCount >= maxCount) {
-						WidgetTools.WT_Toast.showToast(context.getApplicationContext(), context.getResources().getString(R.string.thinkcoo_tech_zdsc) + maxCount + context.getResources().getString(R.string.thinkcoo_tech_z), 0);
+						WidgetTools.WT_Toast.showToast(context.getApplicationContext(), context.getResources().getString(R.string.thinkcoo_tech_zdsc) + maxCount + context.getResources().getString(R.string.thinkcoo_tech_z), Toast.LENGTH_SHORT);
 						// Reverts the toggle the CheckBox made on its own before this listener
 						// ran.
 						holderViews.ac_chooose_checkbox_file.setChecked(false);

@@ -370,7 +370,7 @@ public class CollectFileListActivity extends BaseActivity implements ConstantVal
                 // The "share" button needs the consent box ticked. If it is not ticked, the dialog
                 // stays open and nothing is uploaded.
                 if (!dialog.isChecked()) {
-                    WidgetTools.WT_Toast.showToast(CollectFileListActivity.this, "请先同意资源公开", 0);
+                    WidgetTools.WT_Toast.showToast(CollectFileListActivity.this, "请先同意资源公开", Toast.LENGTH_SHORT);
                     return;
                 }
                 postMutilFiles(true);
@@ -404,7 +404,7 @@ public class CollectFileListActivity extends BaseActivity implements ConstantVal
         for (FilesBrowseBean fileBean : list) {
             // The size is parsed as a long, so getFileSize() must hold digits.
             if (Long.parseLong(fileBean.getFileSize()) >= Constant.MAX_VIDEO_SIZE) {
-                WidgetTools.WT_Toast.showToast(this, getString(R.string.max_video_size), 0);
+                WidgetTools.WT_Toast.showToast(this, getString(R.string.max_video_size), Toast.LENGTH_SHORT);
                 return true;
             }
         }

@@ -214,7 +214,7 @@ public class CooperationIntroduceActivity extends BaseActivity {
 			case 380:
 				if (status == 0) {
 					WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				} else if (1 == status) {
 
 					BaseResponse<?> reBase = response;
@@ -224,10 +224,10 @@ public class CooperationIntroduceActivity extends BaseActivity {
 					appdescribe_edit.setText(introduce.getSupplement());
 				} else if (-1 == status) {
 					WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				} else if (-2 == status) {
 					WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 
 				break;
@@ -236,15 +236,15 @@ public class CooperationIntroduceActivity extends BaseActivity {
 			case 379:
 				if (status == 0) {
 					WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				} else if (1 == status) {
 
 				} else if (-1 == status) {
 					WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				} else if (-2 == status) {
 					WidgetTools.WT_Toast.showToast(mContext, response.getMsg(),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 
 				break;

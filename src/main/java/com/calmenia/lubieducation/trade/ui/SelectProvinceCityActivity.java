@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.android.pc.ioc.db.table.Table;
@@ -72,7 +73,7 @@ public class SelectProvinceCityActivity extends BaseActivity implements View.OnC
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				mLoadingDialog.dismiss();
-				WidgetTools.WT_Toast.showToast(SelectProvinceCityActivity.this, "数据查询失败", 0);
+				WidgetTools.WT_Toast.showToast(SelectProvinceCityActivity.this, "数据查询失败", Toast.LENGTH_SHORT);
 			} else if (msg.what == 1) {
 				mLoadingDialog.dismiss();
 				mSideBar.setTextView(mPinyinDialog, mWordList);

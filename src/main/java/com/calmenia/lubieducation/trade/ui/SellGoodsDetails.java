@@ -175,7 +175,7 @@ public class SellGoodsDetails extends BaseActivity implements NavigationAdapter.
             case 195:
                 int status = httpResponse.getStatus();
                 if (status == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else if (status == 1) {
                     // With no data, this returns before sell_goods_linear is made visible.
                     if (httpResponse.getData() == null) {
@@ -299,15 +299,15 @@ public class SellGoodsDetails extends BaseActivity implements NavigationAdapter.
                         mBannerAdapter.notifyDataSetChanged();
                     }
                 } else if (-1 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == status) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 301:
                 int statuscollect = httpResponse.getStatus();
                 if (statuscollect == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else if (statuscollect == 1) {
                     iscollect = true;
                     ac_text_trade_collect.setText(R.string.trade_collect_cancel);
@@ -319,24 +319,24 @@ public class SellGoodsDetails extends BaseActivity implements NavigationAdapter.
                     ThinkCooApp.getInstance().getRvOpBean().setData("1");
                     ac_image_trade_collect.setImageResource(R.drawable.quxiaoshoucang);
                 } else if (-1 == statuscollect) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == statuscollect) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 309:
                 int statusremove = httpResponse.getStatus();
                 if (statusremove == 0) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else if (statusremove == 1) {
                     iscollect = false;
                     ThinkCooApp.getInstance().getRvOpBean().setData("0");
                     ac_text_trade_collect.setText(R.string.trade_collect);
                     ac_image_trade_collect.setImageResource(R.drawable.shoucang);
                 } else if (-1 == statusremove) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 } else if (-2 == statusremove) {
-                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), 0);
+                    WidgetTools.WT_Toast.showToast(mContext, httpResponse.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;
             default:

@@ -589,11 +589,11 @@ public class CourseFragment extends BaseFragment implements  UniversalVideoView.
 						Toast.makeText(getActivity(), R.string.getjob_no_data, Toast.LENGTH_SHORT).show();
 					}
 				} else if (status == 0) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				} else if (-1 == status) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				} else if (-2 == status) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 				break;
 			// After a successful collect, the button always switches to the collected look,
@@ -625,18 +625,18 @@ public class CourseFragment extends BaseFragment implements  UniversalVideoView.
 								isEnroll = "0";
 							}
 						}
-						WidgetTools.WT_Toast.showToast(getActivity(),	getResources().getString(R.string.train_course_subscribed), 0);
+						WidgetTools.WT_Toast.showToast(getActivity(),	getResources().getString(R.string.train_course_subscribed), Toast.LENGTH_SHORT);
 
 					}
 
 					ThinkCooApp.getInstance().getRvOpBean().setData("1");
 
 				} else if (status == 0) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				} else if (-1 == status) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				} else if (-2 == status) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 				break;
 			case 156:// 取消收藏
@@ -657,11 +657,11 @@ public class CourseFragment extends BaseFragment implements  UniversalVideoView.
 					}
 					ThinkCooApp.getInstance().getRvOpBean().setData("0");
 				} else if (status == 0) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				} else if (-1 == status) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				} else if (-2 == status) {
-					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), 0);
+					WidgetTools.WT_Toast.showToast(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT);
 				}
 				break;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.common.net.NetConfig;
@@ -122,7 +123,7 @@ public class GridChildAdapter extends BaseAdapter {
 					// A CheckBox toggles itself before onClick runs, so a refused pick has to be
 					// unchecked again here.
 					if (selectedCount >= maxSelectCount) {
-						WidgetTools.WT_Toast.showToast(context.getApplicationContext(), "最多只能选取" + maxSelectCount + "个图片", 0);
+						WidgetTools.WT_Toast.showToast(context.getApplicationContext(), "最多只能选取" + maxSelectCount + "个图片", Toast.LENGTH_SHORT);
 						viewHolder.mCheckBox.setChecked(false);
 						return;
 					}

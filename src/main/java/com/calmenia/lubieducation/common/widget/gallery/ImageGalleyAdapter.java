@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.common.net.NetConfig;
@@ -116,7 +117,7 @@ public class ImageGalleyAdapter extends BaseAdapter {
 						viewHolder.mCheckBox.setChecked(false);
 						gridChildImage.setSelected(false);
 						WidgetTools.WT_Toast.showToast(context, context.getResources().getString(R.string.you_choose_at_most) + picNums + context.getResources().getString(R.string.Photo_oh),
-								1);
+								Toast.LENGTH_LONG);
 					} else {
 						// Animates only when the position was not already selected.
 						if (!mSelectMap.containsKey(position) || mSelectMap.get(position) != null && !mSelectMap.get(position).getSelected()) {
