@@ -380,7 +380,7 @@ public class GroupInformation extends BaseActivity implements View.OnClickListen
 			}
 		}
 		// 裁剪
-		else if (requestCode == 3 && resultCode == -1) {
+		else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			InputStream in = null;
 			try {
 				in = getContentResolver().openInputStream(saveImageUri);
