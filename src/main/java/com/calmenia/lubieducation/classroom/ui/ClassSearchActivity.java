@@ -405,10 +405,10 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                             TagBean bean = (TagBean) tv.getTag();
                             if (!bean.isClick()) {
                                 tv.setTextColor(getResources().getColor(R.color.blue));
-                                int tempInt = bean.getId();
+                                int tappedPosition = bean.getId();
                                 locationList.get(locationPosition).setClick(false);
-                                locationPosition = tempInt;
-                                locationList.get(tempInt).setClick(true);
+                                locationPosition = tappedPosition;
+                                locationList.get(tappedPosition).setClick(true);
                                 location_layout.onChanged();
                             }
                         }
@@ -421,10 +421,10 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                             TagBean bean = (TagBean) tv.getTag();
                             if (!bean.isClick()) {
                                 tv.setTextColor(getResources().getColor(R.color.blue));
-                                int tempInt = bean.getId();
+                                int tappedPosition = bean.getId();
                                 priceList.get(pricePosition).setClick(false);
-                                pricePosition = tempInt;
-                                priceList.get(tempInt).setClick(true);
+                                pricePosition = tappedPosition;
+                                priceList.get(tappedPosition).setClick(true);
                                 price_layout.onChanged();
                             }
                         }
