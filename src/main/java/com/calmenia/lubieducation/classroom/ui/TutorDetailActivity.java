@@ -45,7 +45,7 @@ public class TutorDetailActivity extends BaseFragmentActivity implements View.On
     private LinearLayout llTeachResult;
     private ClassTutorDetailAdapter madapter;
     private List<TutorDetailBean.CourseData> mList=new ArrayList<>();
-    private TutorDetailBean classRoomlBean;
+    private TutorDetailBean tutorDetailBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +142,8 @@ public class TutorDetailActivity extends BaseFragmentActivity implements View.On
                     if (response.getData() == null) return;
                     // This local shadows the field of the same name; refreshView stores it into
                     // the field.
-                    TutorDetailBean classRoomlBean = (TutorDetailBean) response.getData();
-                    refreshView(classRoomlBean);
+                    TutorDetailBean tutorDetailBean = (TutorDetailBean) response.getData();
+                    refreshView(tutorDetailBean);
                 } else {
                     WidgetTools.WT_Toast.showToast(TutorDetailActivity.this, response.getMsg(), Toast.LENGTH_SHORT);
 
@@ -159,20 +159,20 @@ public class TutorDetailActivity extends BaseFragmentActivity implements View.On
     /**
      * 刷新界面
      */
-    private void refreshView(TutorDetailBean classRoomlBean) {
+    private void refreshView(TutorDetailBean tutorDetailBean) {
         // The latest response is kept in the field for later use.
-        this.classRoomlBean = classRoomlBean;
-        NetConfig.getInstance().displayImage(classRoomlBean.getLetterOfAppointment(), image_module);
-        NetConfig.getInstance().displayImage(classRoomlBean.getPosterPictures(), imgPosterPictures);
-        NetConfig.getInstance().displayImage(classRoomlBean.getHeadPortrait(), ac_image_teacher);
-        tv_tutorName.setText(classRoomlBean.getTutorName());
-        tvEducation.setText(classRoomlBean.getGraduationSchool());
+        this.tutorDetailBean = tutorDetailBean;
+        NetConfig.getInstance().displayImage(tutorDetailBean.getLetterOfAppointment(), image_module);
+        NetConfig.getInstance().displayImage(tutorDetailBean.getPosterPictures(), imgPosterPictures);
+        NetConfig.getInstance().displayImage(tutorDetailBean.getHeadPortrait(), ac_image_teacher);
+        tv_tutorName.setText(tutorDetailBean.getTutorName());
+        tvEducation.setText(tutorDetailBean.getGraduationSchool());
         StringBuilder sb=new StringBuilder();
         // The directions are joined with commas, e.g. ["A","B"] gives "A,B". The size check
         // ensures deleteCharAt only runs after at least one comma was added. A null or empty list
         // leaves tv_teachStage with its layout text.
-        if(classRoomlBean.getDireData()!=null&&classRoomlBean.getDireData().size()>0){
-            for (String dire: classRoomlBean.getDireData()){
+        if(tutorDetailBean.getDireData()!=null&&tutorDetailBean.getDireData().size()>0){
+            for (String dire: tutorDetailBean.getDireData()){
                 sb.append(dire);
                 sb.append(",");
             }
@@ -181,10 +181,10 @@ public class TutorDetailActivity extends BaseFragmentActivity implements View.On
         }
         // An empty introduction hides the whole teaching-result block instead of showing a blank
         // label.
-        if (TextUtils.isEmpty(classRoomlBean.getBigintroduce())) {
+        if (TextUtils.isEmpty(tutorDetailBean.getBigintroduce())) {
             llTeachResult.setVisibility(View.GONE);
         } else {
-            tv_teachResult.setText(classRoomlBean.getBigintroduce());
+            tv_teachResult.setText(tutorDetailBean.getBigintroduce());
         }
 
     }
