@@ -201,8 +201,7 @@ public class ImageGalleryFileActivity extends BaseActivity implements
             case R.id.tv_titleComplete:
                 List<FilesBrowseBean> data = packFiles(adapter.getSelectItemsAll());
                 // With picNums 3, four selections give the toast and nothing is uploaded. A
-                // missing extra makes picNums 0, so any non-empty selection is rejected. A
-                // duration of 0 is Toast.LENGTH_SHORT.
+                // missing extra makes picNums 0, so any non-empty selection is rejected.
                 if(data.size()>picNums){
                 Toast.makeText(mContext,"您最多只能选择"+picNums+"张",Toast.LENGTH_SHORT).show();
                 }else if("ClassAddResourceActivity".equals(froming)){

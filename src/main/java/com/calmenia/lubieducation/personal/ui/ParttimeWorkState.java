@@ -222,7 +222,6 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                 // member id, industry, department, time gets a toast. Nothing is sent in that case.
                 if ("".equals(fw_time) || "".equals(fw_dw) || "".equals(fw_hy) || "".equals(fw_gh) || "".equals(fw_bm)) {
                     if ("".equals(ac_work_name_one_text.getText().toString().trim())) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_pattimework_dwk), Toast.LENGTH_SHORT)
                                 .show();
                     } else if ("".equals(ac_work_name_gh_text.getText().toString().trim())) {

@@ -230,7 +230,6 @@ public class AddClassGroup extends BaseActivity implements
                         v.setVisibility(View.GONE);
                         listview_school_history.setVisibility(View.GONE);
                     } else {
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(mContext, getResources().getString(R.string.soft_nohistory), Toast.LENGTH_SHORT).show();
                     }
                 }

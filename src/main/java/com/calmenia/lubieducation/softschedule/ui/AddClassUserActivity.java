@@ -150,7 +150,6 @@ public class AddClassUserActivity extends BaseActivity implements View
                     ClassListBean.Students classListB = (ClassListBean.Students) response.getData();
                     AppActivityManager.getAppActivityManager().finishActivity();
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     WidgetTools.WT_Toast.showToast(getApplicationContext(), response.getMsg(), Toast.LENGTH_SHORT);
                 }
                 break;

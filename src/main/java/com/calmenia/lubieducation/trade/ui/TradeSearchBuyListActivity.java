@@ -670,7 +670,6 @@ public class TradeSearchBuyListActivity extends BaseActivity implements View.OnC
 				httpgetbuylist(areacode, categorynum, searchname, "", longitude, latitude, schoolName);
 			}
 		} else {
-			// A toast duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(TradeSearchBuyListActivity.this,getResources().getString(R.string.please_check_location_or_internet), Toast.LENGTH_SHORT).show();
 		}
 	}
