@@ -127,9 +127,9 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 							if (rsp.getData() == null){
 								if(pullToRefreshLayout != null){
 									if("1".equals(flagPull)){
-										pullToRefreshLayout.refreshFinish(0);
+										pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 									}else if("2".equals(flagPull)){
-										pullToRefreshLayout.loadmoreFinish(0);
+										pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 									}
 								}
 								return;
@@ -202,17 +202,17 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 							//结束刷新或加载
 							if(pullToRefreshLayout != null){
 								if("1".equals(flagPull)){
-									pullToRefreshLayout.refreshFinish(0);
+									pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								}else if("2".equals(flagPull)){
-									pullToRefreshLayout.loadmoreFinish(0);
+									pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								}
 							}
 						}else{
 							if("1".equals(flagPull) && pullToRefreshLayout != null){
-								pullToRefreshLayout.refreshFinish(1);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 							}else if("2".equals(flagPull)){
 								if(pullToRefreshLayout != null){
-									pullToRefreshLayout.loadmoreFinish(1);
+									pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 								}
 							}
 							//失败
@@ -666,9 +666,9 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 					if (responseInfo.getData() == null) {
 						if(pullToRefreshLayout != null){
 							if("1".equals(flagPull)){
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}else if("2".equals(flagPull)){
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 						return;
@@ -740,17 +740,17 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 					//结束刷新或加载
 					if(pullToRefreshLayout != null){
 						if("1".equals(flagPull)){
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}else if("2".equals(flagPull)){
-							pullToRefreshLayout.loadmoreFinish(0);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 				}else{
 					if("1".equals(flagPull) && pullToRefreshLayout != null){
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}else if("2".equals(flagPull)){
 						if(pullToRefreshLayout != null){
-							pullToRefreshLayout.loadmoreFinish(1);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 					//失败

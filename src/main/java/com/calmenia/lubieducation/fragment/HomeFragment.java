@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     CacheUtils.putStringCache(mKey, responseInfo.result);
                     resolvingData(responseInfo.result);
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
 
@@ -356,13 +356,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     mUserPic.setImageResource(R.drawable.app_icon);
                     Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     resolvingData(CacheUtils.getStringCache(mKey));
                 }
             });
         } else if (pullToRefreshLayout != null) {
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -572,7 +572,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
                         resolvingData(CacheUtils.getStringCache(mKey));
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         }
                     } else {
                         getDataFromNet(mPullToRefreshLayout);
@@ -595,7 +595,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                     CLLog.is("==mPagerCount==:" + mPagerCount);
                     getMoreDataFromNet(pullToRefreshLayout);
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         }.sendEmptyMessageDelayed(0, 100);
@@ -613,7 +613,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
         if (homeUrl == null) {
             mPagerCount--;
             if (pullToRefreshLayout != null) {
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             return;
         }
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 homeUrl += "&pageNum=" + mPagerCount;
                 if (pullToRefreshLayout != null) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 resolvingMoreData(responseInfo.result);
             }
@@ -642,7 +642,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Pull
                 Toast.makeText(BaseApplication.getContext(), R.string.system_network_error, Toast.LENGTH_SHORT).show();
                 homeUrl += "&pageNum=" + mPagerCount;
                 if (pullToRefreshLayout != null) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         });

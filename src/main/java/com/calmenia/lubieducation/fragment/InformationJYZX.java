@@ -292,7 +292,7 @@ public class InformationJYZX extends Fragment implements
                 Toast.makeText(BaseApplication.getContext(), "加载更多", Toast.LENGTH_SHORT)
                         .show();
                 // 通知加载完毕
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
         }.sendEmptyMessageDelayed(0, 2000L);

@@ -19,7 +19,7 @@ public class PullToRefreshListener implements PullToRefreshLayout.OnRefreshListe
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 Toast.makeText(BaseApplication.getContext(),"下拉刷新",Toast.LENGTH_SHORT).show();
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }
@@ -32,7 +32,7 @@ public class PullToRefreshListener implements PullToRefreshLayout.OnRefreshListe
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
                 Toast.makeText(BaseApplication.getContext(),"加载更多",Toast.LENGTH_SHORT).show();
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }

@@ -299,11 +299,11 @@ public class ActionListActivity extends BaseActivity implements View.OnClickList
 					if (response.getPage() == null || response.getData() == null) {
 						if ("1".equals(flagPull)) {
 							if (pullToRefreshLayout != null) {
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}
 						} else if ("2".equals(flagPull)) {
 							if (pullToRefreshLayout != null) {
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 						return;
@@ -336,14 +336,14 @@ public class ActionListActivity extends BaseActivity implements View.OnClickList
 						// finishes no gesture.
 						if (pullToRefreshLayout != null) {
 							//刷新
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					} else if ("2".equals(flagPull)) {
 
 						if (pullToRefreshLayout != null) {
 							// 加载更多
 
-							pullToRefreshLayout.loadmoreFinish(0);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 
@@ -352,13 +352,13 @@ public class ActionListActivity extends BaseActivity implements View.OnClickList
 					if ("1".equals(flagPull)) {
 						if (pullToRefreshLayout != null) {
 							//刷新
-							pullToRefreshLayout.refreshFinish(1);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					} else if ("2".equals(flagPull)) {
 						if (pullToRefreshLayout != null) {
 							// 加载更多
 
-							pullToRefreshLayout.loadmoreFinish(1);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 					// A failed first page empties the list and shows the placeholder; a failed

@@ -236,9 +236,9 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				// A reply without a page block or data is dropped, and the list keeps what it had.
 				if (baseResponse.getPage() == null || baseResponse.getData() == null) {
 					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					return;
 				}
@@ -255,9 +255,9 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				if (data.getList().isEmpty()) {
 					mClassAdapter.refresh(mList);
 					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					return;
 				}
@@ -269,15 +269,15 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				// Success finishes the pull with 0. The failure branch below finishes with 1 and
 				// toasts the server message.
 				if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			} else {
 				if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				Toast.makeText(ActionSearchActivity.this, baseResp.getMsg(), Toast.LENGTH_SHORT).show();
 			}
@@ -288,9 +288,9 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				BaseResponse<QueryCourseOfflineAllResponse> baseResponse = (BaseResponse<QueryCourseOfflineAllResponse>) baseResp;
 				if (baseResponse.getPage() == null || baseResponse.getData() == null) {
 					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					return;
 				}
@@ -306,9 +306,9 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				if (data.getList().isEmpty()) {
 					madapter.refresh(mList);
 					if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					return;
 				}
@@ -318,15 +318,15 @@ public class ActionSearchActivity extends BaseActivity implements View.OnClickLi
 				madapter.refresh(mList);
 
 				if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			} else {
 				if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				Toast.makeText(ActionSearchActivity.this, baseResp.getMsg(), Toast.LENGTH_SHORT).show();
 			}

@@ -128,9 +128,9 @@ public class ClassListActivity extends BaseFragmentActivity implements AdapterVi
                     if (baseBean.getPage() == null || baseBean.getData() == null) {
                         if (pullToRefreshLayout != null) {
                             if ("1".equals(flagPull))
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             else if ("2".equals(flagPull))
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         return;
                     }
@@ -163,10 +163,10 @@ public class ClassListActivity extends BaseFragmentActivity implements AdapterVi
                         // onCreate finishes no indicator. The finish calls pass 0 on success and 1
                         // on failure.
                         if (pullToRefreshLayout != null)
-                            pullToRefreshLayout.refreshFinish(0);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else if ("2".equals(flagPull)) {
                         if (pullToRefreshLayout != null)
-                            pullToRefreshLayout.loadmoreFinish(0);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     // On failure, only a pageNow of 1 clears the list and shows the empty view. A
@@ -178,10 +178,10 @@ public class ClassListActivity extends BaseFragmentActivity implements AdapterVi
                     madapter.refresh(mList);
                     if ("1".equals(flagPull)) {
                         if (pullToRefreshLayout != null)
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else if ("2".equals(flagPull)) {
                         if (pullToRefreshLayout != null)
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     Toast.makeText(ClassListActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

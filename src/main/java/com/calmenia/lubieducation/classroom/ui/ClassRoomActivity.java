@@ -330,11 +330,11 @@ public class ClassRoomActivity extends BaseFragmentActivity implements
                             // pullToRefreshLayout stays null until the user pulls. The first load
                             // from onCreate therefore finishes no indicator.
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             }
                         } else if ("2".equals(flagPull)) {
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
 
@@ -351,11 +351,11 @@ public class ClassRoomActivity extends BaseFragmentActivity implements
                     madapter.refresh(mList);
                     if ("1".equals(flagPull)) {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     } else if ("2".equals(flagPull)) {
                         if (pullToRefreshLayout != null) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     Toast.makeText(this, obj.getMsg(),

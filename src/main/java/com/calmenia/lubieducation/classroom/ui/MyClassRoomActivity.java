@@ -113,12 +113,12 @@ public class MyClassRoomActivity extends BaseFragmentActivity implements Adapter
 					if ("1".equals(flagPull)) {
 						if (pullToRefreshLayout != null) {
 							pullToRefreshLayout
-									.refreshFinish(0);
+									.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					} else if ("2".equals(flagPull)) {
 						if (pullToRefreshLayout != null) {
 							pullToRefreshLayout
-									.loadmoreFinish(0);
+									.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 					return;
@@ -143,24 +143,24 @@ public class MyClassRoomActivity extends BaseFragmentActivity implements Adapter
 					if ("1".equals(flagPull)) {
 						if (pullToRefreshLayout != null) {
 							pullToRefreshLayout
-									.refreshFinish(0);
+									.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 					} else if ("2".equals(flagPull)) {
 						if (pullToRefreshLayout != null) {
 							pullToRefreshLayout
-									.loadmoreFinish(0);
+									.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 					}
 			} else {
 				if ("1".equals(flagPull)) {
 					if (pullToRefreshLayout != null) {
 						pullToRefreshLayout
-								.refreshFinish(1);
+								.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				} else if ("2".equals(flagPull)) {
 					if (pullToRefreshLayout != null) {
 						pullToRefreshLayout
-								.loadmoreFinish(1);
+								.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 				emptyViewController.showEmpty();

@@ -357,7 +357,7 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
 
                 }else {
 
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
@@ -490,9 +490,9 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
                         if (baseResponse.getPage() == null || baseResponse.getData() == null) {
                             if (null != pullToRefreshLayout) {
                                 if ("1".equals(flagPull)) {
-                                    pullToRefreshLayout.refreshFinish(0);
+                                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 } else if ("2".equals(flagPull)) {
-                                    pullToRefreshLayout.loadmoreFinish(0);
+                                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 }
                             }
                             return;
@@ -522,9 +522,9 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
                             if ("1".equals(flagPull)) {
                                 // A finish code of 0 follows a successful reply and 1 follows a
                                 // failed one, in both the refresh and load-more paths.
-                                pullToRefreshLayout.refreshFinish(0);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                             } else if ("2".equals(flagPull)) {
-                                pullToRefreshLayout.loadmoreFinish(0);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                             }
                         }
 
@@ -534,13 +534,13 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
 
                             if (pullToRefreshLayout != null) {
 
-                                pullToRefreshLayout.refreshFinish(1);
+                                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 
                             }
                         } else if ("2".equals(flagPull)) {
 
                             if (pullToRefreshLayout != null) {
-                                pullToRefreshLayout.loadmoreFinish(1);
+                                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 
                             }
                         }
@@ -684,9 +684,9 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
                                 if (response.getPage() == null || response.getData() == null) {
                                     if (null != pullToRefreshLayout) {
                                         if ("1".equals(flagPull)) {
-                                            pullToRefreshLayout.refreshFinish(0);
+                                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                         } else if ("2".equals(flagPull)) {
-                                            pullToRefreshLayout.loadmoreFinish(0);
+                                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                         }
                                     }
                                     return;
@@ -714,9 +714,9 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
                                 madapter.refresh(mList,"1");
                                 if (null != pullToRefreshLayout) {
                                     if ("1".equals(flagPull)) {
-                                        pullToRefreshLayout.refreshFinish(0);
+                                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                     } else if ("2".equals(flagPull)) {
-                                        pullToRefreshLayout.loadmoreFinish(0);
+                                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                     }
                                 }
 
@@ -726,13 +726,13 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
 
                                     if (null != pullToRefreshLayout) {
 
-                                        pullToRefreshLayout.refreshFinish(1);
+                                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 
                                     }
                                 } else if ("2".equals(flagPull)) {
 
                                     if (null != pullToRefreshLayout) {
-                                        pullToRefreshLayout.loadmoreFinish(1);
+                                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 
                                     }
                                 }

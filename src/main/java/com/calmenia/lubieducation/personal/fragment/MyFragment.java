@@ -294,7 +294,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				getLoad(pullToRefreshLayout);
 				// Load-more is closed at once with success. flagPull "2" then matters only if a
 				// 145 reply arrives later.
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 			}
 		});
@@ -326,9 +326,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				// onCreateView or onResume closes nothing.
 				if(pullToRefreshLayout != null){
 					if("1".equals(flagPull)){
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}else if("2".equals(flagPull)){
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				}
 
@@ -382,10 +382,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			}else{
 				// A failed reply closes the indicator with code 1. A successful reply uses 0.
 				if("1".equals(flagPull) && pullToRefreshLayout != null){
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				}else if("2".equals(flagPull)){
 					if(pullToRefreshLayout != null)
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}
@@ -1221,9 +1221,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						if (1 == status && null != response.getData()) {
 							if(pullToRefreshLayout != null){
 								if("1".equals(flagPull)){
-									pullToRefreshLayout.refreshFinish(0);
+									pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								}else if("2".equals(flagPull)){
-									pullToRefreshLayout.loadmoreFinish(0);
+									pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 								}
 							}
 
@@ -1274,10 +1274,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 							initBindData();
 						}else{
 							if("1".equals(flagPull) && pullToRefreshLayout != null){
-								pullToRefreshLayout.refreshFinish(1);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 							}else if("2".equals(flagPull)){
 								if(pullToRefreshLayout != null)
-									pullToRefreshLayout.loadmoreFinish(1);
+									pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 							}
 						}
 					}

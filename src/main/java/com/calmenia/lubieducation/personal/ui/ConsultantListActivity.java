@@ -83,9 +83,9 @@ public class ConsultantListActivity extends BaseActivity implements
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (flagHttp.equals("NoRefresh")) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             } else if (flagHttp.equals("NoLoad")) {
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         }
 
@@ -252,9 +252,9 @@ public class ConsultantListActivity extends BaseActivity implements
                     // before the list is touched.
                     if (baseResponse.getData() == null || baseResponse.getPage() == null) {
                         if ("1".equals(flagPull)) {
-                            pullToRefreshLayout.refreshFinish(1);
+                            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         } else if ("2".equals(flagPull)) {
-                            pullToRefreshLayout.loadmoreFinish(1);
+                            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                         return;
                     }
@@ -284,15 +284,15 @@ public class ConsultantListActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                     if ("1".equals(flagPull)) {
                         // Code 0 reports success to the layout; the failure branch uses 1.
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else if ("2".equals(flagPull)) {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else {
                     if ("1".equals(flagPull)) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else if ("2".equals(flagPull)) {
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                     // pageNo still holds the last confirmed page. Rows from a load-more that
                     // already succeeded stay visible when a later page fails.

@@ -172,18 +172,18 @@ public class CourseArrangActivity extends BaseActivity implements
 				// flagPull picks which gesture to finish. Code 0 marks success and 1 marks
 				// failure.
 				if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
 				}
 
 			} else {
 				if ("1".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 
 				} else if ("2".equals(flagPull) && null != pullToRefreshLayout) {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 
 				}
 

@@ -279,21 +279,21 @@ public class IntegralCardActivity extends BaseActivity implements View.OnClickLi
                 // and tab clicks and the first load have no gesture, hence the null checks.
                 if ("1".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 } else if ("2".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
             } else {
                 if ("1".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                 } else if ("2".equals(flagPull)) {
                     if (null != pullToRefreshLayout) {
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 }
                 // On failure only a first-page request wipes the list. A failed load-more keeps

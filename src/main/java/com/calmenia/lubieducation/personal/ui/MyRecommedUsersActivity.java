@@ -154,9 +154,9 @@ public class MyRecommedUsersActivity extends BaseActivity implements View.OnClic
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (flagHttp.equals("NoRefresh")) {
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			} else if (flagHttp.equals("NoLoad")) {
-				pullToRefreshLayout.loadmoreFinish(1);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		};
 	};
@@ -223,22 +223,22 @@ public class MyRecommedUsersActivity extends BaseActivity implements View.OnClic
 					adapter.notifyDataSetChanged();
 					// 0 finishes the gesture as success; the failure branch below passes 1.
 					if ("1".equals(flagPull)) {
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else if ("2".equals(flagPull)) {
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				} else {
 					if ("1".equals(flagPull)) {
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					} else if ("2".equals(flagPull)) {
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 			} else {
 				if ("1".equals(flagPull)) {
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				} else if ("2".equals(flagPull)) {
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				Toast.makeText(MyRecommedUsersActivity.this, baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
 			}

@@ -228,12 +228,12 @@ public class PubResourceIndexActivity extends BaseActivity implements View.OnCli
 				}
 				
 				adapter.notifyDataSetChanged();
-				ptrl.loadmoreFinish(0);
+				ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}else {
 				if (flagPull.equals("1")) {
-					ptrl.refreshFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 				} else if (flagPull.equals("2")) {
-					ptrl.loadmoreFinish(1);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}

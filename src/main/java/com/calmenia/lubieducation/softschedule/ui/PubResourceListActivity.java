@@ -315,9 +315,9 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 				if(baseResponse.getData() == null){
 					adapter.notifyDataSetChanged();
 					if ("1".equals(flagPull)) {
-						ptrl.refreshFinish(0);
+						ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
-						ptrl.loadmoreFinish(0);
+						ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					return;
 				}
@@ -331,15 +331,15 @@ public class PubResourceListActivity extends BaseActivity implements View.OnClic
 				
 				adapter.notifyDataSetChanged();
 				if ("1".equals(flagPull)) {
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}else {
 				if (flagPull.equals("1")) {
-					ptrl.refreshFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 				} else if (flagPull.equals("2")) {
-					ptrl.loadmoreFinish(1);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				WidgetTools.WT_Toast.showToast(this, baseResponse.getMsg(), Toast.LENGTH_SHORT);
 			}

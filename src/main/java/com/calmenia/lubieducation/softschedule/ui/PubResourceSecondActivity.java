@@ -237,9 +237,9 @@ public class PubResourceSecondActivity extends BaseActivity implements View.OnCl
 				// A null payload returns before clearing, so the rows already shown stay.
 				if(base.getData() == null){
 					if (flagPull.equals("1")) {
-						ptrl.refreshFinish(0);
+						ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else if (flagPull.equals("2")) {
-						ptrl.loadmoreFinish(0);
+						ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 					return;
 				}else{
@@ -258,15 +258,15 @@ public class PubResourceSecondActivity extends BaseActivity implements View.OnCl
 				
 				mAdapter.notifyDataSetChanged();
 				if (flagPull.equals("1")) {
-					ptrl.refreshFinish(0);
+					ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
 				} else if (flagPull.equals("2")) {
-					ptrl.loadmoreFinish(0);
+					ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}else{
 				if (flagPull.equals("1")) {
-					ptrl.refreshFinish(1);
+					ptrl.refreshFinish(PullToRefreshLayout.FAIL);
 				} else if (flagPull.equals("2")) {
-					ptrl.loadmoreFinish(1);
+					ptrl.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				WidgetTools.WT_Toast.showToast(this, base.getMsg(), Toast.LENGTH_SHORT);	
 				
