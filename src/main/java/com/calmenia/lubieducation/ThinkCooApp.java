@@ -157,7 +157,7 @@ public class ThinkCooApp extends BaseApplication {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(locationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(locationReceiver, locationFilter);
+            registerReceiver(locationReceiver, locationFilter, Constant.RECEIVER_PERMISSION, null);
         }
     }
 

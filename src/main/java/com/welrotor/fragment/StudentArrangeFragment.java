@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,11 @@ public class StudentArrangeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         receiver = new MyReceive();
         IntentFilter intentFilter = new IntentFilter("livecourse");
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, intentFilter, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
     @Override

@@ -144,7 +144,7 @@ public class CollegeClassDetailActivity extends BaseActivity implements View.OnC
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 

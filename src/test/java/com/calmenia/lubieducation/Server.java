@@ -1,5 +1,6 @@
 package com.calmenia.lubieducation;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +13,9 @@ import java.util.Map;
 import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.login.bean.User;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +91,19 @@ public final class Server {
         root.offsetDescendantRectToMyCoords(view, onScreen);
         assertTrue(view.isShown() && !onScreen.isEmpty() && onScreen.intersect(0, 0, 720, 1280));
         return view;
+    }
+
+    /** Checks that the action has a receiver and that each one takes the action from this app only. */
+    public static void onlyThisAppDelivers(String action) {
+        int receivers = 0;
+        for (ShadowApplication.Wrapper registered
+                : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.intentFilter.hasAction(action)) {
+                receivers++;
+                assertTrue(action, (registered.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertTrue(action, receivers > 0);
     }
 
     /** The pools that carry the app's requests and the server's answers. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -322,7 +323,11 @@ public class ClassRoomFragment extends BaseFragment implements AdapterView.OnIte
 		receiver = new MyReceive();
 		IntentFilter filter = new IntentFilter("downloadrefresh");
 		filter.addAction("queryclass");
-		getActivity().registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 		httpAdImage();
 		httpListData();
 		return view;

@@ -17,6 +17,7 @@ import com.calmenia.lubieducation.classroom.ui.TeacherLiveActivity;
 import android.support.v4.app.FragmentActivity;
 import com.welrotor.fragment.StoneCollegeFragment;
 import com.welrotor.ui.LivePlayerActivity;
+import com.welrotor.fragment.StudentArrangeFragment;
 import com.welrotor.ui.StudentArrangeActivity;
 import com.welrotor.ui.StudentClassActivity;
 
@@ -127,6 +128,12 @@ public class LiveTest {
         View row = live.getAdapter().getView(1, live.getAdapter().getView(0, null, live), live);
         assertEquals("", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tvliveStatus).getVisibility());
+    }
+
+    @Test
+    public void liveCourseListTakesItsRepliesFromThisAppOnly() {
+        CourseTest.host(new StudentArrangeFragment());
+        Server.onlyThisAppDelivers("livecourse");
     }
 
     private StudentArrangeActivity openStudentCourse(String purchaseStatus) {

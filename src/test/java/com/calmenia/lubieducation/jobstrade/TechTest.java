@@ -94,6 +94,14 @@ public class TechTest {
     }
 
     @Test
+    public void projectScreenTakesFileRepliesFromThisAppOnly() {
+        Robolectric.buildActivity(CollectInforActivity.class, new Intent().putExtra("projectId", "61")
+                .putExtra("companyId", "9").putExtra("isOverdue", "0")).setup();
+        Server.onlyThisAppDelivers("refresh_teach_file");
+        Server.onlyThisAppDelivers("pic_upload_failure");
+    }
+
+    @Test
     public void collectOrContactTappedWithoutDetailsDoesNothing() {
         Server.SERVER.put(C + "projectdetails.json", "{\"status\":0,\"msg\":\"busy\"}");
         Activity detail = Robolectric.buildActivity(CollectInforActivity.class, new Intent()

@@ -55,6 +55,15 @@ public class BillTest {
     }
 
     @Test
+    public void billScreenTakesItsRepliesFromThisAppOnly() {
+        ProfileTest.signIn();
+        Robolectric.buildActivity(MyBillActivity.class).setup();
+        Server.onlyThisAppDelivers("bill_querycard");
+        Server.onlyThisAppDelivers("query_bill");
+        Server.onlyThisAppDelivers("query_statistics");
+    }
+
+    @Test
     public void billScreenRemindsToBindABankCard() {
         ProfileTest.signIn();
         Server.SERVER.put("/yingzi-mobile2/my/queryBankCardInfo.json", OK + "{\"bankName\":\"\",\"bankCardNumber\":\"\"}}");

@@ -88,7 +88,7 @@ public class ClassAddResourceActivity extends BaseActivity implements View.OnCli
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 		initView();
 

@@ -244,7 +244,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(receiver, intentFilter);
+			this.registerReceiver(receiver, intentFilter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 

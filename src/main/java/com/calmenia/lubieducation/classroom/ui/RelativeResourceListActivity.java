@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import com.calmenia.lubieducation.common.finals.Constant;
 
 /**
  * Lists related files passed as JSON in the "list" extra. How a file opens depends on the "type"
@@ -75,7 +76,7 @@ public class RelativeResourceListActivity extends BaseFragmentActivity implement
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentfilter);
+            registerReceiver(receiver, intentfilter, Constant.RECEIVER_PERMISSION, null);
         }
 
     }

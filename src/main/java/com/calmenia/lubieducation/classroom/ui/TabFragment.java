@@ -122,7 +122,7 @@ public class TabFragment extends BaseFragment implements AdapterView.OnItemClick
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, filter);
+            getActivity().registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
         }
 
         //接收标题与类型

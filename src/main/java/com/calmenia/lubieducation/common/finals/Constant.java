@@ -10,6 +10,12 @@ import com.calmenia.lubieducation.R;
 public class Constant {
 
 	/**
+	 * 本应用的签名级权限（见 AndroidManifest）。Android 13 以下注册应用内广播的接收器时要求发送方持有它，
+	 * 与 13 起的 Context.RECEIVER_NOT_EXPORTED 一样，只收本应用发出的广播。
+	 */
+	public static final String RECEIVER_PERMISSION = "com.calmenia.lubieducation.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
+	/**
 	 * 服务器地址。系统属性 lubieducation.server 有值时所有地址以它为主机，
 	 * 否则为测试环境主机，chageWork() 切到正式环境主机。
 	 */

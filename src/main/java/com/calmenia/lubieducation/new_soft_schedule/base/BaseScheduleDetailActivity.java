@@ -69,6 +69,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import com.calmenia.lubieducation.common.finals.Constant;
 
 public abstract class BaseScheduleDetailActivity extends BaseActivity implements BaseScheduleDetailView {
     public static String EXTRA_EVENT_KEY = "extra_event_key";
@@ -275,7 +276,11 @@ public abstract class BaseScheduleDetailActivity extends BaseActivity implements
         refusedReceive = new RefusedFileReceive();
         IntentFilter filter = new IntentFilter("refresh_file_kejian");
         filter.addAction("pub_resource");
-        registerReceiver(refusedReceive, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refusedReceive, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refusedReceive, filter, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
     @OnClick({R.id.iv_back, R.id.iv_more, R.id.line_one, R.id.line_three, R.id.line_four, R.id.line_two,

@@ -102,6 +102,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import com.calmenia.lubieducation.common.finals.Constant;
 
 /**
  * 活动详情界面
@@ -337,7 +338,7 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(refusedReceive, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(refusedReceive, filter);
+            registerReceiver(refusedReceive, filter, Constant.RECEIVER_PERMISSION, null);
         }
     }
 

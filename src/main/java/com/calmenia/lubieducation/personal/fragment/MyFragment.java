@@ -136,7 +136,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(receiver, filter);
+			getActivity().registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 		initView();
 		// initBindData loads personalUserInfo from the database first. The null check below

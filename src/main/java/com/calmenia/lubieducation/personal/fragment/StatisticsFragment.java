@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         // Responses for this screen come back as "query_statistics" broadcasts; onReceive checks
         // the same action string.
         IntentFilter filter = new IntentFilter("query_statistics");
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+        }
         initView(view);
         initData();
         return view;

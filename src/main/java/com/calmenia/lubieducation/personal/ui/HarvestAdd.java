@@ -95,7 +95,7 @@ public class HarvestAdd extends BaseActivity implements View.OnClickListener,Wid
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, intentFilter);
+			registerReceiver(receiver, intentFilter, Constant.RECEIVER_PERMISSION, null);
 		}
 		
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -102,7 +103,11 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 		IntentFilter filter = new IntentFilter("refresh_gridview_image_self_harvestadd");
 		filter.addAction("picid_activity");
 		filter.addAction("pic_upload_failure");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	@Override

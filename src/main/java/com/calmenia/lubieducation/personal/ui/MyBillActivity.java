@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -67,7 +68,11 @@ public class MyBillActivity extends BaseFragmentActivity implements View.OnClick
         dbUtils = DB.getDbUtils(0);
         receiver = new MyReceive();
         IntentFilter filter = new IntentFilter("bill_querycard");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+        }
         initData();
         initView();
         if (!getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("isRemind" + ThinkCooApp.getUserBean().getUserId(), false)) {

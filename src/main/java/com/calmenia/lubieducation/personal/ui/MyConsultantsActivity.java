@@ -62,12 +62,13 @@ public class MyConsultantsActivity extends BaseActivity implements View.OnClickL
 		receiver = new MyReceive();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("query_counselorinfo_byid");
-		// From Android 13 the receiver is registered as not exported, so only broadcasts from this
-		// app reach it. It is unregistered in onDestroy.
+		// From Android 13 the receiver is registered as not exported, below that it asks senders for
+		// the app's signature permission, so only broadcasts from this app reach it. It is
+		// unregistered in onDestroy.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 		 // When "id" is present, the screen shows that counselor in place of the user's own, and
 		 // it offers to switch to them.

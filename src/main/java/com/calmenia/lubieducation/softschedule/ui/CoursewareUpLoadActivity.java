@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.calmenia.lubieducation.common.finals.Constant;
 
 /**
  * 课件上传
@@ -53,7 +55,11 @@ public class CoursewareUpLoadActivity extends BaseActivity implements View.OnCli
         // The receiver is registered here and unregistered in onDestroy. This activity also sends
         // this action itself.
         IntentFilter filter = new IntentFilter("refresh_file_kejian");
-        this.registerReceiver(refusedReceive, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(refusedReceive, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(refusedReceive, filter, Constant.RECEIVER_PERMISSION, null);
+        }
         mList = new ArrayList<>();
         // initview reads courseInfo, which initData and upLoadForBack both use, so this order must
         // be kept.

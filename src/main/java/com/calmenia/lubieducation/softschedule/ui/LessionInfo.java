@@ -185,7 +185,11 @@ public class LessionInfo extends BaseActivity implements View.OnClickListener
 		// "pub_resource" adds files picked from the resource library.
 		IntentFilter intentFilter = new IntentFilter("refresh_file_kejian");
 		intentFilter.addAction("pub_resource");
-		registerReceiver(refusedReceive, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(refusedReceive, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(refusedReceive, intentFilter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 	
 	private void getIntentData()

@@ -54,6 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import rx.Subscriber;
+import com.calmenia.lubieducation.common.finals.Constant;
 
 public class TaskPublishActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -133,7 +134,11 @@ public class TaskPublishActivity extends BaseActivity implements View.OnClickLis
     private void initBroadCast() {
         refusedReceive = new RefusedFileReceive(); //创建BroadcastReceiver
         IntentFilter intentFilter = new IntentFilter("refresh_file_homework"); //创建IntentFilter对象
-        registerReceiver(refusedReceive, intentFilter);//为BroadcastReceiver注册Filter
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refusedReceive, intentFilter, Context.RECEIVER_NOT_EXPORTED);//为BroadcastReceiver注册Filter
+        } else {
+            registerReceiver(refusedReceive, intentFilter, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -103,7 +104,11 @@ public class ProjectFragment extends BaseFragment {
         tecUploadFile = new ProjectFragment.TecUploadFile();
         IntentFilter intentFilterPicUpload = new IntentFilter("refresh_teach_file");
         intentFilterPicUpload.addAction("pic_upload_failure");
-        getActivity().registerReceiver(tecUploadFile, intentFilterPicUpload);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(tecUploadFile, intentFilterPicUpload, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(tecUploadFile, intentFilterPicUpload, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
@@ -29,6 +30,7 @@ import com.calmenia.lubieducation.technologicalcooperation.fragment.ProjectFragm
 import com.calmenia.lubieducation.utils.Tools;
 
 import java.util.List;
+import com.calmenia.lubieducation.common.finals.Constant;
 
 /**
  * 项目和公司切换界面
@@ -104,7 +106,11 @@ public class CollectInforActivity extends BaseFragmentActivity implements
         // This action string must match the one checked in TechReceiver.onReceive.
         IntentFilter filter = new IntentFilter(
                 "refresh_teach_file");
-        this.registerReceiver(techReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(techReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(techReceiver, filter, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
     @Override

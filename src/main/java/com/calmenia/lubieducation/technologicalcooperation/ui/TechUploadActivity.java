@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.calmenia.lubieducation.technologicalcooperation.adapter.TechUploadAda
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import com.calmenia.lubieducation.common.finals.Constant;
 
 //上传文件 技术协作
 public class TechUploadActivity extends BaseActivity {
@@ -67,7 +69,11 @@ public class TechUploadActivity extends BaseActivity {
         refusedReceive = new RefusedFileReceive();
         IntentFilter filteruser = new IntentFilter(
                 "refresh_teach_file");
-        registerReceiver(refusedReceive, filteruser);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refusedReceive, filteruser, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refusedReceive, filteruser, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
     private void initData() {

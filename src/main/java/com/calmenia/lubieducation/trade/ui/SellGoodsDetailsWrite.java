@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Build;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -199,7 +200,11 @@ public class SellGoodsDetailsWrite extends BaseActivity implements View.OnClickL
 			receiver = new MyReceive();
 			IntentFilter filter = new IntentFilter("refresh_gridview_image_self_harvestadd");
 			filter.addAction("pic_upload_failure");
-			registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+			}
 		}
 		initView();
 		mWheelConfig = ThinkCooApp.getInstance().getWheelConfig();// 点击基本信息填写界面的条目，该条目弹出选择框
