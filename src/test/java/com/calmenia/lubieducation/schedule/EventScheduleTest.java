@@ -47,6 +47,7 @@ import com.calmenia.lubieducation.softschedule.bean.FilesBrowseBean;
 import com.calmenia.lubieducation.softschedule.ui.ClassListActivity;
 import com.calmenia.lubieducation.softschedule.ui.ClassUserListActivity;
 import com.calmenia.lubieducation.softschedule.ui.TaskInfoActivity;
+import com.easemob.chat.EMChatManager;
 import com.calmenia.lubieducation.new_soft_schedule.ui.DayViewForScheduleActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.NoticeActivity;
 import com.calmenia.lubieducation.new_soft_schedule.ui.RockCallSingleResultActivity;
@@ -398,6 +399,32 @@ public class EventScheduleTest {
         Server.seen(host.findViewById(R.id.tv_today)).performClick();
         Server.settle();
         assertTrue(count("queryEventList") > loads);
+    }
+
+    /** The timetable left while its chat sign-in is under way: the sign-in finishes without a crash and stays signed in. */
+    @Test
+    public void timetableLeftDuringChatSignIn() throws InterruptedException {
+        SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"8\",\"name\":\"Ann\"}}");
+        EMChatManager.getInstance().logout(null);
+        ThinkCooApp.getInstance().StrFlagNetIm = "1"; // as after a lost chat connection
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ScheduleFragment schedule = ScheduleFragment.newInstance(1, "13800000000", "secret", true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, schedule).commitNow();
+            for (int i = 0; i < 400 && EMChatManager.getInstance().getCurrentUser() == null; i++) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(25);
+                } else {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+            }
+            assertEquals("10000008", EMChatManager.getInstance().getCurrentUser());
+            host.getSupportFragmentManager().beginTransaction().remove(schedule).commitNow();
+            Server.settle();
+            assertEquals("10000008", EMChatManager.getInstance().getCurrentUser());
+        } finally {
+            ThinkCooApp.getInstance().StrFlagNetIm = "0";
+        }
     }
 
     /** J3 (activity event): the activity detail shows the offline course the server gives, with its prices; a courseware file the app has uploaded is confirmed with addfile. */

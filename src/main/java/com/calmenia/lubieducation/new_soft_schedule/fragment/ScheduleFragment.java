@@ -752,9 +752,13 @@ public class ScheduleFragment extends BaseFragment implements ScheduleView, View
                         processContactsAndGroups();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(getActivity().getApplicationContext(), "请检查网络！！", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity.getApplicationContext(), "请检查网络！！", Toast.LENGTH_SHORT).show();
                                 ThinkCooApp.getInstance().logout(null);
                             }
                         });
