@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.calmenia.lubieducation.ForgetPasswordActivity;
 import com.calmenia.lubieducation.GetSimpleDataActivity;
@@ -152,6 +153,15 @@ public class AccountTest {
         Server.settle();
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(u.isFinishing());
+    }
+
+    @Test
+    public void touchingTheBlankPageBeforeTypingKeepsChangePasswordOpen() {
+        UpdatePasswordActivity u = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        Server.seen(u.findViewById(R.id.tv_send));
+        u.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, 1200, 0));
+        u.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 360, 1200, 0));
+        assertFalse(u.isFinishing());
     }
 
     @Test
