@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 
+import java.util.Arrays;
+
 import com.calmenia.lubieducation.ForgetPasswordActivity;
 import com.calmenia.lubieducation.GetSimpleDataActivity;
 import com.calmenia.lubieducation.MainActivity;
@@ -156,12 +158,14 @@ public class AccountTest {
     }
 
     @Test
-    public void touchingTheBlankPageBeforeTypingKeepsChangePasswordOpen() {
-        UpdatePasswordActivity u = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
-        Server.seen(u.findViewById(R.id.tv_send));
-        u.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, 1200, 0));
-        u.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 360, 1200, 0));
-        assertFalse(u.isFinishing());
+    public void touchingTheBlankPageBeforeTypingKeepsChangePasswordAndPhoneOpen() {
+        for (Class<? extends Activity> page : Arrays.asList(UpdatePasswordActivity.class, UpdatePhoneNumActivity.class)) {
+            Activity u = Robolectric.buildActivity(page).setup().get();
+            Server.seen(u.getWindow().getDecorView());
+            u.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, 1200, 0));
+            u.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 360, 1200, 0));
+            assertFalse(page.getName(), u.isFinishing());
+        }
     }
 
     @Test
