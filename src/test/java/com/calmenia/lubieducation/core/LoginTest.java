@@ -6,8 +6,10 @@ import android.widget.EditText;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.ThinkCooApp;
+import com.calmenia.lubieducation.common.db.DB;
 import com.calmenia.lubieducation.common.finals.Constant;
 import com.calmenia.lubieducation.home.ui.HomeActivity;
+import com.calmenia.lubieducation.login.bean.User;
 import com.calmenia.lubieducation.login.ui.LoginActivity;
 
 import org.junit.AfterClass;
@@ -98,6 +100,23 @@ public class LoginTest {
         typeAndLogin("13800000000", "secret");
         assertEquals(activityString(R.string.thinkcoo_login_xxhqsb), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anotherAccountSignedInLaterIsFoundAtTheNextStart() {
+        seedLogin();
+        typeAndLogin("13800000000", "secret");
+        // the first account signs out and another one signs in, in the same run of the app
+        Server.SERVER.put("/yingzi-mobile2/login/applogin.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"userId\":\"77\"}}");
+        typeAndLogin("13900000000", "other7");
+        // a new start: what the last process held in memory is gone, the device keeps its files
+        DB.clearDBCacheAll();
+        User guest = new User();
+        guest.setUserId("0");
+        ThinkCooApp.setUserBean(guest);
+        Intent next = StartTest.launch();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000000", next.getStringExtra("tele"));
     }
 
     /** The last request the stand-in server recorded for a path. */

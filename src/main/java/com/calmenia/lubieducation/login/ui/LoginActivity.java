@@ -353,6 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         clone.setTelephonenum(usernmae);
                         clone.setPassword(password);
                         ThinkCooApp.setUserBean(clone);
+                        DB.clearDBCache(0);
                         mDbUtils = DB.getDbUtils(0);
                         String tele = new String(android.util.Base64.encode(usernmae.getBytes(), 0));
                         String pass = new String(android.util.Base64.encode(password.getBytes(), 0));
