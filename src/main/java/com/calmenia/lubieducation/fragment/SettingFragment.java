@@ -3,9 +3,11 @@ package com.calmenia.lubieducation.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -302,7 +304,9 @@ public class SettingFragment extends Fragment implements OnClickListener{
 	private void downApk() {
 		if(!TextUtils.isEmpty(mApkurl)){
 			HttpUtils http = new HttpUtils();
-			http.download(mApkurl,Environment.getExternalStorageDirectory()+"/LuBiEducation.apk",
+			//7.0起存入应用私有目录，经FileProvider交给安装器读取
+			File dir = Build.VERSION.SDK_INT >= 24 ? BaseApplication.getContext().getCacheDir() : Environment.getExternalStorageDirectory();
+			http.download(mApkurl,dir+"/LuBiEducation.apk",
 					new RequestCallBack<File>() { 
 
 						@Override
@@ -365,7 +369,9 @@ public class SettingFragment extends Fragment implements OnClickListener{
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.parse("file://"+file),"application/vnd.android.package-archive");
+		Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(BaseApplication.getContext(), "com.calmenia.lubieducation.provider", file) : Uri.fromFile(file);
+		intent.setDataAndType(uri,"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		startActivity(intent);    	 
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Jobs 9, 10 and 20: personal centre, sign-in, promo code, children, update check and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,9 +110,15 @@ public class PersonalTest {
                 + "\"url\":\"http://203.0.113.10:8080/apk/new.apk\"}}");
         setting(a, R.id.rl_version_test).performClick();
         Server.settle();
+        // as Android 7+ does for an app that targets API 24 or higher
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_yes).performClick();
         Server.settle();
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         assertNotNull(last("/apk/new.apk"));
+        // kept in the app's own folder and handed to the installer through the FileProvider
+        assertTrue(new File(a.getCacheDir(), "LuBiEducation.apk").exists());
+        assertEquals("content", shadowOf(a).getNextStartedActivity().getData().getScheme());
         setting(a, R.id.rl_update_password).performClick();
         assertEquals(UpdatePasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         while (shadowOf(a).getNextStartedActivity() != null) { }
