@@ -180,6 +180,9 @@ public class SettingFragment extends Fragment implements OnClickListener{
 	private void resolvingData(String result) {
 		Gson gson = new Gson();
 		UpdateInfoBean updateInfoBean = gson.fromJson(result, UpdateInfoBean.class);
+		if (updateInfoBean == null || updateInfoBean.UpdateInfo == null) {
+			return;
+		}
 		mApkurl = updateInfoBean.UpdateInfo.url;
 		String serviceVersion = updateInfoBean.UpdateInfo.version;
 		String nowVersion= VersionUtils.getVersion();

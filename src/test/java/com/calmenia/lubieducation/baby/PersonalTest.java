@@ -3,6 +3,7 @@ package com.calmenia.lubieducation.baby;
 import static com.calmenia.lubieducation.baby.LoginTest.LB;
 import static com.calmenia.lubieducation.baby.LoginTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,15 @@ public class PersonalTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_yes).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SharePreferenceUtils.getUserId(a));
+    }
+
+    @Test
+    public void updateCheckAnsweredWithoutUpdateInfoKeepsTheCentreOpen() {
+        PersonalActivity a = centre();
+        Server.SERVER.put(LB + "versionUpdateInfo.action", "{\"success\":\"0\"}");
+        setting(a, R.id.rl_version_test).performClick();
+        Server.settle();
+        assertFalse(a.isFinishing());
     }
 
     @Test
