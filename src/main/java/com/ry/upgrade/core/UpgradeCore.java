@@ -92,9 +92,9 @@ public class UpgradeCore {
 	public String getApkPath(){
 		File externalDir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 		// 外部存储不可用时退回到缓存目录
-		String apkPath = externalDir == null ? mContext.getCacheDir().getPath() : externalDir.getPath()+"/";
+		String apkPath = externalDir == null ? mContext.getCacheDir().getPath()+"/" : externalDir.getPath()+"/";
 		if (!(Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
-			apkPath = mContext.getCacheDir().getPath();
+			apkPath = mContext.getCacheDir().getPath()+"/";
 		}
 		File fileDir = new File(apkPath);
 		if(!fileDir.exists()){

@@ -1,6 +1,7 @@
 package com.calmenia.lubieducation.core;
 
 import android.content.Intent;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -81,13 +83,16 @@ public class HomeTest {
                 RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
         Intent check = shadowOf(home()).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), check.getComponent().getClassName());
-        Robolectric.buildService(UpgradeService.class, check).create().startCommand(0, 1);
+        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class, check).create()
+                .startCommand(0, 1);
         Server.settle();
         Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UpgradeDialogActivity dialog = Robolectric.buildActivity(UpgradeDialogActivity.class, offer).setup().get();
         TextView remark = dialog.findViewById(dialog.getResources().getIdentifier("tv_upgrade_content", "id",
                 dialog.getPackageName()));
         assertTrue(remark.getText().toString().contains("Faster start"));
+        // ended, or it would stay on the shared event bus and join a later case's download
+        service.destroy();
     }
 
     @Test
@@ -97,11 +102,35 @@ public class HomeTest {
                 + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
-        Robolectric.buildService(UpgradeService.class, shadowOf(home()).getNextStartedService()).create()
-                .startCommand(0, 1);
+        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class,
+                shadowOf(home()).getNextStartedService()).create().startCommand(0, 1);
         Server.settle();
         Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UpgradeDialogActivity.class.getName(), offer.getComponent().getClassName());
+        service.destroy();
+    }
+
+    @Test
+    public void downloadedUpgradeIsHandedToTheInstaller() {
+        Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
+                + "{\"latestVersionCode\":\"1.3.0\",\"latestVersionName\":\"1.3.0\",\"isForceUpdate\":0,"
+                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Robolectric.buildService(UpgradeService.class, shadowOf(home()).getNextStartedService()).create()
+                .startCommand(0, 1);
+        Server.settle();
+        UpgradeDialogActivity dialog = Robolectric.buildActivity(UpgradeDialogActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // as Android 7+ does for an app that targets API 24 or higher
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        dialog.findViewById(dialog.getResources().getIdentifier("btn_upgrade_ok", "id", dialog.getPackageName())).performClick();
+        Server.settle();
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
     }
 
     @Test
