@@ -248,6 +248,9 @@ public class UpgradeService extends Service {
 	 * @return true 有新版本
 	 */
 	private boolean haveNewVersion() {
+		if (mUpgrade.isEmpty()) {
+			return false;
+		}
 		String newVerName = mUpgrade.getLatestVersion();
 		String[] strVersionCode = newVerName.split("\\.");
 		StringBuilder builder = new StringBuilder();

@@ -111,6 +111,16 @@ public class HomeTest {
     }
 
     @Test
+    public void upgradeAnswerWithoutDataEndsTheCheck() {
+        Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":null}");
+        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class,
+                shadowOf(home()).getNextStartedService()).create().startCommand(0, 1);
+        Server.settle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
+
+    @Test
     public void downloadedUpgradeIsHandedToTheInstaller() {
         Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
                 + "{\"latestVersionCode\":\"1.3.0\",\"latestVersionName\":\"1.3.0\",\"isForceUpdate\":0,"
