@@ -120,7 +120,11 @@ public class BabyShowsAdapter extends BaseAdapter {
                 CLLog.in(responseInfo.result.toString());
                 int count = 1;
                 int nextCount = count + 1;
-                holder.favorCount.setText(String.valueOf(Integer.parseInt(list.get(position).praise) + count));
+                // The new count is kept in the item, so a rebind or the next tap starts from it, and the
+                // grid rebinds its rows in case this row now shows another item.
+                list.get(position).praise = String.valueOf(Integer.parseInt(list.get(position).praise) + count);
+                holder.favorCount.setText(list.get(position).praise);
+                notifyDataSetChanged();
                 CLLog.in(list.get(position).praise);
                 CLLog.in(String.valueOf(nextCount));
             }

@@ -119,6 +119,26 @@ public class ShowsTest {
     }
 
     @Test
+    public void eachPraiseAddsToTheShowsCountAndARebindKeepsIt() {
+        HomeTest.seedShell();
+        Server.SERVER.put(LB + "infoShows.action", "{\"success\":\"1\",\"BabyShowList\":[{\"id\":\"42\",\"title\":\"Sing\","
+                + "\"play\":\"5\",\"praise\":\"2\",\"videoUrl\":\"http://v/42.mp4\"}]}");
+        Server.SERVER.put(LB + "doPraiseShows.action", "{\"success\":\"1\"}");
+        MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
+        a.findViewById(R.id.main_tab_shows).performClick();
+        Server.settle();
+        GridView shows = (GridView) a.findViewById(R.id.gv_baby_shows);
+        View sing = shows.getAdapter().getView(0, null, shows);
+        sing.findViewById(R.id.tv_favor_count).performClick();
+        Server.settle();
+        sing.findViewById(R.id.tv_favor_count).performClick();
+        Server.settle();
+        assertEquals("4", ((TextView) sing.findViewById(R.id.tv_favor_count)).getText().toString());
+        View rebound = shows.getAdapter().getView(0, null, shows);
+        assertEquals("4", ((TextView) rebound.findViewById(R.id.tv_favor_count)).getText().toString());
+    }
+
+    @Test
     public void aPickedVideoIsUploadedWithTitleAndCategory() throws Exception {
         File video = File.createTempFile("show", ".mp4");
         Files.write(video.toPath(), new byte[] {1, 2, 3});
