@@ -144,11 +144,41 @@ public class CourseTest {
     }
 
     @Test
+    public void findFilterReturnsTheObjectsAndKeysLoadedOrStored() {
+        if (DB.getDbUtils(0).tableIsExist(TagBean.class)) DB.getDbUtils(0).deleteAll(TagBean.class); // no stored modules
+        Server.SERVER.put(L + "courseOffline/sysmodule.json", "{\"status\":1,\"data\":[{\"id\":4,\"name\":\"Maths\",\"subsetData\":["
+                + "{\"id\":\"3\",\"name\":\"Pupils\",\"subsetData\":[{\"id\":7,\"name\":\"Sums\"},{\"id\":8,\"name\":\"Shapes\"}]}]}]}");
+        ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class).setup().get();
+        Server.settle();
+        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
+        assertEquals("3", shadowOf(search).getResultIntent().getStringExtra("target"));
+        assertEquals("7,8", shadowOf(search).getResultIntent().getStringExtra("keyContent"));
+        Server.SERVER.clear();
+        search = Robolectric.buildActivity(ClassSearchActivity.class).setup().get(); // from the stored modules
+        assertNull(last(L + "courseOffline/sysmodule.json"));
+        ((ViewGroup) search.findViewById(R.id.key_layout)).getChildAt(0).performClick(); // "Sums" off
+        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
+        assertEquals("3", shadowOf(search).getResultIntent().getStringExtra("target"));
+        assertEquals("8", shadowOf(search).getResultIntent().getStringExtra("keyContent"));
+    }
+
+    @Test
     public void filterScreenWithModulesThatListNoObjectsStaysOpen() {
         if (DB.getDbUtils(0).tableIsExist(TagBean.class)) DB.getDbUtils(0).deleteAll(TagBean.class); // no stored modules
         Server.SERVER.put(L + "courseOffline/sysmodule.json", "{\"status\":1,\"data\":[{\"id\":4,\"name\":\"Maths\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassSearchActivity.class).putExtra("type", 1);
         ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class, intent).setup().get();
+        Server.settle();
+        Server.seen(search.findViewById(R.id.tvSearch)).performClick();
+        assertEquals(search.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getResultIntent());
+    }
+
+    @Test
+    public void filterScreenAnsweredWithoutModulesStaysOpen() {
+        if (DB.getDbUtils(0).tableIsExist(TagBean.class)) DB.getDbUtils(0).deleteAll(TagBean.class); // no stored modules
+        Server.SERVER.put(L + "courseOffline/sysmodule.json", StandInServer.NO_DATA);
+        ClassSearchActivity search = Robolectric.buildActivity(ClassSearchActivity.class).setup().get();
         Server.settle();
         Server.seen(search.findViewById(R.id.tvSearch)).performClick();
         assertEquals(search.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());

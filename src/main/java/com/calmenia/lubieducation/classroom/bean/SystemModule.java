@@ -44,6 +44,7 @@ public class SystemModule implements Serializable {
 		private String name;
 		private List<String> label;
 		private String imgUrl;
+		private List<TagBean> subsetData;
 		private boolean click; // 本地选中标记
 
 		public String getId() {
@@ -60,6 +61,10 @@ public class SystemModule implements Serializable {
 
 		public String getImgUrl() {
 			return imgUrl;
+		}
+
+		public List<TagBean> getSubsetData() {
+			return subsetData;
 		}
 
 		public boolean isClick() {

@@ -124,6 +124,20 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
             Gson gson = new Gson();
             moduleList = gson.fromJson(cachedModulesJson, new TypeToken<List<SystemModule>>() {
             }.getType());
+            // The cached modules hold their objects, and each object its tags. As on a network
+            // load, every object and tag starts selected.
+            for (SystemModule cachedModule : moduleList) {
+                for (SystemModule.objectBean objectBean : cachedModule.getSubsetData()) {
+                    objectBean.setClick(true);
+                    objectList.add(objectBean);
+                    for (TagBean tagBean : objectBean.getSubsetData()) {
+                        tagBean.setClick(true);
+                        keyList.add(tagBean);
+                    }
+                }
+            }
+            objectNum = objectList.size();
+            keyNum = keyList.size();
         }
         bindData();
     }
@@ -434,7 +448,8 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * Handles the module-list response. It builds moduleList and replaces the cached JSON copy.
+     * Handles the module-list response. It builds moduleList and the object and key lists, and
+     * replaces the cached JSON copy.
      */
     protected AjaxCallBack localAsyCallback = new AjaxCallBack() {
 
@@ -453,6 +468,11 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                 Gson gson = new Gson();
                 String temp = entiry.getContentAsString();
                 JsonObject jb = new JsonParser().parse(temp).getAsJsonObject();
+                // An answer without a data array, such as a "no data" answer, ends the callback
+                // with no modules.
+                if (!(jb.get("data") instanceof JsonArray)) {
+                    return;
+                }
                 JsonArray arrayTemp = jb.getAsJsonArray("data");
                 TagBean bean;
                 List<TagBean> tagListTab;
@@ -487,8 +507,10 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                                 tagBean.setClick(true);
                                 tagListTab.add(tagBean);
                             }
+                            keyList.addAll(tagListTab);
                             udataTemp.add(tempModule);
                         }
+                        objectList.addAll(udataTemp);
                         if (isFrist) {
                             systemModule.setClick(true);
                             isFrist = false;
@@ -506,7 +528,11 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                     mDbUtils.deleteAll(TagBean.class);
                 }
                 mDbUtils.save(bean);
+                objectNum = objectList.size();
+                keyNum = keyList.size();
                 flow_layout.onChanged();
+                object_layout.onChanged();
+                key_layout.onChanged();
             } else {
                 WidgetTools.WT_Toast.showToast(mContext, mContext.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT);
             }
