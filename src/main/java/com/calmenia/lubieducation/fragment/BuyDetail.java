@@ -292,8 +292,6 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                 addFavoriteCourse(addBuyUrl);
                 ULogManager.writeUserLog(BaseApplication.getContext(), "G003,"
                         + ULogManager.getCurTime());
-                //发空消息去更新购物车
-                mRefreshBuyHandler.sendEmptyMessage(BuyGridviewAdapter.REFRESH_COLLECTION);
                 break;
             case R.id.buy_detail_go:
                 Toast.makeText(getApplicationContext(), R.string.buy_buy,
@@ -330,6 +328,8 @@ public class BuyDetail extends Activity implements View.OnClickListener {
                 Gson gson = new Gson();
                 AddCourseInfo.IsAddCourseSuccess mData = gson.fromJson(
                         responseInfo.result, AddCourseInfo.IsAddCourseSuccess.class);
+                //加入购物车的请求完成后，发空消息去更新购物车
+                mRefreshBuyHandler.sendEmptyMessage(BuyGridviewAdapter.REFRESH_COLLECTION);
                 // The server's msg is shown as-is. An empty msg shows nothing.
                 if (!TextUtils.isEmpty(mData.msg)) {
                     Toast.makeText(getApplicationContext(), mData.msg,

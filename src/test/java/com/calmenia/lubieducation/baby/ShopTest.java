@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.calmenia.lubieducation.MainActivity;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.bean.BuyGridViewInfo;
 import com.calmenia.lubieducation.fragment.BuyDetail;
 import com.calmenia.lubieducation.fragment.BuyFragment;
 import com.calmenia.lubieducation.global.BaseApplication;
@@ -75,6 +77,37 @@ public class ShopTest {
         assertEquals("61", cart.param("productId"));
         assertEquals("5", cart.param("childId"));
         assertEquals("已加入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProductIsMarkedInTheCartOnlyOnceTheAddIsAnswered() {
+        HomeTest.seedShell();
+        Server.SERVER.put("/shop-project/homeProduct.action", "{\"ProductDto\":{}}");
+        Server.SERVER.put("/shop-project/queryProduct.action", "{\"ProductItemList\":[{\"id\":\"61\",\"name\":\"Milk\","
+                + "\"imageUrl\":\"http://img/61.png\",\"favoriteFlag\":\"0\"}]}");
+        Server.SERVER.put("/lbjy-project/addCart.action", "{\"success\":\"1\",\"msg\":\"已加入\"}");
+        MainActivity a = HomeTest.open(false, "customerLessonContent.action", 1);
+        a.findViewById(R.id.main_tab_buy).performClick();
+        Server.settle();
+        View shop = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BuyFragment) {
+                shop = f.getView();
+            }
+        }
+        ((EditText) shop.findViewById(R.id.et_course_des)).setText("milk");
+        shop.findViewById(R.id.fl_find).performClick();
+        Server.settle();
+        GridView products = (GridView) a.findViewById(R.id.buy_gridView);
+        BuyGridViewInfo.ProductItemList milk = (BuyGridViewInfo.ProductItemList) products.getAdapter().getItem(0);
+        products.getAdapter().getView(0, null, products).findViewById(R.id.buy_item_iv_bg).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BuyDetail d = Robolectric.buildActivity(BuyDetail.class, open).setup().get();
+        d.findViewById(R.id.buy_detail_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the add is sent but not yet answered
+        assertEquals("0", milk.favoriteFlag);
+        Server.settle();
+        assertEquals("1", milk.favoriteFlag);
     }
 
     @Test
