@@ -305,7 +305,6 @@ public class BuyDetailBanner extends Activity implements View.OnClickListener {
 					+ "&childId=" + childId;
 			addFavoriteCourse(url);
 			ULogManager.writeUserLog(BaseApplication.getContext(),"G003,"+ULogManager.getCurTime());
-			mRefreshBuyHandler.sendEmptyMessage(BuyGridviewAdapter.REFRESH_COLLECTION);
 			break;
 
 		case R.id.buy_detail_go:
@@ -331,6 +330,11 @@ public class BuyDetailBanner extends Activity implements View.OnClickListener {
 						Gson gson = new Gson();
 						AddCourseInfo.IsAddCourseSuccess mData = gson.fromJson(result,
 								AddCourseInfo.IsAddCourseSuccess.class);
+						// The shop's product grid registers this handler, so there is none when the
+						// banner is opened before the shop has shown its products.
+						if (mRefreshBuyHandler != null) {
+							mRefreshBuyHandler.sendEmptyMessage(BuyGridviewAdapter.REFRESH_COLLECTION);
+						}
 						if (!TextUtils.isEmpty(mData.msg)) {
 							Toast.makeText(BuyDetailBanner.this.getApplicationContext(),
 									mData.msg, Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.bean.BuyGridViewInfo;
 import com.calmenia.lubieducation.fragment.BuyDetail;
+import com.calmenia.lubieducation.fragment.BuyDetailBanner;
 import com.calmenia.lubieducation.fragment.BuyFragment;
 import com.calmenia.lubieducation.global.BaseApplication;
 import com.calmenia.lubieducation.manager.UnicodeUtil;
@@ -108,6 +109,17 @@ public class ShopTest {
         assertEquals("0", milk.favoriteFlag);
         Server.settle();
         assertEquals("1", milk.favoriteFlag);
+    }
+
+    @Test
+    public void aBannerProductGoesInTheCartBeforeTheShopIsOpened() {
+        Server.SERVER.put("/lbjy-project/addCart.action", "{\"success\":\"1\",\"msg\":\"已加入\"}");
+        BuyDetailBanner d = Robolectric.buildActivity(BuyDetailBanner.class, new Intent().putExtra("id", "61")).setup().get();
+        Server.settle();
+        d.findViewById(R.id.buy_detail_add).performClick();
+        Server.settle();
+        assertEquals("61", LoginTest.last("/lbjy-project/addCart.action").param("productId"));
+        assertEquals("已加入", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
