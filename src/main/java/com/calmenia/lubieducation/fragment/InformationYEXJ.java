@@ -80,6 +80,7 @@ public class InformationYEXJ extends Fragment implements View.OnTouchListener,Vi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if(dataItems.size()>0){
 			dataItems.clear();
+			viewItems.clear();
 		}
 		mNowBabyId = SharePreferenceUtils.getNowBabyId(getActivity());
 		mWaitDialog = DialogUtil.ShowProgressDialog(getActivity());
