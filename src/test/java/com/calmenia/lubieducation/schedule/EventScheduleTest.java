@@ -32,6 +32,7 @@ import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.chat.ChatTest;
 import com.calmenia.lubieducation.ThinkCooApp;
 import com.calmenia.lubieducation.common.finals.Constant;
+import com.calmenia.lubieducation.new_soft_schedule.domain.schedule.ConfirmStudentListCase;
 import com.calmenia.lubieducation.new_soft_schedule.fragment.ScheduleFragment;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.new_soft_schedule.service.AlarmReceiver;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.observers.TestSubscriber;
 import server.StandInServer;
 
 import java.util.ArrayList;
@@ -327,6 +329,16 @@ public class EventScheduleTest {
         assertEquals("Peking University", sent.param("school"));
         assertEquals("s1", sent.param("eventId"));
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+    }
+
+    /** J5: confirming a class's student list sends the event, the class and the chosen accounts. */
+    @Test
+    public void confirmStudentList() {
+        SERVER.put("/m/COURSE_PREFIX/upadteMemberList.json", "{\"status\":1,\"msg\":\"ok\"}");
+        new ConfirmStudentListCase().execute(new TestSubscriber(), "s1", "g2", "21,22");
+        Server.settle();
+        StandInServer.Request sent = last("upadteMemberList");
+        assertEquals("s1 g2 21,22", sent.param("eventId") + " " + sent.param("groupId") + " " + sent.param("accountIds"));
     }
 
     /** J5: the event's creator adds a class from its class list, with classes listed. */

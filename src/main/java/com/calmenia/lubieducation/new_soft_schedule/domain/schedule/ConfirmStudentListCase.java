@@ -2,12 +2,13 @@ package com.calmenia.lubieducation.new_soft_schedule.domain.schedule;
 
 import com.calmenia.lubieducation.new_soft_schedule.domain.UseCase;
 import com.calmenia.lubieducation.new_soft_schedule.repository.ScheduleRepository;
+import com.calmenia.lubieducation.new_soft_schedule.repository.impl.ScheduleRepositoryImpl;
 
 import rx.Observable;
 
 public class ConfirmStudentListCase extends UseCase<String> {
 
-    ScheduleRepository mScheduleRepository;
+    ScheduleRepository mScheduleRepository = new ScheduleRepositoryImpl();
     @Override
     protected Observable buildUseCaseObservable(String... params) {
         // Needs at least three strings, handed to confimStudents in the same positions they arrive
