@@ -25,7 +25,7 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 public abstract class BaseActivity extends MvpActivity<MvpView, MvpPresenter<MvpView>> implements BaseHintView, BaseActivityHelpView {
     private ProgressDialog mProgressDialog;
 
-    private Navigator mNavigator;
+    private Navigator mNavigator = new Navigator();
 
 
     @Override
