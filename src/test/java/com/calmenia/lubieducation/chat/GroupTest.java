@@ -201,6 +201,23 @@ public class GroupTest {
         assertEquals("Join us", last("invitenewfriends.json").param("content"));
     }
 
+    /** J6: a member with no remark, circle nick or real name is shown by his own chat id, not the viewer's. */
+    @Test
+    public void memberWithoutANameShowsHisOwnId() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("6");
+        group.setGroupName("Chess");
+        group.setOldUserId("9");
+        ArrayList<ResponseGroupMemberList> members = new ArrayList<ResponseGroupMemberList>();
+        members.add(new ResponseGroupMemberList());
+        members.get(0).setUserId("9");
+        GroupMemberManageForGridActivity manage = Robolectric.buildActivity(GroupMemberManageForGridActivity.class,
+                new Intent().putExtra("gropuInfo", group).putExtra("groupMembers", members)).setup().get();
+        TextView name = FindFriendsTest.row(manage, 0).findViewById(R.id.ac_group_member_name);
+        assertEquals("10000009", name.getText().toString());
+    }
+
     /** J6: the owner swipes a member's row in the member list open and removes him with its 移除 button. */
     @Test
     public void ownerRemovesAMemberFromTheList() {

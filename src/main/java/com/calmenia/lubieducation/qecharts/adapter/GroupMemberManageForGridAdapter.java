@@ -138,7 +138,7 @@ public class GroupMemberManageForGridAdapter
 		} else if (!TextUtils.isEmpty(bean.getRealName())) {
 			name = bean.getRealName();
 		} else {
-			name = EasemobConstantsUtils.getEasemobUserName(Long.parseLong(ThinkCooApp.getUserBean().getUserId())) + "";
+			name = EasemobConstantsUtils.getEasemobUserName(Long.parseLong(bean.getUserId())) + "";
 		}
 		// Names over 10 characters are cut to 10 plus "...".
 		if (name.length() > 10) {
