@@ -1,14 +1,18 @@
 package com.calmenia.lubieducation.core;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.classroom.ClassRoomFragment;
 import com.calmenia.lubieducation.home.ui.HomeActivity;
+import com.calmenia.lubieducation.login.ui.LoginActivity;
 import com.calmenia.lubieducation.personal.fragment.MyFragment;
 import com.calmenia.lubieducation.qecharts.fragment.ChatAllHistoryFragment;
 import com.welrotor.fragment.StoneCollegeFragment;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +176,19 @@ public class HomeTest {
         assertEquals("Bob", db.<FriendList>findFirst(Selector.from(FriendList.class).where("userId", "=", "9")).getRealName());
         assertEquals("Maths", db.<GropuInfoResponse>findFirst(Selector.from(GropuInfoResponse.class)
                 .where("easemobGroupId", "=", "g77")).getGroupName());
+    }
+
+    @Test
+    public void homeClosedForARemovedAccountLeavesTheManagedScreens() {
+        Intent removed = new Intent(home().getIntent()).putExtra("account_removed", true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, removed).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Server.settle();
+        Intent login = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        controller.pause().stop().destroy();
+        assertTrue(!AppActivityManager.getAllActivity().contains(controller.get()));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.calmenia.lubieducation.base.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -80,11 +79,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Activity activity = AppActivityManager.getAppActivityManager().currentActivity();
-        // Only finishes the manager's current activity when its class matches this one.
-        if (activity != null && activity.getClass().equals(getClass())) {
-            AppActivityManager.getAppActivityManager().finishActivity();
-        }
+        // Drops this screen from the manager wherever it stands, even when another screen is
+        // current by now.
+        AppActivityManager.getAllActivity().remove(this);
     }
 
 
