@@ -195,12 +195,9 @@ public abstract class BaseActivity extends Activity implements CallBackInter, Ad
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Activity activity = AppActivityManager.getAppActivityManager().currentActivity();
-        // Asks the manager to finish its current activity only when that activity is of the same
-        // class as this one.
-        if (activity != null && activity.getClass().equals(getClass())) {
-            AppActivityManager.getAppActivityManager().finishActivity();
-        }
+        // Drops this screen from the manager wherever it stands, even when another screen is
+        // current by now.
+        AppActivityManager.getAllActivity().remove(this);
     }
 
     /**
