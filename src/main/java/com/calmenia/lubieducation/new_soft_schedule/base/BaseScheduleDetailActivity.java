@@ -1,7 +1,6 @@
 package com.calmenia.lubieducation.new_soft_schedule.base;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -213,10 +212,9 @@ public abstract class BaseScheduleDetailActivity extends BaseActivity implements
         if (null != refusedReceive) {
             unregisterReceiver(refusedReceive);
         }
-        final Activity topActivity = AppActivityManager.getAppActivityManager().currentActivity();
-        if (null != topActivity && topActivity.getClass().equals(getClass())) {
-            AppActivityManager.getAppActivityManager().finishActivity();
-        }
+        // Drops this screen from the manager wherever it stands, even when another screen is
+        // current by now.
+        AppActivityManager.getAllActivity().remove(this);
         GroupInformation.deleFrom = "0";
         GroupTransferor.transFrom = "0";
     }
