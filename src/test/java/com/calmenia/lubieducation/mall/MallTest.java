@@ -13,6 +13,7 @@ import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
 import com.calmenia.lubieducation.base.ui.BaseActivity;
 import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.mall.fragment.OrderFetchedFragment;
 import com.calmenia.lubieducation.mall.ui.ConfirmOrderActivity;
 import com.calmenia.lubieducation.mall.ui.MyOrderActivity;
 import com.calmenia.lubieducation.mall.ui.PaySuccessActivity;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,5 +226,15 @@ public class MallTest {
         assertEquals("Pen", name.getText().toString());
         TextView total = list.getExpandableListAdapter().getChildView(0, 1, true, null, list).findViewById(R.id.item_chlid_total);
         assertEquals("¥35.40", total.getText().toString());
+    }
+
+    @Test
+    public void leavingMyOrdersUnregistersTheOrderListReceivers() {
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        Server.settle();
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertTrue(!(wrapper.getBroadcastReceiver() instanceof OrderFetchedFragment.MyReceive));
+        }
     }
 }

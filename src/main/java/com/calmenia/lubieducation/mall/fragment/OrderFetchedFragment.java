@@ -55,6 +55,12 @@ public class OrderFetchedFragment extends BaseFragment implements View.OnClickLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
+
 
 
     private void initView(View view){
@@ -99,6 +105,10 @@ public class OrderFetchedFragment extends BaseFragment implements View.OnClickLi
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    // The screen may have been left during the wait.
+                    if (getActivity() == null) {
+                        return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
