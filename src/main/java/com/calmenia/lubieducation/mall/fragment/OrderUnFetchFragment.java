@@ -66,6 +66,12 @@ public class OrderUnFetchFragment extends BaseFragment implements View.OnClickLi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
+
 
 
     private void initView(View view){
@@ -112,6 +118,10 @@ public class OrderUnFetchFragment extends BaseFragment implements View.OnClickLi
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    // The screen may have been left during the wait.
+                    if (getActivity() == null) {
+                        return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
