@@ -753,13 +753,17 @@ public class DeviceInfoUtils {
     }
 
     /**
-     * 判断包名是否存在，包名非空即视为存在
+     * 判断包名是否存在，即设备上装有该包
      */
     public static boolean isPackageExists(Context context,String packageName){
         if(TextUtils.isEmpty(packageName)){
             return false;
         }
-        getApplicationInfo(context, PackageManager.GET_UNINSTALLED_PACKAGES);
+        try {
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
         return true;
     }
 
