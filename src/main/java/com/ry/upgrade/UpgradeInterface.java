@@ -13,7 +13,7 @@ public class UpgradeInterface {
 	public static final int BUSYING = 5;
 	public static void checkUpdate(Context context) {
 		UpgradeCore.the().setmContext(context);
-		UpgradeCore.the().setmVersionCode(Integer.parseInt(getVersionName(context).replace(".", "")));
+		UpgradeCore.the().setmVersionCode(getVersionNum(getVersionName(context)));
 		UpgradeCore.the().setUpgradeConfig(UpgradeConfig.getDefaultConfig());
 		UpgradeCore.the().startUpgradeService();
 	}
@@ -28,17 +28,20 @@ public class UpgradeInterface {
 			return "0";
 		}
 	}
+	/** 版本名转为可比较的数字：取前三段，每段占三位，缺的段记0，如1.10.0为1010000 */
+	public static int getVersionNum(String versionName) {
+		String[] versionNumlist = versionName.split("\\.");
+		int num = 0;
+		for (int i = 0; i < 3; i++) {
+			num = num * 1000 + (i < versionNumlist.length ? Integer.parseInt(versionNumlist[i]) : 0);
+		}
+		return num;
+	}
 	public static void checkUpdate(Context context, UpgradeConfig config) {
 		// 当前版本名
 		String oldVersion = getVersionName(context);
-		//将版本名中的点"."去掉
-		String[] versionNumlist = oldVersion.split("\\.");
-		StringBuilder numStr = new StringBuilder();
-		for (String s : versionNumlist) {
-			numStr.append(s);
-		}
 		UpgradeCore.the().setmContext(context);
-		UpgradeCore.the().setmVersionCode(Integer.parseInt(numStr.toString()));
+		UpgradeCore.the().setmVersionCode(getVersionNum(oldVersion));
 		UpgradeCore.the().setUpgradeConfig(config);
 		UpgradeCore.the().startUpgradeService();
 	}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.ry.upgrade.UpgradeInterface;
 import com.ry.upgrade.core.ApkInstaller;
 import com.ry.upgrade.core.CheckStatuManager;
 import com.ry.upgrade.core.UpgradeCore;
@@ -252,13 +253,8 @@ public class UpgradeService extends Service {
 			return false;
 		}
 		String newVerName = mUpgrade.getLatestVersion();
-		String[] strVersionCode = newVerName.split("\\.");
-		StringBuilder builder = new StringBuilder();
-		for (String single : strVersionCode) {
-			builder.append(single);
-		}
 		return !mUpgrade.isEmpty()
-				&& mCore.getmVersionCode() < Integer.parseInt(builder.toString());
+				&& mCore.getmVersionCode() < UpgradeInterface.getVersionNum(newVerName);
 	}
 
 	/**

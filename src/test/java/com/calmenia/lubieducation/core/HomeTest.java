@@ -83,7 +83,7 @@ public class HomeTest {
         Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
                 + "{\"latestVersionCode\":\"1.3.0\",\"latestVersionName\":\"1.3.0\",\"isForceUpdate\":0,"
                 + "\"patchSize\":\"0\",\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
-        // the upgrade joins each version name's digits: 120 installed, 130 offered
+        // 1.2.0 installed, 1.3.0 offered
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
         Intent check = shadowOf(home()).getNextStartedService();
@@ -107,6 +107,21 @@ public class HomeTest {
                 + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
+        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class,
+                shadowOf(home()).getNextStartedService()).create().startCommand(0, 1);
+        Server.settle();
+        Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpgradeDialogActivity.class.getName(), offer.getComponent().getClassName());
+        service.destroy();
+    }
+
+    @Test
+    public void upgradeToANewMajorVersionIsOfferedOverATwoDigitMinor() {
+        Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
+                + "{\"latestVersionCode\":\"2.0.0\",\"latestVersionName\":\"2.0.0\",\"isForceUpdate\":0,"
+                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10.0";
         ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class,
                 shadowOf(home()).getNextStartedService()).create().startCommand(0, 1);
         Server.settle();
