@@ -300,7 +300,7 @@ public class StoneCollegeActivity extends BaseActivity implements WebLoadCallBac
 	
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			// With history, the page is told via onBack() and the WebView steps back. Without
-			// history, the activity finishes.
+			// history, Back finishes the activity; other keys are handled as usual.
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
 				try{
 					mWebView.loadUrl("javascript:onBack()");
@@ -310,8 +310,11 @@ public class StoneCollegeActivity extends BaseActivity implements WebLoadCallBac
 				mWebView.goBack();
 				return true;
 			}
-			finish();
-			return false;
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+				return false;
+			}
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		/**

@@ -2,6 +2,7 @@ package com.calmenia.lubieducation.classroom;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import server.StandInServer;
 import static com.calmenia.lubieducation.classroom.CourseTest.L;
 import static com.calmenia.lubieducation.classroom.CourseTest.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +161,15 @@ public class CollegeTest {
         open.invoke(bridge, "");
         assertEquals(TeacherResumeManagerActivity.class.getName(),
                 shadowOf(portal).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesThePortalOpen() {
+        StoneCollegeActivity portal = Robolectric.buildActivity(StoneCollegeActivity.class).setup().get();
+        portal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(portal.isFinishing());
+        portal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(portal.isFinishing());
     }
 
     @Test
