@@ -112,6 +112,7 @@ public class ColleageTabTurtorFragment extends BaseFragment implements AdapterVi
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("pageIndex", "" + pageNow);
         map.put("pageSize", "10"); //查询数据的范围
+        map.put("field", field);
 
         String url = Constant.URL.LOGINPREFIX + "yingzi-mobile2/tutorInfo/queryTutorInfoAll.json";
 

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import com.welrotor.StoneCollegeActivity;
 import com.welrotor.StudentResumeManagerActivity;
 import com.welrotor.TeacherResumeManagerActivity;
+import com.welrotor.fragment.ColleageTabTurtorFragment;
 import com.welrotor.ui.CollegeClassDetailActivity;
 import com.welrotor.ui.CollegeSearchActivity;
 import com.welrotor.ui.ForumDetailActivity;
@@ -170,6 +171,16 @@ public class CollegeTest {
         assertFalse(portal.isFinishing());
         portal.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(portal.isFinishing());
+    }
+
+    @Test
+    public void theTutorTabAsksForTheTermReturnedBySearch() {
+        ColleageTabTurtorFragment tab = new ColleageTabTurtorFragment();
+        CourseTest.host(tab);
+        tab.onActivityResult(ColleageTabTurtorFragment.SEARCH_REQUEST_CODE, ColleageTabTurtorFragment.SEARCH_RESULT_CODE,
+                new Intent().putExtra("field", "Lee")); // as the search screen hands it back
+        Server.settle();
+        assertEquals("Lee", last(L + "tutorInfo/queryTutorInfoAll.json").param("field"));
     }
 
     @Test
