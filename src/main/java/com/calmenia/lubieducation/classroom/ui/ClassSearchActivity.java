@@ -130,6 +130,10 @@ public class ClassSearchActivity extends BaseFragmentActivity implements View.On
                 for (SystemModule.objectBean objectBean : cachedModule.getSubsetData()) {
                     objectBean.setClick(true);
                     objectList.add(objectBean);
+                    // A copy stored before the objects kept their tags holds none.
+                    if (objectBean.getSubsetData() == null) {
+                        continue;
+                    }
                     for (TagBean tagBean : objectBean.getSubsetData()) {
                         tagBean.setClick(true);
                         keyList.add(tagBean);
