@@ -1,9 +1,20 @@
 package com.calmenia.lubieducation.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calmenia.lubieducation.R;
@@ -18,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
@@ -88,5 +105,42 @@ public class IdentityTest {
         Server.settle();
         assertEquals("4111111111111111", ProfileTest.last("updateBackCardInfo.json").param("bankCardNumber"));
         assertEquals("Bound", ProfileTest.toast());
+    }
+
+    /** The phone's MediaStore images: one photo, answered once the test lets the scan go on. */
+    public static class Photos extends ContentProvider {
+        static final CountDownLatch GO = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            try {
+                GO.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {"/sdcard/DCIM/Camera/a.jpg"});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void albumScreenTurnedWhileItsAlbumsAreReadClosesItsLoadingDialog() {
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ImageGalleryActivity> gallery = Robolectric.buildActivity(ImageGalleryActivity.class,
+                new Intent().putExtra("froming", "IdentityAuthenticationActivity")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        gallery.recreate(); // the phone is turned while the albums are still being read
+        assertFalse(loading.isShowing()); // left showing, the dialog of the gone screen is what the scan's end dismissed
+        Photos.GO.countDown();
+        Server.settle();
+        assertEquals(1, ((GridView) gallery.get().findViewById(R.id.ac_gallery_grid)).getAdapter().getCount());
     }
 }

@@ -234,4 +234,14 @@ public class ImageGalleryActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         ThinkCooApp.getInstance().resumeAnalyze(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The scan may end after this screen is gone (the phone turned): its dialog goes with the
+        // screen, so the dismiss on SCAN_OK finds it closed instead of a window no longer there.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }
