@@ -31,6 +31,7 @@ import com.calmenia.lubieducation.personal.ui.EmpiricalListActitiyt;
 import com.calmenia.lubieducation.personal.ui.ParttimeWorkState;
 import com.calmenia.lubieducation.personal.ui.TrainingStudiesActivity;
 import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.utils.FileUtils;
 import com.calmenia.lubieducation.softschedule.bean.DepartmentInfo;
 import com.calmenia.lubieducation.softschedule.bean.SchoolInfo;
 import com.calmenia.lubieducation.softschedule.ui.SearchAndChooseSchool;
@@ -144,6 +145,23 @@ public class ResumeTest {
         assertEquals("City School", ProfileTest.last("addworkfullstatusversion5.json").param("companyName"));
         assertEquals("Teach physics", ProfileTest.last("addworkfullstatusversion5.json").param("responsibilities"));
         assertEquals(text(R.string.create_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullTimeWorkEditedWithoutRepickingKeepsItsIndustry() {
+        DB.clearDBCacheAll(); // as at a start, the welcome screen copies the pickers' database
+        FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
+        Server.SERVER.put("/m/PERSONAL_PREFIX/queryworkfullstatusdetails.json", OK + "{\"statusTime\":\"2022-09-01 00:00:00\","
+                + "\"companyName\":\"City School\",\"memberId\":\"T-17\",\"industry\":\"教育/培训\",\"dept\":\"Science\"}}");
+        Server.SERVER.put("/m/PERSONAL_PREFIX/updateworkfullstatusversion5.json", OK + "\"\"}");
+        FulltimeWorkState work = Robolectric.buildActivity(FulltimeWorkState.class, new Intent(RuntimeEnvironment.getApplication(),
+                FulltimeWorkState.class).putExtra("flag", "2").putExtra("workFullId", "w5")).setup().get();
+        Server.settle();
+        ((EditText) work.findViewById(R.id.ac_work_name_three_text)).setText("Physics");
+        work.findViewById(R.id.tv_titleCompletetwo).performClick();
+        Server.settle();
+        assertEquals("Physics", ProfileTest.last("updateworkfullstatusversion5.json").param("dept"));
+        assertEquals("02", ProfileTest.last("updateworkfullstatusversion5.json").param("industry")); // the code of 教育/培训
     }
 
     @Test

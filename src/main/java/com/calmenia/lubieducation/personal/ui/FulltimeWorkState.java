@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.Selector;
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -275,8 +276,8 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 			case R.id.tv_titleCompletetwo:// 完成 edi
 				if (!"".equals(fw_time) && !"".equals(fw_dw) && !"".equals(fw_hy) && !"".equals(fw_gh)
 						&& !"".equals(fw_bm)) {
-					// A null industry means nothing was picked on this screen, so the last saved
-					// code from "Industryy" is sent instead.
+					// A null industry means neither a pick on this screen nor the loaded record gave
+					// one, so the last saved code from "Industryy" is sent instead.
 					if (jobBean.getIndustry() == null) {// 未选修改给默认值
 						httpupdaworkfull(workFullId, fw_time, fw_dw, fw_gh, sp.getString("Industryy", ""), fw_bm, fw_gw,
 								gw_zz);
@@ -556,6 +557,14 @@ public class FulltimeWorkState extends BaseActivity implements View.OnClickListe
 						ac_work_name_one_text.setText(bean.getCompanyName());
 						ac_work_name_gh_text.setText(bean.getMemberId());
 						industryDirectionsName = bean.getIndustry();
+						// The record's industry comes as names: their codes, found as the picker finds
+						// them, are what an edit that picks no other industry sends.
+						StringBuilder codes = new StringBuilder();
+						for (String name : TextUtils.isEmpty(bean.getIndustry()) ? new String[0] : bean.getIndustry().split(",")) {
+							IndustryDirectionBean industry = mDbUtils.findFirst(Selector.from(IndustryDirectionBean.class).where("name", "=", name));
+							if (industry != null) codes.append(",").append(industry.getCode());
+						}
+						if (codes.length() > 1) jobBean.setIndustry(codes.substring(1));
 						personal_work_time_texte.setText(bean.getIndustry());
 						ac_work_name_three_text.setText(bean.getDept());
 						ac_work_name_four_text.setText(bean.getWorkName());
