@@ -264,8 +264,10 @@ public class ResumeTest {
 
     @Test
     public void partTimeWorkIsUpdatedAndItsExperienceListedAndAdded() {
+        DB.clearDBCacheAll(); // as at a start, the welcome screen copies the pickers' database
+        FileUtils.File_Assets.copyExternalDB(RuntimeEnvironment.getApplication());
         Server.SERVER.put("/m/PERSONAL_PREFIX/queryworkpartstatusdetails.json", OK + "{\"statusTime\":\"2023-01-01 00:00:00\","
-                + "\"companyName\":\"Cafe\",\"memberId\":\"E2\",\"industry\":\"Food\",\"dept\":\"Bar\",\"workName\":\"Barista\"}}");
+                + "\"companyName\":\"Cafe\",\"memberId\":\"E2\",\"industry\":\"计算机/互联网\",\"dept\":\"Bar\",\"workName\":\"Barista\"}}");
         Server.SERVER.put("/m/PERSONAL_PREFIX/queryworkexpresslist.json", OK + "[{\"eId\":\"e1\",\"content\":\"Latte art\","
                 + "\"time\":\"2023-02-01 00:00:00\"}]}");
         Server.SERVER.put("/m/PERSONAL_PREFIX/addworkexpress.json", OK + "\"\"}");
@@ -297,6 +299,7 @@ public class ResumeTest {
         Server.settle();
         assertEquals("p1", ProfileTest.last("updateworkpartstatusversion5.json").param("workPartId"));
         assertEquals("Corner Cafe", ProfileTest.last("updateworkpartstatusversion5.json").param("companyName"));
+        assertEquals("01", ProfileTest.last("updateworkpartstatusversion5.json").param("industry")); // the code of 计算机/互联网
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.pc.ioc.db.sqlite.DbUtils;
+import com.android.pc.ioc.db.sqlite.Selector;
 import com.calmenia.lubieducation.AppActivityManager;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
@@ -256,8 +257,8 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                         Toast.makeText(ParttimeWorkState.this, getString(R.string.personal_training_sjk), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // jobBean only gets an industry after the picker returns in this screen. When
-                    // editing without re-picking, the codes last stored under "Industryy" are sent
+                    // jobBean gets an industry from the loaded record or when the picker returns in
+                    // this screen. Without either, the codes last stored under "Industryy" are sent
                     // instead, or "" if none were ever stored.
                     if (jobBean.getIndustry() == null) {
                         String industryCodes = sp.getString("Industryy", "");
@@ -527,6 +528,14 @@ public class ParttimeWorkState extends BaseActivity implements View.OnClickListe
                             ac_work_name_gh_text.setText(data.getMemberId());
                             // Kept so the industry picker opens with the saved selection preset.
                             industryDirectionsName = data.getIndustry();
+                            // The record's industry comes as names: their codes, found as the picker
+                            // finds them, are what an edit that picks no other industry sends.
+                            StringBuilder codes = new StringBuilder();
+                            for (String name : TextUtils.isEmpty(data.getIndustry()) ? new String[0] : data.getIndustry().split(",")) {
+                                IndustryDirectionBean industry = mDbUtils.findFirst(Selector.from(IndustryDirectionBean.class).where("name", "=", name));
+                                if (industry != null) codes.append(",").append(industry.getCode());
+                            }
+                            if (codes.length() > 1) jobBean.setIndustry(codes.substring(1));
                             personal_work_time_texte.setText(data.getIndustry());
                             ac_work_name_three_text.setText(data.getDept());
                             ac_work_name_four_text.setText(data.getWorkName());
