@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.Server;
+import com.calmenia.lubieducation.common.widget.jazzypager.NavigationBean;
 import com.calmenia.lubieducation.technologicalcooperation.servicesd.FileService;
 import com.calmenia.lubieducation.technologicalcooperation.ui.CollectFileListActivity;
 import com.calmenia.lubieducation.technologicalcooperation.ui.CollectInforActivity;
@@ -23,6 +24,8 @@ import com.calmenia.lubieducation.technologicalcooperation.ui.CooperationIntrodu
 import com.calmenia.lubieducation.technologicalcooperation.ui.MyApplyListActivity;
 import com.calmenia.lubieducation.technologicalcooperation.ui.MyCollectActivity;
 import com.calmenia.lubieducation.technologicalcooperation.ui.SearchResultActivity;
+import com.calmenia.lubieducation.trade.ui.BigImagePhotoViewPage;
+import com.calmenia.lubieducation.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +187,30 @@ public class TechTest {
         GetjobTest.clickInDialog("仅上传");
         settle();
         assertEquals("[b.pdf]", last("upload.json").files.toString());
+    }
+
+    @Test
+    public void aChatImageThatCouldNotBeSavedIsNotReportedSaved() throws Exception {
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(1);
+        com.calmenia.lubieducation.ThinkCooApp.getInstance().setExecutorService(pool);
+        String sdCard = FileUtils.File_SD.SDPATH;
+        FileUtils.File_SD.SDPATH = java.nio.file.Files.createTempDirectory("sd").toString() + File.separator;
+        NavigationBean image = new NavigationBean();
+        image.setType(1); // a chat message's network image that could not be loaded (no server answers)
+        image.setStepFlag("msg1");
+        image.setImgUrl("http://127.0.0.1:1/gone.jpg");
+        java.util.ArrayList<NavigationBean> images = new java.util.ArrayList<NavigationBean>();
+        images.add(image);
+        Activity page = Robolectric.buildActivity(BigImagePhotoViewPage.class,
+                new Intent().putExtra("forming", "2").putExtra("imageList", images)).setup().get();
+        settle();
+        ((android.view.ViewGroup) page.findViewById(R.id.ac_chat_view_pager)).getChildAt(0).performLongClick();
+        GetjobTest.clickInDialog(page.getString(R.string.trade_save_image));
+        pool.shutdown();
+        assertTrue(pool.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS));
+        settle();
+        FileUtils.File_SD.SDPATH = sdCard;
+        assertTrue(!"保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -82,16 +82,21 @@ public class BigImagePhotoViewPage extends BaseActivity implements View.OnClickL
             public boolean onLongClick(View v) {
                 new AlertDialog(BigImagePhotoViewPage.this).builder().setPositiveButton(getString(R.string.trade_save_image), new View.OnClickListener() {
                     public void onClick(View v) {
-                        SaveImgTask saveTask = new SaveImgTask(bean.getStepFlag(), bean.getImgUrl());
-                        // The save runs on the shared executor thread. The toast below does not
-                        // read isSaveOk.
-                        ThinkCooApp.getInstance().executorService.submit(saveTask);
-                        try {
-                            Thread.sleep(1000);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        Toast.makeText(BigImagePhotoViewPage.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        final SaveImgTask saveTask = new SaveImgTask(bean.getStepFlag(), bean.getImgUrl());
+                        // The save runs on the shared executor thread. Once it is done, the toast
+                        // on the UI thread tells a save that worked (isSaveOk).
+                        ThinkCooApp.getInstance().executorService.submit(new Runnable() {
+                            public void run() {
+                                saveTask.run();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (saveTask.isSaveOk) {
+                                            Toast.makeText(BigImagePhotoViewPage.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
+                            }
+                        });
                     }
                 }).setNegativeButton(BigImagePhotoViewPage.this.getString(R.string.cancel), new View.OnClickListener() {
                     public void onClick(View v) {
