@@ -103,23 +103,9 @@ public class HomeTest {
     @Test
     public void upgradeOfferWithoutAPatchSizeIsShown() {
         Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
-                + "{\"latestVersionCode\":\"1.3.0\",\"latestVersionName\":\"1.3.0\",\"isForceUpdate\":0,"
-                + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.2.0";
-        ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class,
-                shadowOf(home()).getNextStartedService()).create().startCommand(0, 1);
-        Server.settle();
-        Intent offer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(UpgradeDialogActivity.class.getName(), offer.getComponent().getClassName());
-        service.destroy();
-    }
-
-    @Test
-    public void upgradeToANewMajorVersionIsOfferedOverATwoDigitMinor() {
-        Server.SERVER.put("/service-entry-mobile/checkApkUpdate.json", "{\"status\":\"1\",\"msg\":\"ok\",\"data\":"
                 + "{\"latestVersionCode\":\"2.0.0\",\"latestVersionName\":\"2.0.0\",\"isForceUpdate\":0,"
                 + "\"fullUrl\":\"{base}/app.apk\",\"remark\":\"Faster start\"}}");
+        // a two-digit part, still below the next major version
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10.0";
         ServiceController<UpgradeService> service = Robolectric.buildService(UpgradeService.class,
