@@ -154,6 +154,7 @@ public class InformationJYZUAdapter extends BaseAdapter implements View.OnClickL
 							holder.image1);
 					ImageLoader.getInstance().displayImage(imageUrls[1],
 							holder.image2);
+					holder.image2.setVisibility(View.VISIBLE);
 					holder.image3.setVisibility(View.INVISIBLE);
 				} else {
 					ImageLoader.getInstance().displayImage(imageUrl,

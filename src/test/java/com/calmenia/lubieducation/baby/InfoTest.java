@@ -89,6 +89,22 @@ public class InfoTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.information_jyzx_list_item_comment_tv)).getText().toString());
     }
 
+    @Test
+    public void aRowReusedForANewsItemWithTwoPicturesShowsBoth() {
+        HomeTest.seedShell();
+        Server.SERVER.put(LB + "getEducInfo.action", "{\"success\":\"1\",\"EducationInfoList\":[{\"id\":\"31\",\"name\":\"Sleep well\","
+                + "\"imageUrl\":\"{base}/a.png\"},{\"id\":\"32\",\"name\":\"Eat well\",\"imageUrl\":\"{base}/b.png,{base}/c.png\"}]}");
+        MainActivity a = info();
+        a.findViewById(R.id.information_jyzx).performClick();
+        Server.settle();
+        ListView list = (ListView) page(a).getView().findViewById(R.id.information_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.information_jyzx_list_item_image2).getVisibility());
+        // the list scrolls: the row of the one-picture item now shows the two-picture item
+        assertEquals(row, list.getAdapter().getView(1, row, list));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.information_jyzx_list_item_image2).getVisibility());
+    }
+
     /** Job 13: the growth helper shows the child's figures and sends new ones; odd input is refused. */
     @Test
     public void growthHelperSendsHeightAndWeight() {
