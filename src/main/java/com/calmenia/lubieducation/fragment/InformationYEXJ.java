@@ -214,6 +214,10 @@ public class InformationYEXJ extends Fragment implements View.OnTouchListener,Vi
 			// 访问成功，返回数据
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// The screen may have been left while the request ran.
+				if (getActivity() == null) {
+					return;
+				}
 				mWaitDialog.dismiss();
 				// 解析数据
 				resolvingData(responseInfo.result);
@@ -225,7 +229,9 @@ public class InformationYEXJ extends Fragment implements View.OnTouchListener,Vi
 	
 				Toast.makeText(BaseApplication.getContext(), R.string.system_network_error,
 						Toast.LENGTH_SHORT).show();
-				mWaitDialog.dismiss();
+				if (getActivity() != null) {
+					mWaitDialog.dismiss();
+				}
 			}
 		});
 		}

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -103,6 +104,23 @@ public class InfoTest {
         // the list scrolls: the row of the one-picture item now shows the two-picture item
         assertEquals(row, list.getAdapter().getView(1, row, list));
         assertEquals(View.VISIBLE, row.findViewById(R.id.information_jyzx_list_item_image2).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileTheQuizLoadsDoesNotCrash() {
+        HomeTest.seedShell();
+        Server.SERVER.put(LB + "getExam.action", "{\"success\":\"1\",\"ExamDto\":{\"age\":\"3\",\"isExam\":\"0\",\"examList\":[{\"id\":\"q1\","
+                + "\"content\":\"Jump?\",\"examItems\":[{\"code\":\"A\"},{\"code\":\"B\"},{\"code\":\"C\"},{\"code\":\"D\"}]}]}}");
+        HomeTest.open(false, "customerLessonContent.action", 1); // the parent is signed in
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Server.settle();
+        c.get().findViewById(R.id.main_tab_info).performClick();
+        Server.settle();
+        int asked = Server.SERVER.requests().size();
+        c.get().findViewById(R.id.information_yexj).performClick();
+        c.pause().stop().destroy(); // the parent leaves before the questions come
+        Server.settle();
+        assertEquals(LB + "getExam.action", Server.SERVER.requests().get(asked).path);
     }
 
     /** Job 13: the growth helper shows the child's figures and sends new ones; odd input is refused. */
