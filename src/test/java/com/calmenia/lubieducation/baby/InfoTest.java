@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,6 +90,17 @@ public class InfoTest {
         assertEquals("32", last(LB + "addInfoFavorite.action").param("infoId"));
         // the list row shows the new comment count
         assertEquals("1", ((TextView) row.findViewById(R.id.information_jyzx_list_item_comment_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCommentBoxHintShowsTheWriteIcon() {
+        Server.SERVER.put(LB + "getByIdEducInfo.action", "{\"success\":\"1\",\"EducationDto\":{\"id\":\"32\",\"name\":\"Eat well\","
+                + "\"contentStr\":\"Fruit first\",\"comments\":\"0\",\"favoriteFlag\":\"0\",\"commentList\":[]}}");
+        InformationJYZXDetail d = Robolectric.buildActivity(InformationJYZXDetail.class, new Intent().putExtra("id", "32")).setup().get();
+        Server.settle();
+        Spanned hint = (Spanned) ((EditText) d.findViewById(R.id.information_jyzx_detail_et)).getHint();
+        ImageSpan icon = hint.getSpans(0, hint.length(), ImageSpan.class)[0];
+        assertEquals(R.drawable.editebut, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
