@@ -62,15 +62,17 @@ public class SchedulePopupAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             T entry = mDatas.get(position);
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
             // Set only for CourseInfo entries. A null or malformed color makes Color.parseColor
-            // throw, and the catch below then skips the rest of the binding, including the click
-            // listener.
+            // throw, and the catch below then skips the rounded background; the click listener and
+            // the cleared background are already this entry's, so a recycled row keeps nothing of
+            // the previous one.
             String colorString = null;
             if (entry instanceof CourseInfo) {
                 colorString = onBindCourse(entry,holder);
             }
+            onClickListener(entry, holder);
+            holder.rala_recycle.setBackgroundDrawable(null);
             holder.rala_recycle.setGravity(Gravity.CENTER);
             WidgetTools.WT_TextView.setBackgroundRounded(mContext,80, 200, holder.rala_recycle,Color.parseColor(colorString),6);
-            onClickListener(entry, holder);
 
         } catch (Exception e) {
             e.printStackTrace();
