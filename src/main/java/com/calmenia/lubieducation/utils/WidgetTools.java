@@ -188,6 +188,7 @@ public class WidgetTools {
 		public static void hideNoDataView() {
 			if (windowManager != null && mView != null) {
 				windowManager.removeView(mView);
+				mView = null;
 			}
 		}
 	}
