@@ -115,6 +115,10 @@ public class EMChatManager {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     public EMChatOptions getChatOptions() {
         return chatOptions;
     }

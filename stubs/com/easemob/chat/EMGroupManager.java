@@ -20,6 +20,10 @@ public class EMGroupManager {
         }
     }
 
+    public void removeGroupChangeListener(GroupChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** An invitation from another user comes only through here (tests use it): the listeners hear of it as from the SDK. */
     public void receiveInvitation(String groupId, String inviter, String groupName, String reason) {
         for (GroupChangeListener listener : new ArrayList<GroupChangeListener>(listeners)) {

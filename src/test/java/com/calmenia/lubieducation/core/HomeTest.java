@@ -180,6 +180,23 @@ public class HomeTest {
     }
 
     @Test
+    public void closedHomeNoLongerHandlesGroupEvents() {
+        ActivityController<HomeActivity> second = Robolectric.buildActivity(HomeActivity.class, home().getIntent()).setup();
+        Server.settle();
+        EMGroupManager.getInstance().receiveInvitation("g78", "10000009", "Maths", "");
+        long open = refreshes();
+        second.pause().stop().destroy();
+        EMGroupManager.getInstance().receiveInvitation("g78", "10000009", "Maths", "");
+        // each home still open refreshes once more; the closed one no longer does
+        assertEquals(open - 1, refreshes() - open);
+    }
+
+    private static long refreshes() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.calmenia.lubieducation.action.refresh".equals(i.getAction())).count();
+    }
+
+    @Test
     public void homeClosedForARemovedAccountLeavesTheManagedScreens() {
         Intent removed = new Intent(home().getIntent()).putExtra("account_removed", true);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, removed).setup();

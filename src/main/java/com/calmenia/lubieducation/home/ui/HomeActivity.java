@@ -592,9 +592,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         // setContactListener监听联系人的变化等
         EMContactManager.getInstance().setContactListener(new MyContactListener());
         // 注册连接监听
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         // 注册群聊相关的listener
-        EMGroupManager.getInstance().addGroupChangeListener(new MyGroupChangeListener());
+        groupChangeListener = new MyGroupChangeListener();
+        EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
         // The Easemob SDK is told the UI is ready only after every receiver and listener above is
         // registered. Messages it delivers from then on have a place to go.
         EMChat.getInstance().setAppInited();
@@ -993,6 +995,12 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private NewMessageBroadcastReceiver msgReceiver;
 
+    /**
+     * 连接与群聊监听器，销毁时移除
+     */
+    private MyConnectionListener connectionListener;
+    private MyGroupChangeListener groupChangeListener;
+
 
     /**
      * 释放音效并注销广播
@@ -1025,6 +1033,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             unregisterReceiver(mDateTimeChangeBroadcast);
         } catch (Exception e) {
         }
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
     }
 
     /**
