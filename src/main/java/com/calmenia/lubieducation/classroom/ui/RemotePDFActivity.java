@@ -72,8 +72,10 @@ public class RemotePDFActivity extends BaseFragmentActivity {
 		super.onDestroy();
 	}
 
-	public static void open(Context context) {
+	public static void open(Context context, String linkUrl, String title) {
 		Intent intent = new Intent(context, RemotePDFActivity.class);
+		intent.putExtra("imageLinkUrl", linkUrl);
+		intent.putExtra("title", title);
 		context.startActivity(intent);
 	}
 
