@@ -1,5 +1,6 @@
 package com.calmenia.lubieducation.mall.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -119,11 +120,12 @@ public class OrderUnFetchFragment extends BaseFragment implements View.OnClickLi
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // The screen may have been left during the wait.
-                    if (getActivity() == null) {
+                    // The screen may have been left during the wait. The activity is read once: the fragment can be detached between two reads.
+                    Activity activity = getActivity();
+                    if (activity == null) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             httpData();
