@@ -113,6 +113,23 @@ public class TrainTest {
     }
 
     @Test
+    public void anEmptyLaterPageKeepsTheCoursesFound() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "searchtrain.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":2},\"data\":[{"
+                + "\"courseId\":\"c7\",\"courseName\":\"Welding\"}]}");
+        TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class,
+                new Intent().putExtra("keyword", "weld")).setup().get();
+        Server.seen(search.findViewById(R.id.btn_train_course_search)).performClick();
+        Server.settle();
+        Server.SERVER.put(T + "searchtrain.json", "{\"status\":1,\"page\":{\"pageNo\":2,\"pageCount\":2},\"data\":[]}");
+        search.onLoadMoreDeal(2);
+        Server.settle();
+        assertEquals("2", last(T + "searchtrain.json").param("pageNow"));
+        assertEquals(2, search.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
     public void myAppointmentsAreListedAndOpened() {
         Server.SERVER.clear();
         Server.signIn("8");

@@ -287,7 +287,8 @@ public class TrainSearchActivity extends BaseRefreshActiviy implements View.OnCl
                     mlist.addAll(tempList);
                     bindRecyclerView(page);
                 } else {
-                    if (mlist != null) {
+                    // An empty later page (load-more) keeps the courses already found.
+                    if (mlist != null && (page == null || page.getPageNo() == 1 || isSelectMenu)) {
                         mlist.clear();
                     }
                     onFreashAllView();
