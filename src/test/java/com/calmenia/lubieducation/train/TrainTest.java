@@ -130,6 +130,25 @@ public class TrainTest {
     }
 
     @Test
+    public void aSecondSearchShowsItsOwnCourses() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "searchtrain.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":[{"
+                + "\"courseId\":\"c7\",\"courseName\":\"Welding\"}]}");
+        TrainSearchActivity search = Robolectric.buildActivity(TrainSearchActivity.class,
+                new Intent().putExtra("keyword", "weld")).setup().get();
+        Server.seen(search.findViewById(R.id.btn_train_course_search)).performClick();
+        Server.settle();
+        RecyclerView list = (RecyclerView) Server.seen(search.getRecyclerView());
+        Server.SERVER.put(T + "searchtrain.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":[{"
+                + "\"courseId\":\"c8\",\"courseName\":\"Baking\"}]}");
+        search.findViewById(R.id.btn_train_course_search).performClick();
+        Server.settle();
+        Server.seen(list);
+        assertEquals("Baking", ((TextView) list.getChildAt(0).findViewById(R.id.tv_train_course)).getText().toString());
+    }
+
+    @Test
     public void myAppointmentsAreListedAndOpened() {
         Server.SERVER.clear();
         Server.signIn("8");

@@ -277,6 +277,7 @@ public class TrainSearchActivity extends BaseRefreshActiviy implements View.OnCl
                     if (page != null) {
                         if (page.getPageNo() == 1) {
                             mlist.clear();
+                            onFreashAllView();
                         }
                     }
                     // 是选择切换展示课程
