@@ -199,4 +199,19 @@ public class TrainTest {
         assertEquals(CourseOrganization.class.getName(), next.getComponent().getClassName());
         assertEquals("c7", next.getStringExtra("courseId"));
     }
+
+    @Test
+    public void refreshingAnEmptiedCollectionEmptiesTheList() {
+        Server.SERVER.clear();
+        Server.signIn("8");
+        Server.SERVER.put(T + "querycollect.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":1},\"data\":[{"
+                + "\"tid\":\"k1\",\"courseId\":\"c7\",\"courseName\":\"Welding\"}]}");
+        MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        Server.settle();
+        Server.SERVER.put(T + "querycollect.json", "{\"status\":1,\"page\":{\"pageNo\":1,\"pageCount\":0},\"data\":[]}");
+        mine.onPullToRefreshDeal(1);
+        Server.settle();
+        assertEquals(0, mine.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, mine.getRecyclerView().getVisibility());
+    }
 }

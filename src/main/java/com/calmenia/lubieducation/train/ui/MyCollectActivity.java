@@ -184,11 +184,16 @@ public class MyCollectActivity extends BaseRefreshActiviy implements View.OnClic
                     List<TrainCourseBean> tempList=(ArrayList<TrainCourseBean>) response.getData();
                     if(tempList!=null && tempList.size()>0){
                         // A page-1 reply replaces the list, for pull-to-refresh, and later pages
-                        // append. An empty reply leaves the list unchanged, even for page 1.
+                        // append. An empty later page leaves the list unchanged.
                         if(pageBean!=null && 1 == pageBean.getPageNo()){
                             mlist.clear();
+                            onFreashAllView();
                         }
                         mlist.addAll(tempList);
+                    } else if(pageBean!=null && 1 == pageBean.getPageNo()){
+                        // An empty page 1: nothing is collected any more.
+                        mlist.clear();
+                        onFreashAllView();
                     }
                     bindRecyclerView(pageBean);
                 }
