@@ -89,10 +89,10 @@ public class FilesBrowseActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void SearchFileListAll(List<FilesBrowseBean> fileList) {
-						// On an empty result nothing is assigned, so mAdapter stays null, which
-						// the Complete handler checks for.
+						// The search has ended either way. On an empty result nothing is assigned,
+						// so mAdapter stays null, which the Complete handler checks for.
+						WidgetTools.WT_LoadingDialog.hideLoading();
 						if (fileList.size() != 0) {
-							WidgetTools.WT_LoadingDialog.hideLoading();
 							// This cast requires the callback to hand over an ArrayList.
 							mList = (ArrayList<FilesBrowseBean>) fileList;
 							mAdapter = new FileSelectorAdapter(
