@@ -38,6 +38,7 @@ import com.calmenia.lubieducation.softschedule.ui.PubResourceIndexActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceListActivity;
 import com.calmenia.lubieducation.softschedule.ui.PubResourceSecondActivity;
 import com.calmenia.lubieducation.softschedule.ui.RemindExamActivity;
+import com.calmenia.lubieducation.softschedule.ui.ResultsAnalysisActivity;
 import com.calmenia.lubieducation.softschedule.ui.ResultsInfoActivity;
 import com.calmenia.lubieducation.softschedule.ui.CallNameResult;
 import com.calmenia.lubieducation.softschedule.ui.CallNameSetting;
@@ -224,6 +225,22 @@ public class OldScheduleTest {
         assertTrue(rows((ListView) info.findViewById(R.id.ac_students)).contains("Li Lei"));
         assertEquals("g2", last("findScorePageList").param("groupId"));
         assertEquals("s1", last("findScorePageList").param("eventId"));
+    }
+
+    /** A class tapped in the old course's score analysis shows that class's scores, asked for by the course id. */
+    @Test
+    public void scoresFromCourseAnalysis() {
+        CourseInfo courseInfo = new CourseInfo();
+        courseInfo.setCourseId("c1");
+        course("classnamequery", "[{\"className\":\"Class 2\",\"groupId\":\"g2\"}]");
+        ResultsAnalysisActivity classes = open(ResultsAnalysisActivity.class, new Intent().putExtra("courseInfo", courseInfo));
+        ListView list = (ListView) classes.findViewById(R.id.ac_students);
+        assertTrue(rows(list).contains("Class 2"));
+        shadowOf(list).performItemClick(0);
+        course("findScorePageList", "{\"scoreMax\":\"98\",\"list\":[{\"realName\":\"Li Lei\",\"scoreFinal\":\"98\"}]}");
+        ResultsInfoActivity info = open(ResultsInfoActivity.class, shadowOf(classes).getNextStartedActivity());
+        assertTrue(rows((ListView) info.findViewById(R.id.ac_students)).contains("Li Lei"));
+        assertEquals("c1 g2", last("findScorePageList").param("eventId") + " " + last("findScorePageList").param("groupId"));
     }
 
     /** J11: adding a student to the roster refuses empty fields and sends the typed number and name. */

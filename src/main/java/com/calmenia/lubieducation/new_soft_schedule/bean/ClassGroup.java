@@ -47,6 +47,10 @@ public class ClassGroup implements Parcelable {
         return groupId;
     }
 
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
     public String getGroupName() {
         return groupName;
     }

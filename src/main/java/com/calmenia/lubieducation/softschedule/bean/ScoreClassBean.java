@@ -43,8 +43,16 @@ public class ScoreClassBean implements Parcelable {
         }
     };
 
+    public String getCourseId() {
+        return courseId;
+    }
+
     public void setCourseId(String courseId) {
         this.courseId = courseId;
+    }
+
+    public String getGroupId() {
+        return groupId;
     }
 
     public String getClassName() {

@@ -19,6 +19,7 @@ import com.calmenia.lubieducation.new_soft_schedule.bean.ClassGroup;
 import com.calmenia.lubieducation.new_soft_schedule.mydayview.Event;
 import com.calmenia.lubieducation.softschedule.adapter.ResultsInfoAdapter;
 import com.calmenia.lubieducation.softschedule.bean.ScoreBean;
+import com.calmenia.lubieducation.softschedule.bean.ScoreClassBean;
 import com.calmenia.lubieducation.softschedule.bean.ScoreClassInfoBean;
 import com.google.gson.reflect.TypeToken;
 
@@ -53,11 +54,18 @@ public class ResultsInfoActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_resultsinfo);
 		// Both values are read as Parcelables. A missing group is handled when the request is
-		// built. mEvent must be present, because the request reads its schedule id.
+		// built. The request reads mEvent's schedule id; the analysis list carries no event but a
+		// ScoreClassBean, whose course id is that schedule id and whose group id is the class.
 		Parcelable group = getIntent().getParcelableExtra("scoreclassName");
 		scoreClassBean = group instanceof ClassGroup ? (ClassGroup) group : null;
 		mEvent = getIntent().getParcelableExtra(
 				BaseScheduleDetailActivity.EXTRA_EVENT_KEY);
+		if (group instanceof ScoreClassBean) {
+			mEvent = new Event();
+			mEvent.setScheduleId(((ScoreClassBean) group).getCourseId());
+			scoreClassBean = new ClassGroup();
+			scoreClassBean.setGroupId(((ScoreClassBean) group).getGroupId());
+		}
 		initview();
 	}
 
