@@ -170,6 +170,17 @@ public class OldScheduleTest {
         assertEquals(1, shadowOf(add).getResultCode());
     }
 
+    /** With no terms yet, back leaves the term picker without returning a term. */
+    @Test
+    public void backFromEmptyTermList() {
+        StuCourseSetInfo info = new Gson().fromJson("{\"user\":{\"id\":\"t1\",\"semesterId\":\"1\"},\"termList\":[]}", StuCourseSetInfo.class);
+        YearTermSelect select = open(YearTermSelect.class, new Intent().putExtra("stuCourseSetInfo", info));
+        select.onBackPressed();
+        assertTrue(select.isFinishing());
+        assertEquals(1, shadowOf(select).getResultCode());
+        assertEquals(null, shadowOf(select).getResultIntent().getSerializableExtra("TermAndStartTime"));
+    }
+
     /** The term wheel's pick ("<学年> <学期>") is found in the local term table and sent as termType. */
     @Test
     public void termFromWheelIsSent() {

@@ -36,8 +36,8 @@ public class YearTermSelect extends BaseActivity implements View.OnClickListener
     private ListView mListView;
     private YearTermSelectorAdapter mAdapter;
     /**
-     * Stays 0 until an item is edited or selected, so backDo returns the first entry by default.
-     * backDo needs mList to be non-empty.
+     * Stays 0 until an item is edited or selected, so backDo returns the first entry by default,
+     * or none when mList is empty.
      */
     private int opLocation;
     private int lastLocation;
@@ -136,8 +136,10 @@ public class YearTermSelect extends BaseActivity implements View.OnClickListener
 
         Intent intent=new Intent(mContext,YearTermSelect.class);
         intent.putExtra("chooseType","3");
-        // Returns the entry at opLocation with result code 1.
-        intent.putExtra("TermAndStartTime",(Serializable)mList.get(opLocation));
+        // Returns the entry at opLocation with result code 1; an empty term list has none to return.
+        if (opLocation < mList.size()) {
+            intent.putExtra("TermAndStartTime",(Serializable)mList.get(opLocation));
+        }
         setResult(1,intent);
         AppActivityManager.getAppActivityManager().finishActivity();
 
