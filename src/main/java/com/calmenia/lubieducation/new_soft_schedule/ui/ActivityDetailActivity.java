@@ -530,11 +530,11 @@ public class ActivityDetailActivity extends BaseActivity implements BaseSchedule
         mEvent.setScheduleId(classRoomBean.getEventId());
         Date startDate = getDate(classRoomBean.getStartTime());
         if (startDate != null) {
-            mEvent.startTime = (int) startDate.getTime();
+            mEvent.startMillis = startDate.getTime();
         }
         Date stopDate = getDate(classRoomBean.getStopTime());
         if (stopDate != null) {
-            mEvent.endTime = (int) stopDate.getTime();
+            mEvent.endMillis = stopDate.getTime();
         }
         //活动轮播图
         mImages = new ArrayList<>();
