@@ -282,13 +282,18 @@ public class InformationYEXJViewPagerAdp extends PagerAdapter {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(BaseApplication.getContext(),R.string.system_network_error, Toast.LENGTH_SHORT).show();
-				mWaitDialog.dismiss(); 
+				if (mFragment.getActivity() != null) {
+					mWaitDialog.dismiss();
+				}
 				mAnswerList.clear();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				
+				// The screen may have been left while the request ran.
+				if (mFragment.getActivity() == null) {
+					return;
+				}
 				InfomationYEXJInfo info=gson.fromJson(responseInfo.result, InfomationYEXJInfo.class);
 				mWaitDialog.dismiss();
 				mFragment.openDrawer(info);

@@ -136,6 +136,26 @@ public class InfoTest {
         assertEquals(LB + "getExam.action", Server.SERVER.requests().get(asked).path);
     }
 
+    @Test
+    public void leavingWhileTheAnswersAreScoredDoesNotCrash() {
+        HomeTest.seedShell();
+        Server.SERVER.put(LB + "getExam.action", "{\"success\":\"1\",\"ExamDto\":{\"age\":\"3\",\"isExam\":\"0\",\"examList\":[{\"id\":\"q1\","
+                + "\"content\":\"Jump?\",\"examItems\":[{\"code\":\"A\"},{\"code\":\"B\"},{\"code\":\"C\"},{\"code\":\"D\"}]}]}}");
+        Server.SERVER.put(LB + "scoreExam.action", "{\"success\":\"1\",\"ExamDto\":{\"isExam\":\"1\",\"lessonList\":[]}}");
+        HomeTest.open(false, "customerLessonContent.action", 1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Server.settle();
+        c.get().findViewById(R.id.main_tab_info).performClick();
+        Server.settle();
+        c.get().findViewById(R.id.information_yexj).performClick();
+        Server.settle();
+        ViewPager questions = (ViewPager) page(c.get()).getView().findViewById(R.id.information_yexj_viewPager);
+        ((View) questions.getAdapter().instantiateItem(questions, 0)).findViewById(R.id.information_yejy_viewpager_item_b).performClick();
+        c.pause().stop().destroy(); // the parent leaves before the result comes
+        Server.settle();
+        assertEquals("101", last(LB + "scoreExam.action").param("code"));
+    }
+
     /** Job 13: the growth helper shows the child's figures and sends new ones; odd input is refused. */
     @Test
     public void growthHelperSendsHeightAndWeight() {
