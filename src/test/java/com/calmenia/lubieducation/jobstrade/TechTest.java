@@ -190,6 +190,24 @@ public class TechTest {
     }
 
     @Test
+    public void aFileListWithoutFilterOpenedOverAHomeworkListShowsEveryFile() throws Exception {
+        File folder = java.nio.file.Files.createTempDirectory("sdcard").toFile();
+        java.nio.file.Files.write(new File(folder, "song.mp3").toPath(), "a".getBytes());
+        CollectFileListActivity.currentPath = folder.getPath();
+        Activity homework = Robolectric.buildActivity(CollectFileListActivity.class, new Intent().putExtra("choosenum", "0")
+                .putExtra("flagactivity", "TaskUpLoadActivity").putExtra("types", 2)).setup().get();
+        org.robolectric.android.controller.ServiceController<FileService> service = Robolectric.buildService(
+                FileService.class, shadowOf(homework).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        assertTrue(!texts(homework).contains("song"));
+        Activity all = Robolectric.buildActivity(CollectFileListActivity.class, new Intent().putExtra("choosenum", "0")
+                .putExtra("flagactivity", "projectfragment")).setup().get();
+        service.withIntent(shadowOf(all).getNextStartedService()).startCommand(0, 2);
+        settle();
+        assertTrue(texts(all).contains("song"));
+    }
+
+    @Test
     public void aChatImageThatCouldNotBeSavedIsNotReportedSaved() throws Exception {
         java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(1);
         com.calmenia.lubieducation.ThinkCooApp.getInstance().setExecutorService(pool);

@@ -42,11 +42,11 @@ public class FileService extends Service implements ConstantValue{
 		super.onStart(intent, startId);
 		types = intent != null ? intent.getIntExtra("types", 0) : 0;
 		
-		// Type 0 leaves extensions as an earlier start set it. On a new service it is null, which
-		// means no filter. Type 3 uses the same list as type 2.
+		// Type 0 clears extensions, which means no filter, also when an earlier start set one.
+		// Type 3 uses the same list as type 2.
 		switch (types) {
 		case 0:
-			
+			extensions = null;
 			break;
 		case 1:
 			extensions = FileTypes.KEJIAN.value();
