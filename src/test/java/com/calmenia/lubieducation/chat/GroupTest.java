@@ -201,6 +201,26 @@ public class GroupTest {
         assertEquals("Join us", last("invitenewfriends.json").param("content"));
     }
 
+    /** J6: the owner's remove tile puts the delete mark on every member's tile, the first one too. */
+    @Test
+    public void removeTileMarksEveryMember() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("6");
+        group.setGroupName("Chess");
+        group.setOldUserId("8");
+        ArrayList<ResponseGroupMemberList> members = new ArrayList<ResponseGroupMemberList>();
+        for (String id : new String[] {"9", "10"}) {
+            members.add(new ResponseGroupMemberList());
+            members.get(members.size() - 1).setUserId(id);
+        }
+        GroupMemberManageForGridActivity manage = Robolectric.buildActivity(GroupMemberManageForGridActivity.class,
+                new Intent().putExtra("gropuInfo", group).putExtra("groupMembers", members)).setup().get();
+        FindFriendsTest.row(manage, 3).findViewById(R.id.ac_group_member_usericon).performClick(); // the remove tile
+        Server.settle();
+        assertEquals(View.VISIBLE, FindFriendsTest.row(manage, 0).findViewById(R.id.ac_group_member_delete).getVisibility());
+    }
+
     /** J6: a member with no remark, circle nick or real name is shown by his own chat id, not the viewer's. */
     @Test
     public void memberWithoutANameShowsHisOwnId() {

@@ -207,9 +207,9 @@ public class GroupMemberManageForGridAdapter
 					} else {
 						isModifyStatus = true;
 					}
-					// With 6 entries this reports positions 1 to 5 as removed; the data list
-					// itself is not changed.
-					notifyItemRangeRemoved(1, getDatas().size() - 1);
+					// Every tile is bound again: members show or hide their delete mark, and the
+					// remove tile swaps its icon; the data list itself is not changed.
+					notifyDataSetChanged();
 				}
 				break;
 			}
