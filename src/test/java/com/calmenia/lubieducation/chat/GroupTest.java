@@ -201,9 +201,9 @@ public class GroupTest {
         assertEquals("Join us", last("invitenewfriends.json").param("content"));
     }
 
-    /** J6: the owner's remove tile puts the delete mark on every member's tile, the first one too. */
+    /** J6: the owner's remove tile marks every member's tile, the first one too, and two members go one after the other. */
     @Test
-    public void removeTileMarksEveryMember() {
+    public void removeTileMarksEveryMemberAndTwoAreRemovedInARow() {
         ChatTest.signIn();
         GropuInfoResponse group = new GropuInfoResponse();
         group.setGroupId("6");
@@ -219,6 +219,12 @@ public class GroupTest {
         FindFriendsTest.row(manage, 3).findViewById(R.id.ac_group_member_usericon).performClick(); // the remove tile
         Server.settle();
         assertEquals(View.VISIBLE, FindFriendsTest.row(manage, 0).findViewById(R.id.ac_group_member_delete).getVisibility());
+        Server.SERVER.put("/m/QECHART_PREFIX/exitcirle.json", "{\"status\":1,\"msg\":\"ok\"}");
+        for (String id : new String[] {"9", "10"}) { // each time the first tile
+            FindFriendsTest.row(manage, 0).findViewById(R.id.ac_group_member_delete).performClick();
+            Server.settle();
+            assertEquals(id, last("exitcirle.json").param("friendId"));
+        }
     }
 
     /** J6: a member with no remark, circle nick or real name is shown by his own chat id, not the viewer's. */

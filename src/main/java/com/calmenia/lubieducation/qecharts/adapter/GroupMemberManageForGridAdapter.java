@@ -70,7 +70,7 @@ public class GroupMemberManageForGridAdapter
 						if (position == getDatas().size() - 2) {// 加人
 							onHideView(itemHolder);
 							itemHolder.usericon.setImageResource(R.drawable.ac_chat_member_add);
-							itemHolder.usericon.setOnClickListener(new MOnClickListener(position,
+							itemHolder.usericon.setOnClickListener(new MOnClickListener(itemHolder,
 									1));
 						} else if (position == getDatas().size() - 1) {// 移除
 							// With isHideDelete the last entry gets neither the remove icon nor
@@ -83,14 +83,14 @@ public class GroupMemberManageForGridAdapter
 									itemHolder.usericon.setImageResource(R.drawable.ac_chat_member_sub);
 								}
 								itemHolder.usericon.setOnClickListener(new MOnClickListener(
-										position, 2));
+										itemHolder, 2));
 							}
 						} else {
 							onBindStandardItem(itemHolder, bean, position);
 						}
 						// The type passed here does not matter for the delete view: onClick routes
 						// by view id.
-						itemHolder.delete.setOnClickListener(new MOnClickListener(position, 0));
+						itemHolder.delete.setOnClickListener(new MOnClickListener(itemHolder, 0));
 					} else {
 						onBindStandardItem(itemHolder, bean, position);
 					}
@@ -126,7 +126,7 @@ public class GroupMemberManageForGridAdapter
 		onBindNameView(holder, bean);
 		NetConfig.getInstance().displayImage(1, bean.getImager(),
 				holder.usericon);
-		holder.usericon.setOnClickListener(new MOnClickListener(position, 0));
+		holder.usericon.setOnClickListener(new MOnClickListener(holder, 0));
 	}
 
 	private void onBindNameView(ItemViewHolder holder, ResponseGroupMemberList bean) {
@@ -171,14 +171,16 @@ public class GroupMemberManageForGridAdapter
 	}
 
 	class MOnClickListener implements View.OnClickListener {
-		private int mPosition;
+		// The tile's holder, not its position when bound: a member removed before it moves it up
+		// without binding it again.
+		private RecyclerView.ViewHolder mHolder;
 		/**
 		 * 0 点击item 1 点击加号增加人员 2 点击减号删除人员
 		 */
 		private int mType = 0;
 
-		MOnClickListener(int position, int type) {
-			this.mPosition = position;
+		MOnClickListener(RecyclerView.ViewHolder holder, int type) {
+			this.mHolder = holder;
 			this.mType = type;
 		}
 
@@ -223,7 +225,7 @@ public class GroupMemberManageForGridAdapter
 			if (callBack == null) {
 				callBack = ThinkCooApp.getInstance().getAdapterViewItemcallBack();
 			}
-			callBack.itemOperation(status, null, mPosition, null);
+			callBack.itemOperation(status, null, mHolder.getLayoutPosition(), null);
 		}
 	}
 }
