@@ -92,8 +92,8 @@ public class ChatAllHistoryFragment extends BaseFragment {
     private DbUtils dbUtils;
 
     /**
-     * Only the two-argument constructor sets this; with the no-argument constructor it stays null
-     * and inputMethodManager is never created.
+     * The two-argument constructor sets this; with the no-argument constructor it is taken from
+     * the activity in onActivityCreated.
      */
     private Context context = null;
 
@@ -102,7 +102,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
 
     /**
      * The framework re-creates fragments through the empty constructor, so after re-creation
-     * context is null. The intent argument is not stored.
+     * context is only set in onActivityCreated. The intent argument is not stored.
      */
     @SuppressLint("ValidFragment")
     public ChatAllHistoryFragment(Intent intent, Context context) {
@@ -122,6 +122,9 @@ public class ChatAllHistoryFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Fetched before initView and setOnListener, whose handlers query it.
         dbUtils = DB.getDbUtils(0);
+        if (null == context) {
+            context = getActivity();
+        }
         if (null != context) {
             inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
