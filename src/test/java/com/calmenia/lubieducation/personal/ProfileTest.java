@@ -248,6 +248,25 @@ public class ProfileTest {
         assertEquals("Saved", toast());
     }
 
+    /** P1: the nation picked and the phone typed on the basic information screen go out with its save. */
+    @Test
+    public void basicInformationSendsThePickedNationAndTheTypedPhone() {
+        signIn();
+        MyBasicInformation basic = Robolectric.buildActivity(MyBasicInformation.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBasicInformation.class).putExtra("fromflag", "MyUpdata")).setup().get();
+        for (int row : new int[] {R.id.rl_birthday, R.id.rl_educational, R.id.rl_national}) {
+            basic.findViewById(row).performClick();
+            pick();
+        }
+        ((EditText) basic.findViewById(R.id.tv_phone_contex)).setText("13900000001");
+        Server.SERVER.put("/m/PERSONAL_MSG_PREFIX/updatePersonInfo.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"Saved\"}");
+        basic.findViewById(R.id.tv_titleComplete).performClick();
+        Server.settle();
+        String data = last("updatePersonInfo.json").param("data");
+        assertTrue(data, data.contains("\"nation\":\"1\"") && data.contains("\"personalPhone\":\"13900000001\""));
+        assertEquals("Saved", toast());
+    }
+
     @Test
     public void areaIsPickedAndIdentityScreenCloses() {
         signIn();

@@ -17,6 +17,12 @@ public class PersonInfo extends BaseBean {
     private String graduationSchool;
     private String major;
     private String highestEducationNameCode;
+    private String maritalStatus;
+    private String nation;
+    private String politicalStatus;
+    private String birthPlace;
+    private String birthStreet;
+    private String personalPhone;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -64,5 +70,29 @@ public class PersonInfo extends BaseBean {
 
     public void setHighestEducationNameCode(String highestEducationNameCode) {
         this.highestEducationNameCode = highestEducationNameCode;
+    }
+
+    public void setMaritalStatus(String maritalStatus) {
+        this.maritalStatus = maritalStatus;
+    }
+
+    public void setNation(String nation) {
+        this.nation = nation;
+    }
+
+    public void setPoliticalStatus(String politicalStatus) {
+        this.politicalStatus = politicalStatus;
+    }
+
+    public void setBirthPlace(String birthPlace) {
+        this.birthPlace = birthPlace;
+    }
+
+    public void setBirthStreet(String birthStreet) {
+        this.birthStreet = birthStreet;
+    }
+
+    public void setPersonalPhone(String personalPhone) {
+        this.personalPhone = personalPhone;
     }
 }

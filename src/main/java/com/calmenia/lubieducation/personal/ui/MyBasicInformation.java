@@ -347,6 +347,14 @@ public class MyBasicInformation extends BaseActivity implements View.OnClickList
         personInfo.setMajor(personal_xlstudy_zhuanyuan_text.getText().toString().trim());
         personInfo.setMyAddress(tv_domicile_context.getText().toString());
         personInfo.setProvince(tv_domicile_context.getText().toString());
+        // Sent under the names the profile gives them: the codes picked (in the tags), the birth
+        // place code returned by the area picker (else the stored one), and the phone typed.
+        personInfo.setMaritalStatus(((String)tv_ismarryed.getTag()).trim());
+        personInfo.setNation(((String)tv_national.getTag()).trim());
+        personInfo.setPoliticalStatus(((String)tv_politicalLandscape.getTag()).trim());
+        personInfo.setBirthPlace(TextUtils.isEmpty(birth_citycode) ? (String)tv_birthAddress.getTag() : birth_citycode);
+        personInfo.setBirthStreet(detailAddrBir);
+        personInfo.setPersonalPhone(tv_phone_contex.getText().toString().trim());
         String data = new Gson().toJson(personInfo);
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("data", data);
