@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J11: a message arrives: its notice, and the unread count on the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,21 @@ public class RuntimeTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10000009", chat.getStringExtra("username"));
+    }
+
+    /** J11: the only conversation, deleted on another screen (its group left), leaves the chat tab on return. */
+    @Test
+    public void onlyConversationDeletedElsewhereLeavesTheChatTab() {
+        ChatTest.signIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        EMChatManager.getInstance().receiveMessage(incoming("10000009", "hello?"));
+        controller.get().findViewById(R.id.index_include_kuaiXin).performClick();
+        Server.settle();
+        ListView list = (ListView) controller.get().findViewById(R.id.ac_chat_history_list);
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
+        EMChatManager.getInstance().deleteConversation("10000009", false, true);
+        controller.pause().resume();
+        Server.settle();
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
     }
 }

@@ -328,8 +328,9 @@ public class ChatAllHistoryFragment extends BaseFragment {
             mListView.setAdapter(adapter);
         }
         List<EMConversation> conversationLists = loadConversationsWithRecentChat();
-        // A null or empty result leaves the previously shown conversations unchanged.
-        if (null != conversationLists && conversationLists.size() > 0) {
+        // A null result leaves the previously shown conversations unchanged; an empty one empties
+        // the list, so the last conversation deleted elsewhere (a group left) goes too.
+        if (null != conversationLists) {
             if (!conversationList.isEmpty()) {
                 conversationList.clear();
             }
