@@ -356,10 +356,11 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.ac_layout_collect_voice_infor:
-                // The voice area is disabled from onPrepared until onCompletion, so a click only
-                // reaches here when nothing is playing. With an existing player, seeking to 0 is
-                // what restarts it: the seek-complete listener calls start() once the position is
-                // 0 and playback is stopped. Without a player, a new one is built.
+                // The voice area is disabled from onPrepared until onCompletion or an error, so a
+                // click only reaches here when nothing is playing. With an existing player, seeking
+                // to 0 is what restarts it: the seek-complete listener calls start() once the
+                // position is 0 and playback is stopped. Without a player (none yet, or the failed
+                // one dropped), a new one is built.
                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                     mediaPlayer.seekTo(0);
                 } else {
@@ -476,11 +477,19 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        // Returning false makes MediaPlayer also call the completion listener.
-                        // That re-enables the voice area and resets the progress bar and label
-                        // after replay() runs.
-                        replay(path[0]);
-                        return false;
+                        // The failed player and its Wi-Fi lock are released, not rebuilt at once:
+                        // a file that can't be played would fail again without end. The voice
+                        // area's next click builds a new player. Released, the player calls no
+                        // completion listener, so its reset is done here, the timer stopped first
+                        // as it reads the player.
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
+                        releaseAudioView();
+                        ac_layout_collect_voice_infor.setEnabled(true);
+                        msgHandler.sendEmptyMessage(2);
+                        Toast.makeText(CollectDetails.this, "播放失败", Toast.LENGTH_SHORT).show();
+                        return true;
                     }
                 });
                 mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -556,7 +565,8 @@ public class CollectDetails extends BaseActivity implements View.OnClickListener
             }
         };
         // Polls the player every 100 ms, starting immediately. Each new playback creates a fresh
-        // Timer. Only msgHandler's what = 2 branch and releaseAudioView cancel it.
+        // Timer. Only msgHandler's what = 2 branch, the player's error listener and
+        // releaseAudioView cancel it.
         mTimer.schedule(mTimerTask, 0, 100);
     }
 
