@@ -227,6 +227,28 @@ public class GroupTest {
         }
     }
 
+    /** J6: once the owner taps the remove tile, a member's tile that held the add or remove tile still shows his name. */
+    @Test
+    public void everyMemberKeepsHisNameWhenTheRemoveTileIsTapped() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("6");
+        group.setGroupName("Chess");
+        group.setOldUserId("8");
+        ArrayList<ResponseGroupMemberList> members = new ArrayList<ResponseGroupMemberList>();
+        for (String id : new String[] {"9", "10", "11", "12"}) {
+            members.add(new ResponseGroupMemberList());
+            members.get(members.size() - 1).setUserId(id);
+        }
+        GroupMemberManageForGridActivity manage = Robolectric.buildActivity(GroupMemberManageForGridActivity.class,
+                new Intent().putExtra("gropuInfo", group).putExtra("groupMembers", members)).setup().get();
+        FindFriendsTest.row(manage, 5).findViewById(R.id.ac_group_member_usericon).performClick(); // the remove tile
+        Server.settle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, FindFriendsTest.row(manage, i).findViewById(R.id.ac_group_member_name).getVisibility());
+        }
+    }
+
     /** J6: a member with no remark, circle nick or real name is shown by his own chat id, not the viewer's. */
     @Test
     public void memberWithoutANameShowsHisOwnId() {

@@ -123,6 +123,8 @@ public class GroupMemberManageForGridAdapter
 		} else {
 			holder.delete.setVisibility(View.INVISIBLE);
 		}
+		// A holder last used for the add or remove tile has its name hidden.
+		holder.name.setVisibility(View.VISIBLE);
 		onBindNameView(holder, bean);
 		NetConfig.getInstance().displayImage(1, bean.getImager(),
 				holder.usericon);
