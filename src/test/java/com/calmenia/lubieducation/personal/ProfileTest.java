@@ -280,4 +280,20 @@ public class ProfileTest {
         identity.findViewById(R.id.img_back).performClick();
         assertTrue(identity.isFinishing());
     }
+
+    static MyUpdata field(int code, String context) {
+        return Robolectric.buildActivity(MyUpdata.class, new Intent(RuntimeEnvironment.getApplication(), MyUpdata.class)
+                .putExtra("code", code).putExtra("context", context)).setup().get();
+    }
+
+    @Test
+    public void tooLongSchoolNameKeepsTheFieldOpen() {
+        signIn();
+        MyUpdata edit = field(MyUpdata.SCHOOL_NAME, "");
+        ((EditText) edit.findViewById(R.id.edit_content)).setText("Northern Lake University of Science");
+        edit.findViewById(R.id.tv_titleComplete).performClick();
+        assertEquals("您输入的学校名称过长", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+    }
+
 }

@@ -553,15 +553,16 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
                    setResult(1, intent);
                    break;
             case SCHOOL_NAME:
-            	   // The empty check returns early and keeps the screen open. The same pattern
-            	   // repeats in every text case below. The length limit is 30 characters, except
-            	   // the trade title, which is limited to 15.
+            	   // The empty and too-long checks return early and keep the screen open with the
+            	   // text. The same pattern repeats in every text case below. The length limit is
+            	   // 30 characters, except the trade title, which is limited to 15.
             	   if(TextUtils.isEmpty(edit_content.getText().toString())){
             		   Toast.makeText(this, "请输入学校名称", Toast.LENGTH_SHORT).show();
             		   return;
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的学校名称过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                //学校名称          
                    Intent i4 = new Intent(this, StudyState.class);
@@ -578,6 +579,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的院系名称过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                //院系名称          
                    Intent i5 = new Intent(this, StudyState.class);
@@ -594,6 +596,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的专业名称过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                //专业名称          
                    Intent i6 = new Intent(this, StudyState.class);
@@ -610,6 +613,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的班级名称过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                    //班级名称          
                    Intent i7 = new Intent(this, StudyState.class);
@@ -626,6 +630,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
                 if(edit_content.getText().toString().length()>30){
                 	 Toast.makeText(this, "您输入的班号过长", Toast.LENGTH_SHORT).show();
+                	 return;
              	   }else{
                 //班号          
                    Intent i8 = new Intent(this, StudyState.class);
@@ -642,6 +647,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
           	   }
                 if(edit_content.getText().toString().length()>30){
                  Toast.makeText(this, "您输入的职位名称过长", Toast.LENGTH_SHORT).show();
+                 return;
           	   }else{
                 //职位名称          
                 Intent i9 = new Intent(this, StudyState.class);
@@ -658,6 +664,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
                 if(edit_content.getText().toString().length()>30){
                 	 Toast.makeText(this, "您输入的学历学位过长", Toast.LENGTH_SHORT).show();
+                	 return;
             	   }else{
                 //学历
                 Intent i10 = new Intent(this, StudyState.class);
@@ -674,6 +681,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
 	           	   }
                 if(edit_content.getText().toString().length()>30){
                 	Toast.makeText(this, "您输入的所在地区过长", Toast.LENGTH_SHORT).show();
+                	return;
 	           	   }else{
                 //所在地区
                 Intent i11 = new Intent(this, StudyState.class);
@@ -690,6 +698,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
               	   }
                 if(edit_content.getText().toString().length()>30){
                 	Toast.makeText(this, "您输入的开始时间过长", Toast.LENGTH_SHORT).show();
+                	return;
               	   }else{
                 //开始时间
                 Intent i12 = new Intent(this, StudyState.class);
@@ -706,6 +715,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
                	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的单位名称过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                 //单位
                 Intent i13 = new Intent(this, StudyState.class);
@@ -722,6 +732,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
 	           	   }
                 if(edit_content.getText().toString().length()>30){
                 	Toast.makeText(this, "您输入的部门名称过长", Toast.LENGTH_SHORT).show();
+                	return;
 	           	   }else{
                 //部门名称
                 Intent i14 = new Intent(this, StudyState.class);
@@ -738,6 +749,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的科室名称过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                 //科室
                 Intent i15 = new Intent(this, StudyState.class);
@@ -754,6 +766,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的小组名称过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                 //小组
                 Intent i16 = new Intent(this, StudyState.class);
@@ -770,6 +783,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, "您输入的工号过长", Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                 //工号
                 Intent i17 = new Intent(this, StudyState.class);
@@ -786,6 +800,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
           	   }
           	   if(edit_content.getText().toString().length()>30){
           		   Toast.makeText(this, "您输入的行业方向过长", Toast.LENGTH_SHORT).show();
+          		   return;
           	   }else{
                 //行业方向
                 Intent i18 = new Intent(this, StudyState.class);
@@ -802,6 +817,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
           	   }
           	   if(edit_content.getText().toString().length()>30){
           		   Toast.makeText(this, R.string.personal_quarters_toolong, Toast.LENGTH_SHORT).show();
+          		   return;
           	   }else{
                 //岗位
                 Intent i19 = new Intent(this, StudyState.class);
@@ -818,6 +834,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
             	   }
             	   if(edit_content.getText().toString().length()>30){
             		   Toast.makeText(this, R.string.personal_position_toolong, Toast.LENGTH_SHORT).show();
+            		   return;
             	   }else{
                 //职务
                 Intent i20 = new Intent(this, StudyState.class);
@@ -834,6 +851,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
           	   }
           	   if(edit_content.getText().toString().length()>30){
           		   Toast.makeText(this, R.string.personal_jobtitle_toolong, Toast.LENGTH_SHORT).show();
+          		   return;
           	   }else{
                 //职称
                 Intent i21 = new Intent(this, StudyState.class);
@@ -850,6 +868,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_area_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 //地址
                 Intent i22 = new Intent(this, StudyState.class);
@@ -866,6 +885,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_xx_address_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 //详细地址
                 Intent i23 = new Intent(this, StudyState.class);
@@ -883,6 +903,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_shouyu_danwen_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i24 = new Intent(this, HarvestAdd.class);
                 i24.putExtra("stringFlag", "26");
@@ -899,6 +920,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_shouyu_time_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i25 = new Intent(this, HarvestAdd.class);
                 i25.putExtra("stringFlag", "27");
@@ -915,6 +937,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_mingcheng_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i26 = new Intent(this, HarvestAdd.class);
                 i26.putExtra("stringFlag", "28");
@@ -931,6 +954,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_jibie_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i27 = new Intent(this, HarvestAdd.class);
                 i27.putExtra("stringFlag", "29");
@@ -947,6 +971,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_paiming_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i28 = new Intent(this, HarvestAdd.class);
                 i28.putExtra("stringFlag", "30");
@@ -962,6 +987,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>15){
              		   Toast.makeText(this, R.string.personal_biaoti_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i29 = new Intent(this, HarvestAdd.class);
                 i29.putExtra("stringFlag", "31");
@@ -979,6 +1005,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   // characters.
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_shangpin_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i30 = new Intent(this, HarvestAdd.class);
                 i30.putExtra("stringFlag", "32");
@@ -994,6 +1021,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_leibei_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i31 = new Intent(this, HarvestAdd.class);
                 i31.putExtra("stringFlag", "33");
@@ -1009,6 +1037,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_chengse_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i32 = new Intent(this, HarvestAdd.class);
                 i32.putExtra("stringFlag", "34");
@@ -1024,6 +1053,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_school_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i33 = new Intent(this, HarvestAdd.class);
                 i33.putExtra("stringFlag", "35");
@@ -1039,6 +1069,7 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
              	   }
              	   if(edit_content.getText().toString().length()>30){
              		   Toast.makeText(this, R.string.personal_address_toolong, Toast.LENGTH_SHORT).show();
+             		   return;
              	   }else{
                 Intent i34 = new Intent(this, HarvestAdd.class);
                 i34.putExtra("stringFlag", "36");
