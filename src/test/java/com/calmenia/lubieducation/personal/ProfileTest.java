@@ -296,4 +296,11 @@ public class ProfileTest {
         assertTrue(!edit.isFinishing());
     }
 
+    @Test
+    public void priceWithZeroAfterThePointCanBeTyped() {
+        signIn();
+        EditText price = (EditText) field(MyUpdata.TRADE_SELL_PRICE, "").findViewById(R.id.edit_content);
+        for (String key : new String[] {"1", "2", "3", "4", ".", "0", "5"}) price.append(key);
+        assertEquals("1,234.05", price.getText().toString());
+    }
 }

@@ -202,11 +202,13 @@ public class MyUpdata extends BaseActivity implements View.OnClickListener {
 						edit_content.setSelection(edit_content.getText().toString().length());
 					}else {
 					if(orStr.length()>0){
-					    // Groups thousands and keeps at most two decimals, with trailing zeros
-					    // dropped. Examples: 1234567 shows as "1,234,567", 1234.567 shows as
-					    // "1,234.57", and 1.50 shows as "1.5". The cursor is then moved to the end
-					    // of the new text.
+					    // Groups thousands and keeps at most two decimals, as many as were typed,
+					    // zeros included. Examples: 1234567 shows as "1,234,567", 1234.567 shows
+					    // as "1,234.57", and 1.0 stays "1.0" so that 1.05 can be typed. The cursor
+					    // is then moved to the end of the new text.
 					    DecimalFormat dec = new DecimalFormat("###,###.##"); 
+					    if(orStr.contains("."))
+					    	dec.setMinimumFractionDigits(Math.min(2, orStr.length() - orStr.indexOf(".") - 1));
 						 double nuber = Double.parseDouble(orStr);
                        String str = dec.format(nuber);
                        edit_content.setText(str);
