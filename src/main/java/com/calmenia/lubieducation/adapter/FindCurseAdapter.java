@@ -112,6 +112,9 @@ public class FindCurseAdapter extends BaseAdapter {
 		holder.type.setText(mLessonList.get(position).typeName);
 		holder.time.setText("时长：" + mLessonList.get(position).duration);
 		holder.updateTime.setText("更新日期:" + mLessonList.get(position).createTime);
+		boolean liked = "1".equals(mLessonList.get(position).favoriteFlag);
+		holder.likeCourse.setVisibility(liked ? View.GONE : View.VISIBLE);
+		holder.likedCourse.setVisibility(liked ? View.VISIBLE : View.GONE);
 		final ViewHolder viewHolder=holder;
 		holder.likedCourse.setOnClickListener(new View.OnClickListener() {
 			
@@ -182,7 +185,8 @@ public class FindCurseAdapter extends BaseAdapter {
 
 		HttpUtils httpUtils = new HttpUtils(5000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		String lessonId = mLessonList.get(position).id;
+		final FindCourseInfo.Lesson lesson = mLessonList.get(position);
+		String lessonId = lesson.id;
 		nowBabyId = SharePreferenceUtils.getNowBabyId(BaseApplication
 				.getContext());
 		userId = SharePreferenceUtils.getUserId(BaseApplication.getContext());
@@ -194,6 +198,7 @@ public class FindCurseAdapter extends BaseAdapter {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						lesson.favoriteFlag = "0";
 						holder.likedCourse.setVisibility(View.GONE);
 						holder.likeCourse.setVisibility(View.VISIBLE);
 						deleteFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/delLessonFavorite.action";
@@ -213,7 +218,8 @@ public class FindCurseAdapter extends BaseAdapter {
 
 		HttpUtils httpUtils = new HttpUtils(5000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		String lessonId = mLessonList.get(position).id;
+		final FindCourseInfo.Lesson lesson = mLessonList.get(position);
+		String lessonId = lesson.id;
 		nowBabyId = SharePreferenceUtils.getNowBabyId(BaseApplication
 				.getContext());
 		userId = SharePreferenceUtils.getUserId(BaseApplication.getContext());
@@ -225,6 +231,7 @@ public class FindCurseAdapter extends BaseAdapter {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						lesson.favoriteFlag = "1";
 						holder.likedCourse.setVisibility(View.VISIBLE);
 						holder.likeCourse.setVisibility(View.GONE);
 						addFavoriteUrl = "http://203.0.113.10:8080/lbjy-project/addLessonFavorite.action";

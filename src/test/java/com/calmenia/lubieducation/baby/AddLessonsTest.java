@@ -80,22 +80,30 @@ public class AddLessonsTest {
     public void eachFoundRowShowsItsOwnLessonsFavouriteMark() {
         SharePreferenceUtils.putUserId(BaseApplication.getContext(), "8");
         SharePreferenceUtils.putNowBabyId(BaseApplication.getContext(), "5");
-        Server.SERVER.put(LB + "infoFind.action", "{\"success\":\"1\",\"LessonBeanList\":[{\"id\":\"71\",\"name\":\"Dance song\","
-                + "\"favoriteFlag\":\"1\"},{\"id\":\"72\",\"name\":\"Art\",\"favoriteFlag\":\"0\"}]}");
+        String lessons = "{\"success\":\"1\",\"LessonBeanList\":[{\"id\":\"71\",\"name\":\"Dance song\","
+                + "\"favoriteFlag\":\"1\"},{\"id\":\"72\",\"name\":\"Art\",\"favoriteFlag\":\"0\"}]}";
+        Server.SERVER.put(LB + "infoFind.action", lessons);
+        Server.SERVER.put(LB + "getLessonSearch.action", lessons);
         Server.SERVER.put(LB + "delLessonFavorite.action", "{\"success\":\"1\"}");
         FindCourseActivity f = Robolectric.buildActivity(FindCourseActivity.class,
                 new Intent().putExtra("mFindDes", "song")).setup().get();
         Server.settle();
         GridView grid = (GridView) f.findViewById(R.id.gv_find_course);
-        View row = grid.getAdapter().getView(0, null, grid);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_find_course_like_yishoucang).getVisibility());
-        // the kept lesson's view, recycled for the other lesson, offers to keep it
-        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, row, grid).findViewById(R.id.iv_find_course_like).getVisibility());
-        // dropping the first lesson from favourites is still shown when its row comes back
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_find_course_like_yishoucang).performClick();
-        Server.settle();
-        assertEquals("71", last(LB + "delLessonFavorite.action").param("lessonId"));
-        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, row, grid).findViewById(R.id.iv_find_course_like).getVisibility());
+        // first the filtered lessons, then the same lessons found by the keyboard search
+        for (int search = 0; search < 2; search++) {
+            View row = grid.getAdapter().getView(0, null, grid);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.iv_find_course_like_yishoucang).getVisibility());
+            // the kept lesson's view, recycled for the other lesson, offers to keep it
+            assertEquals(View.VISIBLE, grid.getAdapter().getView(1, row, grid).findViewById(R.id.iv_find_course_like).getVisibility());
+            // dropping the first lesson from favourites is still shown when its row comes back
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_find_course_like_yishoucang).performClick();
+            Server.settle();
+            assertEquals("71", last(LB + "delLessonFavorite.action").param("lessonId"));
+            assertEquals(View.VISIBLE, grid.getAdapter().getView(0, row, grid).findViewById(R.id.iv_find_course_like).getVisibility());
+            ((EditText) f.findViewById(R.id.et_course_des)).setText("dance");
+            f.onEditorAction(null, android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH, null);
+            Server.settle();
+        }
     }
 
     @Test
