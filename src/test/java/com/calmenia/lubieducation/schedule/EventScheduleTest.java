@@ -299,6 +299,24 @@ public class EventScheduleTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
+    /** J2: a further time slot that repeats, with all its weekdays unchecked, is saved as a slot that does not repeat. */
+    @Test
+    public void editScheduleStopsRepeatOfFurtherSlot() {
+        long start = 1797000000000L;
+        SERVER.put("/m/COURSE_PREFIX/querySchedule.json", "{\"status\":1,\"msg\":\"ok\",\"data\":{\"scheduleId\":\"s1\",\"name\":\"Algebra\","
+                + "\"type\":1,\"isPublic\":\"0\",\"eventTimeList\":[{\"id\":\"t1\",\"startMillis\":" + start + ",\"endMillis\":" + (start + 3600_000L)
+                + ",\"allDay\":false,\"repeatType\":\"\"},{\"id\":\"t2\",\"startMillis\":" + start + ",\"endMillis\":" + (start + 28 * 86400_000L + 3600_000L)
+                + ",\"allDay\":false,\"repeatType\":\"1\"}]}}");
+        SERVER.put("/m/COURSE_PREFIX/updateSchedule.json", "{\"status\":1,\"msg\":\"ok\",\"data\":\"s1\"}");
+        AddEditScheduleActivity_New a = open(AddEditScheduleActivity_New.class,
+                AddEditScheduleActivity_New.getScheduleIntentWithEditMode(RuntimeEnvironment.getApplication(), "s1"));
+        ((ViewGroup) a.findViewById(R.id.ll_more_times)).getChildAt(0).findViewById(R.id.mon).performClick();
+        a.findViewById(R.id.tv_other).performClick();
+        Server.settle();
+        String slots = last("updateSchedule").param("eventTimeList");
+        assertTrue(slots, slots.endsWith(",\"repeatType\":\"\"}]"));
+    }
+
     /** J5: an event's classes are listed and open their members; a new class needs a name and sends school and name. */
     @Test
     public void classesAndMembers() {

@@ -311,14 +311,15 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
      * 获取当前卡片内开始和结束时分的设置结果
      */
     public EventTime getEventTimeFromUI() {
-        // The repeat type is written only when at least one weekday is checked.
+        // The end takes the deadline's date only when at least one weekday is checked; the repeat
+        // type is always written, empty when no weekday is checked.
         if (mRepeatWeekView.isRepeat()) {
             mEndTime.year = mDeadLineTime.year;
             mEndTime.month = mDeadLineTime.month;
             mEndTime.monthDay = mDeadLineTime.monthDay;
-            String repeatResult = Utils.getRepeatResult(mRepeatWeekView.getRepeatWeekList());
-            mEventTime.setRepeatType(repeatResult);
         }
+        String repeatResult = Utils.getRepeatResult(mRepeatWeekView.getRepeatWeekList());
+        mEventTime.setRepeatType(repeatResult);
         mEventTime.setAllDay(mAllDay);
         if (mAllDay) {
             mStartTime.hour = 0;
