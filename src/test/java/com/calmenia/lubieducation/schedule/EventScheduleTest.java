@@ -299,7 +299,7 @@ public class EventScheduleTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
-    /** J2: a further time slot that repeats, with all its weekdays unchecked, is saved as a slot that does not repeat. */
+    /** J2: a further time slot that repeats, with all its weekdays unchecked, is saved as a one-day slot that does not repeat. */
     @Test
     public void editScheduleStopsRepeatOfFurtherSlot() {
         long start = 1797000000000L;
@@ -314,7 +314,8 @@ public class EventScheduleTest {
         a.findViewById(R.id.tv_other).performClick();
         Server.settle();
         String slots = last("updateSchedule").param("eventTimeList");
-        assertTrue(slots, slots.endsWith(",\"repeatType\":\"\"}]"));
+        assertTrue(slots, slots.endsWith("{\"id\":\"t2\",\"startMillis\":" + start + ",\"endMillis\":" + (start + 3600_000L)
+                + ",\"location\":\"\",\"allDay\":false,\"repeatType\":\"\"}]"));
     }
 
     /** J5: an event's classes are listed and open their members; a new class needs a name and sends school and name. */

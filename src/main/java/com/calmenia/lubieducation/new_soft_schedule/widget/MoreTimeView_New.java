@@ -121,6 +121,13 @@ public class MoreTimeView_New extends FrameLayout implements RepeatWeekView.OnRe
         // RepeatWeekView reports only changes between repeating and not repeating, not every day
         // toggle.
         setEndDateRightState(repeatFlag);
+        // With no weekday left, the end keeps its time but moves from the last repeating day back
+        // to the start's date, which the end date label now shows.
+        if (!repeatFlag) {
+            mEndTime.year = mStartTime.year;
+            mEndTime.month = mStartTime.month;
+            mEndTime.monthDay = mStartTime.monthDay;
+        }
     }
 
 
