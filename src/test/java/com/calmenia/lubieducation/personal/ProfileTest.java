@@ -20,6 +20,10 @@ import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.calmenia.lubieducation.R;
 import com.calmenia.lubieducation.ThinkCooApp;
 import com.calmenia.lubieducation.common.db.DB;
+import com.calmenia.lubieducation.common.widget.wheelview.ScrollerNumberPicker;
+import com.calmenia.lubieducation.common.widget.wheelview.SelectItem;
+import com.calmenia.lubieducation.common.widget.wheelview.WheelConfig;
+import com.calmenia.lubieducation.utils.WidgetTools;
 import com.calmenia.lubieducation.home.ui.HomeActivity;
 import com.calmenia.lubieducation.personal.bean.PersonalUserInfo;
 import com.calmenia.lubieducation.Server;
@@ -302,5 +306,27 @@ public class ProfileTest {
         EditText price = (EditText) field(MyUpdata.TRADE_SELL_PRICE, "").findViewById(R.id.edit_content);
         for (String key : new String[] {"1", "2", "3", "4", ".", "0", "5"}) price.append(key);
         assertEquals("1,234.05", price.getText().toString());
+    }
+
+    /** A four-row linked picker (the area's three wheels and a fourth) writes the fourth wheel's row too. */
+    @Test
+    public void fourRowLinkedPickerKeepsTheFourthChoice() {
+        signIn();
+        ChooseBrithAndLiveActivity live = Robolectric.buildActivity(ChooseBrithAndLiveActivity.class).setup().get();
+        WheelConfig config = ThinkCooApp.getInstance().getWheelConfig();
+        config.setRowNum(4);
+        config.setLink(true);
+        config.setLinkStart(1);
+        config.setLinkEnd(3);
+        config.setJsonPath("json/area.json");
+        config.setView(live.findViewById(R.id.ac_text_choose_city));
+        config.setShow(true);
+        WidgetTools.WT_PopupWindow.showPwSelect(live);
+        SelectItem street = new SelectItem();
+        street.setName("Lake Road");
+        ((ScrollerNumberPicker) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.picker_fourth)).setData(new java.util.ArrayList<SelectItem>(java.util.Arrays.asList(street)));
+        pick();
+        assertEquals("北京市北京市东城区Lake Road", shown(live, R.id.ac_text_choose_city));
     }
 }

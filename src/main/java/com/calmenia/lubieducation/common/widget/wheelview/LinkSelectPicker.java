@@ -988,11 +988,12 @@ public class LinkSelectPicker extends LinearLayout {
 	 */
 	public List<SelectItem> getSelectData() {
 
-		// Holds the first three wheels' values in wheel order; the fourth wheel is not read.
+		// Holds the four wheels' values in wheel order, hidden wheels included.
 		List<SelectItem> items = new ArrayList<SelectItem>();
 		items.add(picker_first.getSelectedValue());
 		items.add(picker_second.getSelectedValue());
 		items.add(picker_third.getSelectedValue());
+		items.add(picker_fourth.getSelectedValue());
 		return items;
 	}
 
