@@ -292,4 +292,34 @@ public class GroupTest {
         assertEquals("9", last("exitcirle.json").param("friendId"));
         assertEquals(1, list.getAdapter().getCount());
     }
+
+    /** J6: a row swiped open and scrolled away leaves no other member's row open in its recycled view. */
+    @Test
+    public void swipedRowScrolledAwayLeavesNoOtherRowOpen() {
+        ChatTest.signIn();
+        GropuInfoResponse group = new GropuInfoResponse();
+        group.setGroupId("6");
+        group.setGroupName("Chess");
+        group.setOldUserId("8");
+        group.setGroupType("1");
+        StringBuilder members = new StringBuilder("{\"userId\":\"8\",\"realName\":\"Ann\"}");
+        for (int i = 10; i < 60; i++) members.append(",{\"userId\":\"").append(i).append("\",\"realName\":\"M").append(i).append("\"}");
+        Server.SERVER.put("/m/QECHART_PREFIX/groupmemberlist.json", "{\"status\":1,\"msg\":\"ok\",\"data\":[" + members + "]}");
+        GroupMemberManage manage = Robolectric.buildActivity(GroupMemberManage.class,
+                new Intent().putExtra("serializable_flag", group)).setup().get();
+        Server.settle();
+        ListView list = (ListView) Server.seen(manage.findViewById(R.id.ac_group_member_manage_lv));
+        View row = list.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, row.getTop() + 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 300, row.getTop() + 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, row.getTop() + 20, 0));
+        ViewGroup opened = (ViewGroup) row;
+        assertTrue(opened.getChildAt(opened.getChildCount() - 1).getTranslationX() < 0);
+        list.scrollListBy(list.getHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup shown = (ViewGroup) list.getChildAt(i);
+            assertEquals(list.getFirstVisiblePosition() + i + " open", 0f, shown.getChildAt(shown.getChildCount() - 1).getTranslationX(), 0f);
+        }
+    }
 }

@@ -47,6 +47,15 @@ public class SwipeListView extends ListView {
                 return true;
             }
         });
+        // 行视图被回收时先收起，免得复用它的另一行显示为滑开
+        setRecyclerListener(new RecyclerListener() {
+            @Override
+            public void onMovedToScrapHeap(View view) {
+                for (int i = openedFronts.size() - 1; i >= 0; i--) {
+                    if (openedFronts.valueAt(i).getParent() == view) close(openedFronts.keyAt(i));
+                }
+            }
+        });
     }
 
     public static void update2NoneMode(Class<?> adapterClass, int position) {
